@@ -1,0 +1,20 @@
+package com.melnodex.oldboy.ad.bean;
+
+import java.util.List;
+
+/**
+ * Groups stream slots under one enabled flag, weight and priority.
+ */
+public class StreamPosConfig implements Comparable {
+    public List<StreamIdPosData> positions;
+    public boolean enabled;
+    public float weight;
+    public int priority;
+
+    @Override
+    public int compareTo(Object o) {
+        AdPosData r = (AdPosData) o;
+        //升序排列
+        return Integer.compare(priority, r.priority);
+    }
+}

@@ -1,0 +1,6 @@
+package com.melnodex.oldboy.device.usb;
+
+/**
+ * Has no fields or methods.
+ */
+class UsbPlaceholder {}

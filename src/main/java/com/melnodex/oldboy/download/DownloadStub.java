@@ -1,0 +1,7 @@
+package com.melnodex.oldboy.download;
+
+/**
+ * Package-private class that declares no members.
+ */
+class DownloadStub {
+}

@@ -1,0 +1,30 @@
+package com.melnodex.oldboy.module.dialog;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.melnodex.oldboy.network.ApiEndpoints;
+
+/**
+ * 用户服务协议
+ */
+class PrivacyLinkClickListener implements View.OnClickListener {
+
+    final PrivacyDialog owner;
+
+    PrivacyLinkClickListener(PrivacyDialog privacyPolicyDialog) {
+        this.owner = privacyPolicyDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            String strUrl = ApiEndpoints.getServicePolicyUrl();
+            Uri uri = Uri.parse(strUrl);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            owner.activity.startActivity(intent);
+        } catch (Exception e) {
+        }
+    }
+}

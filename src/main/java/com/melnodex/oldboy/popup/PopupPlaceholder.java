@@ -1,0 +1,7 @@
+package com.melnodex.oldboy.popup;
+
+/**
+ * Holds no fields or methods.
+ */
+class PopupPlaceholder {
+}

@@ -1,0 +1,6 @@
+package com.melnodex.oldboy.service;
+
+/**
+ * Declares no members and is package-private.
+ */
+class ReservedPlaceholder {}

@@ -1,0 +1,7 @@
+package com.melnodex.oldboy.ui.base;
+
+/**
+ * Adds no members of its own to BaseSwipeTabFragment.
+ */
+public class BaseTabFrg extends BaseSwipeTabFragment {
+}

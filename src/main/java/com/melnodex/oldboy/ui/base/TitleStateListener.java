@@ -1,0 +1,18 @@
+package com.melnodex.oldboy.ui.base;
+
+import com.melnodex.oldboy.event.observer.SimpleObserver;
+import com.melnodex.oldboy.ui.controller.TitleController;
+
+/**
+ * Observer that keeps the title fragment for state-change notifications.
+ */
+class TitleStateListener extends SimpleObserver {
+    final BaseTitleFrg fragment;
+    TitleStateListener(BaseTitleFrg frg){
+        fragment=frg;
+    }
+    @Override
+    public void onStateChanged(boolean show) {
+        TitleController controller = fragment.titleController;
+    }
+}

@@ -1,0 +1,21 @@
+package com.melnodex.oldboy.ui.view.comment;
+
+import com.melnodex.base.utils.ToastUtils;
+import com.melnodex.oldboy.base.http.HttpError;
+import com.melnodex.oldboy.network.NetworkCallbacks;
+
+class PostDetailErrorCallback implements NetworkCallbacks.ErrorCallback {
+
+    final CommentDetailFragment.PostDetailOwner owner;
+
+    PostDetailErrorCallback(CommentDetailFragment.PostDetailOwner owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onError(HttpError httpError) {
+        // Network errors also dismiss loading first, then show a generic open-failed toast.
+        owner.fragment.dismissLoading();
+        ToastUtils.showToast("打开页面失败");
+    }
+}

@@ -1,0 +1,20 @@
+package com.melnodex.oldboy.ui.view.frg;
+
+import com.melnodex.oldboy.base.http.HttpError;
+import com.melnodex.oldboy.network.HttpCallback.ErrorCallback;
+import com.melnodex.oldboy.ui.base.StatusView;
+
+class GoodsErrorListener implements ErrorCallback {
+    final GoodsLoadRunnable task;
+    GoodsErrorListener(GoodsLoadRunnable task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onError(HttpError error) {
+        StatusView statusView = task.frg.stateView;
+        if (statusView != null) {
+            statusView.showEmpty();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.melnodex.oldboy.ui.view.frg;
+
+import android.support.v4.view.ViewPager;
+
+import com.melnodex.oldboy.thirdparty.umeng.Umeng;
+
+/**
+ * Forwards every pager callback to navIndicator so the tab strip follows swipes.
+ */
+class HomeFrgPageChangeListener implements ViewPager.OnPageChangeListener {
+    final HomeFrg homeFrg;
+
+    HomeFrgPageChangeListener(HomeFrg homeFrg) {
+        this.homeFrg = homeFrg;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        homeFrg.navIndicator.onPageScrollStateChanged(state);
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        homeFrg.navIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        homeFrg.navIndicator.onPageSelected(position);
+        // navTitles must hold an entry for every page position; the title is the analytics label.
+        Umeng.Ins_Analytics.sendEvent("home_nav_click", homeFrg.navTitles.get(position));
+    }
+}

@@ -1,0 +1,23 @@
+package com.melnodex.oldboy.ui.view.frg;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.melnodex.oldboy.event.EventDispatcher;
+import com.melnodex.oldboy.event.model.LoadMoreEvent;
+
+class PortraitLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
+    final PortraitRecommendFrg frg;
+
+    PortraitLoadMoreListener(PortraitRecommendFrg frg) {
+        this.frg = frg;
+    }
+
+    /**
+     * onLoadComplete(false) closes the load-more state; the next appendList call passes the real
+     * HasMore value. The request is keyed by the playing bean's mListUniqueCode.
+     */
+    @Override
+    public void onLoadMoreRequested() {
+        this.frg.onLoadComplete(false);
+        EventDispatcher.post(new LoadMoreEvent(this.frg.currentBean.mListUniqueCode));
+    }
+}

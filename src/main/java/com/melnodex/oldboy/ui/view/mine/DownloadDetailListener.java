@@ -1,0 +1,46 @@
+package com.melnodex.oldboy.ui.view.mine;
+
+import com.melnodex.oldboy.app.listener.SimpleDownloadListener;
+import com.melnodex.oldboy.data.CommonBean;
+import com.melnodex.oldboy.download.DownloadState;
+
+/**
+ * Sends download events to DownloadDetailFrg.
+ */
+class DownloadDetailListener extends SimpleDownloadListener {
+    final DownloadDetailFrg fragment;
+
+    DownloadDetailListener(DownloadDetailFrg fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onProgress(CommonBean bean, int progress) {
+        // Updates are skipped while listAdapter is null. The progress argument is not used; the
+        // bean's own mDlProgress is passed instead.
+        if (bean != null && this.fragment.listAdapter != null) {
+            this.fragment.updateProgress(bean, bean.mDlProgress);
+        }
+    }
+
+    @Override
+    public void onSizeChanged(CommonBean bean, long finish) {
+    }
+
+    @Override
+    public void onStateChanged(CommonBean bean, DownloadState state) {
+        if (bean != null && this.fragment.listAdapter != null) {
+            this.fragment.updateDownloadState(bean, state);
+        }
+    }
+
+    @Override
+    public void onFailed(int failCode) {
+        // Unlike the other handlers, this one has no listAdapter check.
+        this.fragment.onDownloadFailed(failCode);
+    }
+
+    @Override
+    public void onQueueChanged(int queueRid) {
+    }
+}

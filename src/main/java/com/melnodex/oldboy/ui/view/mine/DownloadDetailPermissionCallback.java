@@ -1,0 +1,33 @@
+package com.melnodex.oldboy.ui.view.mine;
+
+import java.util.List;
+
+import com.melnodex.base.utils.ToastUtils;
+import com.melnodex.oldboy.utils.PermissionUtils;
+
+/**
+ * Receives the outcome of the permission request started from DownloadDetailRequest.
+ */
+class DownloadDetailPermissionCallback implements PermissionUtils.PermissionCallback {
+    final DownloadDetailRequest task;
+
+    DownloadDetailPermissionCallback(DownloadDetailRequest downloaddetailrequest) {
+        task = downloaddetailrequest;
+    }
+
+    @Override
+    public void onPermissionGranted(List<String> list, boolean flag) {
+        // Resumes the download for the bean and position captured before the permission dialog.
+        task.fragment.download(task.bean, task.position);
+    }
+
+    @Override
+    public void onPermissionResult(List<String> list, boolean flag) {
+        // When flag is true, the user is sent to the app settings instead of being shown the hint.
+        if (flag) {
+            PermissionUtils.openSettings(task.fragment.getHostActivity());
+        } else {
+            ToastUtils.showHint("\u8BE5\u6587\u4EF6\u9700\u8981\u6388\u6743\u624D\u53EF\u4EE5\u7EE7\u7EED\u4E0B\u8F7D");
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.melnodex.oldboy.ui.view.mine;
+
+import com.melnodex.oldboy.app.log.Logger;
+import com.melnodex.oldboy.network.HttpCallbacks;
+import com.melnodex.oldboy.video.PostMvPlayer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import core.common.lib.utils.JsonUtils;
+
+class PrivacyResultCallback implements HttpCallbacks.ResultCallback<JSONObject> {
+    final PrivacySettingActivity activity;
+
+    PrivacyResultCallback(PrivacySettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonObject) {
+        try {
+            // Only the server's "msg" is logged. The user sees nothing, and a parse error is just
+            // printed.
+            String msg = JsonUtils.getString(jsonObject, "msg");
+            Logger.log(PostMvPlayer.Tag, msg);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure() {
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.melnodex.oldboy.ui.view.mine;
+
+import com.melnodex.oldboy.data.CommonBean;
+
+import core.util.collection.function.Predicate;
+
+/**
+ * Matches a CommonBean only when its mRid equals the rid given at construction.
+ */
+class VideoDownloadRidFilter implements Predicate<CommonBean> {
+    final DownloadVideoDetailFrg fragment;
+    final int rid;
+
+    VideoDownloadRidFilter(DownloadVideoDetailFrg downloadvideodetailfrg, int i) {
+        fragment = downloadvideodetailfrg;
+        rid = i;
+    }
+
+    @Override
+    public boolean matches(CommonBean commonbean) {
+        return commonbean.mRid == rid;
+    }
+}

@@ -1,0 +1,17 @@
+package com.melnodex.oldboy.ui.view.search;
+
+import com.melnodex.ui.widget.LatestListView;
+
+class HotKeyRefreshListener implements LatestListView.OnRefreshListener {
+
+    final SearchHotKeyFrg owner;
+
+    HotKeyRefreshListener(SearchHotKeyFrg owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onRefresh() {
+        owner.loadData();
+    }
+}

@@ -1,0 +1,21 @@
+package com.melnodex.oldboy.ui.view.search;
+
+import com.melnodex.base.utils.InputUtils;
+import com.melnodex.oldboy.data.mgr.ConfigMgr;
+
+class HotKeySelectListener implements SearchHotKeyFrg.OnHotKeyListener {
+
+    final SearchFrg owner;
+
+    HotKeySelectListener(SearchFrg owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onHotKeyClick(String key) {
+        owner.searchInput.setText(key);
+        owner.showSearchResult(key, ConfigMgr.getFrPath("hotkey"));
+        owner.lastQuery = key;
+        InputUtils.hideSoftInput(owner.getSafeActivity(), owner.viewFinder.getContentView());
+    }
+}

@@ -1,0 +1,20 @@
+package com.melnodex.oldboy.ui.view.search;
+
+import com.melnodex.ui.widget.LatestListView;
+
+/**
+ * Forwards pull-to-refresh to SearchHotKeyFrg.refresh.
+ */
+class SearchHotKeyRefreshListener implements LatestListView.OnRefreshListener {
+
+    final SearchHotKeyFrg fragment;
+
+    SearchHotKeyRefreshListener(SearchHotKeyFrg fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        fragment.refresh();
+    }
+}

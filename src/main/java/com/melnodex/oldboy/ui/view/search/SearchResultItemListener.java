@@ -1,0 +1,27 @@
+package com.melnodex.oldboy.ui.view.search;
+
+import android.view.View;
+
+import com.melnodex.oldboy.base.logger.EventLogger;
+import com.melnodex.oldboy.data.CommonBean;
+import com.melnodex.oldboy.ui.base.adapter.BaseListAdapter;
+
+class SearchResultItemListener implements BaseListAdapter.OnItemClickListener<CommonBean> {
+
+    final SearchResultFrg fragment;
+
+    SearchResultItemListener(SearchResultFrg fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(View v, CommonBean data, int position) {
+        // Logged only for search type 1, with the search source and the item's third-party id.
+        // Null data is skipped.
+        if (fragment.searchType == 1) {
+            if (data != null) {
+                EventLogger.logSearchClick(fragment.searchSource, data.mThirdPartyId);
+            }
+        }
+    }
+}

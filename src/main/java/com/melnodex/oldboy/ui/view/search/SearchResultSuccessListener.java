@@ -1,0 +1,21 @@
+package com.melnodex.oldboy.ui.view.search;
+
+import org.json.JSONObject;
+
+import com.melnodex.oldboy.network.HttpCallbacks;
+
+class SearchResultSuccessListener implements HttpCallbacks.DataCallback<JSONObject> {
+
+    final SearchResultFrg owner;
+
+    SearchResultSuccessListener(SearchResultFrg owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onData(JSONObject data) {
+        // The flag is cleared before handling, so a load-more started meanwhile is not dropped.
+        owner.loading = false;
+        owner.handleSearchResult(data);
+    }
+}

@@ -1,0 +1,7 @@
+package com.melnodex.oldboy.utils;
+
+/**
+ * Package-private class with no fields or methods; it holds no behavior.
+ */
+class Placeholder {
+}

@@ -1,0 +1,23 @@
+package com.melnodex.oldboy.video.controller;
+
+import android.view.View;
+
+import com.melnodex.oldboy.App;
+import com.melnodex.oldboy.ad.InterstitialAdController;
+
+class AdReadyListener implements InterstitialAdController.AdReadyListener {
+    final AdStateListener owner;
+
+    AdReadyListener(AdStateListener adStateListener) {
+        this.owner = adStateListener;
+    }
+
+    @Override
+    public void onAdReady() {
+        // Shows the countdown only if App.g().l() holds, nothing is loading or showing an ad, and
+        // both lastCurTime and pendingFlag are gone.
+        if (App.g().l() && !this.owner.controller.isLoading() && !this.owner.controller.isAdShowing() && this.owner.controller.lastCurTime.getVisibility() == View.GONE && this.owner.controller.pendingFlag.getVisibility() == View.GONE) {
+            this.owner.controller.showAdCountdown();
+        }
+    }
+}

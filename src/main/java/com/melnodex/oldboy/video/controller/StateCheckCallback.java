@@ -1,0 +1,23 @@
+package com.melnodex.oldboy.video.controller;
+
+import common.app.base.timer.CountdownTimer;
+
+class StateCheckCallback implements CountdownTimer.TickListener {
+    final VideoPlayerPlugin plugin;
+
+    StateCheckCallback(VideoPlayerPlugin videoPlayerPlugin) {
+        this.plugin = videoPlayerPlugin;
+    }
+
+    public void onTick(CountdownTimer countdownTimer) {
+        // This stop does not return, so the 25-tick check below still runs on the same tick.
+        if (this.plugin.controlState != 1 || this.plugin.casting || this.plugin.playState != 2) {
+            countdownTimer.stop();
+        }
+        // After 25 ticks the timer ends and the controls are toggled.
+        if (countdownTimer.getTickCount() >= 25) {
+            countdownTimer.stop();
+            this.plugin.toggleControlsFromPlay();
+        }
+    }
+}
