@@ -20,9 +20,9 @@ import com.melnodex.oldboy.data.global.AdIdRegistry;
 import com.melnodex.oldboy.data.mgr.ChannelSelector;
 import com.melnodex.oldboy.data.mgr.PlayStatsMgr;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
-import com.melnodex.oldboy.utils.ConfigCenter;
+import com.melnodex.oldboy.utils.AppConfig;
 
-import base.lib.core.text.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class AdConfigManager {
     }
 
     public String getWxminShareValue() {
-        return (String) ConfigCenter.getInstance().getValue("wxmin_share_value");
+        return (String) AppConfig.getInstance().getValue("wxmin_share_value");
     }
 
     public boolean hasWxminShareValue() {
@@ -115,7 +115,7 @@ public class AdConfigManager {
     }
 
     private String getConfigMode() {
-        return ConfigCenter.getInstance().getInitMode();
+        return AppConfig.getInstance().getAdSdkState();
     }
 
     private void initTtSdk() {
@@ -136,7 +136,7 @@ public class AdConfigManager {
     }
 
     public int getAdIntConfig(String key) {
-        return Integer.parseInt(ConfigCenter.getInstance().getValue(key).toString());
+        return Integer.parseInt(AppConfig.getInstance().getValue(key).toString());
     }
 
     public int getAdRequestCount(String src, int adType) {
@@ -144,16 +144,16 @@ public class AdConfigManager {
         switch (adType) {
             case 1001:
                 if ("".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("stream_ad_tx_request_ad_count").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("stream_ad_tx_request_ad_count").toString());
                 } else {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("stream_ad_tt_request_ad_count").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("stream_ad_tt_request_ad_count").toString());
                 }
                 break;
             case 1007:
                 if ("".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("short_video_ad_tx_request_ad_count").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("short_video_ad_tx_request_ad_count").toString());
                 } else {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("short_video_ad_tt_request_ad_count").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("short_video_ad_tt_request_ad_count").toString());
                 }
                 break;
             case 1004:
@@ -161,30 +161,30 @@ public class AdConfigManager {
             case 1012:
             case 1013:
                 if ("".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("banner_ad_tx_request_ad_count").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("banner_ad_tx_request_ad_count").toString());
                 } else {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("banner_ad_tt_request_ad_count").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("banner_ad_tt_request_ad_count").toString());
                 }
                 break;
             case 1008:
                 if ("".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("long_video_start_ad_tx_request_ad_count").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("long_video_start_ad_tx_request_ad_count").toString());
                 } else {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("long_video_start_ad_tt_request_ad_count").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("long_video_start_ad_tt_request_ad_count").toString());
                 }
                 break;
             case 1011:
                 if ("".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("post_video_start_ad_tx_request_ad_count").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("post_video_start_ad_tx_request_ad_count").toString());
                 } else {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("post_video_start_ad_tt_request_ad_count").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("post_video_start_ad_tt_request_ad_count").toString());
                 }
                 break;
             case 1009:
                 if ("".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("video_insert_ad_tx_request_ad_count").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("video_insert_ad_tx_request_ad_count").toString());
                 } else {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("video_insert_ad_tt_request_ad_count").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("video_insert_ad_tt_request_ad_count").toString());
                 }
                 break;
         }
@@ -212,20 +212,20 @@ public class AdConfigManager {
         switch (adType) {
             case 1001:
                 if ("".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("stream_ad_tx_buffer_len").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("stream_ad_tx_buffer_len").toString());
                 } else if ("tt".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("stream_ad_tt_buffer_len").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("stream_ad_tt_buffer_len").toString());
                 } else if ("".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("stream_ad_bd_buffer_len").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("stream_ad_bd_buffer_len").toString());
                 }
                 break;
             case 1007:
                 if ("".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("short_video_ad_tx_buffer_len").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("short_video_ad_tx_buffer_len").toString());
                 } else if ("tt".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("short_video_ad_tt_buffer_len").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("short_video_ad_tt_buffer_len").toString());
                 } else if ("".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("short_video_ad_bd_buffer_len").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("short_video_ad_bd_buffer_len").toString());
                 }
                 break;
             case 1004:
@@ -233,38 +233,38 @@ public class AdConfigManager {
             case 1005:
             case 1013:
                 if ("".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("banner_ad_tx_buffer_len").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("banner_ad_tx_buffer_len").toString());
                 } else if ("tt".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("banner_ad_tt_buffer_len").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("banner_ad_tt_buffer_len").toString());
                 } else if ("".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("banner_ad_bd_buffer_len").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("banner_ad_bd_buffer_len").toString());
                 }
                 break;
             case 1008:
                 if ("".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("long_video_start_ad_tx_buffer_len").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("long_video_start_ad_tx_buffer_len").toString());
                 } else if ("tt".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("long_video_start_ad_tt_buffer_len").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("long_video_start_ad_tt_buffer_len").toString());
                 } else if ("".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("long_video_start_ad_bd_buffer_len").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("long_video_start_ad_bd_buffer_len").toString());
                 }
                 break;
             case 1011:
                 if ("".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("post_video_start_ad_tx_buffer_len").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("post_video_start_ad_tx_buffer_len").toString());
                 } else if ("tt".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("post_video_start_ad_tt_buffer_len").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("post_video_start_ad_tt_buffer_len").toString());
                 } else if ("".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("post_video_start_ad_bd_buffer_len").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("post_video_start_ad_bd_buffer_len").toString());
                 }
                 break;
             case 1009:
                 if ("".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("video_insert_ad_tx_buffer_len").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("video_insert_ad_tx_buffer_len").toString());
                 } else if ("tt".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("video_insert_ad_tt_buffer_len").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("video_insert_ad_tt_buffer_len").toString());
                 } else if ("".equals(src)) {
-                    cnt = Integer.parseInt(ConfigCenter.getInstance().getValue("video_insert_ad_bd_buffer_len").toString());
+                    cnt = Integer.parseInt(AppConfig.getInstance().getValue("video_insert_ad_bd_buffer_len").toString());
                 }
                 break;
 
@@ -282,63 +282,63 @@ public class AdConfigManager {
     }
 
     public boolean isRawFlagA() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue(""));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue(""));
     }
 
     public boolean isRawFlagC() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue(""));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue(""));
     }
 
     public String getRawConfigB() {
-        return (String) ConfigCenter.getInstance().getValue("");
+        return (String) AppConfig.getInstance().getValue("");
     }
 
     public String getRawConfigD() {
-        return (String) ConfigCenter.getInstance().getValue("");
+        return (String) AppConfig.getInstance().getValue("");
     }
 
     public String getRawConfigA() {
-        return (String) ConfigCenter.getInstance().getValue("");
+        return (String) AppConfig.getInstance().getValue("");
     }
 
     public String getRawConfigF() {
-        return (String) ConfigCenter.getInstance().getValue("");
+        return (String) AppConfig.getInstance().getValue("");
     }
 
     public boolean isRawFlagD() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue(""));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue(""));
     }
 
     public String getRawConfigC() {
-        return (String) ConfigCenter.getInstance().getValue("");
+        return (String) AppConfig.getInstance().getValue("");
     }
 
     public boolean isRawFlagE() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue(""));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue(""));
     }
 
     public String getRawConfigE() {
-        return (String) ConfigCenter.getInstance().getValue("");
+        return (String) AppConfig.getInstance().getValue("");
     }
 
     public boolean isVideoDefaultPlayerEmpty() {
-        return "".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("video_dedault_player"));
+        return "".equalsIgnoreCase((String) AppConfig.getInstance().getValue("video_dedault_player"));
     }
 
     public boolean isPhoneVerifyShowInLoginSuccess() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("phone_verify_show_in_login_success"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("phone_verify_show_in_login_success"));
     }
 
     public boolean isPhoneVerifyShowInClickUpload() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("phone_verify_show_in_click_upload"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("phone_verify_show_in_click_upload"));
     }
 
     public boolean isPhoneVerifyShowInUploadFinish() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("phone_verify_show_in_upload_finish"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("phone_verify_show_in_upload_finish"));
     }
 
     public boolean isPhoneVerifyShowSendComment() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("phone_verify_show_send_comment"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("phone_verify_show_send_comment"));
     }
 
     /**
@@ -347,7 +347,7 @@ public class AdConfigManager {
      * @return
      */
     public String getPhoneNumberRule() {
-        String rule = (String) ConfigCenter.getInstance().getValue("phone_number_rule");
+        String rule = (String) AppConfig.getInstance().getValue("phone_number_rule");
         try {
             return new String(Base64.decode(rule.getBytes(), Base64.NO_WRAP), "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -357,66 +357,66 @@ public class AdConfigManager {
     }
 
     public boolean isAlertAdEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("alert_ad"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("alert_ad"));
     }
 
     public String getErgeLogoUrl() {
-        return (String) ConfigCenter.getInstance().getValue("erge_logo_url");
+        return (String) AppConfig.getInstance().getValue("erge_logo_url");
     }
 
     /**
      * 广告总开关
      */
     public boolean isAdGlobalEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue(""));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue(""));
     }
 
     /**
      * Banner广告开关
      */
     public boolean isBannerAdEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("banner_ad_enable"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("banner_ad_enable"));
     }
 
     public boolean isBannerAdStream() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("banner_ad_stream"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("banner_ad_stream"));
     }
 
     /**
      * Banner广告关闭
      */
     public boolean isBannerAdClosed() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("banner_ad_close"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("banner_ad_close"));
     }
 
     /**
      * 漫画广告开关
      */
     public boolean isCartoonAdEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("cartoon_ad_enable"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("cartoon_ad_enable"));
     }
 
     public boolean isArtistAlbumAdEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("music_album"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("music_album"));
     }
 
     public String getOldboyAdMarketAll() {
-        return (String) ConfigCenter.getInstance().getValue("oldboy_ad_market_all");
+        return (String) AppConfig.getInstance().getValue("oldboy_ad_market_all");
     }
 
     /**
      * 获取广告页面的Logo
      */
     public String getOldboyLogoUrl() {
-        return (String) ConfigCenter.getInstance().getValue("oldboy_logo_url");
+        return (String) AppConfig.getInstance().getValue("oldboy_logo_url");
     }
 
     public boolean isOldboyAdMarket() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("oldboy_ad_is_market"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("oldboy_ad_is_market"));
     }
 
     public boolean isAlbumHeadAdEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("album_head_ad_enable"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("album_head_ad_enable"));
     }
 
     /**
@@ -425,14 +425,14 @@ public class AdConfigManager {
      * @return
      */
     public boolean isSplashHotEnabled() {
-        return isAdGlobalEnabled() && "true".equals((String) ConfigCenter.getInstance().getValue("splash_ad_hot_enable"));
+        return isAdGlobalEnabled() && "true".equals((String) AppConfig.getInstance().getValue("splash_ad_hot_enable"));
     }
 
     public int getSplashAdHotTime() {
         int time = 2 * 60;
 
         try {
-            time = Integer.parseInt(ConfigCenter.getInstance().getValue("splash_ad_hot_time").toString());
+            time = Integer.parseInt(AppConfig.getInstance().getValue("splash_ad_hot_time").toString());
         } catch (Exception e) {
         }
 
@@ -446,18 +446,18 @@ public class AdConfigManager {
      * @return
      */
     public boolean isSplashAdEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("splash_ad_enable"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("splash_ad_enable"));
     }
 
     public boolean isSelfProvider() {
-        return "self".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue(""));
+        return "self".equalsIgnoreCase((String) AppConfig.getInstance().getValue(""));
     }
 
     public int getPermissionDialogShowCount() {
         int count = 1;
 
         try {
-            Object countObj = ConfigCenter.getInstance().getValue("permission_dialog_show_count");
+            Object countObj = AppConfig.getInstance().getValue("permission_dialog_show_count");
             count = Integer.parseInt(countObj.toString());
         } catch (Exception ignored) {
         }
@@ -466,67 +466,67 @@ public class AdConfigManager {
     }
 
     public boolean isOldboyAdEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("oldboy_ad_enable"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("oldboy_ad_enable"));
     }
 
     public String getOldboyAdDownUrl() {
-        return (String) ConfigCenter.getInstance().getValue("oldboy_ad_down_url");
+        return (String) AppConfig.getInstance().getValue("oldboy_ad_down_url");
     }
 
     public String getOldboyAdImgUrl() {
-        return (String) ConfigCenter.getInstance().getValue("oldboy_ad_img_url");
+        return (String) AppConfig.getInstance().getValue("oldboy_ad_img_url");
     }
 
     public String getOperaLogoUrl() {
-        return (String) ConfigCenter.getInstance().getValue("opera_logo_url");
+        return (String) AppConfig.getInstance().getValue("opera_logo_url");
     }
 
     public String getOperaAdMarketAll() {
-        return (String) ConfigCenter.getInstance().getValue("opera_ad_market_all");
+        return (String) AppConfig.getInstance().getValue("opera_ad_market_all");
     }
 
     public boolean isOperaAdMarket() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("opera_ad_is_market"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("opera_ad_is_market"));
     }
 
     public boolean isOperaAdEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("opera_ad_enable"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("opera_ad_enable"));
     }
 
     public String getOperaAdDownUrl() {
-        return (String) ConfigCenter.getInstance().getValue("opera_ad_down_url");
+        return (String) AppConfig.getInstance().getValue("opera_ad_down_url");
     }
 
     public String getOperaAdImgUrl() {
-        return (String) ConfigCenter.getInstance().getValue("opera_ad_img_url");
+        return (String) AppConfig.getInstance().getValue("opera_ad_img_url");
     }
 
     public String getDjLogoUrl() {
-        return (String) ConfigCenter.getInstance().getValue("dj_logo_url");
+        return (String) AppConfig.getInstance().getValue("dj_logo_url");
     }
 
     public String getDjAdMarketAll() {
-        return (String) ConfigCenter.getInstance().getValue("dj_ad_market_all");
+        return (String) AppConfig.getInstance().getValue("dj_ad_market_all");
     }
 
     public boolean isDjAdEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("dj_ad_enable"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("dj_ad_enable"));
     }
 
     public boolean isDjAlbumAdEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("dj_album_ad_enable"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("dj_album_ad_enable"));
     }
 
     public String getDjAdDownUrl() {
-        return (String) ConfigCenter.getInstance().getValue("dj_ad_down_url");
+        return (String) AppConfig.getInstance().getValue("dj_ad_down_url");
     }
 
     public String getDjAdImgUrl() {
-        return (String) ConfigCenter.getInstance().getValue("dj_ad_img_url");
+        return (String) AppConfig.getInstance().getValue("dj_ad_img_url");
     }
 
     public List<String> getUploadPageTags() {
-        String tags = (String) ConfigCenter.getInstance().getValue("upload_page_tags");
+        String tags = (String) AppConfig.getInstance().getValue("upload_page_tags");
         if (StringUtils.isEmpty(tags)) {
             if (ChannelSelector.isPrimaryChannel()) {
                 tags = "";
@@ -542,31 +542,31 @@ public class AdConfigManager {
 
 
     public String getCartoonLogoUrl() {
-        return (String) ConfigCenter.getInstance().getValue("cartoon_logo_url");
+        return (String) AppConfig.getInstance().getValue("cartoon_logo_url");
     }
 
     public String getCartoonAdMarketAll() {
-        return (String) ConfigCenter.getInstance().getValue("cartoon_ad_market_all");
+        return (String) AppConfig.getInstance().getValue("cartoon_ad_market_all");
     }
 
     public String getCartoonAdDownUrl() {
-        return (String) ConfigCenter.getInstance().getValue("cartoon_ad_down_url");
+        return (String) AppConfig.getInstance().getValue("cartoon_ad_down_url");
     }
 
     public String getCartoonAdImgUrl() {
-        return (String) ConfigCenter.getInstance().getValue("cartoon_ad_img_url");
+        return (String) AppConfig.getInstance().getValue("cartoon_ad_img_url");
     }
 
     public String getYoukuSearchTips() {
-        return (String) ConfigCenter.getInstance().getValue("youku_search_tips");
+        return (String) AppConfig.getInstance().getValue("youku_search_tips");
     }
 
     public boolean isYoukuSearchEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("youku_search_enable"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("youku_search_enable"));
     }
 
     public boolean isYoukuPlayerAdEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("youku_player_ad_enable"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("youku_player_ad_enable"));
     }
 
     public void pauseStreamAd() {
@@ -735,27 +735,27 @@ public class AdConfigManager {
     }
 
     public boolean isVideoListTypeOne() {
-        return (int) ConfigCenter.getInstance().getValue("video_list_type") == 1;
+        return (int) AppConfig.getInstance().getValue("video_list_type") == 1;
     }
 
     public boolean isEnterShowKeyboard() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("enter_show_keyboard"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("enter_show_keyboard"));
     }
 
     public boolean isFloatUploadEnabled() {
-        return "true".equals((String) ConfigCenter.getInstance().getValue("float_upload_enable"));
+        return "true".equals((String) AppConfig.getInstance().getValue("float_upload_enable"));
     }
 
     public boolean isNewsEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("enable_news"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("enable_news"));
     }
 
     public String getSmallVideoSrc() {
-        return (String) ConfigCenter.getInstance().getValue("small_video_src");
+        return (String) AppConfig.getInstance().getValue("small_video_src");
     }
 
     public boolean isErgeAlbumAdEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("erge_album_ad_enable"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("erge_album_ad_enable"));
     }
 
     public boolean isErgeSearchMatch(String keyword) {
@@ -763,7 +763,7 @@ public class AdConfigManager {
             return false;
         }
 
-        String keywords = (String) ConfigCenter.getInstance().getValue("erge_search_key_word");
+        String keywords = (String) AppConfig.getInstance().getValue("erge_search_key_word");
         if (StringUtils.isEmpty(keywords)) {
             return false;
         }
@@ -785,7 +785,7 @@ public class AdConfigManager {
             return false;
         }
 
-        String keywords = (String) ConfigCenter.getInstance().getValue("dj_search_key_word");
+        String keywords = (String) AppConfig.getInstance().getValue("dj_search_key_word");
         if (StringUtils.isEmpty(keywords)) {
             return false;
         }
@@ -802,16 +802,16 @@ public class AdConfigManager {
     }
 
     public String getKidAdMarketAll() {
-        return (String) ConfigCenter.getInstance().getValue("kid_ad_market_all");
+        return (String) AppConfig.getInstance().getValue("kid_ad_market_all");
     }
 
     public boolean isDuoNewsAdEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("duo_news_ad_enable"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("duo_news_ad_enable"));
     }
 
     //新闻控制(是否优先显示视频新闻)
     public boolean isDuoNewsVideoFirst() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("duo_news_video_first"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("duo_news_video_first"));
     }
 
     public AdResult getNewsAd() {
@@ -820,11 +820,11 @@ public class AdConfigManager {
     }
 
     public String getNewsSrc() {
-        return (String) ConfigCenter.getInstance().getValue("enable_news_src");
+        return (String) AppConfig.getInstance().getValue("enable_news_src");
     }
 
     public boolean isEnableYoukuDownload() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("enable_youku_download"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("enable_youku_download"));
     }
 
     public boolean isKnownAdSource(String src) {
@@ -839,22 +839,22 @@ public class AdConfigManager {
     }
 
     public boolean isNewAdIdEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("enable_new_ad_id"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("enable_new_ad_id"));
     }
 
     /*********************************************************************************
      * Stream Ad
      *********************************************************************************/
     public String getStreamAdProvider() {
-        return (String) ConfigCenter.getInstance().getValue("stream_ad_provider");
+        return (String) AppConfig.getInstance().getValue("stream_ad_provider");
     }
 
     public boolean isStreamAdEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("stream_ad_enable"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("stream_ad_enable"));
     }
 
     public int getStreamAdValidTimes() {
-        return Integer.parseInt(ConfigCenter.getInstance().getValue("stream_ad_valid_times").toString());
+        return Integer.parseInt(AppConfig.getInstance().getValue("stream_ad_valid_times").toString());
     }
 
     public AdResult getStreamAd() {
@@ -868,25 +868,25 @@ public class AdConfigManager {
      * Splash Ad
      *********************************************************************************/
     public String getSplashAdProvider() {
-        return (String) ConfigCenter.getInstance().getValue("splash_ad_provider");
+        return (String) AppConfig.getInstance().getValue("splash_ad_provider");
     }
 
     /*********************************************************************************
      * Banner Ad
      *********************************************************************************/
     public String getBannerAdProvider() {
-        return (String) ConfigCenter.getInstance().getValue("banner_ad_provider");
+        return (String) AppConfig.getInstance().getValue("banner_ad_provider");
     }
 
     public int getBannerAdStartLaunch() {
-        return Integer.parseInt(ConfigCenter.getInstance().getValue("banner_ad_start_launch").toString());
+        return Integer.parseInt(AppConfig.getInstance().getValue("banner_ad_start_launch").toString());
     }
 
     public float getBannerAdWidthPercent() {
         float ret = 0f;
 
         try {
-            ret = Float.parseFloat(ConfigCenter.getInstance().getValue("banner_ad_width_percent").toString());
+            ret = Float.parseFloat(AppConfig.getInstance().getValue("banner_ad_width_percent").toString());
         } catch (Exception e) {
         }
 
@@ -898,23 +898,23 @@ public class AdConfigManager {
     }
 
     public int getBannerAdInterval() {
-        return Integer.parseInt(ConfigCenter.getInstance().getValue("banner_ad_interval").toString());
+        return Integer.parseInt(AppConfig.getInstance().getValue("banner_ad_interval").toString());
     }
 
     public int getBannerAdAll() {
-        return Integer.parseInt(ConfigCenter.getInstance().getValue("banner_ad_all").toString());
+        return Integer.parseInt(AppConfig.getInstance().getValue("banner_ad_all").toString());
     }
 
     public String getBannerAdPosition() {
-        return (String) ConfigCenter.getInstance().getValue("banner_ad_position");
+        return (String) AppConfig.getInstance().getValue("banner_ad_position");
     }
 
     public String getBannerAdType() {
-        return (String) ConfigCenter.getInstance().getValue("banner_ad_type");
+        return (String) AppConfig.getInstance().getValue("banner_ad_type");
     }
 
     public String getBannerAdStreamProvider() {
-        return (String) ConfigCenter.getInstance().getValue("banner_ad_stream_provider");
+        return (String) AppConfig.getInstance().getValue("banner_ad_stream_provider");
     }
 
     public AdResult getBannerStreamAd() {
@@ -923,18 +923,18 @@ public class AdConfigManager {
     }
 
     public int getBannerAdStartTime() {
-        return Integer.parseInt(ConfigCenter.getInstance().getValue("banner_ad_start_time").toString());
+        return Integer.parseInt(AppConfig.getInstance().getValue("banner_ad_start_time").toString());
     }
 
     public int getBannerAdStartPos() {
-        return Integer.parseInt(ConfigCenter.getInstance().getValue("banner_ad_start_pos").toString());
+        return Integer.parseInt(AppConfig.getInstance().getValue("banner_ad_start_pos").toString());
     }
 
     public int getBannerAdCloseDelayTime() {
         int time = 0;
 
         try {
-            time = Integer.parseInt(ConfigCenter.getInstance().getValue("banner_ad_close_delay_time").toString());
+            time = Integer.parseInt(AppConfig.getInstance().getValue("banner_ad_close_delay_time").toString());
         } catch (Exception e) {
         }
 
@@ -945,26 +945,26 @@ public class AdConfigManager {
      * 左图右图轮播广告
      */
     public String getBannerLeftStreamPicSrc() {
-        return (String) ConfigCenter.getInstance().getValue("banner_left_stream_pic_src");
+        return (String) AppConfig.getInstance().getValue("banner_left_stream_pic_src");
     }
 
     public int getBannerLeftStreamPicInterval() {
-        return Integer.parseInt(ConfigCenter.getInstance().getValue("banner_left_stream_pic_interval").toString());
+        return Integer.parseInt(AppConfig.getInstance().getValue("banner_left_stream_pic_interval").toString());
     }
 
     public String getBannerRightStreamPicSrc() {
-        return (String) ConfigCenter.getInstance().getValue("banner_right_stream_pic_src");
+        return (String) AppConfig.getInstance().getValue("banner_right_stream_pic_src");
     }
 
     public int getBannerRightStreamPicInterval() {
-        return Integer.parseInt(ConfigCenter.getInstance().getValue("banner_right_stream_pic_interval").toString());
+        return Integer.parseInt(AppConfig.getInstance().getValue("banner_right_stream_pic_interval").toString());
     }
 
     public int getBannerLoopStreamPicAdPicLoopTime() {
         int time = 30;
 
         try {
-            time = Integer.parseInt(ConfigCenter.getInstance().getValue("banner_loop_stream_pic_ad_pic_loop_time").toString());
+            time = Integer.parseInt(AppConfig.getInstance().getValue("banner_loop_stream_pic_ad_pic_loop_time").toString());
         } catch (Exception e) {
         }
 
@@ -975,36 +975,36 @@ public class AdConfigManager {
      * Custom Ad
      *********************************************************************************/
     public String getShortVideoStartAdProvider() {
-        return (String) ConfigCenter.getInstance().getValue("short_video_start_ad_provider");
+        return (String) AppConfig.getInstance().getValue("short_video_start_ad_provider");
     }
 
     private boolean isShortVideoStartAdEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("short_video_start_ad_enable"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("short_video_start_ad_enable"));
     }
 
     /**
      * 优酷视频独立广告位开关
      */
     public boolean isYkShortVideoAdEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("yk_short_video_ad_enable"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("yk_short_video_ad_enable"));
     }
 
     /**
      * 优酷视频列表总开关
      */
     public boolean isYkShortVideoShown() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("yk_short_video_show"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("yk_short_video_show"));
     }
 
     /**
      * 优酷视频列表大图开关
      */
     public boolean isYkShortVideoBigType() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("yk_short_video_is_big_type"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("yk_short_video_is_big_type"));
     }
 
     public String getSmallVideoTtAdId() {
-        String mSmallVideoTtAdId = (String) ConfigCenter.getInstance().getValue("small_video_tt_ad_id");
+        String mSmallVideoTtAdId = (String) AppConfig.getInstance().getValue("small_video_tt_ad_id");
         if (StringUtils.isEmpty(mSmallVideoTtAdId)) {
             mSmallVideoTtAdId = "";
         }
@@ -1013,22 +1013,22 @@ public class AdConfigManager {
     }
 
     public boolean isSmallVideoEnabled() {
-        return "true".equals((String) ConfigCenter.getInstance().getValue("small_video_enable"));
+        return "true".equals((String) AppConfig.getInstance().getValue("small_video_enable"));
     }
 
     public boolean isSplashPermissionDialogEnabled() {
-        return "true".equals((String) ConfigCenter.getInstance().getValue("splash_permission_dialog_enable"));
+        return "true".equals((String) AppConfig.getInstance().getValue("splash_permission_dialog_enable"));
     }
 
     public boolean isTabUploadEnabled() {
-        return "true".equals((String) ConfigCenter.getInstance().getValue("tab_upload_enable")) && !isSmallVideoEnabled();
+        return "true".equals((String) AppConfig.getInstance().getValue("tab_upload_enable")) && !isSmallVideoEnabled();
     }
 
     /*********************************************************************************
      * Post Video Start Ad
      *********************************************************************************/
     public String getPostVideoStartAdSrc() {
-        return (String) ConfigCenter.getInstance().getValue("post_video_start_ad_src");
+        return (String) AppConfig.getInstance().getValue("post_video_start_ad_src");
     }
 
     public AdResult getPostVideoStartAd() {
@@ -1039,25 +1039,25 @@ public class AdConfigManager {
     }
 
     public boolean isPostVideoStartAdEnabled() {
-        return "true".equals((String) ConfigCenter.getInstance().getValue("post_video_start_ad_enable"));
+        return "true".equals((String) AppConfig.getInstance().getValue("post_video_start_ad_enable"));
     }
 
     /*********************************************************************************
      * Long Video Start Ad
      *********************************************************************************/
     public String getLongVideoStartAdProvider() {
-        return (String) ConfigCenter.getInstance().getValue("long_video_start_ad_provider");
+        return (String) AppConfig.getInstance().getValue("long_video_start_ad_provider");
     }
 
     public String getLongVideoStartAdType() {
-        return (String) ConfigCenter.getInstance().getValue("long_video_start_ad_type");
+        return (String) AppConfig.getInstance().getValue("long_video_start_ad_type");
     }
 
     public int getLongVideoStartAdPicLoopTime() {
         int time = 30;
 
         try {
-            time = Integer.parseInt(ConfigCenter.getInstance().getValue("long_video_start_ad_pic_loop_time").toString());
+            time = Integer.parseInt(AppConfig.getInstance().getValue("long_video_start_ad_pic_loop_time").toString());
         } catch (Exception e) {
         }
 
@@ -1067,7 +1067,7 @@ public class AdConfigManager {
     public int getLongVideoStartAdLoopStreamPicCount() {
         int count = 3;
         try {
-            count = Integer.parseInt(ConfigCenter.getInstance().getValue("long_video_start_ad_loop_stream_pic_count").toString());
+            count = Integer.parseInt(AppConfig.getInstance().getValue("long_video_start_ad_loop_stream_pic_count").toString());
         } catch (Exception e) {
 
         }
@@ -1076,50 +1076,50 @@ public class AdConfigManager {
     }
 
     public int getLongVideoStartAdMinWatchTime() {
-        return Integer.parseInt(ConfigCenter.getInstance().getValue("long_video_start_ad_min_watch_time").toString());
+        return Integer.parseInt(AppConfig.getInstance().getValue("long_video_start_ad_min_watch_time").toString());
     }
 
     private boolean isLongVideoStartAdEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("long_video_start_ad_enable"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("long_video_start_ad_enable"));
     }
 
     private int getLongVideoStartAdStartLaunch() {
-        return Integer.parseInt(ConfigCenter.getInstance().getValue("long_video_start_ad_start_launch").toString());
+        return Integer.parseInt(AppConfig.getInstance().getValue("long_video_start_ad_start_launch").toString());
     }
 
     /*********************************************************************************
      * Video Insert
      *********************************************************************************/
     public String getVideoInsertAdType() {
-        return (String) ConfigCenter.getInstance().getValue("video_insert_ad_type");
+        return (String) AppConfig.getInstance().getValue("video_insert_ad_type");
     }
 
     public int getVideoInsertAdLoopStreamPicCount() {
-        return Integer.parseInt(ConfigCenter.getInstance().getValue("video_insert_ad_loop_stream_pic_count").toString());
+        return Integer.parseInt(AppConfig.getInstance().getValue("video_insert_ad_loop_stream_pic_count").toString());
     }
 
     public int getVideoInsertAdPicLoopTime() {
-        return Integer.parseInt(ConfigCenter.getInstance().getValue("video_insert_ad_pic_loop_time").toString());
+        return Integer.parseInt(AppConfig.getInstance().getValue("video_insert_ad_pic_loop_time").toString());
     }
 
     public int getVideoInsertAdMinWatchTime() {
-        return Integer.parseInt(ConfigCenter.getInstance().getValue("video_insert_ad_min_watch_time").toString());
+        return Integer.parseInt(AppConfig.getInstance().getValue("video_insert_ad_min_watch_time").toString());
     }
 
     public int getVideoInsertAdInterval() {
-        return Integer.parseInt(ConfigCenter.getInstance().getValue("video_insert_ad_interval").toString());
+        return Integer.parseInt(AppConfig.getInstance().getValue("video_insert_ad_interval").toString());
     }
 
     public String getVideoInsertAdProvider() {
-        return (String) ConfigCenter.getInstance().getValue("video_insert_ad_provider");
+        return (String) AppConfig.getInstance().getValue("video_insert_ad_provider");
     }
 
     private boolean isVideoInsertAdEnabled() {
-        return "true".equalsIgnoreCase((String) ConfigCenter.getInstance().getValue("video_insert_ad_enable"));
+        return "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("video_insert_ad_enable"));
     }
 
     public int getVideoInsertAdStartLaunch() {
-        return Integer.parseInt(ConfigCenter.getInstance().getValue("video_insert_ad_start_launch").toString());
+        return Integer.parseInt(AppConfig.getInstance().getValue("video_insert_ad_start_launch").toString());
     }
 
     public AdResult getVideoInsertAd(Activity context, AdListener listener) {
@@ -1251,7 +1251,7 @@ public class AdConfigManager {
     }
 
     public String getDuoNewsAdProvider() {
-        return (String) ConfigCenter.getInstance().getValue("duo_news_ad_provider");
+        return (String) AppConfig.getInstance().getValue("duo_news_ad_provider");
     }
 
     private AdLoader getAdInstance(String adSrc, int adType, String loopPicType) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.melnodex.common.lib.base.util.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.R;
@@ -985,9 +985,9 @@ public class AdManager {
     public List<String> getUploadPageTags() {
         String tagString = (String) AppConfig.getInstance().getValue("upload_page_tags");
         if (StringUtils.isEmpty(tagString)) {
-            if (ConfigMgr.isSquareDanceFlavor()) {
+            if (ConfigMgr.isOldboy()) {
                 tagString = "广场舞|戏曲|太极|生活";
-            } else if (ConfigMgr.isOperaFlavor()) {
+            } else if (ConfigMgr.isOpera()) {
                 tagString = "戏曲|广场舞|太极|生活";
             } else {
                 tagString = "太极|戏曲|广场舞|生活";

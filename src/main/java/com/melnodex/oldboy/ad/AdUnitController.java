@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.melnodex.base.utils.CollectionUtils;
 import com.melnodex.oldboy.AppInfo;
-import com.melnodex.oldboy.core.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.ad.bean.AdPosData;
 import com.melnodex.oldboy.ad.bean.BaseAdController;
 import com.melnodex.oldboy.ad.bean.InterstitialIdPosData;
@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import core.common.text.util.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 public class AdUnitController implements AppConfig.ConfigListener {
 

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.baidu.mobads.sdk.api.BaiduNativeManager;
 import com.baidu.mobads.sdk.api.NativeResponse;
-import com.melnodex.common.util.NetworkUtils;
-import com.melnodex.common.util.StringUtils;
+import com.melnodex.base.utils.NetworkUtils;
+import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.App;
-import com.melnodex.oldboy.core.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.ad.bean.BaiduNativeAdData;
 import com.melnodex.oldboy.ad.bean.NativeAdData;
 

@@ -1,7 +1,7 @@
 package com.melnodex.oldboy.ad;
 
 import com.melnodex.base.utils.CollectionUtils;
-import com.melnodex.common.net.NetworkUtils;
+import com.melnodex.base.utils.NetworkUtils;
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.ad.utils.ApkInfoHelper;

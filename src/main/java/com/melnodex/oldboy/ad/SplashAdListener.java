@@ -1,7 +1,7 @@
 package com.melnodex.oldboy.ad;
 
 import com.baidu.mobads.sdk.api.SplashInteractionListener;
-import com.melnodex.oldboy.core.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.ad.callback.AdEventListener;
 
 /**

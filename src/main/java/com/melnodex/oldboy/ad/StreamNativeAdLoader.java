@@ -3,7 +3,7 @@ package com.melnodex.oldboy.ad;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import common.app.core.base.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 import com.melnodex.base.utils.CollectionUtils;
 import com.melnodex.core.thread.DuoThreadPool;
 import com.melnodex.oldboy.base.log.Logger;

@@ -3,12 +3,12 @@ package com.melnodex.oldboy.data;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import core.app.common.base.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import com.melnodex.base.utils.DeviceUtils;
 import com.melnodex.base.utils.NetworkUtils;
 import com.melnodex.oldboy.AppInfo;
-import com.melnodex.oldboy.app.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.base.logger.PlayLogger;
 import com.melnodex.oldboy.media.player.PlayerManager;
 import com.melnodex.oldboy.network.ApiEndpoints;
@@ -304,7 +304,7 @@ public class PlayVideoLog {
     hashMap.put("buffering_time", bufferingTimeValue+"");
     hashMap.put("uid", AppInfo.ANDROID_ID);
     try {
-      RequestFactory.getInstance().asyncJsonPost(ApiEndpoints.getPlayLogUrl(), hashMap, false);
+      RequestFactory.newJsonRequest().asyncJsonPost(ApiEndpoints.getLogPlayNewRequest(), hashMap, false);
     }catch (Exception e){
       e.printStackTrace();
     }

@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.download;
 
-import common.lib.base.func.Predicate;
+import com.melnodex.common.func.Predicate;
 
 import com.melnodex.oldboy.data.CommonBean;
 
@@ -18,7 +18,7 @@ class BeanRidFilter implements Predicate<CommonBean> {
 
 	/** Tests a predicate. */
 	@Override
-	public boolean matches(CommonBean elem) {
+	public boolean test(CommonBean elem) {
 		// Both elem and target must be non-null, or this throws.
 		return elem.mRid == target.mRid;
 	}

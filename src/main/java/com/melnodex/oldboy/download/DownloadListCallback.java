@@ -1,7 +1,7 @@
 package com.melnodex.oldboy.download;
 
-import common.lib.base.func.Callback2;
-import common.lib.base.util.StringUtils;
+import com.melnodex.common.callback.DataCallback;
+import com.melnodex.common.utils.StringUtils;
 
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.type.ResType;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Loads stored download beans into the manager's indexes and queues the downloadable ones.
  */
-class DownloadListCallback implements Callback2<List<CommonBean>> {
+class DownloadListCallback implements DataCallback<List<CommonBean>> {
     final DownloadManager2 manager;
 
     DownloadListCallback(DownloadManager2 manager) {
@@ -21,7 +21,7 @@ class DownloadListCallback implements Callback2<List<CommonBean>> {
     }
 
     @Override
-    public void onError(String errInfo) {
+    public void onFailure(String errInfo) {
     }
 
     @Override
@@ -76,6 +76,6 @@ class DownloadListCallback implements Callback2<List<CommonBean>> {
 
 
         // Only leaf beans outside the Youku-without-URL case are handed to the agent.
-        manager.agent.addTasks(lstFreeBeans);
+        manager.agent.createDownloaders(lstFreeBeans);
     }
 }

@@ -8,10 +8,10 @@ import android.util.SparseIntArray;
 import com.melnodex.base.utils.CollectionUtils;
 import com.melnodex.base.utils.NetworkUtils;
 import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.common.file.LocalFileUtils;
+import com.melnodex.common.file.FileUtils;
 import com.melnodex.oldboy.R;
-import com.melnodex.oldboy.app.callback.DownloadListener;
-import com.melnodex.oldboy.app.log.Logger;
+import com.melnodex.oldboy.core.observer.DownloadListener;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.base.db.DownloadDao;
 import com.melnodex.oldboy.base.logger.PlayLogger;
 import com.melnodex.oldboy.base.messagemgr.MessageID;
@@ -21,16 +21,12 @@ import com.melnodex.oldboy.data.global.GlobalState;
 import com.melnodex.oldboy.data.type.ResType;
 import com.melnodex.oldboy.download.agent.DefaultDownloadAgent;
 import com.melnodex.oldboy.media.MediaResolver;
-import com.melnodex.oldboy.net.utils.NetworkStateUtils;
-import com.melnodex.oldboy.thirdparty.umeng.Analytics;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.ui.view.MainActivity;
 import com.melnodex.ui.widget.duodialog.DialogButton;
 import com.melnodex.ui.widget.duodialog.DuoDialog;
 
-import core.common.io.file.FileUtils;
-import core.common.util.callback.AdCallback;
-import core.common.util.text.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -130,7 +126,7 @@ public class DownloadManager2 implements DownloadController {
     /**
      * 选出第一个未完成的任务，其余未完成的任务置为等待
      */
-    private class FirstPendingPicker implements AdCallback<CommonBean> {
+    private class FirstPendingPicker implements CollectionUtils.Visitor<CommonBean> {
         private boolean hasRunning = hasRunningTasks();
         public CommonBean picked = null;
 
@@ -188,7 +184,7 @@ public class DownloadManager2 implements DownloadController {
 
 
     @Override
-    public boolean deleteTaskCheck(int rid) {
+    public boolean isDownloading(int rid) {
         return (findActiveBean(rid) != null);
     }
 
@@ -239,7 +235,7 @@ public class DownloadManager2 implements DownloadController {
         return (bean != null && bean.isHasStorgePermission);
     }
 
-    private void onStateChanged(final CommonBean bean, final DownloadState state) {
+    void onStateChanged(final CommonBean bean, final DownloadState state) {
         switch (state) {
             case DOWNLODING: {
                 if (bean != null && !runningRids.contains(bean.mRid)) {
@@ -254,12 +250,12 @@ public class DownloadManager2 implements DownloadController {
                 if (state == DownloadState.COMPELETED) {
                     HashMap<String, String> eventMap = new HashMap<>();
                     eventMap.put("state", "complete");
-                    Analytics.Ins.sendEvent("EVENT_DOWNLOAD_VIDEO", eventMap);
+                    UmengAnalytics.Ins_Analytics.sendEvent("EVENT_DOWNLOAD_VIDEO", eventMap);
                 }
                 break;
             }
             case FAILED: {
-                if (!NetworkStateUtils.isConnected()) {
+                if (!NetworkUtils.isConnected()) {
                     failAll(bean.mPid);
                 } else {
                     onTaskStopped(bean);
@@ -269,7 +265,7 @@ public class DownloadManager2 implements DownloadController {
                     HashMap<String, String> eventMap = new HashMap<>();
                     eventMap.put("state", "failed");
                     eventMap.put("failed_url", bean.mDUrl);
-                    Analytics.Ins.sendEvent("EVENT_DOWNLOAD_VIDEO", eventMap);
+                    UmengAnalytics.Ins_Analytics.sendEvent("EVENT_DOWNLOAD_VIDEO", eventMap);
                 }
                 break;
             }
@@ -278,7 +274,7 @@ public class DownloadManager2 implements DownloadController {
         }
 
         if (bean != null) {
-            MessageManager.getInstance().send(MessageID.OBSERVER_DOWNLOAD, new MessageManager.Caller<DownloadListener>() {
+            MessageManager.getInstance().dispatch(MessageID.OBSERVER_DOWNLOAD, new MessageManager.Caller<DownloadListener>() {
                 @Override
                 public void call() {
                     ob.onStateChanged(bean, state);
@@ -463,7 +459,7 @@ public class DownloadManager2 implements DownloadController {
      */
     private void markFailed(CommonBean task) {
         task.mDownloadState = DownloadState.FAILED;
-        MessageManager.getInstance().post(MessageID.OBSERVER_DOWNLOAD,
+        MessageManager.getInstance().dispatch(MessageID.OBSERVER_DOWNLOAD,
                 new MessageManager.Caller<DownloadListener>() {
                     @Override
                     public void call() {
@@ -516,8 +512,8 @@ public class DownloadManager2 implements DownloadController {
             DuoDialog.create(MainActivity.Instance, R.id.common_dialog)
                     .show("", "",
                             new DialogButton[]{
-                                    new DialogButton("", new MobileDownloadCancelListener(this)),
-                                    new DialogButton("", new MobileDownloadConfirmListener(this, bean))});
+                                    new DialogButton("", new NoOpClickListener(this)),
+                                    new DialogButton("", new Allow3GDownloadClickListener(this, bean))});
         } else {
             startTask(bean);
         }
@@ -599,7 +595,7 @@ public class DownloadManager2 implements DownloadController {
         UmengAnalytics.Ins_Analytics.sendEvent("download_src", "album");
         HashMap<String, String> eventMap = new HashMap<>();
         eventMap.put("src", "album");
-        Analytics.Ins.sendEvent("EVENT_DOWNLOAD_VIDEO", eventMap);
+        UmengAnalytics.Ins_Analytics.sendEvent("EVENT_DOWNLOAD_VIDEO", eventMap);
 
         notifyCountChanged();
     }
@@ -847,7 +843,7 @@ public class DownloadManager2 implements DownloadController {
         boolean hasDownloadPermission = downloadAgent != null && downloadAgent.canDownload(task);
 
         String filepath = DownloadManager3.getFilePath(task);
-        if (!StringUtils.isEmpty(filepath) && !LocalFileUtils.exists(filepath)) {
+        if (!StringUtils.isEmpty(filepath) && !FileUtils.exists(filepath)) {
             filepath = DownloadManager3.getNamedFilePath(task);
         }
 

@@ -3,7 +3,7 @@ package com.melnodex.oldboy.download;
 import android.net.Uri;
 import android.util.SparseArray;
 
-import com.melnodex.oldboy.common.storage.StoragePaths;
+import com.melnodex.oldboy.data.storage.StoragePaths;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.mgr.AppPrefs;
 import com.melnodex.oldboy.data.type.ResType;
@@ -163,7 +163,7 @@ public class DownloadManager3 {
 		if (subPaths.length > 0) {
 			fileName = subPaths[subPaths.length - 1];
 		}
-		return StoragePaths.getDirByType(7) + File.separatorChar + fileName;
+		return StoragePaths.getDir(7) + File.separatorChar + fileName;
 	}
 	
 	/**

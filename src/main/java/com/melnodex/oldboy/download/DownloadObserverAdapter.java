@@ -3,7 +3,7 @@ package com.melnodex.oldboy.download;
 import com.melnodex.oldboy.base.messagemgr.MessageID;
 import com.melnodex.oldboy.base.messagemgr.MessageManager;
 import com.melnodex.oldboy.base.messagemgr.MessageManager.Caller;
-import com.melnodex.oldboy.core.download.DownloadListener;
+import com.melnodex.oldboy.core.observer.DownloadListener;
 import com.melnodex.oldboy.data.CommonBean;
 
 /**

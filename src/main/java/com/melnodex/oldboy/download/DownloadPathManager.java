@@ -2,7 +2,7 @@ package com.melnodex.oldboy.download;
 
 import android.support.v4.util.LongSparseArray;
 
-import com.melnodex.oldboy.device.dlna.util.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 /**
  * Holds at most one pending path per task id. Each path is handed out once through getPath.

@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.download;
 
-import common.lib.base.func.Predicate;
+import com.melnodex.common.func.Predicate;
 
 import com.melnodex.oldboy.data.CommonBean;
 
@@ -18,7 +18,7 @@ class RidMatcher implements Predicate<CommonBean> {
 
 	/** Tests a predicate. */
 	@Override
-	public boolean matches(CommonBean elem) {
+	public boolean test(CommonBean elem) {
 		// elem must be non-null; the comparison is between plain ints.
 		return elem.mRid == rid;
 	}

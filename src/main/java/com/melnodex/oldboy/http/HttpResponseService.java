@@ -5,7 +5,7 @@ import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.net.impl.ProtocolDispatcher;
 
-import common.utils.text.string.StrUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import java.io.IOException;
 
@@ -53,7 +53,7 @@ public class HttpResponseService {
             } catch (Exception e1) {
             }
         }
-        recvMsg.content = StrUtils.normalize(recvMsg.content);
+        recvMsg.content = StringUtils.normalize(recvMsg.content);
 
         AppLog.info("Net_Response", (recvMsg.content + " "));
         return recvMsg;

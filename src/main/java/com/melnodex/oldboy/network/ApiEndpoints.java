@@ -21,13 +21,20 @@ import com.melnodex.oldboy.utils.SharedPrefsUtil;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import core.android.common.base.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 /**
  * 统一的请求 URL 构建器。
  */
 public class ApiEndpoints {
-    private static final String HOST = "https://main.service.example";
+    /**
+     * The one host setting: the Java system property oldboy.host (for example
+     * -Doldboy.host=http://127.0.0.1:8080) sends the app's requests, its uploads and the other
+     * hosts named through host() to that server instead. It is read once, when this class loads;
+     * unset or empty, every host keeps the code's own value.
+     */
+    public static final String HOST_PROPERTY = "oldboy.host";
+    private static final String HOST = host("https://main.service.example");
     private static final String SERVICE_URL = HOST + "/bama/service/s.php?";
     private static final String TEST_SERVICE_URL = HOST + "/bama.test/service/s.php?";
 
@@ -37,6 +44,14 @@ public class ApiEndpoints {
      */
     private static final int CONNECT_TIMEOUT = 60;
     private static final int READ_TIMEOUT = 30;
+
+    /**
+     * defaultHost (scheme and host, no path), or the host set in HOST_PROPERTY.
+     */
+    public static String host(String defaultHost) {
+        String host = System.getProperty(HOST_PROPERTY);
+        return host == null || host.isEmpty() ? defaultHost : host;
+    }
 
     /**
      * Java requires every platform to support UTF-8, so the one-argument fallback, which uses the
@@ -189,7 +204,7 @@ public class ApiEndpoints {
         StringBuilder builder = new StringBuilder(HOST);
         builder.append("/bama");
         builder.append("/").append("private_policy");
-        if (ConfigMgr.isGcwChannel()) {
+        if (ConfigMgr.isOldboy()) {
             Log.d("11111", AppInfo.getUmengChannel());
             if ("hw".equals(AppInfo.getUmengChannel())) {
                 builder.append("/gcw_hw.html");
@@ -200,7 +215,7 @@ public class ApiEndpoints {
                 builder.append(".html");
             }
             return builder.toString();
-        } else if (ConfigMgr.isOperaChannel()) {
+        } else if (ConfigMgr.isOpera()) {
             builder.append("/opera");
         } else {
             builder.append("/taiji");
@@ -217,9 +232,9 @@ public class ApiEndpoints {
         builder.append("/bama");
         builder.append("/service_policy");
 
-        if (ConfigMgr.isGcwChannel()) {
+        if (ConfigMgr.isOldboy()) {
             builder.append("/gcw");
-        } else if (ConfigMgr.isOperaChannel()) {
+        } else if (ConfigMgr.isOpera()) {
             builder.append("/opera");
         } else {
             builder.append("/taiji");
@@ -235,9 +250,9 @@ public class ApiEndpoints {
         StringBuilder builder = new StringBuilder(HOST);
         builder.append("/bama");
         builder.append("/rights");
-        if (ConfigMgr.isGcwChannel()) {
+        if (ConfigMgr.isOldboy()) {
             builder.append("/gcw");
-        } else if (ConfigMgr.isOperaChannel()) {
+        } else if (ConfigMgr.isOpera()) {
             builder.append("/opera");
         } else {
             builder.append("/taiji");
@@ -287,7 +302,7 @@ public class ApiEndpoints {
      */
     public static UploadConfig getPinduoduoRouterRequest() {
         UploadConfig config = new UploadConfig();
-        config.setPrefix("https://gw-api.pinduoduo.com/api/router");
+        config.setPrefix(host("https://gw-api.pinduoduo.com") + "/api/router");
         return config;
     }
 
@@ -296,7 +311,7 @@ public class ApiEndpoints {
      */
     public static UploadConfig getLogUploadRequest() {
         UploadConfig config = new UploadConfig();
-        config.setPrefix("https://log.service.example/logs/log.php");
+        config.setPrefix(host("https://log.service.example") + "/logs/log.php");
         return config;
     }
 
@@ -311,6 +326,15 @@ public class ApiEndpoints {
         } catch (Throwable e) {
             return null;
         }
+    }
+
+    /**
+     * The feedback form (act=fb and the JSON "data") is posted here.
+     */
+    public static UploadConfig getFeedbackUrl() {
+        StringBuilder builder = new StringBuilder(getServiceUrl());
+        builder.append("type=feedback");
+        return requestUrl(builder.toString());
     }
 
     public static UploadConfig getReportUploadRequest() {

@@ -2,7 +2,7 @@ package com.melnodex.oldboy.network;
 
 import com.melnodex.base.utils.PrefUtils;
 
-import core.android.common.utils.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 public class NetLog {
     /**

@@ -6,9 +6,10 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.melnodex.common.format.NumberFormatter;
+import com.melnodex.common.utils.Md5Utils;
 import com.melnodex.componentbase.local.media.LocalMedia;
 import com.melnodex.oldboy.AppInfo;
-import com.melnodex.oldboy.app.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.utils.AppUtils;
 
 import java.io.BufferedReader;
@@ -27,7 +28,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import core.android.app.utils.FileUtils;
+import com.melnodex.common.file.FileUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,7 +89,7 @@ public class Uploader {
         return enabled;
     }
 
-    private static String baseUrl = "http://files.example";
+    private static String baseUrl = ApiEndpoints.host("http://files.example");
 
     private static final String UPLOAD_PATH = "/up";
     private static final String PATH_SEPARATOR = "/";
@@ -194,7 +195,7 @@ public class Uploader {
             Date currentTime = new Date(System.currentTimeMillis());
             String dateString = formatter.format(currentTime);
             final String name = path + "@"+AppInfo.ANDROID_ID;
-            byte[] md5 = AppUtils.digest(name.getBytes());
+            byte[] md5 = Md5Utils.hash(name.getBytes());
             // BigInteger reads the digest as signed two's complement; abs() drops the sign so the
             // name never starts with '-'.
             String fileNameFormat = new BigInteger(md5).abs().toString(36);

@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -184,7 +184,7 @@ public class BottomPopupWindow extends PopupWindow {
 
         protected int height;
 
-        public Builder(@F Activity activity) {
+        public Builder(@NonNull Activity activity) {
             this.activity = activity;
             // Defaults to full screen with a dimmed backdrop.
             fullScreen = true;

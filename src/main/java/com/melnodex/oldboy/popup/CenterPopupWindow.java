@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +33,7 @@ public class CenterPopupWindow extends PopupWindow {
          * Defaults: backdrop taps do not close the popup, and the popup is touchable and
          * focusable.
          */
-        public Builder(@F Activity activity) {
+        public Builder(@NonNull Activity activity) {
             this.activity = activity;
             this.dismissOnClick = false;
             this.touchable = true;

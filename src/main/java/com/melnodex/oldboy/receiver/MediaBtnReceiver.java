@@ -12,7 +12,7 @@ import com.melnodex.base.utils.DeviceUtils;
 import com.melnodex.base.utils.PrefUtils;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.data.global.GlobalConstants;
-import com.melnodex.oldboy.media.playback.PlayerManager;
+import com.melnodex.oldboy.media.player.PlayerManager;
 
 import java.lang.reflect.Method;
 
@@ -106,7 +106,7 @@ public class MediaBtnReceiver extends BroadcastReceiver {
                     }
                     break;
                 case KeyEvent.KEYCODE_MEDIA_STOP:
-                    PlayerManager.getInstance().playOrPause();
+                    PlayerManager.getAudioPlayer().togglePause();
                     break;
             }
         }
@@ -121,7 +121,7 @@ public class MediaBtnReceiver extends BroadcastReceiver {
         if (elpased >= LONG_PRESS_MS) {
             clickCount = 0;
             AppLog.info(tag, "playpre");
-            PlayerManager.getInstance().previous();
+            PlayerManager.getAudioPlayer().previous();
         } else if (elpased <= CLICK_MAX_MS) {
             // Ups at 1000 and 1400 are within 500 ms, so the first toggles play/pause and the
             // second goes to next. Every further quick click also goes to next.
@@ -132,7 +132,7 @@ public class MediaBtnReceiver extends BroadcastReceiver {
             lastClickTime = upTime;
             if (clickCount >= 2) {
                 AppLog.info(tag, "playnext");
-                PlayerManager.getInstance().next();
+                PlayerManager.getAudioPlayer().next();
             } else {
                 AppLog.info(tag, "playorstop");
                 togglePlayPause();
@@ -161,11 +161,11 @@ public class MediaBtnReceiver extends BroadcastReceiver {
             ToastUtils.show(GlobalConstants.TipMessages.TIP_NO_SPACE);
             return;
         }
-        if (PlayerManager.getInstance().getCurrentItem() == null) {
+        if (PlayerManager.getAudioPlayer().getCurrentBean() == null) {
             ToastUtils.show(GlobalConstants.TipMessages.TIP_PLAYING_NONE);
             return;
         }
 
-        PlayerManager.getInstance().playOrPause();
+        PlayerManager.getAudioPlayer().togglePause();
     }
 }

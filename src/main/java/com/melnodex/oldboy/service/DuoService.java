@@ -58,7 +58,7 @@ public class DuoService extends Service {
             }
 
             // Observers are notified on every connection, rebinds included.
-            MessageManager.getInstance().notifyObservers(MessageID.OBSERVER_APP,
+            MessageManager.getInstance().dispatch(MessageID.OBSERVER_APP,
                 new MessageManager.Caller<AppObserver>() {
                     @Override
                     public void call() {

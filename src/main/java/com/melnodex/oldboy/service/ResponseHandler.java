@@ -20,7 +20,7 @@ class ResponseHandler implements HttpCallbacks.ResultCallback<String> {
     }
 
     @Override
-    public void onResponse(String data) {
+    public void onSuccess(String data) {
         BaseResponse parsedData;
         try {
             parsedData = JSON.parseObject(data, BaseResponse.class);

@@ -6,7 +6,7 @@ import android.support.v4.util.LongSparseArray;
 
 import com.melnodex.common.utils.MediaUtils;
 import com.melnodex.componentbase.local.model.LocalMedia;
-import com.melnodex.oldboy.common.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.data.bean.UploadBean;
 import com.melnodex.oldboy.media.VideoCompressor;
 import com.melnodex.oldboy.network.ApiEndpoints;
@@ -16,8 +16,8 @@ import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.ui.controller.VideoThumbnailGenerateThread;
 import com.melnodex.oldboy.ui.view.user.UploadFrg;
 
-import common.base.io.util.FileUtils;
-import common.base.text.util.StringUtils;
+import com.melnodex.common.file.FileUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

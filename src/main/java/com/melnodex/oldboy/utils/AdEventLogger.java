@@ -5,7 +5,7 @@ import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.ad.AdUnitName;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 
-import core.android.common.text.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import java.util.HashMap;
 

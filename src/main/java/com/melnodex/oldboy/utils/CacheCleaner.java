@@ -12,12 +12,12 @@ public class CacheCleaner {
 
     /**
      * Empties each listed directory and returns a summary message. Only the
-     * StoragePaths.getPath(3) directory is listed, and the directory itself is kept while its
+     * StoragePaths.getDir(3) directory is listed, and the directory itself is kept while its
      * contents are removed.
      */
     public static String clearCache(final Context context) {
         final List<File> tempCacheDirs = new ArrayList<>();
-        final File imageCacheDir = new File(StoragePaths.getPath(3));
+        final File imageCacheDir = new File(StoragePaths.getDir(3));
         tempCacheDirs.add(imageCacheDir);
 
         final long[] totalSize = {0};

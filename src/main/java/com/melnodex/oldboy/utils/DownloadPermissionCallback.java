@@ -17,7 +17,7 @@ final class DownloadPermissionCallback implements Action<List<String>> {
     }
 
     @Override
-    public void onAction(@android.support.annotation.F List<String> permissions) {
+    public void onAction(@android.support.annotation.NonNull List<String> permissions) {
         // A result arriving 500 ms or more after startTime counts as not granted, even if every
         // permission is held.
         boolean hasAllPermissions = System.currentTimeMillis() - startTime < 500 && PermissionUtils.hasPermissions(App.getContext(), permissions);

@@ -6,7 +6,7 @@ import com.danikula.videocache.file.FileNameGenerator;
 import com.melnodex.common.utils.Md5Utils;
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.base.log.Logger;
-import com.melnodex.oldboy.base.storage.StoragePaths;
+import com.melnodex.oldboy.data.storage.StoragePaths;
 
 import java.io.File;
 

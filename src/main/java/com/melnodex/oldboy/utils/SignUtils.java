@@ -1,5 +1,7 @@
 package com.melnodex.oldboy.utils;
 
+import com.melnodex.common.utils.Md5Utils;
+
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -63,7 +65,7 @@ public class SignUtils {
      */
     public static String digest(String signString, String signMethod) {
         if ("md5".equals(signMethod)) {
-            return Md5Encoder.encode(signString).toUpperCase();
+            return Md5Utils.encode(signString).toUpperCase();
         } else {
             throw new RuntimeException("Not Support signMethod:" + signMethod);
         }

@@ -523,7 +523,7 @@ public class SystemInfoHooks {
 
     @Proxy("requestLocationUpdates")
     @TargetClass(value = "android.location.LocationManager", scope = Scope.SELF)
-    public void requestLocationUpdates(@android.support.annotation.F String provider, long minTime, float minDistance, @android.support.annotation.F LocationListener listener) {
+    public void requestLocationUpdates(@android.support.annotation.NonNull String provider, long minTime, float minDistance, @android.support.annotation.NonNull LocationListener listener) {
         // The real method is never called, so the listener never receives updates.
         PrivacyCache.log("requestLocationUpdates");
     }

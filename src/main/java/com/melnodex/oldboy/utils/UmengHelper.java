@@ -1,6 +1,7 @@
 package com.melnodex.oldboy.utils;
 
-import core.android.channel.ChannelHelper;
+import com.melnodex.common.utils.StringUtils;
+import com.melnodex.core.channel.ChannelHelper;
 
 import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.App;

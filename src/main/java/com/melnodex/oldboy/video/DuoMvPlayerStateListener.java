@@ -12,11 +12,11 @@ import com.melnodex.oldboy.data.PlayVideoLog;
 import com.melnodex.oldboy.data.mgr.AppPrefs;
 import com.melnodex.oldboy.media.BasePlayer;
 import com.melnodex.oldboy.media.MediaPlayerWrapper;
-import com.melnodex.oldboy.media.manager.PlayerManager;
+import com.melnodex.oldboy.media.player.PlayerManager;
 import com.melnodex.oldboy.media.manager.PlaylistManager;
 import com.melnodex.oldboy.media.data.PlayState;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
-import com.melnodex.oldboy.common.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 
 /**
  * Turns BasePlayer callbacks into PlayState updates, watch-time accounting and retry handling for
@@ -183,7 +183,7 @@ class DuoMvPlayerStateListener implements BasePlayer.Listener {
             this.player.seekPosition = this.player.currentPosition;
             Logger.d(DuoMvPlayer.TAG, "onError  position:" + this.player.seekPosition + "--->");
             final Uri uri = Uri.parse(PlayerManager.getInstance().getCurrentBean().mDUrl);
-            MessageManager.getInstance().notifyObservers(MessageID.OBSERVER_MVCACHE, new MessageManager.Caller<MvCacheObserver>() {
+            MessageManager.getInstance().dispatch(MessageID.OBSERVER_MVCACHE, new MessageManager.Caller<MvCacheObserver>() {
                 @Override
                 public void call() {
                     ob.onGetMVPlayerCacheFile(uri, false);

@@ -2,7 +2,7 @@ package com.melnodex.oldboy.video;
 
 import android.net.Uri;
 
-import com.melnodex.oldboy.common.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.common.observer.MvCacheObserver;
 import com.melnodex.oldboy.data.PlayVideoLog;
 import com.melnodex.oldboy.media.data.PlayState;

@@ -6,14 +6,14 @@ import com.melnodex.base.log.AppLog;
 import com.melnodex.oldboy.base.messagemgr.MessageID;
 import com.melnodex.oldboy.base.messagemgr.MessageManager;
 import com.melnodex.oldboy.cache.VideoCacheManager;
-import com.melnodex.oldboy.common.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.common.observer.MvCacheObserver;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.PlayVideoLog;
 import com.melnodex.oldboy.data.mgr.AppPrefs;
 import com.melnodex.oldboy.media.BasePlayer;
 import com.melnodex.oldboy.media.MediaPlayerWrapper;
-import com.melnodex.oldboy.media.manager.PlayerManager;
+import com.melnodex.oldboy.media.player.PlayerManager;
 import com.melnodex.oldboy.media.manager.PlaylistManager;
 import com.melnodex.oldboy.media.data.PlayState;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
@@ -187,7 +187,7 @@ class PortraitMvPlayerStateListener implements BasePlayer.Listener {
             this.player.seekPosition = this.player.currentPosition;
             Logger.d(PortraitMvPlayer.TAG, "onError  position:" + this.player.seekPosition + "--->");
             final Uri uri = Uri.parse(PlayerManager.getInstance().getCurrentBean().mDUrl);
-            MessageManager.getInstance().notifyObservers(MessageID.OBSERVER_MVCACHE, new MessageManager.Caller<MvCacheObserver>() {
+            MessageManager.getInstance().dispatch(MessageID.OBSERVER_MVCACHE, new MessageManager.Caller<MvCacheObserver>() {
                 @Override
                 public void call() {
                     ob.onGetMVPlayerCacheFile(uri, false);

@@ -5,7 +5,7 @@ import android.view.Surface;
 import android.view.TextureView;
 
 import com.melnodex.base.log.AppLog;
-import com.melnodex.oldboy.common.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 
 /**
  * Starts PortraitMvPlayer playback once its TextureView supplies a surface.

@@ -1,6 +1,6 @@
 package com.youku.cloud.base;
 
-import com.melnodex.oldboy.base.log.DebugLog;
+import com.melnodex.oldboy.base.log.Logger;
 
 public class YkUtils
 {
@@ -13,7 +13,7 @@ public class YkUtils
 					.getMethod("getM3u8File", new Class<?>[] { String.class }).invoke(null,
 							new Object[] { new String() });
 			// A null result throws here and is caught below.
-			DebugLog.d("utils", "invoke r = " + r.toString());
+			Logger.d("utils", "invoke r = " + r.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.ad.adapter;
 
-import android.support.annotation.G;
+import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class AdPermissionAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
-    public AdPermissionAdapter(@G List<String> data) {
+    public AdPermissionAdapter(@Nullable List<String> data) {
         super(R.layout.item_ad_permission, data);
     }
 

@@ -33,12 +33,12 @@ public class StreamAdAdapter extends BaseAdAdapter {
     @Override
     public int getAdFirstPosition() {
         // The config value must parse as an int. Otherwise parseInt throws NumberFormatException.
-        return Integer.parseInt(AppConfig.getInstance().get("stream_ad_start_pos").toString());
+        return Integer.parseInt(AppConfig.getInstance().getValue("stream_ad_start_pos").toString());
     }
 
     @Override
     public int getAdInterval() {
-        return Integer.parseInt(AppConfig.getInstance().get("stream_ad_interval").toString());
+        return Integer.parseInt(AppConfig.getInstance().getValue("stream_ad_interval").toString());
     }
 
     @Override

@@ -43,12 +43,12 @@ public class VideoAdAdapter extends BaseAdAdapter {
     public int getAdFirstPosition() {
         // Shares the stream config keys; each value must parse as an int, or NumberFormatException
         // is thrown.
-        return Integer.parseInt(AppConfig.getInstance().get("stream_ad_start_pos").toString());
+        return Integer.parseInt(AppConfig.getInstance().getValue("stream_ad_start_pos").toString());
     }
 
     @Override
     public int getAdInterval() {
-        return Integer.parseInt(AppConfig.getInstance().get("stream_ad_interval").toString());
+        return Integer.parseInt(AppConfig.getInstance().getValue("stream_ad_interval").toString());
     }
 
     @Override

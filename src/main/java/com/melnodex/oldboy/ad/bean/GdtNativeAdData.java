@@ -146,7 +146,7 @@ public class GdtNativeAdData extends NativeAdData {
             return;
         }
 
-        Activity activity = App.getContext().getCurrentActivity();
+        Activity activity = App.getInstance().getTopActivity();
         if (activity == null) {
             return;
         }

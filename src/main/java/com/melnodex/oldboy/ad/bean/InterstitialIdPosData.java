@@ -1,10 +1,10 @@
 package com.melnodex.oldboy.ad.bean;
 
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.melnodex.base.utils.ParseUtils;
+import com.melnodex.common.format.NumberFormatter;
 
 /**
  * Interstitial slot parsed from a "|"-separated config string of source, priority, posId and
@@ -26,24 +26,24 @@ public class InterstitialIdPosData extends AdPosData {
         }
         InterstitialIdPosData aps = new InterstitialIdPosData();
         aps.source = ss[0];
-        aps.priority = ParseUtils.parseInt(ss[1], 0);
+        aps.priority = NumberFormatter.parseInt(ss[1], 0);
         aps.posId = ss[2];
         // Later fields are read only when present, so a three-field string still parses. Example:
         // "tx|2|abc|1|B|50" gives newInterstitial true, bidding true, price 50.
         if (ss.length >= 4) {
-            aps.newInterstitial = ParseUtils.parseInt(ss[3], 0) == 1;
+            aps.newInterstitial = NumberFormatter.parseInt(ss[3], 0) == 1;
         }
         if (ss.length >= 5) {
             aps.bidding = "B".equals(ss[4]);
         }
         if (ss.length >= 6) {
-            aps.price = ParseUtils.parseInt(ss[5], 0);
+            aps.price = NumberFormatter.parseInt(ss[5], 0);
         }
         return aps;
 
     }
 
-    @F
+    @NonNull
     @Override
     public String toString() {
         return ("src:" + source + ",id:" + posId + ",isNewInterstitial:" + newInterstitial + ",price:" + price + ",isBiding:" + bidding);

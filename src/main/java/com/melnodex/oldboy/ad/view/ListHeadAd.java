@@ -64,12 +64,12 @@ public class ListHeadAd {
         // result.
         switch (commonBean.mPid) {
             case 1:
-                if (AdManager.getInstance().isAlbumHeadAdEnabled() && !ConfigMgr.isOldboyAdHidden() && !AppUtils.isAppInstalled("com.melnodex.oldboy")) {
+                if (AdManager.getInstance().isAlbumHeadAdEnabled() && !ConfigMgr.isOldboyPromoteClosed() && !AppUtils.isAppInstalled("com.melnodex.oldboy")) {
                     adType = HeaderAdType.OLDBOY_AD;
                 }
                 break;
             case 3:
-                if (AdManager.getInstance().isAlbumHeadAdEnabled() && !ConfigMgr.isOperaAdHidden() && !AppUtils.isAppInstalled("com.melnodex.opera")) {
+                if (AdManager.getInstance().isAlbumHeadAdEnabled() && !ConfigMgr.isOperaPromoteClosed() && !AppUtils.isAppInstalled("com.melnodex.opera")) {
                     adType = HeaderAdType.OPERA_AD;
                 }
                 break;

@@ -595,14 +595,14 @@ public class PortraitVideoAdView extends RelativeLayout implements View.OnClickL
         }
 
         //步骤3：按列表类型展示推广广告
-        if (item.mListType == ListType.Music && !ConfigMgr.hideMusicPromote()) {
+        if (item.mListType == ListType.Music && !ConfigMgr.isOperaPromoteClosed()) {
             if (AdManager.getInstance().isOperaAdEnabled() && !AppUtils.isAppInstalled("")) {
                 adType = VideoAdType.OPERA_AD;
                 showPromoAd(AdManager.getInstance().getOperaAdImgUrl(), songName, "", counter);
                 UmengAnalytics.Ins_Analytics.sendEvent("EVENT_PROMOTE_OPERA_DISPLAY", "");
                 return;
             }
-        } else if (item.mListType == ListType.Dance && !ConfigMgr.hideDancePromote()) {
+        } else if (item.mListType == ListType.Dance && !ConfigMgr.isOldboyPromoteClosed()) {
             if (AdManager.getInstance().isOldboyAdEnabled() && !AppUtils.isAppInstalled("")) {
                 adType = VideoAdType.OLDBOY_AD;
                 showPromoAd(AdManager.getInstance().getOperaAdImgUrl(), songName, "", counter);

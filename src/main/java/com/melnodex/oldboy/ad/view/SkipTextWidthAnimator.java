@@ -3,7 +3,7 @@ package com.melnodex.oldboy.ad.view;
 import android.animation.ValueAnimator;
 import android.widget.TextView;
 
-import com.melnodex.common.util.DensityUtils;
+import com.melnodex.common.utils.DensityUtils;
 
 class SkipTextWidthAnimator implements ValueAnimator.AnimatorUpdateListener {
     final LoopStreamPicAdView loopView;

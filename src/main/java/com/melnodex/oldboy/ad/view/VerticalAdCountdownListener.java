@@ -1,7 +1,7 @@
 package com.melnodex.oldboy.ad.view;
 
 import com.melnodex.base.utils.CountDownHelper;
-import com.melnodex.oldboy.event.EventDispatcher;
+import com.melnodex.oldboy.event.EventBus;
 import com.melnodex.oldboy.event.model.VerticalAdCloseEvent;
 
 class VerticalAdCountdownListener implements CountDownHelper.CountDownListener {
@@ -18,7 +18,7 @@ class VerticalAdCountdownListener implements CountDownHelper.CountDownListener {
         --view.status;
         if (view.status == -1) {
             view.closed = true;
-            EventDispatcher.post(new VerticalAdCloseEvent());
+            EventBus.post(new VerticalAdCloseEvent());
             if (null != view.timer) {
                 view.timer.cancel();
                 view.timer = null;

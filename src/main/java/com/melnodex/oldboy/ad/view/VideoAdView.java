@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melnodex.base.utils.CountDownHelper;
-import com.melnodex.base.utils.DensityUtils;
+import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.common.utils.NetworkUtils;
+import com.melnodex.base.utils.NetworkUtils;
 import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.R;

@@ -52,7 +52,7 @@ public abstract class AbstractDao {
      * after every action.
      */
     protected void runInTransaction(final TransactionAction action) {
-        DuoThreadPool.a(DuoThreadPool.JobType.NORMAL, new Runnable() {
+        DuoThreadPool.submit(DuoThreadPool.JobType.NORMAL, new Runnable() {
             @Override
             public void run() {
                 synchronized (dbHelper) {

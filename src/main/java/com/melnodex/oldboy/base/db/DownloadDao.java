@@ -12,7 +12,7 @@ import com.melnodex.oldboy.data.type.SourceType;
 import com.melnodex.oldboy.download.DownloadState;
 import com.melnodex.oldboy.utils.PermissionUtils;
 
-import core.lib.callback.base.ResultCallback;
+import com.melnodex.common.callback.DataCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class DownloadDao extends AbstractDao {
     /**
      * Results arrive only through the callback.
      */
-    public void query(String tableName, ResultCallback<List<CommonBean>> callback) {
+    public void query(String tableName, DataCallback<List<CommonBean>> callback) {
         runInTransaction(new QueryAction(this, tableName, callback));
     }
 

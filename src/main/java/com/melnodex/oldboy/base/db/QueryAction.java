@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.melnodex.oldboy.data.CommonBean;
 
-import core.lib.callback.base.ResultCallback;
+import com.melnodex.common.callback.DataCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,9 +17,9 @@ import java.util.List;
 class QueryAction implements TransactionAction {
     final DownloadDao owner;
     final String tableName;
-    final ResultCallback callback;
+    final DataCallback callback;
 
-    QueryAction(DownloadDao owner, String tableName, ResultCallback callback) {
+    QueryAction(DownloadDao owner, String tableName, DataCallback callback) {
         this.owner = owner;
         this.tableName = tableName;
         this.callback = callback;
@@ -40,7 +40,7 @@ class QueryAction implements TransactionAction {
         }
         // Called while the transaction is open and dbHelper is locked.
         if (callback != null) {
-            callback.onResult(beans);
+            callback.onSuccess(beans);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.melnodex.oldboy.data.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.melnodex.common.util.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -4,8 +4,8 @@ import com.melnodex.base.utils.PrefUtils;
 import com.melnodex.oldboy.ad.AdManager;
 import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.data.bean.UserBean;
-import com.melnodex.oldboy.utils.BeanJsonUtils;
-import common.base.text.util.StringUtils;
+import com.melnodex.oldboy.utils.JsonUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -216,7 +216,7 @@ public class AppPrefs {
         if (user == null) {
             return;
         }
-        String userInfo = BeanJsonUtils.toJson(user);
+        String userInfo = JsonUtils.toJsonString(user);
         PrefUtils.putBoolean("loginFlag", true);
         PrefUtils.putString("loginInfo", userInfo);
     }

@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.data.mgr;
 
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 
 import com.melnodex.oldboy.network.ApiEndpoints;
 import com.melnodex.oldboy.network.RequestFactory;
@@ -9,7 +9,7 @@ import com.melnodex.oldboy.utils.SharedPrefsUtil;
 public class IllegalReportLimiter {
     private static final String PREF_PREFIX = "PREF_REPORT_ILLEGAL_";
 
-    public static boolean reportIfDue(@F String vid, int type, int sourceType) {
+    public static boolean reportIfDue(@NonNull String vid, int type, int sourceType) {
         String key = PREF_PREFIX + vid + '_' + type;
         long lastReportTime = SharedPrefsUtil.getLong2(key, 0L);
         long curTime = System.currentTimeMillis();

@@ -109,6 +109,15 @@ public class MainTabManager {
         pressedIconIds.add(R.drawable.icon_mine_pressed);
     }
 
+    /**
+     * Builds the tab lists again from the current config, so the main screen gets the tabs of the
+     * app type known when it is created. This tab list has no news tab, so enableNews changes
+     * nothing here.
+     */
+    public void init(boolean enableNews) {
+        loadTabs();
+    }
+
     public List<Integer> getNormalIconIds() {
         return normalIconIds;
     }

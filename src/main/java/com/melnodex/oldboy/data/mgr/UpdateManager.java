@@ -9,20 +9,20 @@ import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ad.AdAppLauncher;
 import com.melnodex.oldboy.download.downfile.DownloadAppTask;
-import com.melnodex.oldboy.storage.dir.DirManager;
+import com.melnodex.oldboy.data.storage.StoragePaths;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.ui.view.MainActivity;
 import com.melnodex.oldboy.utils.AppConfig;
 import com.melnodex.ui.widget.duodialog.DialogButton;
 import com.melnodex.ui.widget.duodialog.DuoDialog;
 
-import common.base.io.util.FileUtils;
+import com.melnodex.common.file.FileUtils;
 
 /***
  * 版本更新
  */
 public class UpdateManager {
-    public static String mPath = DirManager.getDirPath(1) + "/update.tmp";
+    public static String mPath = StoragePaths.getDir(1) + "/update.tmp";
 
     private static UpdateManager instance;
     private int dialogShowCount = 2;

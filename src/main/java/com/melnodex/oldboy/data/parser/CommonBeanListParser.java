@@ -3,7 +3,7 @@ package com.melnodex.oldboy.data.parser;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.list.CommonBeanList;
 
-import common.android.core.base.JsonUtils;
+import com.melnodex.common.json.JsonUtils;
 
 import java.util.List;
 

@@ -9,9 +9,8 @@ import com.melnodex.oldboy.data.bean.PostMediaBean;
 import com.melnodex.oldboy.data.bean.UserBean;
 import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.data.type.ResType;
-import com.melnodex.oldboy.utils.BeanJsonUtils;
 
-import common.android.core.base.JsonUtils;
+import com.melnodex.common.json.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -115,7 +114,7 @@ public class MessageBeanParser
         try
         {
             JSONObject obj = JsonUtils.getJSONObject(json, "from");
-            bean.setFrom(BeanJsonUtils.fromJson(obj.toString(), UserBean.class));
+            bean.setFrom(com.melnodex.oldboy.utils.JsonUtils.jsonToBean(obj.toString(), UserBean.class));
         } catch (Exception e)
         {
         }
@@ -136,11 +135,11 @@ public class MessageBeanParser
             {
                 if (bean.getType() == MessageBean.TYPE_POST.code())
                 {
-                    bean.setPostData(BeanJsonUtils.fromJson(reobj.toString(), PostBean.class));
+                    bean.setPostData(com.melnodex.oldboy.utils.JsonUtils.jsonToBean(reobj.toString(), PostBean.class));
                 }
                 else if ((bean.getType() == MessageBean.TYPE_VIDEO.code())||(bean.getType() == MessageBean.TYPE_PIC.code()))
                 {
-                    PostMediaBean parsedData = BeanJsonUtils.fromJson(reobj.toString(), PostMediaBean.class);
+                    PostMediaBean parsedData = com.melnodex.oldboy.utils.JsonUtils.jsonToBean(reobj.toString(), PostMediaBean.class);
 
                     // Author fields of a video or picture payload come from UserManager.USER_DATA,
                     // not from the JSON. Any failure here leaves the media data unset.
@@ -154,7 +153,7 @@ public class MessageBeanParser
 
                 }else if (bean.getType() == MessageBean.TYPE_COMMENT.code())
                 {
-                    bean.setCommentData(BeanJsonUtils.fromJson(reobj.toString(), CommentBean.class));
+                    bean.setCommentData(com.melnodex.oldboy.utils.JsonUtils.jsonToBean(reobj.toString(), CommentBean.class));
                 }
             }
         } catch (Exception e)
@@ -203,7 +202,7 @@ public class MessageBeanParser
         // A sender that is missing or cannot be serialized drops "from" but keeps the rest.
         try
         {
-            bteDetailObj.put("from", new JSONObject(BeanJsonUtils.toJson(mBean.getFrom())));
+            bteDetailObj.put("from", new JSONObject(com.melnodex.oldboy.utils.JsonUtils.toJsonString(mBean.getFrom())));
         } catch (Exception e)
         {
         }
@@ -213,11 +212,11 @@ public class MessageBeanParser
             // Only the payload matching the type is written, and only when present. parseMessage
             // reads it back under the same type check.
             if (MessageBean.TYPE_POST.code() == (mBean.getType()) && mBean.getPostData() != null)
-                bteDetailObj.put("res", new JSONObject(BeanJsonUtils.toJson(mBean.getPostData())));
+                bteDetailObj.put("res", new JSONObject(com.melnodex.oldboy.utils.JsonUtils.toJsonString(mBean.getPostData())));
             else if ((MessageBean.TYPE_VIDEO.code() == mBean.getType() || MessageBean.TYPE_PIC.code() == (mBean.getType())) && mBean.getMediaData() != null)
-                bteDetailObj.put("res", new JSONObject(BeanJsonUtils.toJson(mBean.getMediaData())));
+                bteDetailObj.put("res", new JSONObject(com.melnodex.oldboy.utils.JsonUtils.toJsonString(mBean.getMediaData())));
             else if (MessageBean.TYPE_COMMENT.code() == (mBean.getType()) && mBean.getCommentData() != null)
-                bteDetailObj.put("res", new JSONObject(BeanJsonUtils.toJson(mBean.getCommentData())));
+                bteDetailObj.put("res", new JSONObject(com.melnodex.oldboy.utils.JsonUtils.toJsonString(mBean.getCommentData())));
 
         } catch (Exception e)
         {

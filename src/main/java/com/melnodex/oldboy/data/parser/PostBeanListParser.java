@@ -3,8 +3,8 @@ package com.melnodex.oldboy.data.parser;
 import com.melnodex.oldboy.data.bean.PostBean;
 import com.melnodex.oldboy.data.list.PostBeanList;
 
-import common.android.core.base.JsonUtils;
-import common.android.core.base.ValueUtils;
+import com.melnodex.common.json.JsonUtils;
+import com.melnodex.common.format.NumberFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class PostBeanListParser {
                 for (int i = 0; i < jArray.length(); i++) {
                     // Each element is a JSON string, not an object, to match serializePostList,
                     // which stores jObj.toString().
-                    String jString = ValueUtils.asString(jArray.get(i), null);
+                    String jString = NumberFormatter.format(jArray.get(i), null);
 
                     JSONObject jObj = new JSONObject(jString);
                     PostBeanParser parser = PostBeanParser.getInstance();

@@ -3,7 +3,7 @@ package com.melnodex.oldboy.data.parser;
 import com.melnodex.oldboy.data.bean.UserSysMessageBean;
 import com.melnodex.oldboy.data.list.SystemMessageBeanList;
 
-import common.android.core.base.JsonUtils;
+import com.melnodex.common.json.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

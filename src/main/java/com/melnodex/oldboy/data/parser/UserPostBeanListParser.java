@@ -4,8 +4,8 @@ import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.data.bean.PostBean;
 import com.melnodex.oldboy.data.list.PostBeanList;
 
-import common.android.core.base.JsonUtils;
-import common.android.core.base.ValueUtils;
+import com.melnodex.common.json.JsonUtils;
+import com.melnodex.common.format.NumberFormatter;
 
 import java.util.List;
 
@@ -35,8 +35,8 @@ public class UserPostBeanListParser {
             return null;
         }
         try {
-            int code = ValueUtils.asInt(jsonFrPostObject.get("code"), -1);
-            String msg = ValueUtils.asString(jsonFrPostObject.get("msg"), "");
+            int code = NumberFormatter.parseInt(jsonFrPostObject.get("code"), -1);
+            String msg = NumberFormatter.format(jsonFrPostObject.get("msg"), "");
             if (code != 0) {
                 Logger.error(TAG, "parse: " + msg + "(" + code + ")");
                 return null;

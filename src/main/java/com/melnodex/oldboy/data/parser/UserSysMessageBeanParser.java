@@ -1,9 +1,9 @@
 package com.melnodex.oldboy.data.parser;
 
 import com.melnodex.oldboy.data.bean.UserSysMessageBean;
-import com.melnodex.oldboy.utils.StringDefaults;
+import com.melnodex.common.format.NumberFormatter;
 
-import common.android.core.base.JsonUtils;
+import com.melnodex.common.json.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,11 +101,11 @@ public class UserSysMessageBeanParser {
         try {
             JSONObject jObject = new JSONObject();
             jObject.put("id", sysMsgBean.getId());
-            jObject.put("title", StringDefaults.valueOrDefault((Object) sysMsgBean.getTitle(), ""));
+            jObject.put("title", NumberFormatter.format((Object) sysMsgBean.getTitle(), ""));
             jObject.put("type", sysMsgBean.getType());
-            jObject.put("time", StringDefaults.valueOrDefault(Long.valueOf(sysMsgBean.getTime()), ""));
-            jObject.put("desp", StringDefaults.valueOrDefault((Object) sysMsgBean.getDesc(), ""));
-            jObject.put("content", StringDefaults.valueOrDefault((Object) sysMsgBean.getContent(), ""));
+            jObject.put("time", NumberFormatter.format(Long.valueOf(sysMsgBean.getTime()), ""));
+            jObject.put("desp", NumberFormatter.format((Object) sysMsgBean.getDesc(), ""));
+            jObject.put("content", NumberFormatter.format((Object) sysMsgBean.getContent(), ""));
 
             return jObject;
 

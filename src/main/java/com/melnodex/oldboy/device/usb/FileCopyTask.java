@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.oldboy.event.EventDispatcher;
+import com.melnodex.oldboy.event.EventBus;
 import com.melnodex.oldboy.event.message.UsbCopyProgressEvent;
 import com.melnodex.oldboy.event.message.UsbCopyStatusEvent;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
@@ -83,7 +83,7 @@ public class FileCopyTask extends AsyncTask<Void, Long, Boolean> {
     protected void onPreExecute() {
         // -1 marks the start and carries the copy info; onPostExecute sends 1 for success and 0
         // for failure.
-        EventDispatcher.post(new UsbCopyStatusEvent(-1, copyInfo));
+        EventBus.post(new UsbCopyStatusEvent(-1, copyInfo));
         UmengAnalytics.Ins_Analytics.sendEvent("event_usb_copy", "拷贝开始");
     }
 
@@ -93,10 +93,10 @@ public class FileCopyTask extends AsyncTask<Void, Long, Boolean> {
         UsbCopyManager.getInstance().freeSpace = UsbCopyManager.getInstance().getFreeSpace();
         if (result) {
             ToastUtils.showShort("拷贝成功");
-            EventDispatcher.post(new UsbCopyStatusEvent(1));
+            EventBus.post(new UsbCopyStatusEvent(1));
             UmengAnalytics.Ins_Analytics.sendEvent("event_usb_copy", "拷贝成功");
         } else {
-            EventDispatcher.post(new UsbCopyStatusEvent(0));
+            EventBus.post(new UsbCopyStatusEvent(0));
             UmengAnalytics.Ins_Analytics.sendEvent("event_usb_copy", "拷贝失败");
         }
     }
@@ -109,6 +109,6 @@ public class FileCopyTask extends AsyncTask<Void, Long, Boolean> {
         // 拷贝速度，单位MB/s
         int percentSpeed = (int) (1.0f * values[0] / 1024 / 1024 / step2 * 1000);
 
-        EventDispatcher.post(new UsbCopyProgressEvent(percent, percentSpeed));
+        EventBus.post(new UsbCopyProgressEvent(percent, percentSpeed));
     }
 }

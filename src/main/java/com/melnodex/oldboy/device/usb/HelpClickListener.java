@@ -22,7 +22,7 @@ class HelpClickListener implements View.OnClickListener {
     public void onClick(View v) {
         //查看帮助
         Intent it = new Intent(dialog.activity, WebViewActivity.class);
-        it.putExtra("url", ApiEndpoints.getUsbHelpUrl());
+        it.putExtra("url", ApiEndpoints.getUsbCopyUrl());
         it.putExtra("title", "拷贝U盘帮助");
         it.putExtra("isZoom", true);
         dialog.activity.startActivity(it);

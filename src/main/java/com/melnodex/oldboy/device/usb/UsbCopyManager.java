@@ -13,15 +13,15 @@ import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.mgr.ConfigMgr;
-import com.melnodex.oldboy.event.EventDispatcher;
-import com.melnodex.oldboy.event.message.UsbStateEvent;
+import com.melnodex.oldboy.event.EventBus;
+import com.melnodex.oldboy.event.model.UsbStateEvent;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.github.mjdev.libaums.UsbMassStorageDevice;
 import com.github.mjdev.libaums.fs.FileSystem;
 import com.github.mjdev.libaums.fs.UsbFile;
 import com.github.mjdev.libaums.partition.Partition;
-import core.lib.io.util.FileUtils;
-import core.lib.text.util.StringUtils;
+import com.melnodex.common.file.FileUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -177,7 +177,7 @@ public class UsbCopyManager {
         	massStorageDevice.a();
             massStorageDevice = null;
         }
-        EventDispatcher.post(new UsbStateEvent(-1));
+        EventBus.post(new UsbStateEvent(-1));
         ToastUtils.showLong("拷贝已结束，请从系统安全弹出U盘");
     }
 
@@ -201,7 +201,7 @@ public class UsbCopyManager {
                             logDeviceInfo(device);
 
                             ToastUtils.showLong("已授权，可以开始拷贝视频了");
-                            EventDispatcher.post(new UsbStateEvent(1));
+                            EventBus.post(new UsbStateEvent(1));
                             UmengAnalytics.Ins_Analytics.sendEvent("event_usb_copy", "已授权有U盘");
                             // 发起待处理的拷贝
                             if (!StringUtils.isEmpty(pendingPath) && pendingBean != null) {
@@ -226,7 +226,7 @@ public class UsbCopyManager {
                     UmengAnalytics.Ins_Analytics.sendEvent("event_usb_copy", "U盘插入");
                     if (device != null) {
                         openAttachedDevices();
-                        EventDispatcher.post(new UsbStateEvent(0));
+                        EventBus.post(new UsbStateEvent(0));
                     }
                     break;
                 case UsbManager.ACTION_USB_DEVICE_DETACHED:
@@ -236,7 +236,7 @@ public class UsbCopyManager {
                         massStorageDevice = null;
                     }
                     UmengAnalytics.Ins_Analytics.sendEvent("event_usb_copy", "U盘拔出");
-                    EventDispatcher.post(new UsbStateEvent(-1));
+                    EventBus.post(new UsbStateEvent(-1));
                     break;
                 default:
                     break;

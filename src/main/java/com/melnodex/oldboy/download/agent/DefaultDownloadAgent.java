@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.SparseArray;
 
-import com.melnodex.oldboy.common.callback.DownloadStateListener;
+import com.melnodex.oldboy.core.observer.DownloadListener;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.download.DownloadEvent;
 import com.melnodex.oldboy.download.DownloadState;
@@ -12,7 +12,7 @@ import com.melnodex.oldboy.download.DownloadAgent;
 import com.melnodex.oldboy.download.DownloadManager3;
 import com.melnodex.oldboy.download.Downloader;
 
-import lib.core.util.io.FileUtils;
+import com.melnodex.common.file.FileUtils;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class DefaultDownloadAgent implements DownloadAgent {
     }
 
     private static final String TAG = "DuoDownloadAgent";
-    private DownloadStateListener listener = null;
+    private DownloadListener listener = null;
     private SparseArray<Downloader> downloaders;
 
     private Handler handler;
@@ -149,7 +149,7 @@ public class DefaultDownloadAgent implements DownloadAgent {
         return true;
     }
 
-    public void setListener(DownloadStateListener listener) {
+    public void setListener(DownloadListener listener) {
         this.listener = listener;
 
     }

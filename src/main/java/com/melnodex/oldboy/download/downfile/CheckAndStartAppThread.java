@@ -3,7 +3,7 @@ package com.melnodex.oldboy.download.downfile;
 import android.content.Intent;
 
 import com.melnodex.oldboy.App;
-import com.melnodex.oldboy.core.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.utils.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 

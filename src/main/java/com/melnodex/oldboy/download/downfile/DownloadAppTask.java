@@ -17,12 +17,12 @@ import com.melnodex.base.utils.PrefUtils;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.R;
-import com.melnodex.oldboy.core.log.Logger;
-import com.melnodex.oldboy.core.storage.StoragePaths;
+import com.melnodex.oldboy.base.log.Logger;
+import com.melnodex.oldboy.data.storage.StoragePaths;
 import com.melnodex.oldboy.data.mgr.UpdateManager;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.ui.utils.notification.NotificationHelper;
-import common.io.file.util.FileUtils;
+import com.melnodex.common.file.FileUtils;
 
 import java.io.File;
 import java.io.IOException;

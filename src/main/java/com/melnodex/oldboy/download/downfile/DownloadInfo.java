@@ -1,7 +1,7 @@
 package com.melnodex.oldboy.download.downfile;
 
-import com.melnodex.common.util.HashUtils;
-import com.melnodex.common.util.StringUtils;
+import com.melnodex.common.utils.Md5Utils;
+import com.melnodex.common.utils.StringUtils;
 
 import java.math.BigInteger;
 
@@ -25,7 +25,7 @@ public class DownloadInfo {
     this.name = name;
 
     // 缓存文件名由url的哈希值转为36进制得到
-    byte[] d = HashUtils.hash(url.getBytes());
+    byte[] d = Md5Utils.hash(url.getBytes());
     BigInteger n = new BigInteger(d);
     cachePath = cache_dir + (n.abs().toString(36));
     currentSize = 0;

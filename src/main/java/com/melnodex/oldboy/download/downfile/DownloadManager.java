@@ -3,13 +3,13 @@ package com.melnodex.oldboy.download.downfile;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.melnodex.common.log.Logger;
+import com.melnodex.base.log.AppLog;
 import com.melnodex.common.log.StackTraces;
-import com.melnodex.common.util.FileUtils;
-import com.melnodex.common.util.NetworkUtils;
-import com.melnodex.common.util.StringUtils;
+import com.melnodex.common.file.FileUtils;
+import com.melnodex.base.utils.NetworkUtils;
+import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.App;
-import com.melnodex.oldboy.config.storage.StoragePaths;
+import com.melnodex.oldboy.data.storage.StoragePaths;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -98,7 +98,7 @@ public class DownloadManager {
     }
 
     private DownloadManager() {
-        Logger.d(TAG, "DownloadManager constructor begins.");
+        AppLog.d(TAG, "DownloadManager constructor begins.");
     }
 
     public static DownloadManager getInstance() {
@@ -202,7 +202,7 @@ public class DownloadManager {
 
         if (!isDownloading(packageName)) {
 
-            Logger.d(TAG, retData.packageName + ": 准备为当前key创建下载线程并添加进线程池");
+            AppLog.d(TAG, retData.packageName + ": 准备为当前key创建下载线程并添加进线程池");
             synchronized (threadPool) {
                 // 同时下载数达到上限时，取消一项并放入等待队列
                 int activeDownloadCount = 0;
@@ -229,7 +229,7 @@ public class DownloadManager {
             }
             (new DownloadThread(retData)).start();
         } else {
-            Logger.d(TAG, retData.packageName + ": 当前key正在下载中，直接返回就好");
+            AppLog.d(TAG, retData.packageName + ": 当前key正在下载中，直接返回就好");
         }
         return retData;
     }
@@ -280,7 +280,7 @@ public class DownloadManager {
 
             long start_pos = mData.totalSize;
 
-            Logger.d(TAG, mData.packageName + ": buildConnection, url = " + tempUrl);
+            AppLog.d(TAG, mData.packageName + ": buildConnection, url = " + tempUrl);
             try {
                 url = new URL(tempUrl);
                 connection = (HttpURLConnection) url.openConnection();
@@ -293,27 +293,27 @@ public class DownloadManager {
                 // 获取连接的状态，有时候连接可能会被拒绝
                 responseCode = connection.getResponseCode();
             } catch (UnknownHostException e) {
-                Logger.d(TAG, mData.packageName + ": downloadResource(" + mData.url + "): UnknownHostException!");
+                AppLog.d(TAG, mData.packageName + ": downloadResource(" + mData.url + "): UnknownHostException!");
                 throw new DownloadException(DOWNLOAD_FAIL_CONNECT_UNKNOWN_HOST);
             } catch (IndexOutOfBoundsException e) {
-                Logger.d(TAG, mData.packageName + ": downloadResource(" + mData.url + "): IndexOutOfBoundsException!");
+                AppLog.d(TAG, mData.packageName + ": downloadResource(" + mData.url + "): IndexOutOfBoundsException!");
                 throw new DownloadException(DOWNLOAD_FAIL_CONNECT_INDEX_OUTOF_BOUNDS);
             } catch (MalformedURLException e) {
-                Logger.d(TAG, mData.packageName + ": downloadResource(" + mData.url + "): MalformedURLException!");
+                AppLog.d(TAG, mData.packageName + ": downloadResource(" + mData.url + "): MalformedURLException!");
                 throw new DownloadException(DOWNLOAD_FAIL_CONNECT_MALFORMEDURL);
             } catch (IOException e) {
-                Logger.d(TAG, mData.packageName + ": downloadResource(" + mData.url + "): IOException!" + StackTraces.getStackTrace(e));
+                AppLog.d(TAG, mData.packageName + ": downloadResource(" + mData.url + "): IOException!" + StackTraces.getStackTrace(e));
                 throw new DownloadException(DOWNLOAD_FAIL_CONNECT_IO_EXCEPTION);
             } catch (NullPointerException e) {
-                Logger.d(TAG, mData.packageName + ": downloadResource(" + mData.url + "): Null Pointer Exception!");
+                AppLog.d(TAG, mData.packageName + ": downloadResource(" + mData.url + "): Null Pointer Exception!");
                 throw new DownloadException(DOWNLOAD_FAIL_CONNECT_NULL_POINTER);
             }
-            Logger.d(TAG, mData.packageName + ": downloadResource(" + mData.url + "): http status code = " + responseCode + " ,url = " + tempUrl);
+            AppLog.d(TAG, mData.packageName + ": downloadResource(" + mData.url + "): http status code = " + responseCode + " ,url = " + tempUrl);
             // Any 2xx passes, including a 206 partial response. getResponseCode returns -1 when
             // the reply is not valid HTTP, and that value passes through this check.
             if (responseCode < 200 || responseCode >= 300) {
                 if (responseCode >= 0) {
-                    Logger.d(TAG, mData.packageName + ": downloadResource(" + mData.url + "): http status code error!");
+                    AppLog.d(TAG, mData.packageName + ": downloadResource(" + mData.url + "): http status code error!");
                     throw new DownloadException(DOWNLOAD_FAIL_CONNECT_STATUS_CODE_ERROR);
                 }
             }
@@ -343,14 +343,14 @@ public class DownloadManager {
          */
         private void checkAndStartHoldDownload() {
             if (null != mainHandler) {
-                Logger.d(TAG, mData.packageName + ": Download-Finish processed! ready to check the hold array!");
+                AppLog.d(TAG, mData.packageName + ": Download-Finish processed! ready to check the hold array!");
                 mainHandler.post(() -> {
                     DownloadInfo _data;
-                    Logger.d(TAG, "in Main Thread! Check the hold array.");
+                    AppLog.d(TAG, "in Main Thread! Check the hold array.");
                     synchronized (threadPool) {
                         if (pendingList.size() > 0) {
                             _data = pendingList.removeFirst();
-                            Logger.d(TAG, "get the first thread in hold array. key = " + _data.packageName);
+                            AppLog.d(TAG, "get the first thread in hold array. key = " + _data.packageName);
                             startDownload(_data.url, _data.name, _data.packageName);
                         }
                     }
@@ -370,7 +370,7 @@ public class DownloadManager {
                     if (what < 0) {
                         int errorCode = DOWNLOAD_FAIL_DISK_IO;
                         if (cancel == false) {
-                            Logger.d(TAG, mData.packageName + ": infrom DownloadFailed");
+                            AppLog.d(TAG, mData.packageName + ": infrom DownloadFailed");
                             for (DownloadTaskListener l : listeners) {
                                 l.onDownloadProgress(downloadInfo, what);
                             }
@@ -378,10 +378,10 @@ public class DownloadManager {
                     } else {
                         if (what == DOWNLOAD_CANCEL) {
                             if (downloadInfo.totalSize > 0) {
-                                Logger.d(TAG, mData.packageName + ": DownloadCancel Received! updateDownloadInfo");
+                                AppLog.d(TAG, mData.packageName + ": DownloadCancel Received! updateDownloadInfo");
                             }
 
-                            Logger.d(TAG, mData.packageName + ": inform DownloadCancel");
+                            AppLog.d(TAG, mData.packageName + ": inform DownloadCancel");
                             for (DownloadTaskListener l : listeners) {
                                 l.onDownloadError(downloadInfo);
                             }
@@ -394,17 +394,17 @@ public class DownloadManager {
                                     }
                                 }
                             } else if (what == DOWNLOAD_FINISH) {
-                                Logger.d(TAG, mData.packageName + ": DownloadFinish Recevied! updateDownloadInfo.");
+                                AppLog.d(TAG, mData.packageName + ": DownloadFinish Recevied! updateDownloadInfo.");
                                 if (cancel == false) {
-                                    Logger.d(TAG, mData.packageName + ": inform DownloadFinish!");
+                                    AppLog.d(TAG, mData.packageName + ": inform DownloadFinish!");
                                     for (DownloadTaskListener l : listeners) {
                                         l.onDownloadStart(downloadInfo);
                                     }
                                 }
                             } else if (what == DOWNLOAD_START) {
-                                Logger.d(TAG, mData.packageName + ": DOWNLOAD_START! updateDownloadInfo");
+                                AppLog.d(TAG, mData.packageName + ": DOWNLOAD_START! updateDownloadInfo");
                                 if (cancel == false) {
-                                    Logger.d(TAG, mData.packageName + ": inform DOWNLOAD_START to listeners");
+                                    AppLog.d(TAG, mData.packageName + ": inform DOWNLOAD_START to listeners");
                                     for (DownloadTaskListener l : listeners) {
                                         l.onDownloadPause(downloadInfo);
                                     }
@@ -423,13 +423,13 @@ public class DownloadManager {
          * displaced for the limit, and no queued download is started in its place.
          */
         private void removeFromPool() {
-            Logger.d(TAG, mData.packageName + ": removeFromPool");
+            AppLog.d(TAG, mData.packageName + ": removeFromPool");
             synchronized (threadPool) {
                 Object obj = threadPool.get(mData.packageName);
                 if (obj == this) // 该线程为该Resource的下载线程
                 {
                     threadPool.remove(mData.packageName);
-                    Logger.d(TAG, mData.packageName + ": removed from thread pool.");
+                    AppLog.d(TAG, mData.packageName + ": removed from thread pool.");
 
                     for (int j = 0; j < keyQueue.size(); j++) {
                         String key = keyQueue.get(j);
@@ -456,7 +456,7 @@ public class DownloadManager {
          * @param cancel 是否取消目前的下载
          */
         public void setCancel(boolean cancel) {
-            Logger.d(TAG, "Thread " + mData.packageName + ": set Cancel");
+            AppLog.d(TAG, "Thread " + mData.packageName + ": set Cancel");
             this.cancel = cancel;
         }
 
@@ -465,7 +465,7 @@ public class DownloadManager {
          */
         @Override
         public void run() {
-            Logger.d(TAG, mData.packageName + ": begin running.");
+            AppLog.d(TAG, mData.packageName + ": begin running.");
 
             String key = mData.packageName;
 
@@ -476,7 +476,7 @@ public class DownloadManager {
             Thread p = null;
             synchronized (threadPool) {
                 if (threadPool.containsKey(key)) {
-                    Logger.d(TAG, mData.packageName + ": 发现线程池中有一样的线程，一定是已经cancel但是还没有退出的。");
+                    AppLog.d(TAG, mData.packageName + ": 发现线程池中有一样的线程，一定是已经cancel但是还没有退出的。");
                     p = threadPool.get(key);
                 } else {
                     // The key is pushed only when new. A replacing thread keeps the old key's
@@ -485,12 +485,12 @@ public class DownloadManager {
                 }
                 threadPool.put(key, this); // 覆盖原来的旧值
             }
-            Logger.d(TAG, mData.packageName + ": run: 1");
+            AppLog.d(TAG, mData.packageName + ": run: 1");
             if (p != null) {
                 while (p.isAlive()) {
                     try {
                         Thread.sleep(200);
-                        Logger.d(TAG, mData.packageName + ": 等待之前cancel的线程退出");
+                        AppLog.d(TAG, mData.packageName + ": 等待之前cancel的线程退出");
 
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -499,20 +499,20 @@ public class DownloadManager {
             }
 
 
-            Logger.d(TAG, mData.packageName + ": run: 2");
+            AppLog.d(TAG, mData.packageName + ": run: 2");
             DownloadInfo _downThereadData;
             // The stored totalSize is the resume offset for the Range request and the file seek.
             // For example, 1000 means bytes from 1000 onward are requested.
             long start_pos = mData.totalSize;
             if (cancel == true)//刚进入线程就发现被取消了。发送取消消息
             {
-                Logger.d(TAG, mData.packageName + ": downloadResource(" + key + "): Cancel 1.");
+                AppLog.d(TAG, mData.packageName + ": downloadResource(" + key + "): Cancel 1.");
                 _downThereadData = new DownloadInfo(mData);
                 informDownload(listeners, _downThereadData, DOWNLOAD_CANCEL);
                 removeFromPool();
                 return;
             } else if (NetworkUtils.isNetworkAvailable(App.getContext()) == false) {
-                Logger.d(TAG, mData.packageName + ": downloadResource(" + key + "): network is unavailable.");
+                AppLog.d(TAG, mData.packageName + ": downloadResource(" + key + "): network is unavailable.");
 
                 _downThereadData = new DownloadInfo(mData);
                 informDownload(listeners, _downThereadData, DOWNLOAD_FAIL_NO_NETWORK);
@@ -525,7 +525,7 @@ public class DownloadManager {
                 //下载完成了。不需要真正下载了
                 if (mData.completed) {
                     if (FileUtils.exists(mData.name)) {
-                        Logger.d(TAG, mData.packageName + ": 之前已经下载完成了，直接发送完成消息并返回。");
+                        AppLog.d(TAG, mData.packageName + ": 之前已经下载完成了，直接发送完成消息并返回。");
                         informDownload(listeners, new DownloadInfo(mData.url, mData.name, mData.packageName, mData.getCachePath(), mData.totalSize, mData.currentSize, true),
                                 DOWNLOAD_FINISH);
 
@@ -535,16 +535,16 @@ public class DownloadManager {
                                 DOWNLOAD_FAIL_FIND_DEST_FILE);
                     }
                 } else {
-                    Logger.d(TAG, mData.packageName + ": 之前已经下载完成了，但是还没有重命名。");
+                    AppLog.d(TAG, mData.packageName + ": 之前已经下载完成了，但是还没有重命名。");
                     // 对文件重命名
                     if (!FileUtils.rename(mData.getCachePath(), mData.name)) {
-                        Logger.d(TAG, mData.packageName + ": 重命名失败，下载失败。");
+                        AppLog.d(TAG, mData.packageName + ": 重命名失败，下载失败。");
 
                         informDownload(listeners, new DownloadInfo(mData.url, mData.name, mData.packageName, mData.getCachePath(), mData.totalSize, mData.currentSize, false),
                                 DOWNLOAD_FAIL_RENAME_CACHE_WHEN_FINISH);
 
                     } else {
-                        Logger.d(TAG, mData.packageName + ": 重命名成功，下载完成。");
+                        AppLog.d(TAG, mData.packageName + ": 重命名成功，下载完成。");
 
                         informDownload(listeners, new DownloadInfo(mData.url, mData.name, mData.packageName, mData.getCachePath(), mData.totalSize, mData.currentSize, true),
                                 DOWNLOAD_FINISH);
@@ -557,7 +557,7 @@ public class DownloadManager {
                 return;
             } else if (mData.totalSize > 0 && mData.totalSize < mData.currentSize && !FileUtils.exists(mData.getCachePath())) //还没下载完，但是缓存文件被删了
             {
-                Logger.d(TAG, mData.packageName + ": 还没有下载完成但是缓存文件丢失了");
+                AppLog.d(TAG, mData.packageName + ": 还没有下载完成但是缓存文件丢失了");
 
                 informDownload(listeners, new DownloadInfo(mData.url, mData.name, mData.packageName, mData.getCachePath(), mData.totalSize, mData.currentSize, false),
                         DOWNLOAD_FAIL_FIND_CACHE_FILE);
@@ -567,12 +567,12 @@ public class DownloadManager {
                 return;
             }
 
-            Logger.d(TAG, mData.packageName + "downloadResource(" + key + "): start_pos = " + start_pos);
+            AppLog.d(TAG, mData.packageName + "downloadResource(" + key + "): start_pos = " + start_pos);
 
             try {
                 connection = buildConnection(mData.url);
             } catch (DownloadException e) {
-                Logger.d(TAG, mData.packageName + ": buildConnection failed 1");
+                AppLog.d(TAG, mData.packageName + ": buildConnection failed 1");
 
                 informDownload(listeners, new DownloadInfo(mData.url, mData.name, mData.packageName, mData.getCachePath(), mData.totalSize, mData.currentSize, false),
                         DOWNLOAD_FAIL_CONNECT_NULL_POINTER);
@@ -584,7 +584,7 @@ public class DownloadManager {
 
             if (cancel == true) // 此时connect好了。如果被取消，释放connect
             {
-                Logger.d(TAG, mData.packageName + ": downloadResource(" + mData.url + "): Cancel 2.");
+                AppLog.d(TAG, mData.packageName + ": downloadResource(" + mData.url + "): Cancel 2.");
 
                 informDownload(listeners, new DownloadInfo(mData.url, mData.name, mData.packageName, mData.getCachePath(), mData.totalSize, mData.currentSize, false),
                         DOWNLOAD_CANCEL);
@@ -597,14 +597,14 @@ public class DownloadManager {
 
                 return;
             }
-            Logger.d(TAG, mData.packageName + ": downloadResource(" + key + "): connect finished!");
+            AppLog.d(TAG, mData.packageName + ": downloadResource(" + key + "): connect finished!");
 
             int file_size = -1;
             int read = 0;
 
             try {
                 file_size = connection.getContentLength();
-                Logger.d(TAG, mData.packageName + ": downloadResource(" + key + "): getContentLength = " + file_size);
+                AppLog.d(TAG, mData.packageName + ": downloadResource(" + key + "): getContentLength = " + file_size);
 
                 // getContentLength gives -1 when the length is unknown. ERROR_FILE_SIZE marks that
                 // case. It is then reported as the size, and the file is not pre-sized.
@@ -615,21 +615,21 @@ public class DownloadManager {
                 // start_pos 1000 plus a Content-Length of 500 gives 1500.
                 informDownload(listeners, new DownloadInfo(mData.url, mData.name, mData.packageName, mData.getCachePath(), mData.totalSize, file_size == ERROR_FILE_SIZE ? ERROR_FILE_SIZE : file_size + start_pos, false),
                         DOWNLOAD_START); //此时已经连接上了
-                Logger.d(TAG, mData.packageName + ": downloadResource(" + key + "): filesize = " + (file_size == ERROR_FILE_SIZE ? ERROR_FILE_SIZE : file_size + start_pos));
+                AppLog.d(TAG, mData.packageName + ": downloadResource(" + key + "): filesize = " + (file_size == ERROR_FILE_SIZE ? ERROR_FILE_SIZE : file_size + start_pos));
 
                 String encoding = connection.getContentEncoding();
-                Logger.d(TAG, "Conent-Encoding:" + encoding);
+                AppLog.d(TAG, "Conent-Encoding:" + encoding);
                 if (!StringUtils.isEmpty(encoding) && encoding.toLowerCase().contains("gzip")) {
                     inputStream = new GZIPInputStream(connection.getInputStream());
                 } else {
                     inputStream = connection.getInputStream();
                 }
 
-                Logger.d(TAG, mData.packageName + ": save file path:" + mData.getCachePath());
+                AppLog.d(TAG, mData.packageName + ": save file path:" + mData.getCachePath());
                 try {
                     file = new RandomAccessFile(mData.getCachePath(), "rw");
                 } catch (IOException e) {
-                    Logger.d(TAG, mData.packageName + ": fail to open RandomAccessFile.");
+                    AppLog.d(TAG, mData.packageName + ": fail to open RandomAccessFile.");
                     throw e;
                 }
                 if (file_size != ERROR_FILE_SIZE) {
@@ -652,7 +652,7 @@ public class DownloadManager {
                     // Cancel is checked after each write. The chunk just read is on disk and
                     // counted in the position reported with the cancel.
                     if (cancel == true) {
-                        Logger.d(TAG, mData.packageName + ": downloadResource(" + key + "): Cancel 3.");
+                        AppLog.d(TAG, mData.packageName + ": downloadResource(" + key + "): Cancel 3.");
 
                         informDownload(listeners, new DownloadInfo(mData.url, mData.name, mData.packageName, mData.getCachePath(), start_pos + read, file_size == ERROR_FILE_SIZE ? ERROR_FILE_SIZE : file_size + start_pos, false),
                                 DOWNLOAD_CANCEL);
@@ -667,12 +667,12 @@ public class DownloadManager {
                             DOWNLOAD_PROGRESS);
                 }
 
-                Logger.d(TAG, mData.packageName + ": downloadResource(" + key + "): out of read loop.");
+                AppLog.d(TAG, mData.packageName + ": downloadResource(" + key + "): out of read loop.");
                 file.close();
 
                 // 对文件重命名，大小未知时以已下载的大小作为总大小
                 if (!FileUtils.rename(mData.getCachePath(), mData.name)) {
-                    Logger.d(TAG, mData.packageName + ": Fail to rename the cache file.");
+                    AppLog.d(TAG, mData.packageName + ": Fail to rename the cache file.");
 
                     informDownload(listeners, new DownloadInfo(mData.url, mData.name, mData.packageName, mData.getCachePath(), start_pos + read, file_size == ERROR_FILE_SIZE ? start_pos + read : file_size + start_pos, true),
                             DOWNLOAD_FAIL_RENAME_CACHE_WHEN_FINISH);
@@ -685,10 +685,10 @@ public class DownloadManager {
 
                 }
                 connection.disconnect();
-                Logger.d(TAG, mData.packageName + ": downloadResource(" + key + "): download thread end!");
+                AppLog.d(TAG, mData.packageName + ": downloadResource(" + key + "): download thread end!");
             } catch (FileNotFoundException e) {
-                Logger.e(e);
-                Logger.d(TAG, mData.packageName + ": downloadResource(" + key + "): getAEZipParser file exception");
+                AppLog.e(e);
+                AppLog.d(TAG, mData.packageName + ": downloadResource(" + key + "): getAEZipParser file exception");
 
                 informDownload(listeners, new DownloadInfo(mData.url, mData.name, mData.packageName, mData.getCachePath(), start_pos + read, file_size == ERROR_FILE_SIZE ? ERROR_FILE_SIZE : file_size + start_pos, false),
                         DOWNLOAD_FAIL_DISK_IO);
@@ -696,8 +696,8 @@ public class DownloadManager {
                 removeFromPool();
                 return;
             } catch (IOException e) {
-                Logger.e(e);
-                Logger.d(TAG, mData.packageName + ": downloadResource(" + key + "): notify listener that disk failed!");
+                AppLog.e(e);
+                AppLog.d(TAG, mData.packageName + ": downloadResource(" + key + "): notify listener that disk failed!");
                 // The disk-full case is detected only by this message text. Any other message maps
                 // to DOWNLOAD_FAIL_DISK_IO.
                 String errmsg = e.getLocalizedMessage();
@@ -709,8 +709,8 @@ public class DownloadManager {
                 removeFromPool();
                 return;
             } catch (Exception e) {
-                Logger.e(e);
-                Logger.d(TAG, mData.packageName + ": downloadResource(" + key + "): notify failed, exception");
+                AppLog.e(e);
+                AppLog.d(TAG, mData.packageName + ": downloadResource(" + key + "): notify failed, exception");
                 String errmsg = e.getLocalizedMessage();
 
                 informDownload(listeners, new DownloadInfo(mData.url, mData.name, mData.packageName, mData.getCachePath(), start_pos + read, file_size == ERROR_FILE_SIZE ? ERROR_FILE_SIZE : file_size + start_pos, false),

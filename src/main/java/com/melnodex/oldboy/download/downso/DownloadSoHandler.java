@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.melnodex.common.log.Logger;
+import com.melnodex.base.log.AppLog;
 import com.melnodex.oldboy.download.downfile.DownloadManager;
 
 class DownloadSoHandler extends Handler {
@@ -20,14 +20,14 @@ class DownloadSoHandler extends Handler {
         String info;
         switch (message.what) {
             case 2200: // download start
-                Logger.log(DownloadSoUtils.TAG, "receive MESSAGE_DOWNLOAD_START");
+                AppLog.log(DownloadSoUtils.TAG, "receive MESSAGE_DOWNLOAD_START");
                 if (owner.status == DownloadSoUtils.STATUS.STATUS_PREPARE) {
                     owner.status = DownloadSoUtils.STATUS.STATUS_DOWNLOAD;
                     if (owner.listener != null) {
                         owner.listener.onDownloadStart();
                     }
 
-                    Logger.log(DownloadSoUtils.TAG, "begin download now! inform the listener.");
+                    AppLog.log(DownloadSoUtils.TAG, "begin download now! inform the listener.");
                 }
                 break;
 
@@ -40,7 +40,7 @@ class DownloadSoHandler extends Handler {
                         owner.listener.onProgress(owner.progress, owner.maxProgress);
                     }
                 } else {
-                    Logger.log(DownloadSoUtils.TAG, "discard MESSAGE_DOWNLOAD_PROGRESS, because of wrong status. mStatus = " + owner.status);
+                    AppLog.log(DownloadSoUtils.TAG, "discard MESSAGE_DOWNLOAD_PROGRESS, because of wrong status. mStatus = " + owner.status);
                 }
                 break;
 
@@ -53,7 +53,7 @@ class DownloadSoHandler extends Handler {
                 if (owner.status == DownloadSoUtils.STATUS.STATUS_DOWNLOAD) {
                     owner.onDownloadFailed(info);
                 } else {
-                    Logger.log(DownloadSoUtils.TAG, "MESSAGE_DOWNLOAD_FAILED discarded because of the wrong status.");
+                    AppLog.log(DownloadSoUtils.TAG, "MESSAGE_DOWNLOAD_FAILED discarded because of the wrong status.");
                 }
 
                 DownloadManager.getInstance().removeListener(owner.downloadTask);
@@ -61,10 +61,10 @@ class DownloadSoHandler extends Handler {
                 break;
             case 2203: // download success
                 if (owner.status == DownloadSoUtils.STATUS.STATUS_DOWNLOAD) {
-                    Logger.log(DownloadSoUtils.TAG, "MESSAGE_DOWNLOAD_SUCCESS received from the so-download thread.");
+                    AppLog.log(DownloadSoUtils.TAG, "MESSAGE_DOWNLOAD_SUCCESS received from the so-download thread.");
                     owner.onDownloadFinished();
                 } else {
-                    Logger.log(DownloadSoUtils.TAG, "MESSAGE_DOWNLOAD_SUCCESS discarded because of the wrong status.");
+                    AppLog.log(DownloadSoUtils.TAG, "MESSAGE_DOWNLOAD_SUCCESS discarded because of the wrong status.");
                 }
 
                 DownloadManager.getInstance().removeListener(owner.downloadTask);
@@ -72,13 +72,13 @@ class DownloadSoHandler extends Handler {
                 break;
             case 2204: // unzip start
                 if (owner.status == DownloadSoUtils.STATUS.STATUS_DOWNLOAD_FINISH) {
-                    Logger.log(DownloadSoUtils.TAG, "MESSAGE_UNZIP_START received, begin unzip");
+                    AppLog.log(DownloadSoUtils.TAG, "MESSAGE_UNZIP_START received, begin unzip");
                     owner.status = DownloadSoUtils.STATUS.STATUS_UNZIP;
                     if (owner.listener != null) {
                         owner.listener.onUnzipStart();
                     }
                 } else {
-                    Logger.log(DownloadSoUtils.TAG, "the second MESSAGE_UNZIP_START discarded! because of wrong status.");
+                    AppLog.log(DownloadSoUtils.TAG, "the second MESSAGE_UNZIP_START discarded! because of wrong status.");
                 }
                 break;
 
@@ -88,11 +88,11 @@ class DownloadSoHandler extends Handler {
                     info = (String) message.obj;
                 }
 
-                Logger.log(DownloadSoUtils.TAG, "so-unzip thread failed!");
+                AppLog.log(DownloadSoUtils.TAG, "so-unzip thread failed!");
                 owner.onUnzipFailed(info);
                 break;
             case 2206: // unzip success
-                Logger.log(DownloadSoUtils.TAG, "so-unzip thread success!");
+                AppLog.log(DownloadSoUtils.TAG, "so-unzip thread success!");
                 owner.onUnzipFinished();
                 break;
         }

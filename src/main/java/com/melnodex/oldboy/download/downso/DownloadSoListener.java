@@ -2,7 +2,7 @@ package com.melnodex.oldboy.download.downso;
 
 import android.os.Message;
 
-import com.melnodex.common.log.Logger;
+import com.melnodex.base.log.AppLog;
 import com.melnodex.common.file.FileUtils;
 import com.melnodex.oldboy.download.downfile.DownloadInfo;
 import com.melnodex.oldboy.download.downfile.DownloadTaskListener;
@@ -26,7 +26,7 @@ class DownloadSoListener implements DownloadTaskListener {
         String url = task.packageName;
         if (url != null && url.equals(utils.url)) {
 
-            Logger.error(DownloadSoUtils.TAG, "onDownloadCancel: reason");
+            AppLog.error(DownloadSoUtils.TAG, "onDownloadCancel: reason");
             Message msg = new Message();
             msg.what = 2202;
             msg.obj = "download cancel";
@@ -40,7 +40,7 @@ class DownloadSoListener implements DownloadTaskListener {
         String url = task.packageName;
         if (url != null && url.equals(utils.url)) {
 
-            Logger.error(DownloadSoUtils.TAG, "onDownloadFailed: reason");
+            AppLog.error(DownloadSoUtils.TAG, "onDownloadFailed: reason");
             Message msg = new Message();
             msg.obj = "reason：" + reason;
             if (task != null) {
@@ -83,11 +83,11 @@ class DownloadSoListener implements DownloadTaskListener {
         if (url != null && url.equals(utils.url)) {
 
             String down_file_md5 = FileUtils.getFileMd5(new File(task.name));
-            Logger.debug(DownloadSoUtils.TAG, "down_file_md5:" + down_file_md5);
+            AppLog.debug(DownloadSoUtils.TAG, "down_file_md5:" + down_file_md5);
             if (utils.md5 == null || utils.md5.equals(down_file_md5)) {
                 if (!FileUtils.renameFile(utils.dirPath + utils.fileName + ".tmp", utils.dirPath
                         + utils.fileName + ".zip")) {
-                    Logger.debug(DownloadSoUtils.TAG, "fail to rename the downloa ded so file.");
+                    AppLog.debug(DownloadSoUtils.TAG, "fail to rename the downloa ded so file.");
 
                     Message msg = new Message();
                     msg.what = 2202;
@@ -100,7 +100,7 @@ class DownloadSoListener implements DownloadTaskListener {
                 msg.what = 2203;
                 utils.handler.sendMessage(msg);
             } else {
-                Logger.debug(DownloadSoUtils.TAG, "md5-verification of the downloaded so file failed.");
+                AppLog.debug(DownloadSoUtils.TAG, "md5-verification of the downloaded so file failed.");
 
                 Message msg = new Message();
                 msg.what = 2202;

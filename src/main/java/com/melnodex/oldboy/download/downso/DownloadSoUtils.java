@@ -3,11 +3,11 @@ package com.melnodex.oldboy.download.downso;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.annotation.G;
+import android.support.annotation.Nullable;
 
 import com.melnodex.common.BaseApplicatoin;
-import com.melnodex.common.log.Logger;
-import com.melnodex.common.utils.FileUtils;
+import com.melnodex.base.log.AppLog;
+import com.melnodex.common.file.FileUtils;
 import com.melnodex.oldboy.download.downfile.DownloadManager;
 import com.melnodex.oldboy.download.downfile.DownloadTaskListener;
 
@@ -72,11 +72,11 @@ public class DownloadSoUtils {
 
     Handler handler = new DownloadSoHandler(this, Looper.getMainLooper());
 
-    public DownloadSoUtils(String url, String soDirPath, String soName,@G String soMd5) {
+    public DownloadSoUtils(String url, String soDirPath, String soName,@Nullable String soMd5) {
         this.status = STATUS.STATUS_PREPARE;
         this.progress = 0;
 
-        Logger.log(TAG, "down_url== " + url);
+        AppLog.log(TAG, "down_url== " + url);
         this.url = url;
         this.dirPath = soDirPath;
         this.fileName = soName;
@@ -99,7 +99,7 @@ public class DownloadSoUtils {
             this.listener.onDownloadSuccess();
         }
         this.unzipSo();
-        Logger.log(TAG,"all download threads success! ready to unzip. inform the listener.");
+        AppLog.log(TAG,"all download threads success! ready to unzip. inform the listener.");
     }
 
     final void onUnzipFinished() {
@@ -156,7 +156,7 @@ public class DownloadSoUtils {
     }
 
     final void onUnzipFailed(String msg) {
-        Logger.log(TAG, "at least one of the both unzip threads failed! inform the listener and quit.");
+        AppLog.log(TAG, "at least one of the both unzip threads failed! inform the listener and quit.");
         this.deleteTempFiles();
         this.status = STATUS.STATUS_FAILED;
         if (this.listener != null) {
@@ -171,7 +171,7 @@ public class DownloadSoUtils {
         if (this.listener != null) {
             this.listener.onDownloadFailed(msg);
         }
-        Logger.log(TAG, "at least one of the download threads failed! inform the listener and quit.");
+        AppLog.log(TAG, "at least one of the download threads failed! inform the listener and quit.");
         this.running = false;
     }
 
@@ -204,7 +204,7 @@ public class DownloadSoUtils {
                     ZipInputStream zipFile = new ZipInputStream(new FileInputStream(fileName));
                     BufferedInputStream bis = new BufferedInputStream(zipFile);
                     File unzipPath = BaseApplicatoin.getContext().getDir(path, 0);
-                    Logger.log(TAG, "unzip path = " + unzipPath.getAbsolutePath());
+                    AppLog.log(TAG, "unzip path = " + unzipPath.getAbsolutePath());
 
                     ZipEntry entry;
                     while ((entry = zipFile.getNextEntry()) != null) {

@@ -3,17 +3,17 @@ package com.melnodex.oldboy.download.downso;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 
-import lib.core.text.util.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import com.melnodex.base.utils.PrefUtils;
 import com.melnodex.common.AppExecutors;
-import com.melnodex.common.log.Logger;
-import com.melnodex.common.utils.NetworkUtils;
+import com.melnodex.base.log.AppLog;
+import com.melnodex.base.utils.NetworkUtils;
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.R;
-import com.melnodex.oldboy.data.config.StoragePaths;
+import com.melnodex.oldboy.data.storage.StoragePaths;
 import com.melnodex.oldboy.module.dialog.CustomAlertDialog;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.utils.AppConfig;
@@ -63,7 +63,7 @@ public enum FfmpegUtils {
         mDownloadProgressDlg.setMax(100);
         mDownloadProgressDlg.setMessage("正在下载" + MODULE_NAME + "模块...");
         mDownloadProgressDlg.setProgress(0);
-        Logger.log(TAG, "show download dialog.");
+        AppLog.log(TAG, "show download dialog.");
         mDownloadProgressDlg.show();
         if (status == DownloadSoUtils.STATUS.STATUS_UNZIP) {
             mDownloadProgressDlg.setMessage("正在解压，需要10秒钟左右...");
@@ -148,7 +148,7 @@ public enum FfmpegUtils {
         }
     }
 
-    public void checkCompressSoReady(@F final Activity activity, final SoReadyCallback callback) {
+    public void checkCompressSoReady(@NonNull final Activity activity, final SoReadyCallback callback) {
         if (!needDownload()) {
             if (callback != null) {
                 callback.onResult(false);

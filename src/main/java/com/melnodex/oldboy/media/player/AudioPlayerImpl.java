@@ -9,8 +9,8 @@ import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.common.file.FileUtils;
 import com.melnodex.media.player.AudioEngine;
 import com.melnodex.oldboy.App;
-import com.melnodex.oldboy.core.log.Logger;
-import com.melnodex.oldboy.core.storage.StoragePaths;
+import com.melnodex.oldboy.base.log.Logger;
+import com.melnodex.oldboy.data.storage.StoragePaths;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.global.GlobalConstants;
 import com.melnodex.oldboy.data.list.CurPlaylist;
@@ -19,7 +19,6 @@ import com.melnodex.oldboy.media.DefaultAudioEngine;
 import com.melnodex.oldboy.media.callback.BufferCallback;
 import com.melnodex.oldboy.media.callback.EventCallback;
 import com.melnodex.oldboy.media.callback.PlayCallback;
-import com.melnodex.oldboy.media.manager.PlayerManager;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.ui.utils.MediaNotificationManager;
 import com.melnodex.oldboy.utils.PermissionUtils;
@@ -28,10 +27,11 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import lib.common.text.util.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 /**
  * Plays the current playlist item through an AudioEngine. Playback starts on a background thread
@@ -273,6 +273,32 @@ public class AudioPlayerImpl implements PlaybackController {
     }
 
     /**
+     * Makes list the playlist with the item at position current and plays that item. parent (the
+     * list the items come from) may be null; the items carry their album themselves.
+     */
+    public void play(CommonBean parent, List<CommonBean> list, int position) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        PlayerManager.getInstance().setPlaylist(list, position, PlayerManager.PLAYER_TYPE_AUDIO);
+        reload(null);
+    }
+
+    /**
+     * The item loaded last, null before the first one.
+     */
+    public CommonBean getCurrentBean() {
+        return currentBean;
+    }
+
+    /**
+     * The playlist index of the item playing, -1 when no playlist is loaded.
+     */
+    public int getPlayIndex() {
+        return PlayerManager.getInstance().getCurrentIndex();
+    }
+
+    /**
      * Runs on the Timer's own thread every second after a one-second delay; stop() cancels it.
      */
     final void startProgressTimer() {
@@ -380,32 +406,32 @@ public class AudioPlayerImpl implements PlaybackController {
                         // arg2 carries the resource id. Messages for any other track are ignored,
                         // so late reports from an earlier download cannot change this one.
                         if (currentBean.mRid != msg.arg2) {
-                            AppLog.c(TAG, "o, 不是这首歌1");
+                            AppLog.i(TAG, "o, 不是这首歌1");
                             break;
                         }
                         // arg1 is an int, so reported lengths are limited to int range.
                         fileLength = Integer.valueOf(msg.arg1).intValue();
                         notifyFileLength(fileLength);
-                        AppLog.c(TAG, "fileLength " + fileLength + ": download:" + downloadedLength);
+                        AppLog.i(TAG, "fileLength " + fileLength + ": download:" + downloadedLength);
                         break;
                     }
                     case 134217730: {
                         if (currentBean.mRid != msg.arg2) {
-                            AppLog.c(TAG, "o, 不是这首歌2");
+                            AppLog.i(TAG, "o, 不是这首歌2");
                             break;
                         }
                         int length = msg.arg1;
                         long downloadLen = length;
                         downloadedLength = downloadLen;
                         notifyDownloadProgress(downloadLen);
-                        AppLog.c(TAG, "Downlaodlen " + downloadedLength);
+                        AppLog.i(TAG, "Downlaodlen " + downloadedLength);
                         // Starts playback once, when a load is pending and BUFFER_START_LEN bytes
                         // have arrived.
                         if (!playbackStarted && playPending && downloadLen >= GlobalConstants.BUFFER_START_LEN) {
                             bufferedLength = downloadLen;
                             playbackStarted = true;
                             playPending = false;
-                            AppLog.c(TAG, "启动播放线程");
+                            AppLog.i(TAG, "启动播放线程");
                             Thread playNet = new Thread(new PlayRunnable());
                             playNet.setName("PlayNetRunnable");
                             playNet.start();
@@ -423,7 +449,7 @@ public class AudioPlayerImpl implements PlaybackController {
                     }
                     case 134217731: {
                         if (currentBean.mRid != msg.arg2) {
-                            AppLog.c(TAG, "o, 不是这首歌3");
+                            AppLog.i(TAG, "o, 不是这首歌3");
                             break;
                         }
                         AppLog.d(TAG, "播放控制 收到错误" + msg.obj);
@@ -460,7 +486,7 @@ public class AudioPlayerImpl implements PlaybackController {
                         UmengAnalytics.Ins_Analytics.sendEvent("PlayFail", DOWNLOAD_FAIL);
                         if (currentBean != null) {
                             appendLog("下载中错误 " + currentBean.mName);
-                            AppLog.c("test", "下载中错误 " + currentBean.mName);
+                            AppLog.i("test", "下载中错误 " + currentBean.mName);
                         }
                         notifyPauseState(false);
                         notifyBufferStatus(currentBean.mRid, 1, 9);
@@ -481,7 +507,7 @@ public class AudioPlayerImpl implements PlaybackController {
     }
 
     @Override
-    public void reset() {
+    public void togglePause() {
         // 1. if currently playing, pause it
         // 2. if paused, play it
         // 3. if stop, play it
@@ -505,7 +531,7 @@ public class AudioPlayerImpl implements PlaybackController {
 
 
     @Override
-    public boolean isReady() {
+    public boolean previous() {
         retryMode = false;
         switchCount = 0;
         Logger.info(TAG, "上一首");
@@ -695,7 +721,7 @@ public class AudioPlayerImpl implements PlaybackController {
      * directory level.
      */
     synchronized private void appendLog(String log) {
-        File dir = new File(StoragePaths.getDirPath(12));
+        File dir = new File(StoragePaths.getDir(12));
         if (!dir.exists()) { // 文件夹不存在
             dir.mkdir(); // 文件夹创建。
         }

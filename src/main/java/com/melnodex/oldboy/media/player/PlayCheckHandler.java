@@ -3,7 +3,7 @@ package com.melnodex.oldboy.media.player;
 import android.os.Handler;
 import android.os.Message;
 
-import com.melnodex.oldboy.core.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 
 /**
  * Launches the play thread at most once per pending load; the shared flags keep it from starting a

@@ -2,7 +2,7 @@ package com.melnodex.oldboy.media.player;
 
 import com.melnodex.base.log.AppLog;
 import com.melnodex.media.player.AudioEngine;
-import com.melnodex.oldboy.util.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 
 /**
  * 播放完成监听
@@ -37,8 +37,8 @@ class PlayCompleteListener implements AudioEngine.StateListener {
             // takes over.
             if (null != player.player && player.seekState < 3) {
                 player.seekState++;
-                AppLog.d("AudioPlayerImpl", "不是真完成了，移动到：" + player.player.getCurPlaylist());
-                player.player.reload(player.player.getCurPlaylist());
+                AppLog.d("AudioPlayerImpl", "不是真完成了，移动到：" + PlayerManager.getInstance().getCurPlaylist());
+                player.reload(PlayerManager.getInstance().getCurPlaylist());
                 return;
             }
 

@@ -4,7 +4,7 @@ import com.melnodex.base.utils.DeviceUtils;
 import com.melnodex.base.utils.NetworkUtils;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.media.player.AudioEngine;
-import com.melnodex.oldboy.util.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.data.global.GlobalConstants;
 import com.melnodex.oldboy.download.DownloadManager3;
 

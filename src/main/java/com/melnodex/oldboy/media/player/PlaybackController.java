@@ -21,9 +21,9 @@ public interface PlaybackController {
 
     void release();
 
-    void reset();
+    void togglePause();
 
-    boolean isReady();
+    boolean previous();
 
     boolean isPrepared();
 

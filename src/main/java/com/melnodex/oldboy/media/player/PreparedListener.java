@@ -1,7 +1,7 @@
 package com.melnodex.oldboy.media.player;
 
 import com.melnodex.media.player.AudioEngine;
-import com.melnodex.oldboy.util.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.ui.utils.MediaNotificationManager;
 
 /**

@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melnodex.base.utils.DensityUtils;
+import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.oldboy.R;
 
 public class CustomAlertDialog extends Dialog {

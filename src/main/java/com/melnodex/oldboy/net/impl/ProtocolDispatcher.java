@@ -1,6 +1,7 @@
 package com.melnodex.oldboy.net.impl;
 
 import com.melnodex.base.log.AppLog;
+import com.melnodex.oldboy.network.NetworkError;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -79,15 +80,15 @@ public class ProtocolDispatcher extends NetTask {
 		} catch (MalformedURLException e) {
 			// A bad URL is recorded in NetStatus.EXCEPTION and thrown; a createTask failure is
 			// recorded and returns -1.
-			NetStatus.EXCEPTION = e;
+			NetworkError.EXCEPTION = e;
 			throw new IllegalArgumentException("url not valid");
 		}
 
 		try {
 			delegate = (NetTask) NetworkClient.createTask(parsed.getProtocol());
 		} catch (Exception e) {
-			AppLog.a(e);
-			NetStatus.EXCEPTION = e;
+			AppLog.e(e);
+			NetworkError.EXCEPTION = e;
 			return -1;
 		}
 

@@ -2,11 +2,11 @@ package com.melnodex.oldboy.network.cache;
 
 import android.util.SparseArray;
 
-import common.base.file.utils.FileUtils;
-import common.base.text.utils.StringUtils;
+import com.melnodex.common.file.FileUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import com.melnodex.core.data.DuoDate;
-import com.melnodex.oldboy.base.storage.StoragePaths;
+import com.melnodex.oldboy.data.storage.StoragePaths;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,7 +22,7 @@ public class FileCache {
     /**
      * Ends with a separator, so clearDir can append a relative path to it directly.
      */
-    private static String cacheRoot = StoragePaths.getPath(3) + File.separator;
+    private static String cacheRoot = StoragePaths.getDir(3) + File.separator;
 
     /**
      * deleteFile and clearExpired only visit names ending in DATA_SUFFIX; renamed leftovers end in

@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.network.cache;
 
-import common.base.text.utils.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.LinkedList;

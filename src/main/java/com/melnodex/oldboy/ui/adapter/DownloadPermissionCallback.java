@@ -18,7 +18,7 @@ class DownloadPermissionCallback implements PermissionUtils.PermissionCallback {
     }
     
     @Override
-    public void onPermissionsGranted(List<String> forwardList, boolean isAllGranted) {
+    public void onGranted(List<String> forwardList, boolean isAllGranted) {
         source.adapter.addToDownloadList(source.bean, source.holder);
     }
     
@@ -27,7 +27,7 @@ class DownloadPermissionCallback implements PermissionUtils.PermissionCallback {
      * button and no edit mode.
      */
     @Override
-    public void onPermissionsDenied(List<String> forwardList, boolean isAllGranted) {
+    public void onDenied(List<String> forwardList, boolean isAllGranted) {
         source.adapter.addToDownloadList(source.bean, source.holder);
     }
 }

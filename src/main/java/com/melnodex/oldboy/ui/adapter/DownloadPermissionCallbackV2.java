@@ -18,7 +18,7 @@ class DownloadPermissionCallbackV2 implements PermissionUtils.PermissionCallback
     }
     
     @Override
-    public void onPermissionsGranted(List<String> forwardList, boolean isAllGranted) {
+    public void onGranted(List<String> forwardList, boolean isAllGranted) {
         source.adapter.addToDownload(source.bean, source.holder);
     }
     
@@ -26,7 +26,7 @@ class DownloadPermissionCallbackV2 implements PermissionUtils.PermissionCallback
      * Denial calls addToDownload just as a grant does.
      */
     @Override
-    public void onPermissionsDenied(List<String> forwardList, boolean isAllGranted) {
+    public void onDenied(List<String> forwardList, boolean isAllGranted) {
         source.adapter.addToDownload(source.bean, source.holder);
     }
 }

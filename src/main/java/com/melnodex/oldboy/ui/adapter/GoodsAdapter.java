@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.ui.adapter;
 
-import android.support.annotation.G;
+import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -17,7 +17,7 @@ import java.util.List;
 public class GoodsAdapter extends BaseQuickAdapter<DDKGoodsBean.GoodsBasicDetailResponseBean.GoodsListBean,BaseViewHolder>{
 
 
-    public GoodsAdapter(@G List<DDKGoodsBean.GoodsBasicDetailResponseBean.GoodsListBean> data) {
+    public GoodsAdapter(@Nullable List<DDKGoodsBean.GoodsBasicDetailResponseBean.GoodsListBean> data) {
         super(R.layout.item_goods_layout, data);
     }
 

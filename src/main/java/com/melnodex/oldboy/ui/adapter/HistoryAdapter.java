@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import core.app.common.text.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import com.melnodex.common.format.NumberFormatter;
 import com.melnodex.oldboy.R;

@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.ui.adapter;
 
-import android.support.annotation.G;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +24,7 @@ public class HomeHeaderV2Adapter extends BaseQuickAdapter<CommonBean, BaseViewHo
 
 	private int itemWidth;
 
-	public HomeHeaderV2Adapter(@G List<CommonBean> data) {
+	public HomeHeaderV2Adapter(@Nullable List<CommonBean> data) {
 		super(R.layout.item_home_header_v2, data);
 		// The width is only computed when the screen width is known. Otherwise itemWidth stays 0.
 		if (AppInfo.WIDTH != 0) {

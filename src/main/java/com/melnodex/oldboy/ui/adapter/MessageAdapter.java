@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.melnodex.common.util.DensityUtils;
-import com.melnodex.common.util.ViewTagUtils;
+import com.melnodex.common.utils.DensityUtils;
+import com.melnodex.common.utils.ViewTagUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.data.bean.MessageBean;
 import com.melnodex.oldboy.data.bean.PostBean;

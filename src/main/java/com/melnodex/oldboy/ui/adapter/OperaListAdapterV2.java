@@ -49,7 +49,7 @@ public class OperaListAdapterV2 extends BaseQuickAdapter<RepertoryBean, BaseView
         // The last item gets the theme color and no fixed width. Only other items get itemWidth.
         if(pos == mData.size()-1 ){
             SpannableString spannableString = new SpannableString(item.getName());
-            item_pos.setTextColor(App.g().getResources().getColor(R.color.theme_color));
+            item_pos.setTextColor(App.getContext().getResources().getColor(R.color.theme_color));
             item_pos.setText(spannableString);
         }else{
             if (itemWidth != 0) {

@@ -17,11 +17,10 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.melnodex.base.utils.DensityUtils;
+import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.common.util.DisplayUtils;
-import com.melnodex.common.util.NumberFormatter;
-import com.melnodex.common.util.ViewTagUtils;
+import com.melnodex.common.format.NumberFormatter;
+import com.melnodex.common.utils.ViewTagUtils;
 import com.melnodex.componentbase.local.model.LocalMedia;
 import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.R;
@@ -59,7 +58,7 @@ import com.melnodex.oldboy.ui.view.user.UserLoginActivity;
 import com.melnodex.oldboy.ui.widget.ListLinearLayout;
 import com.melnodex.oldboy.ui.widget.SimpleRoundProgress;
 
-import libs.core.text.util.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -521,7 +520,7 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostBean, BaseVie
             Drawable drawable = activity.getResources().getDrawable(R.drawable.icon_item_post_list_censor_question);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             uploadProgress.setCompoundDrawables(null, null, drawable, null);//只放右边
-            uploadProgress.setCompoundDrawablePadding((int) DisplayUtils.dpToPx(10.0F));
+            uploadProgress.setCompoundDrawablePadding((int) DensityUtils.dpToPx(10.0F));
             switch (censorStatus) {
                 case 1:
                     uploadProgress.setVisibility(View.VISIBLE);
@@ -605,7 +604,7 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostBean, BaseVie
             // Only logged-in users allowed to manage posts get the long-press menu. For everyone
             // else, returning false leaves the long click unconsumed.
             imageView1.setOnLongClickListener(v -> {
-                if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().canManagePosts()) {
+                if (UserManager.getInstance().isLogin() && UserManager.getInstance().isAdmin()) {
                     LongPressController.show(activity, item.getId());
                     return true;
                 }
@@ -800,7 +799,7 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostBean, BaseVie
             });
 
             attentionTv.setOnClickListener(v13 -> {
-                if (!UserManager.getInstance().isLoggedIn()) {
+                if (!UserManager.getInstance().isLogin()) {
                     UserLoginActivity.start(activity, false);
                     return;
                 }
@@ -1055,7 +1054,7 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostBean, BaseVie
                 return;
             }
             // Without a login the user is sent to the login screen instead of following.
-            if (!UserManager.getInstance().isLoggedIn()) {
+            if (!UserManager.getInstance().isLogin()) {
                 UserLoginActivity.start(activity, false);
                 return;
             }

@@ -17,7 +17,7 @@ import com.melnodex.oldboy.data.type.ResType;
 
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.b.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Header cells laid out three across, with each cell's width derived from the screen width.
@@ -44,8 +44,8 @@ public class SearchResultHeaderAdapter extends BaseQuickAdapter<CommonBean, Base
      */
     private void updateItemWidth(){
         /* 屏幕宽度，减去左右各8dp边距，减去两个10dp中间间距，然后除以3 */
-        itemWidth = (AppInfo.WIDTH - b_2.a(App.getContext(), 8) * 2
-                - b_2.a(App.getContext(), 10) * 2) / 3;
+        itemWidth = (AppInfo.WIDTH - UIUtil.dip2px(App.getContext(), 8) * 2
+                - UIUtil.dip2px(App.getContext(), 10) * 2) / 3;
     }
 
     @Override

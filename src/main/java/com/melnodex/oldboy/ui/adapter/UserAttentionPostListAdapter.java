@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.melnodex.base.utils.DensityUtils;
-import com.melnodex.common.utils.NumberFormatter;
+import com.melnodex.common.utils.DensityUtils;
+import com.melnodex.common.format.NumberFormatter;
 import com.melnodex.common.utils.ViewTagUtils;
 import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.R;
@@ -30,7 +30,7 @@ import com.melnodex.oldboy.ui.utils.ImageLoaderUtils;
 import com.melnodex.oldboy.ui.view.comment.CommentListAdapter;
 import com.melnodex.oldboy.ui.widget.ListLinearLayout;
 
-import common.lib.core.util.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import core.common.utils.text.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ad.AdManager;

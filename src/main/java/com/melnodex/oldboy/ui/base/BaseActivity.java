@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.oldboy.eventbus.EventBusUtils;
+import com.melnodex.oldboy.event.EventBus;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.ui.base.mvp.BasePresenter;
 import com.melnodex.oldboy.ui.base.mvp.BaseView;
@@ -66,7 +66,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
         // get out of step.
         if (useEventBus()) {
             // 放到setContentView后边
-            EventBusUtils.register(this);
+            EventBus.register(this);
         }
 
         currentActivity = this;
@@ -97,7 +97,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
             presenter.detachView();
         }
         if (useEventBus()) {
-            EventBusUtils.unregister(this);
+            EventBus.unregister(this);
         }
     }
 
@@ -162,7 +162,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
      * 是否使用EventBus
      *
      * @return true则调用EventBusUtils.register注册，false则不注册
-     * @see EventBusUtils#register(Object)
+     * @see EventBus#register(Object)
      */
     protected abstract boolean useEventBus();
 

@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.melnodex.oldboy.eventbus.event.BaseEvent;
+import com.melnodex.oldboy.event.model.BaseEvent;
 import com.melnodex.oldboy.ui.view.MainActivity;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.data.CommonBean;
-import com.melnodex.oldboy.eventbus.EventBusUtils;
+import com.melnodex.oldboy.event.EventBus;
 import com.melnodex.oldboy.ui.base.mvp.BasePresenter;
 import com.melnodex.oldboy.ui.base.mvp.BaseView;
 import com.melnodex.oldboy.ui.utils.NavigationUtils;
@@ -108,7 +108,7 @@ public abstract class BaseFragmentV2<P extends BasePresenter> extends Fragment i
             /*
              * 订阅EventBus
              */
-            EventBusUtils.register(this);
+            EventBus.register(this);
         }
         statusHelper = new StatusView(rootView);
         initPresenter();
@@ -136,7 +136,7 @@ public abstract class BaseFragmentV2<P extends BasePresenter> extends Fragment i
         }
         //取消事件总线的注册
         if (useEventBus()) {
-            EventBusUtils.unregister(this);
+            EventBus.unregister(this);
         }
         if (statusHelper != null) {
             statusHelper = null;
@@ -288,7 +288,7 @@ public abstract class BaseFragmentV2<P extends BasePresenter> extends Fragment i
      * 是否使用EventBus
      *
      * @return true则调用EventBusUtils.register注册，false则不注册
-     * @see EventBusUtils#register(Object)
+     * @see EventBus#register(Object)
      */
     protected abstract boolean useEventBus();
 

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.base.util.text.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ui.adapter.FragmentTab;
 import com.melnodex.oldboy.ui.base.adapter.CommonPagerAdapter;

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import common.library.core.util.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 /**
  * Base fragment that shows one of four child views (loading, content, failed, empty) inside a

@@ -20,14 +20,14 @@ import android.widget.TextView;
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.log.Logger;
-import com.melnodex.oldboy.base.message.MessageManager;
-import com.melnodex.oldboy.base.message.MessageType;
-import com.melnodex.oldboy.base.observer.DownloadObserverAdapter;
-import com.melnodex.oldboy.base.observer.IDownloadObserver;
-import com.melnodex.oldboy.config.ServerConfig;
-import com.melnodex.oldboy.core.DownloadStore;
-import com.melnodex.oldboy.data.AdItem;
-import com.melnodex.oldboy.data.manager.TabManager;
+import com.melnodex.oldboy.base.messagemgr.MessageManager;
+import com.melnodex.oldboy.base.messagemgr.MessageID;
+import com.melnodex.oldboy.core.observer.SimpleDownloadListener;
+import com.melnodex.oldboy.core.observer.DownloadListener;
+import com.melnodex.oldboy.utils.AppConfig;
+import com.melnodex.oldboy.download.DownloadStore;
+import com.melnodex.oldboy.data.CommonBean;
+import com.melnodex.oldboy.data.mgr.MainTabManager;
 import com.melnodex.oldboy.ui.view.MainActivity;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class MainTabController implements View.OnClickListener {
         setupTabs();
         // setupTabs has already set ready, so the selectTab call below goes straight to
         // selectTabById.
-        MessageManager.getInstance().attach(MessageType.OBSERVER_DOWNLOAD, downloadListener);
+        MessageManager.getInstance().attach(MessageID.OBSERVER_DOWNLOAD, downloadListener);
         // select tab
         selectTab(DownloadStore.getInstance().getDefaultTab());
     }
@@ -64,7 +64,7 @@ public class MainTabController implements View.OnClickListener {
     // 本地类列表
     private List<Class<?>> tabClasses = null;
     // 菜单栏数据源
-    private List<AdItem> tabBeans = new ArrayList<AdItem>();
+    private List<CommonBean> tabBeans = new ArrayList<CommonBean>();
     private List<Integer> normalIcons = new ArrayList<Integer>();// 正常状态下的图片资源
     private List<Integer> selectedIcons = new ArrayList<Integer>();// 被选中状态下的图片资源
     private List<View> tabViews = new ArrayList<View>();
@@ -96,14 +96,14 @@ public class MainTabController implements View.OnClickListener {
 
         // Only a "true" value, in any letter case, enables news. A missing or other value leaves
         // it off.
-        boolean enable_news = "true".equalsIgnoreCase((String) ServerConfig.getInstance().getValue("enable_news"));
+        boolean enable_news = "true".equalsIgnoreCase((String) AppConfig.getInstance().getValue("enable_news"));
 
-        TabManager.getInstance().init(enable_news);
+        MainTabManager.getInstance().init(enable_news);
 
-        tabClasses = TabManager.getInstance().getTabClasses();
-        tabBeans = TabManager.getInstance().getTabs();
-        normalIcons = TabManager.getInstance().getNormalIcons();
-        selectedIcons = TabManager.getInstance().getSelectedIcons();
+        tabClasses = MainTabManager.getInstance().getFragmentClasses();
+        tabBeans = MainTabManager.getInstance().getTabs();
+        normalIcons = MainTabManager.getInstance().getNormalIconIds();
+        selectedIcons = MainTabManager.getInstance().getPressedIconIds();
         tabCount = 0;
         tabViews.clear();
         // Set before the tabs are built, so any selectTab call from here on skips pendingTab.
@@ -112,7 +112,7 @@ public class MainTabController implements View.OnClickListener {
         tabsAdapter = new TabsAdapter(activity.getSupportFragmentManager(),
                 viewPager);
         for (int i = 0; i < tabClasses.size(); i++) {
-            AdItem tabData = tabBeans.get(i);
+            CommonBean tabData = tabBeans.get(i);
             if (tabData != null) {
                 View tabView = createTabView(i);
                 // The tag is the pager position; onClick parses it back to select the page.
@@ -121,11 +121,11 @@ public class MainTabController implements View.OnClickListener {
                 tabViews.add(tabView);
                 tabPanel.addView(tabView, layoutParams);
                 // The tab with id 0 holds the dock badge view that the download count toggles.
-                if (tabData.id == 0) {
+                if (tabData.mRid == 0) {
                     dockView = tabView.findViewById(R.id.dock_tv);
                 }
-                tabsAdapter.addTab(tabData.title, tabData.title, tabClasses.get(i),
-                        tabData.getBundle());
+                tabsAdapter.addTab(tabData.mName, tabData.mName, tabClasses.get(i),
+                        tabData.toBundle());
                 tabCount++;
             }
         }
@@ -168,7 +168,7 @@ public class MainTabController implements View.OnClickListener {
         @Override
         public void onPageSelected(int position) {
             if (tabChangeListener != null) {
-                tabChangeListener.onTabChanged(tabBeans.get(position).title);
+                tabChangeListener.onTabChanged(tabBeans.get(position).mName);
             }
             updateTabStyles(position);
             // Reaching the last tab hides the dock badge. The download listener also keeps it
@@ -206,16 +206,16 @@ public class MainTabController implements View.OnClickListener {
     private View createTabView(int i) {
         View view = inflater.inflate(R.layout.main_tab_item, null);
         TextView textview = (TextView) view.findViewById(R.id.textview);
-        textview.setText(tabBeans.get(i).title);
+        textview.setText(tabBeans.get(i).mName);
         return view;
     }
 
     /**
-     * Matches on AdItem.id, not position. The first match wins, and an unknown id changes nothing.
+     * Matches on CommonBean.mRid, not position. The first match wins, and an unknown id changes nothing.
      */
     private void selectTabById(int id) {
         for (int i = 0; i < tabBeans.size(); i++) {
-            if (tabBeans.get(i).id == id) {
+            if (tabBeans.get(i).mRid == id) {
                 selectPosition(i);
                 break;
             }
@@ -366,9 +366,9 @@ public class MainTabController implements View.OnClickListener {
         mFragmet = fragment;
     }
 
-    private IDownloadObserver downloadListener = new DownloadObserverAdapter() {
+    private DownloadListener downloadListener = new SimpleDownloadListener() {
         @Override
-        public void onDownloadCountChanged(int total, int failed) {
+        public void onCountsUpdated(int total, int failed) {
             // While the last tab is current the badge stays hidden. Otherwise it is shown only
             // when the failed count is non-zero.
             if (viewPager.getCurrentItem() == tabBeans.size() - 1) {

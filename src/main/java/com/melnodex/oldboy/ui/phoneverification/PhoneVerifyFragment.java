@@ -14,16 +14,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melnodex.base.utils.CountDownHelper;
-import com.melnodex.common.utils.ToastUtils;
+import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ad.ServerConfigMgr;
 import com.melnodex.oldboy.data.mgr.UserLoginMgr;
 import com.melnodex.oldboy.network.ApiUrls;
 import com.melnodex.oldboy.network.HttpClientMgr;
-import com.melnodex.oldboy.thirdparty.umeng.UmengStatistics;
+import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.ui.base.BaseTitleFrg;
 import com.melnodex.oldboy.ui.widget.LoadingDialog;
-import com.melnodex.oldboy.utils.EncryptUtils;
+import com.melnodex.oldboy.utils.Encryptor;
 import com.melnodex.oldboy.utils.PermissionUtils;
 
 import java.security.SecureRandom;
@@ -47,7 +47,7 @@ public class PhoneVerifyFragment extends BaseTitleFrg implements View.OnClickLis
 	private boolean isFromSetting;// 是否从设置进入
 
 	CountDownHelper countDownHelper;
-	private CountDownHelper.CountDownCallback countDownListener = new CountDownListener(this);
+	private CountDownHelper.CountDownListener countDownListener = new CountDownListener(this);
 
 	private String generateCode() {
 		String str = "";
@@ -162,7 +162,7 @@ public class PhoneVerifyFragment extends BaseTitleFrg implements View.OnClickLis
 				break;
 			case R.id.btn_next_time:
 				getHostActivity().finish();
-				UmengStatistics.Ins_Analytics.sendEvent("phone_verify_next_time");
+				UmengAnalytics.Ins_Analytics.sendEvent("phone_verify_next_time");
 				break;
 		}
 	}
@@ -191,7 +191,7 @@ public class PhoneVerifyFragment extends BaseTitleFrg implements View.OnClickLis
 				+ ",\"utoken\":\"" + userMgr.getUtoken() + "\"}";
 		String encrypt = null;
 		try {
-			encrypt = EncryptUtils.encrypt(plain);
+			encrypt = Encryptor.encrypt(plain);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -243,7 +243,7 @@ public class PhoneVerifyFragment extends BaseTitleFrg implements View.OnClickLis
 		String plain = "{\"phone\":\"" + phone + "\",\"code\":\"" + code + "\"}";
 		String encrypt;
 		try {
-			encrypt = EncryptUtils.encrypt(plain);
+			encrypt = Encryptor.encrypt(plain);
 		} catch (Exception e) {
 			e.printStackTrace();
 			encrypt = null;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.ImageView;
 
-import com.melnodex.common.util.DensityUtils;
+import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ui.widget.RoundedCornerDisplayer;
 import com.melnodex.oldboy.ui.widget.RoundedPaddedDisplayer;
@@ -20,8 +20,8 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import lib.core.io.util.FileUtils;
-import lib.core.text.util.StringUtils;
+import com.melnodex.common.file.FileUtils;
+import com.melnodex.common.utils.StringUtils;
 
 /**
  * Static wrapper around the Universal Image Loader singleton. Call init before any other method

@@ -18,13 +18,13 @@ import com.melnodex.oldboy.ad.AdManager;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.list.CurPlaylist;
 import com.melnodex.oldboy.media.player.PlayerManager;
-import com.melnodex.oldboy.thirdparty.umeng.AnalyticsUtils;
+import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.ui.controller.MainViewController;
 import com.melnodex.oldboy.ui.utils.notification.NotificationHelper;
 import com.melnodex.oldboy.ui.view.MainActivity;
 import com.melnodex.oldboy.ui.view.PortraitVideoPlayActivity;
 import com.melnodex.oldboy.ui.view.VideoPlayActivity;
-import com.melnodex.oldboy.video.player.VideoPlayController;
+import com.melnodex.oldboy.video.player.PlayListController;
 
 import java.lang.reflect.Method;
 
@@ -277,23 +277,23 @@ public class MediaNotificationManager {
 
         final int flag = intent.getExtras().getInt(EXTRA_FLAG);
         if (flag == FLAG_PAUSE) {
-            AnalyticsUtils.Ins_Analytics.sendEvent("notification_event",
+            UmengAnalytics.Ins_Analytics.sendEvent("notification_event",
                     "click_pause_resume");
             togglePlayPause();
         } else if (flag == FLAG_NEXT) {
             // Marks the artwork stale so the next update loads the new cover.
             artworkPending = true;
-            AnalyticsUtils.Ins_Analytics.sendEvent("notification_event",
+            UmengAnalytics.Ins_Analytics.sendEvent("notification_event",
                     "next");
             skipNext();
         } else if (flag == FLAG_PREVIOUS) {
             artworkPending = true;
-            AnalyticsUtils.Ins_Analytics.sendEvent("notification_event",
+            UmengAnalytics.Ins_Analytics.sendEvent("notification_event",
                     "previous");
             skipPrevious();
         } else if(flag == FLAG_CLOSE) {
             try {
-                AnalyticsUtils.Ins_Analytics.sendEvent("notification_event",
+                UmengAnalytics.Ins_Analytics.sendEvent("notification_event",
                         "close");
                 // With no activity, close exits the app. Otherwise it finishes a top video player,
                 // pauses audio and removes the notification. Exceptions are swallowed.
@@ -332,7 +332,7 @@ public class MediaNotificationManager {
      * Returns the static Instance of whichever video activity is enabled. It can be null, and
      * callers check for that.
      */
-    private VideoPlayController getVideoPlayer() {
+    private PlayListController getVideoPlayer() {
         return AdManager.getInstance()
                 .isPortraitVideoEnabled() ?
                 PortraitVideoPlayActivity.Instance :
@@ -359,7 +359,7 @@ public class MediaNotificationManager {
         boolean isplay = false;
         switch (getPlayerType()) {
             case PlayerTypeVideo:
-                final VideoPlayController videoPlayer = getVideoPlayer();
+                final PlayListController videoPlayer = getVideoPlayer();
                 if (videoPlayer != null && videoPlayer.isPlaying()) {
                     isplay = true;
                 }
@@ -417,7 +417,7 @@ public class MediaNotificationManager {
                 PlayerManager.getAudioPlayer().next();
                 break;
             case PlayerTypeVideo:
-                final VideoPlayController player = getVideoPlayer();
+                final PlayListController player = getVideoPlayer();
                 if (player != null) {
                     player.next();
                 } else {
@@ -435,7 +435,7 @@ public class MediaNotificationManager {
                 PlayerManager.getAudioPlayer().previous();
                 break;
             case PlayerTypeVideo:
-                final VideoPlayController player = getVideoPlayer();
+                final PlayListController player = getVideoPlayer();
                 if (player != null) {
                     player.resumePlayback();
                 } else {
@@ -474,7 +474,7 @@ public class MediaNotificationManager {
                 PlayerManager.getAudioPlayer().togglePause();
                 break;
             case PlayerTypeVideo:
-                final VideoPlayController videoPlayer = getVideoPlayer();
+                final PlayListController videoPlayer = getVideoPlayer();
                 if (videoPlayer != null) {
                     videoPlayer.playPrevious();
                     updateNotification();

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.melnodex.oldboy.core.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +53,11 @@ public class VideoUtil {
         } finally {
             // Runs on both paths; the value to return is already computed before the retriever is
             // released.
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (Exception ex) {
+                // Ignore failures while cleaning up.
+            }
         }
 
         // 读取元数据失败时，改用 MediaPlayer 获取时长
@@ -178,7 +182,7 @@ public class VideoUtil {
         } finally {
             try {
                 media.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }

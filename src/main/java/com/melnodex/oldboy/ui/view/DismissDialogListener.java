@@ -5,7 +5,7 @@ import com.melnodex.common.ui.view.CommonDialog;
 /**
  * 对话框退出回调
  */
-class DismissDialogListener implements CommonDialog.DismissListener {
+class DismissDialogListener implements CommonDialog.OnButtonClickListener {
 
     final SplashPermissionCallback callback;
 
@@ -17,7 +17,7 @@ class DismissDialogListener implements CommonDialog.DismissListener {
      * Only closes the dialog that delivered the callback.
      */
     @Override
-    public void onDismiss(CommonDialog commonDialogs) {
+    public void onClick(CommonDialog commonDialogs) {
         commonDialogs.dismiss();
     }
 

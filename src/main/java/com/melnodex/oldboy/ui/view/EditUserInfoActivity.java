@@ -12,16 +12,16 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.melnodex.common.file.FileUtils;
-import com.melnodex.common.toast.ToastUtils;
+import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.http.HttpError;
 import com.melnodex.oldboy.base.log.Logger;
-import com.melnodex.oldboy.base.message.MessageManager;
-import com.melnodex.oldboy.base.message.MessageType;
+import com.melnodex.oldboy.base.messagemgr.MessageManager;
+import com.melnodex.oldboy.base.messagemgr.MessageID;
 import com.melnodex.oldboy.base.observer.LoginObserver;
 import com.melnodex.oldboy.data.bean.BaseResult;
 import com.melnodex.oldboy.data.bean.UserBean;
-import com.melnodex.oldboy.data.manager.UserManager;
+import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.net.HttpRequester;
 import com.melnodex.oldboy.net.UploadManager;
 import com.melnodex.oldboy.net.UrlManager;
@@ -34,7 +34,7 @@ import com.melnodex.oldboy.ui.utils.ImageLoaderUtil;
 import com.melnodex.oldboy.ui.utils.StatusBarUtil;
 import com.melnodex.oldboy.ui.widget.LoadingDialog;
 import com.melnodex.ui.widget.CircleImageView;
-import com.melnodex.util.text.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import java.util.HashMap;
 
@@ -312,7 +312,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                                 UserManager.USER_DATA.setBg(remoteBgUrl);
                             }
                             UserManager.getInstance().saveUser(UserManager.USER_DATA);
-                            MessageManager.getInstance().asyncNotify(MessageType.OBSERVER_LOGIN, new MessageManager.Caller<LoginObserver>() {
+                            MessageManager.getInstance().dispatch(MessageID.OBSERVER_LOGIN, new MessageManager.Caller<LoginObserver>() {
                                 @Override
                                 public void call() {
                                     observer.onLoginChanged();

@@ -5,7 +5,7 @@ import com.melnodex.oldboy.data.bean.UserBean;
 import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.data.parser.UserResponseParser;
 import com.melnodex.oldboy.event.EventBus;
-import com.melnodex.oldboy.event.message.LogoutEvent;
+import com.melnodex.oldboy.event.model.AccountKickedEvent;
 import com.melnodex.oldboy.network.HttpCallbacks;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 
@@ -25,11 +25,11 @@ class LaunchLoginResponseListener implements HttpCallbacks.ResultCallback<String
                         "EVENT_LAUNCH_LOGIN_OK");
             }
 
-            // Code 360 forces a logout, flags the auto-logout toast and posts a LogoutEvent.
+            // Code 360 forces a logout, flags the auto-logout toast and posts an AccountKickedEvent.
             if (ub.getCode() == 360) {
                 UserManager.getInstance().logout();
                 activity.autoLogoutToast = true;
-                EventBus.post(new LogoutEvent());
+                EventBus.post(new AccountKickedEvent());
                 UmengAnalytics.Ins_Analytics.sendEvent(
                         "event_launch_login_exit");
             }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.melnodex.base.utils.PrefUtils;
 import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.common.util.DensityUtils;
+import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.R;
@@ -25,7 +25,7 @@ import com.melnodex.oldboy.ad.AdManager;
 import com.melnodex.oldboy.ad.AdUnitName;
 import com.melnodex.oldboy.ad.callback.AdEventListener;
 import com.melnodex.oldboy.base.messagemgr.MessageManager;
-import com.melnodex.oldboy.core.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.bean.PostBean;
 import com.melnodex.oldboy.data.bean.list.CommentList;
@@ -33,9 +33,9 @@ import com.melnodex.oldboy.data.global.GlobalState;
 import com.melnodex.oldboy.data.list.CommonBeanList;
 import com.melnodex.oldboy.data.mgr.AppPrefs;
 import com.melnodex.oldboy.data.mgr.UserManager;
-import com.melnodex.oldboy.data.parser.AudioBeanParser;
+import com.melnodex.oldboy.data.parser.CommonBeanItemParser;
 import com.melnodex.oldboy.device.usb.UsbCopyManager;
-import com.melnodex.oldboy.event.EventManager;
+import com.melnodex.oldboy.event.EventBus;
 import com.melnodex.oldboy.event.model.AccountKickedEvent;
 import com.melnodex.oldboy.event.model.BaseEvent;
 import com.melnodex.oldboy.event.model.TestModeEvent;
@@ -58,8 +58,8 @@ import com.umeng.socialize.UMShareAPI;
 
 import java.util.Set;
 
-import lib.app.common.utils.JsonHelper;
-import lib.app.common.utils.StringHelper;
+import com.melnodex.common.json.JsonUtils;
+import com.melnodex.common.utils.StringUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -97,6 +97,8 @@ public class MainActivity extends FragmentActivity implements AppConfig.ConfigLi
 
     private boolean multiWindow = false;
 
+    private boolean mediaBtnReceiverRegistered = false;
+
     /**
      * autoLogoutToastShown suppresses a second toast when an AccountKickedEvent follows a launch
      * intent that already showed one.
@@ -127,7 +129,7 @@ public class MainActivity extends FragmentActivity implements AppConfig.ConfigLi
         StatusBarUtils.setStatusBarColor(this, statusBarColor, 0);
 
         // 加入 Event 队列
-        EventManager.register(this);
+        EventBus.register(this);
 
         // 获取应用宽高
         AppInfo.initScreenMetrics(this);
@@ -245,7 +247,7 @@ public class MainActivity extends FragmentActivity implements AppConfig.ConfigLi
         AppConfig.getInstance().removeListener(this);
 
         // 清理事件监听
-        EventManager.unregister(this);
+        EventBus.unregister(this);
 
         // Listeners are removed first, so exitApp runs with this activity no longer registered for
         // config or events.
@@ -253,7 +255,7 @@ public class MainActivity extends FragmentActivity implements AppConfig.ConfigLi
     }
 
     @Override
-    public void onConfigLoaded() {
+    public void onConfigUpdate() {
 
     }
 
@@ -370,7 +372,7 @@ public class MainActivity extends FragmentActivity implements AppConfig.ConfigLi
         super.onStop();
         // The 500 ms delay lets the foreground state settle, so a stop that leaves the app in the
         // foreground does not set usbCheckPending.
-        App.getHandler().postDelayed(new Runnable() {
+        App.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -441,14 +443,14 @@ public class MainActivity extends FragmentActivity implements AppConfig.ConfigLi
     }
 
     private void handleJsonMessage(final String message) {
-        if (StringHelper.isEmpty(message)) {
+        if (StringUtils.isEmpty(message)) {
             return;
         }
 
         try {
             JSONObject jsonObject = new JSONObject(message);
-            String type = JsonHelper.getString(jsonObject, "type");
-            String data = JsonHelper.getString(jsonObject, "data");
+            String type = JsonUtils.getString(jsonObject, "type");
+            String data = JsonUtils.getString(jsonObject, "data");
 
             NavigationUtils.bindActivity(this);
             dispatchPushMessage(type, data);
@@ -463,7 +465,7 @@ public class MainActivity extends FragmentActivity implements AppConfig.ConfigLi
      */
     private void dispatchPushMessage(String type, String data) {
         try {
-            final CommonBean bean = AudioBeanParser.getInstance().parse(new JSONObject(data));
+            final CommonBean bean = CommonBeanItemParser.getInstance().parse(new JSONObject(data));
             switch (type) {
                 case "play_video":
                     if (bean != null) {
@@ -517,6 +519,11 @@ public class MainActivity extends FragmentActivity implements AppConfig.ConfigLi
     }
 
     private void setMediaButtonReceiver(boolean enabled) {
+        // onResume runs on every return to the screen: the receiver is registered only once.
+        if (enabled == mediaBtnReceiverRegistered) {
+            return;
+        }
+        mediaBtnReceiverRegistered = enabled;
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MEDIA_BUTTON);
         // Maximum priority, so this receiver gets media button broadcasts ahead of lower-priority
         // receivers.

@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view;
 
 import com.melnodex.common.ui.view.CommonDialog;
 
-class PermissionDialogDismissListener implements CommonDialog.NegativeClickListener {
+class PermissionDialogDismissListener implements CommonDialog.OnButtonClickListener {
     final SplashPermissionListener2 host;
     PermissionDialogDismissListener(SplashPermissionListener2 host) { this.host = host; }
 

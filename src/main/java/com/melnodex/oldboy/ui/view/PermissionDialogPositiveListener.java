@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view;
 
 import com.melnodex.common.ui.view.CommonDialog;
 
-class PermissionDialogPositiveListener implements CommonDialog.PositiveClickListener {
+class PermissionDialogPositiveListener implements CommonDialog.OnButtonClickListener {
     final SplashPermissionListener2 host;
     PermissionDialogPositiveListener(SplashPermissionListener2 host) { this.host = host; }
 

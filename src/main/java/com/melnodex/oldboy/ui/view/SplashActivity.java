@@ -38,7 +38,7 @@ import com.melnodex.oldboy.utils.Encryptor;
 import com.melnodex.oldboy.utils.PermissionUtils;
 import com.melnodex.oldboy.utils.SharedPrefsUtil;
 
-import core.app.common.util.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import org.json.JSONObject;
 
@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private boolean showPrivacyDialog() {
-        if (!SharedPrefsUtil.getBoolean("key_agree_privacy", false)) {
+        if (!SharedPrefsUtil.getBoolean2("key_agree_privacy", false)) {
             PrivacyDialog privacyDialog = new PrivacyDialog(this);
             privacyDialog.show();
             privacyDialog.setListener(new SplashStartListener(this));
@@ -118,25 +118,25 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void requestUserProfile() {
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLogin()) {
             return;
         }
-        UploadConfig config = ApiEndpoints.createLoginConfig(UserManager.getInstance().getLoginWay(),
-                UserManager.getInstance().getUserSig(), "", "");
+        UploadConfig config = ApiEndpoints.getLoginRequest(UserManager.getInstance().getLoginWay(),
+                UserManager.getInstance().getToken(), "", "");
         // With no user signature on phone-number login, an encrypted phone and device id are sent
         // instead. With an empty phone number the first config is kept.
-        if (TextUtils.isEmpty(UserManager.getInstance().getUserSig()) && "phonenumber".equals(UserManager.getInstance().getLoginWay())) {
+        if (TextUtils.isEmpty(UserManager.getInstance().getToken()) && "phonenumber".equals(UserManager.getInstance().getLoginWay())) {
             if (!StringUtils.isEmpty(UserManager.getInstance().getPhoneNumber())) {
                 String encryptedString = buildEncryptedPhoneParam(UserManager.getInstance().getPhoneNumber());
-                config = ApiEndpoints.createLoginConfig(UserManager.getInstance().getLoginWay(), "", encryptedString, "");
+                config = ApiEndpoints.getLoginRequest(UserManager.getInstance().getLoginWay(), "", encryptedString, "");
             }
         }
-        RequestFactory.getInstance().asyncGet(config, new LaunchLoginResponseListener(this), null);
+        RequestFactory.newStringRequest().asyncGet(config, new LaunchLoginResponseListener(this), null);
     }
 
     private boolean showPermissionDialogIfNeeded() {
         long current = System.currentTimeMillis();
-        long lastPermissionRequestTime = AppPrefs.getLastPermissionRequestTime();
+        long lastPermissionRequestTime = AppPrefs.getPermissionDialogTime();
         // 48 * 60 * 60 * 1000 = 172,800,000 ms (48 hours), within int range. The dialog shows at
         // most once per window, and the time is stored only when it is shown.
         if (current - lastPermissionRequestTime > 48 * 60 * 60 * 1000) {
@@ -144,7 +144,7 @@ public class SplashActivity extends BaseActivity {
                 PermissionDialog permissionDialog = new PermissionDialog(this, true);
                 permissionDialog.setListener(new SplashPermissionYesListener(this));
                 permissionDialog.show();
-                AppPrefs.setLastPermissionRequestTime(System.currentTimeMillis());
+                AppPrefs.setPermissionDialogTime(System.currentTimeMillis());
                 UmengAnalytics.Ins_Analytics.sendEvent("event_splash_permission", "dialog_show");
                 // Returning false tells loadSplashAd not to start the countdown while the
                 // permission dialog is up.
@@ -159,7 +159,9 @@ public class SplashActivity extends BaseActivity {
      * MainActivity is not started.
      */
     private void enterMainOrFinish() {
-        if (canJump) {
+        // Once finish() ran (after the first jump) later triggers do nothing, so MainActivity
+        // starts once.
+        if (canJump && !isFinishing()) {
             if (enterMain) {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("auto_logout_toast", this.autoLogoutToast);
@@ -236,7 +238,7 @@ public class SplashActivity extends BaseActivity {
         // false, so that user still sees the dialog. Keep the write below this check.
         if (AppPrefs.getLaunchCount() >= 1) {
             // 用户之前打开过APP，第二次打开APP时当前界面不显示隐私条款界面，此处灌入默认值，后续不会再弹出隐私条款界面
-            if (SharedPrefsUtil.getBoolean(KEY_SKIP_PRIVACY_DIALOG, true)) {
+            if (SharedPrefsUtil.getBoolean2(KEY_SKIP_PRIVACY_DIALOG, true)) {
                 SharedPrefsUtil.putBoolean("key_agree_privacy", true);
             }
         }
@@ -245,10 +247,10 @@ public class SplashActivity extends BaseActivity {
 
         // Hot launches (enterMain false) are not counted.
         if (enterMain) {
-            AppPrefs.increaseLaunchCount();
+            AppPrefs.incrementLaunchCount();
         }
-        if (AppPrefs.getFirstLaunchTime() == -1) {
-            AppPrefs.setFirstLaunchTime(System.currentTimeMillis());
+        if (AppPrefs.getFirstOpenTime() == -1) {
+            AppPrefs.setFirstOpenTime(System.currentTimeMillis());
         }
 
         // 隐私协议

@@ -3,7 +3,7 @@ package com.melnodex.oldboy.ui.view;
 import android.view.View;
 
 import com.melnodex.oldboy.ad.callback.AdEventListener;
-import com.melnodex.oldboy.debug.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 
 class SplashAdListener implements AdEventListener {
     final SplashActivity activity;
@@ -17,7 +17,7 @@ class SplashAdListener implements AdEventListener {
             return;
         }
         Logger.d(SplashActivity.TAG, "onAdDismissed");
-        activity.jumpToMain();
+        activity.jumpAfterResume();
     }
 
     @Override
@@ -26,7 +26,7 @@ class SplashAdListener implements AdEventListener {
             return;
         }
         Logger.d(SplashActivity.TAG, "onAdFailed");
-        activity.jumpAfterDelay(1000L);
+        SplashActivity.scheduleJump(activity, 1000L);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.ui.view;
 
-import com.melnodex.common.dialog.TipDialog;
+import com.melnodex.common.ui.view.CommonDialog;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.utils.PermissionUtils;
@@ -32,7 +32,7 @@ class SplashPermissionCallback implements PermissionUtils.PermissionCallback {
                     "需要获取[存储空间]和[设备信息]权限，用于下载视频和您的账号安全";
             // Cannot be cancelled and has a single button, so it is closed only through
             // DismissDialogListener.
-            new TipDialog.Builder(activity).setCancelable(false).setMessage(msg).setButtonCount(1)
+            new CommonDialog.CommonDialogBuilder(activity).setCancelable(false).setMessage(msg).setButtonCount(1)
                     .setOnConfirmListener(new DismissDialogListener(this)).show();
         }
 

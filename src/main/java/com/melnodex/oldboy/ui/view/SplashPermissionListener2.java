@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.ui.view;
 
-import com.melnodex.common.dialog.DialogBuilder;
+import com.melnodex.common.ui.view.CommonDialog;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.utils.PermissionUtils;
@@ -27,7 +27,7 @@ class SplashPermissionListener2 implements PermissionUtils.PermissionCallback {
                     "always_deny");
             String t = activity.getResources().getString(R.string.app_name) + "需要获取[存储空间]和[设备信息]权限，" +
                     "用于下载视频和您的账号安全";
-            DialogBuilder.Builder builder = new DialogBuilder.Builder(activity);
+            CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(activity);
             builder.setCancelable(false)
                     .setCanceledOnTouchOutside(false)
                     .setMessage(t)

@@ -18,12 +18,11 @@ import android.widget.RelativeLayout;
 import com.melnodex.base.log.AppLog;
 import com.melnodex.base.utils.NetworkUtils;
 import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.common.util.DensityUtils;
+import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ad.AdUnitName;
-import com.melnodex.oldboy.app.debug.Logger;
-import com.melnodex.oldboy.base.db.DbDataMgr;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.base.logger.PlayLogger;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.PlayVideoLog;
@@ -31,12 +30,13 @@ import com.melnodex.oldboy.data.global.GlobalState;
 import com.melnodex.oldboy.data.list.CommonBeanList;
 import com.melnodex.oldboy.data.list.CurPlaylist;
 import com.melnodex.oldboy.data.mgr.AppPrefs;
+import com.melnodex.oldboy.data.mgr.HistoryManager;
 import com.melnodex.oldboy.data.mgr.PlayStatMgr;
 import com.melnodex.oldboy.data.type.SourceType;
 import com.melnodex.oldboy.download.DownloadManager3;
 import com.melnodex.oldboy.download.DownloadState;
 import com.melnodex.oldboy.media.data.PlayState;
-import com.melnodex.oldboy.media.manager.PlayerManager;
+import com.melnodex.oldboy.media.player.PlayerManager;
 import com.melnodex.oldboy.test.TestVideoPlugin;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.ui.base.BaseActivity;
@@ -54,7 +54,7 @@ import com.melnodex.ui.utils.ClickUtils;
 import com.melnodex.ui.widget.duodialog.DialogButton;
 import com.melnodex.ui.widget.duodialog.DuoDialog;
 
-import common.android.core.base.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import java.util.HashMap;
 
@@ -488,7 +488,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayListControlle
 
 		CommonBean bean = PlayerManager.getInstance().getCurrentBean();
 		if (bean != null) {
-			DbDataMgr.getInstance().saveHistory(bean);
+			HistoryManager.getInstance().saveHistory(bean);
 		}
 
 		// Failures while tearing down the player are caught, so Instance is still cleared and

@@ -57,7 +57,7 @@ public class YkAdShowActivity extends BaseActivity {
     protected void initContent(Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (intent != null) {
-            commonBean = CommonBean.fromBundle(intent.getExtras());
+            commonBean = CommonBean.getBeanFmBundle(intent.getExtras());
         }
         // adType decides the layout. Only video ads start autoplay of videoUrl.
         if (YoukuAdChecker.isVideoAd(commonBean.adType)) {

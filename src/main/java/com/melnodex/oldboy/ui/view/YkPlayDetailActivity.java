@@ -10,9 +10,9 @@ import android.view.KeyEvent;
 
 import butterknife.BindView;
 
-import com.melnodex.base.utils.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.R;
-import com.melnodex.oldboy.common.log.DebugLog;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.thirdparty.youku.YoukuReporter;
 import com.melnodex.oldboy.ui.base.BaseActivity;
@@ -44,7 +44,7 @@ public class YkPlayDetailActivity extends BaseActivity {
     protected void initContent(Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (intent != null) {
-            commonBean = CommonBean.fromBundle(intent.getExtras());
+            commonBean = CommonBean.getBeanFmBundle(intent.getExtras());
         }
         mVideoView.init(this);
         mVideoView.setUiListener(new PlayerUiListener() {
@@ -57,7 +57,7 @@ public class YkPlayDetailActivity extends BaseActivity {
                 if (duration == 5 && !reported) {//播放至5s时回传播放成功
                     if (mVideoView != null) {
                         reported = true;
-                        DebugLog.debug("sam", "duration = " + duration);
+                        Logger.debug("sam", "duration = " + duration);
                         YoukuReporter.reportPlaySuccess(commonBean.reportId,
                                 mVideoView.getDuration() / 1000, commonBean.videoId);
                     }

@@ -14,7 +14,7 @@ import com.melnodex.oldboy.ad.AdController;
 import com.melnodex.oldboy.ad.AdSettings;
 import com.melnodex.oldboy.ad.BannerAd;
 import com.melnodex.oldboy.ad.BannerAdListener;
-import com.melnodex.oldboy.ui.utils.DisplayUtils;
+import com.melnodex.common.utils.DensityUtils;
 
 /**
  * Hosts a banner ad from the provider in AdSettings; the close button hides the view but keeps its
@@ -62,8 +62,8 @@ public class BannerAdView extends RelativeLayout {
         // this screen.
         if(AdSettings.getBannerAdProvider().equalsIgnoreCase("tx")) {
             ViewGroup.LayoutParams params = adContent.getLayoutParams();
-            params.width = DisplayUtils.dip2px(context,320);
-            params.height = DisplayUtils.dip2px(context,50);
+            params.width = DensityUtils.dip2px(context,320);
+            params.height = DensityUtils.dip2px(context,50);
             setLayoutParams(params);
         }
     }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melnodex.common.utils.CountdownTimer;
+import com.melnodex.base.utils.CountDownHelper;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ad.AdSettings;
 import com.melnodex.oldboy.ad.AppPromoter;
@@ -25,7 +25,7 @@ import com.melnodex.oldboy.download.DownloadStore;
 import com.melnodex.oldboy.media.play.PlayerSettings;
 import com.melnodex.oldboy.data.AdItem;
 import com.melnodex.oldboy.data.MediaType;
-import com.melnodex.oldboy.utils.PackageUtils;
+import com.melnodex.oldboy.utils.AppUtils;
 import com.melnodex.oldboy.thirdparty.analytics.Analytics;
 import com.melnodex.oldboy.ui.utils.ImageLoaderUtil;
 import com.melnodex.oldboy.ui.view.VideoPlayActivity;
@@ -76,7 +76,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
      */
     private boolean pendingDownload = true;//是否可触发下载标志
 
-    private CountdownTimer.OnTickListener countdownListener = new CountdownTimer.OnTickListener() {
+    private CountDownHelper.CountDownListener countdownListener = new CountDownHelper.CountDownListener() {
         @Override
         public void onTick() {
             // Decrements before checking, so a start of 5 shows 4, 3, 2, 1, 0 and hides on the
@@ -94,7 +94,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
      * Field initializers run in source order, so countdownListener must be declared above this
      * line; otherwise the timer would get null.
      */
-    private CountdownTimer countdownTimer = new CountdownTimer(countdownListener);
+    private CountDownHelper countdownTimer = new CountDownHelper(countdownListener);
 
     public VideoAdView(Context context) {
         this(context, null);
@@ -166,13 +166,13 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
         if(media.id == 80000069){
             // The kid promotion takes priority over the cartoon one. Each is offered only while
             // its app is not installed. If neither applies, the music check below still runs.
-            if( AdSettings.isKidPromoteEnabled() && !PackageUtils.isInstalled("com.melnodex.child.story")){
+            if( AdSettings.isKidPromoteEnabled() && !AppUtils.isAppInstalled("com.melnodex.child.story")){
                 adType = AdType.KID_AD;
                 showPromoteAd( AdSettings.getKidPromoteImage(),title,"儿歌多多",layoutCountdown);
                 Analytics.Ins_Analytics.onEvent("event_promote_app","儿歌多多");
                 return;
             }
-            else if( AdSettings.isCartoonPromoteEnabled() && !PackageUtils.isInstalled("com.melnodex.duoduocartoon")){
+            else if( AdSettings.isCartoonPromoteEnabled() && !AppUtils.isAppInstalled("com.melnodex.duoduocartoon")){
                 adType = AdType.CARTOON_AD;
                 showPromoteAd( AdSettings.getCartoonPromoteImage(),title,"多多动画屋",layoutCountdown);
                 Analytics.Ins_Analytics.onEvent("event_promote_app","多多动画屋");
@@ -180,7 +180,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
             }
         }
         //音乐类型推广戏曲多多
-        if(media.type == MediaType.Music && AdSettings.isOperaPromoteEnabled() && !PackageUtils.isInstalled("com.melnodex.opera")) {
+        if(media.type == MediaType.Music && AdSettings.isOperaPromoteEnabled() && !AppUtils.isAppInstalled("com.melnodex.opera")) {
             adType = AdType.OPERA_AD;
             showPromoteAd( AdSettings.getOperaPromoteImage(),title,"戏曲多多",layoutCountdown);
             Analytics.Ins_Analytics.onEvent("EVENT_PROMOTE_OPERA_DISPLAY", "戏曲多多");

@@ -14,9 +14,9 @@ class AdReadyListener implements InterstitialAdController.AdReadyListener {
 
     @Override
     public void onAdReady() {
-        // Shows the countdown only if App.g().l() holds, nothing is loading or showing an ad, and
+        // Shows the countdown only if the app is in the foreground, nothing is loading or showing an ad, and
         // both lastCurTime and pendingFlag are gone.
-        if (App.g().l() && !this.owner.controller.isLoading() && !this.owner.controller.isAdShowing() && this.owner.controller.lastCurTime.getVisibility() == View.GONE && this.owner.controller.pendingFlag.getVisibility() == View.GONE) {
+        if (App.getInstance().isForeground() && !this.owner.controller.isLoading() && !this.owner.controller.isAdShowing() && this.owner.controller.lastCurTime.getVisibility() == View.GONE && this.owner.controller.pendingFlag.getVisibility() == View.GONE) {
             this.owner.controller.showAdCountdown();
         }
     }

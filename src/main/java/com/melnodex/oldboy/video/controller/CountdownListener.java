@@ -1,8 +1,8 @@
 package com.melnodex.oldboy.video.controller;
 
-import lib.base.util.timer.CountdownTimer;
+import com.melnodex.base.utils.CountDownHelper;
 
-class CountdownListener implements CountdownTimer.OnTickListener {
+class CountdownListener implements CountDownHelper.CountDownListener {
 
     final PortraitVideoController controller;
 
@@ -11,7 +11,7 @@ class CountdownListener implements CountdownTimer.OnTickListener {
     }
 
     @Override
-    public void onTick(CountdownTimer timer) {
+    public void onTick(CountDownHelper timer) {
         // Starting from 3, the label shows 2, 1 and 0, and the next tick stops the timer and plays
         // the next item.
         if (controller.nextCountDown <= 0) {

@@ -1,15 +1,15 @@
 package com.melnodex.oldboy.video.controller;
 
-import common.app.base.timer.CountdownTimer;
+import com.melnodex.base.utils.CountDownHelper;
 
-class CountdownListener2 implements CountdownTimer.TickListener {
+class CountdownListener2 implements CountDownHelper.CountDownListener {
     final VideoPlayerPlugin plugin;
 
     CountdownListener2(VideoPlayerPlugin videoPlayerPlugin) {
         this.plugin = videoPlayerPlugin;
     }
 
-    public void onTick(CountdownTimer countdownTimer) {
+    public void onTick(CountDownHelper countdownTimer) {
         // From 5, five ticks count down to 0 and update the tip. The sixth tick stops the timer
         // and refreshes the player.
         if (this.plugin.autoPlayCountdown <= 0) {

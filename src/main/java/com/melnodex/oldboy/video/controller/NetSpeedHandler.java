@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.melnodex.oldboy.base.log.AppLogger;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.ui.view.community.PostDataDetailActivity;
 
 //显示当前网速
@@ -26,7 +26,7 @@ class NetSpeedHandler extends Handler {
                 if (controller.netSpeedTv != null) {
                     controller.netSpeedTv.setText("当前网速：" + str);
                 }
-                AppLogger.debug(VerticalVideoController.TAG, "current net speed  = " + str);
+                Logger.debug(VerticalVideoController.TAG, "current net speed  = " + str);
                 break;
             case 0:
                 // Message 0 hides the hint, and a PostDataDetailActivity host is also told its

@@ -1,15 +1,15 @@
 package com.melnodex.oldboy.video.controller;
 
-import common.app.base.timer.CountdownTimer;
+import com.melnodex.base.utils.CountDownHelper;
 
-class PlaybackCheckListener implements CountdownTimer.TickListener {
+class PlaybackCheckListener implements CountDownHelper.CountDownListener {
     final PortraitVideoController controller;
 
     PlaybackCheckListener(PortraitVideoController portraitVideoController) {
         this.controller = portraitVideoController;
     }
 
-    public void onTick(CountdownTimer countdownTimer) {
+    public void onTick(CountDownHelper countdownTimer) {
         if (this.controller.screenMode != 1 || this.controller.isAdPlaying || this.controller.pageState != 2) {
             // This stop does not return, so the 25-tick check below still runs on the same tick.
             countdownTimer.stop();

@@ -26,11 +26,11 @@ import com.melnodex.oldboy.ad.AdManager;
 import com.melnodex.oldboy.ad.AdUnitName;
 import com.melnodex.oldboy.ad.view.BannerAdViewV2;
 import com.melnodex.oldboy.ad.view.PortraitVideoAdView;
-import com.melnodex.oldboy.common.log.Logger;
-import com.melnodex.oldboy.event.EventBusHelper;
-import com.melnodex.oldboy.event.bean.BaseEvent;
-import com.melnodex.oldboy.event.bean.DownloadAddEvent;
-import com.melnodex.oldboy.event.bean.PraiseEvent;
+import com.melnodex.oldboy.base.log.Logger;
+import com.melnodex.oldboy.event.EventBus;
+import com.melnodex.oldboy.event.model.BaseEvent;
+import com.melnodex.oldboy.event.model.DownloadAddEvent;
+import com.melnodex.oldboy.event.model.PraiseEvent;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.PlayVideoLog;
 import com.melnodex.oldboy.data.global.GlobalState;
@@ -43,7 +43,7 @@ import com.melnodex.oldboy.device.dlna.DLNAManager;
 import com.melnodex.oldboy.device.dlna.DlnaDevice;
 import com.melnodex.oldboy.download.DownloadManager3;
 import com.melnodex.oldboy.module.dialog.PermissionDialog;
-import com.melnodex.oldboy.media.manager.PlayerManager;
+import com.melnodex.oldboy.media.player.PlayerManager;
 import com.melnodex.oldboy.media.manager.PlaylistManager;
 import com.melnodex.oldboy.media.manager.VolumeManager;
 import com.melnodex.oldboy.media.data.PlayState;
@@ -64,16 +64,16 @@ import com.melnodex.oldboy.video.player.VideoPlayer2;
 import com.melnodex.oldboy.video.player.VideoPlayerView;
 import com.melnodex.base.utils.CollectionUtils;
 import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.common.util.DensityUtils;
-import com.melnodex.common.util.OrientationUtils;
+import com.melnodex.common.utils.DensityUtils;
+import com.melnodex.common.utils.OrientationUtils;
 import com.melnodex.ui.utils.ViewFinder;
 import com.melnodex.ui.widget.DuoImageView;
 import com.melnodex.ui.widget.PullAndLoadListView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import core.android.common.callback.AdCallback;
-import core.android.common.util.CountdownTimer;
-import core.android.common.util.StringUtils;
+import com.melnodex.common.callback.AdCallback;
+import com.melnodex.base.utils.CountDownHelper;
+import com.melnodex.common.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +212,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 
 	Handler handler = new AdCountdownHandler(this);
 	CastController castController;
-	private CountdownTimer hideTimer = null;
+	private CountDownHelper hideTimer = null;
     int retryCount = 0;
 	boolean isDragging = false;
 	private SeekBar.OnSeekBarChangeListener seekBarListener = new TimeSeekBarListener(this);
@@ -227,7 +227,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 	private boolean isTouching = false;
 	private boolean isSeeking = false;
 	int nextCountDown = 0;
-	CountdownTimer nextTimer = null;
+	CountDownHelper nextTimer = null;
 
 	public PortraitVideoController(Activity activity, PlayListController playerListener) {
 		this.activity = activity;
@@ -237,7 +237,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 		if (this.activity != null && this.playerListener != null) {
 			initViews();
 		}
-		EventBusHelper.register(this);
+		EventBus.register(this);
 	}
 
 	/**
@@ -841,7 +841,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
      */
     final void startHideTimer() {
         if (hideTimer == null) {
-            hideTimer = new CountdownTimer(new PlaybackCheckListener(this));
+            hideTimer = new CountDownHelper(new PlaybackCheckListener(this));
         }
         if (!hideTimer.isRunning()) {
             hideTimer.startCount(250, 25);
@@ -947,7 +947,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
         playNextTipTv.setVisibility(View.VISIBLE);
 		playNextTipTv.setText(nextCountDown + "秒后自动播放下一首");
 		if (nextTimer == null) {
-			nextTimer = new CountdownTimer(new CountdownListener(this));
+			nextTimer = new CountDownHelper(new CountdownListener(this));
 		}
 		nextTimer.start(1000);
 	}
@@ -1327,7 +1327,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 		downloadTv.setEnabled(false);
 		ToastUtils.show("已添加下载任务");
 
-        EventBusHelper.post(new DownloadAddEvent(song.mRid));
+        EventBus.post(new DownloadAddEvent(song.mRid));
     }
 
 	/**
@@ -1879,7 +1879,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
         }
         // Matches the registration in the constructor, which happens even when initViews was
         // skipped.
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
     }
 
 	@Override

@@ -1,7 +1,7 @@
 package com.melnodex.oldboy.video.controller;
 
-import com.melnodex.oldboy.event.EventDispatcher;
-import com.melnodex.oldboy.event.type.LoadMoreEvent;
+import com.melnodex.oldboy.event.EventBus;
+import com.melnodex.oldboy.event.model.LoadMoreEvent;
 import com.melnodex.ui.widget.PullAndLoadListView;
 
 //上拉刷新监听
@@ -18,6 +18,6 @@ class PullRefreshListener implements PullAndLoadListView.OnLoadMoreListener {
         // Disabled before posting, so further pulls don't post another LoadMoreEvent for this
         // list.
         controller.playlistView.setLoadMoreEnabled(false);
-        EventDispatcher.post(new LoadMoreEvent(controller.currentBean.mListUniqueCode));
+        EventBus.post(new LoadMoreEvent(controller.currentBean.mListUniqueCode));
     }
 }

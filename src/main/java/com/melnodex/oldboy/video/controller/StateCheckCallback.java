@@ -1,15 +1,15 @@
 package com.melnodex.oldboy.video.controller;
 
-import common.app.base.timer.CountdownTimer;
+import com.melnodex.base.utils.CountDownHelper;
 
-class StateCheckCallback implements CountdownTimer.TickListener {
+class StateCheckCallback implements CountDownHelper.CountDownListener {
     final VideoPlayerPlugin plugin;
 
     StateCheckCallback(VideoPlayerPlugin videoPlayerPlugin) {
         this.plugin = videoPlayerPlugin;
     }
 
-    public void onTick(CountdownTimer countdownTimer) {
+    public void onTick(CountDownHelper countdownTimer) {
         // This stop does not return, so the 25-tick check below still runs on the same tick.
         if (this.plugin.controlState != 1 || this.plugin.casting || this.plugin.playState != 2) {
             countdownTimer.stop();

@@ -40,7 +40,7 @@ import com.melnodex.oldboy.data.type.ResType;
 import com.melnodex.oldboy.device.dlna.DLNAManager;
 import com.melnodex.oldboy.device.dlna.DlnaDevice;
 import com.melnodex.oldboy.download.DownloadManager3;
-import com.melnodex.oldboy.media.control.PlayerManager;
+import com.melnodex.oldboy.media.player.PlayerManager;
 import com.melnodex.oldboy.media.control.PlaylistManager;
 import com.melnodex.oldboy.media.control.VolumeManager;
 import com.melnodex.oldboy.media.data.PlayState;
@@ -68,9 +68,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import lib.android.common.callback.AdCallback;
-import lib.android.common.utils.CountdownTimer;
-import lib.android.common.utils.StringUtils;
+import com.melnodex.common.callback.AdCallback;
+import com.melnodex.base.utils.CountDownHelper;
+import com.melnodex.common.utils.StringUtils;
 
 /**
  * 视频播放器插件View的控制类
@@ -258,7 +258,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
     int autoPlayCountdown = 0;
     private boolean resumeAfterShare;
 
-    CountdownTimer countdownTimer = null;
+    CountDownHelper countdownTimer = null;
     /********************************状态标记*************************************/
 
 
@@ -281,7 +281,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
 
     Handler uiHandler = new ControlsHandler(this);
 
-    private CountdownTimer hideTimer = null;
+    private CountDownHelper hideTimer = null;
     /**
      * The distance in pixels a finger must travel on one axis, while staying under it on the
      * other, before a swipe gesture starts.
@@ -348,7 +348,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
      */
     final void startHideTimer() {
         if (hideTimer == null) {
-            hideTimer = new CountdownTimer(new StateCheckCallback(this));
+            hideTimer = new CountDownHelper(new StateCheckCallback(this));
         }
         if (!hideTimer.isRunning()) {
             hideTimer.startRepeat(250, 25);
@@ -961,7 +961,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
         playNextTip.setVisibility(View.VISIBLE);
         playNextTip.setText(autoPlayCountdown + "秒后自动播放下一首");
         if (countdownTimer == null) {
-            countdownTimer = new CountdownTimer(new CountdownListener2(this));
+            countdownTimer = new CountDownHelper(new CountdownListener2(this));
         }
         countdownTimer.start(1000);
     }

@@ -6,7 +6,7 @@ import com.melnodex.oldboy.ad.AdUnitName;
 import com.melnodex.oldboy.data.list.CommonBeanList;
 import com.melnodex.oldboy.media.data.PlayState;
 
-import lib.base.util.callback.AdCallback;
+import com.melnodex.common.callback.AdCallback;
 
 /**
  * 视频播放视图接口

@@ -89,7 +89,7 @@ public class ProxySender{
 
     // 发送一定范围的缓存数据到mediaplayer,返回已发送的数据字节数
     public int sendPrebuffer(File file, long range) throws Exception {
-        AppLog.a(TAG, "sendPrebufferToMP, rangge:" + range);
+        AppLog.d(TAG, "sendPrebufferToMP, rangge:" + range);
 
         byte[] bytes = null;
         try {
@@ -132,7 +132,7 @@ public class ProxySender{
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.b(TAG, "sendPrebufferToMP exception");
+            AppLog.error(TAG, "sendPrebufferToMP exception");
             throw e;
         } finally {
             if (fs != null) {

@@ -75,7 +75,7 @@ public class ProxyServer {
                 if (connection != null) {
                     connection.closeSockets();
                 }
-                AppLog.c(TAG, "......started...........");
+                AppLog.i(TAG, "......started...........");
                 connection = new ProxyConnection(accept);
                 connection.serve();
             } catch (IOException e) {
@@ -217,7 +217,7 @@ public class ProxyServer {
      */
     public void closeConnection() {
         if (connection != null) {
-            AppLog.a(TAG, "closeProxySockets");
+            AppLog.d(TAG, "closeProxySockets");
             connection.closeSockets();
         }
     }
@@ -258,9 +258,9 @@ public class ProxyServer {
 
             try {
                 long contentLength = 0;
-                AppLog.c(TAG, ProxyConstants.HTTP_BODY_END);
-                AppLog.c(TAG, "<--------------begin request data--------------------->");
-                AppLog.c(TAG, "thread id:" + Thread.currentThread().getId());
+                AppLog.i(TAG, ProxyConstants.HTTP_BODY_END);
+                AppLog.i(TAG, "<--------------begin request data--------------------->");
+                AppLog.i(TAG, "thread id:" + Thread.currentThread().getId());
 
                 HttpParser parser = new HttpParser(host, remotePort, localIp, localPort);
                 ProxySender sender = new ProxySender(clientSocket, remoteAddress);
@@ -273,7 +273,7 @@ public class ProxyServer {
                     if (count == -1) {
                         break;
                     }
-                    AppLog.a(TAG, "读取mediaplayer的请求字符串header信息");
+                    AppLog.d(TAG, "读取mediaplayer的请求字符串header信息");
                     byte[] headerBuffer = parser.collect(clientBuffer, count);
 
                     if (headerBuffer == null) {
@@ -281,7 +281,7 @@ public class ProxyServer {
                     }
                     request = parser.parseRequest(headerBuffer);
                     if (request.isHead) {
-                        AppLog.c(TAG, "is head request");
+                        AppLog.i(TAG, "is head request");
                         serverSocket = sender.connectUpstream(request.header);
                         if (serverSocket != null) {
                             int count2 = serverSocket.getInputStream().read(serverBuffer);
@@ -306,17 +306,17 @@ public class ProxyServer {
 
                 boolean hasUnFinishCacheFile = hasUnfinishedCache();
 
-                AppLog.c(TAG, "hasUnFinishCacheFile: " + hasUnFinishCacheFile);
-                AppLog.c(TAG, "\r\nrequest body:");
+                AppLog.i(TAG, "hasUnFinishCacheFile: " + hasUnFinishCacheFile);
+                AppLog.i(TAG, "\r\nrequest body:");
                 if (request != null) {
-                    AppLog.c(TAG, request.header);
+                    AppLog.i(TAG, request.header);
                 }
-                AppLog.c(TAG, "\r\n");
+                AppLog.i(TAG, "\r\n");
 
                 // This happens only when the player closed before sending any complete request.
                 if (request == null) {
                     closeSockets();
-                    AppLog.b(TAG, Thread.currentThread().getId() + " request is null---->so close scokets and return ");
+                    AppLog.error(TAG, Thread.currentThread().getId() + " request is null---->so close scokets and return ");
                     return;
                 }
 
@@ -332,7 +332,7 @@ public class ProxyServer {
                         // guard stops a reply still at position 0 with contentLength 0 from ending
                         // the loop before any body read.
                         if (response.position > 0 && response.position >= response.contentLength) {
-                            AppLog.a(TAG, "read to content_length, total read size is:" + totalReadSize
+                            AppLog.d(TAG, "read to content_length, total read size is:" + totalReadSize
                                     + ", contentLength:" + response.contentLength + ", currentPosition:"
                                     + response.position);
                             break;
@@ -340,7 +340,7 @@ public class ProxyServer {
                     }
                     int count = serverSocket.getInputStream().read(serverBuffer);
                     if (count == -1) {
-                        AppLog.a(TAG, "read to the stream end, break, total read size is:" + totalReadSize);
+                        AppLog.d(TAG, "read to the stream end, break, total read size is:" + totalReadSize);
                         break;
                     }
                     // After the first reply header has been sent, every later read is raw body. It
@@ -358,15 +358,15 @@ public class ProxyServer {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            AppLog.b(TAG, Thread.currentThread().getId() + " appendCacheToFile---->Exception:"
+                            AppLog.error(TAG, Thread.currentThread().getId() + " appendCacheToFile---->Exception:"
                                     + e.getMessage());
-                            AppLog.b(TAG, "一共读取了：" + totalReadSize + "字节");
-                            AppLog.b(TAG, "一共读取了：" + clientReadCount + "次");
-                            AppLog.b(TAG, request.header);
+                            AppLog.error(TAG, "一共读取了：" + totalReadSize + "字节");
+                            AppLog.error(TAG, "一共读取了：" + clientReadCount + "次");
+                            AppLog.error(TAG, request.header);
                             break;
                         }
                         if (response == null) {
-                            AppLog.a(TAG, Thread.currentThread().getId()
+                            AppLog.d(TAG, Thread.currentThread().getId()
                                     + " sentResponseHeader--proxyResponse is null?");
                         }
                         continue;
@@ -375,48 +375,48 @@ public class ProxyServer {
                     // parse the first response from the server
                     response = parser.parseResponse(serverBuffer, count);
                     if (response == null) {
-                        AppLog.a(TAG, Thread.currentThread().getId()
+                        AppLog.d(TAG, Thread.currentThread().getId()
                                 + "from server get response is null, so continue next read server data");
                         continue;
                     }
 
-                    AppLog.a(TAG, "send header to mediaplayer");
+                    AppLog.d(TAG, "send header to mediaplayer");
                     sender.sendBytes(response.header);
 
-                    AppLog.a(TAG, "是否为续播文件：" + isResume);
+                    AppLog.d(TAG, "是否为续播文件：" + isResume);
                     // Resume path: cached bytes from rangeOffset go to the player right after the
                     // response header, and then the upstream request is reissued starting past
                     // them. For example, rangeOffset 0 with 300000 cached bytes gives rewriteRange
                     // 300000. The first reply's body bytes are not forwarded.
                     if (hasUnFinishCacheFile && isResume) {
-                        AppLog.c(TAG, "----------------->需要发送预加载到MediaPlayer");
+                        AppLog.i(TAG, "----------------->需要发送预加载到MediaPlayer");
                         int preReadBytes = sender.sendPrebuffer(getCacheFile(), request.rangeOffset);
-                        AppLog.a(TAG, Thread.currentThread().getId() + " 预加载结束，预加载字节数:" + preReadBytes);
+                        AppLog.d(TAG, Thread.currentThread().getId() + " 预加载结束，预加载字节数:" + preReadBytes);
                         // Zero means nothing was sent: no file, a file under 100 KiB, or a range
                         // past its end. In that case the normal path below runs with the first
                         // reply.
                         if (preReadBytes > 0) {
                             int rewriteRange = (int) (preReadBytes + request.rangeOffset);
                             String rewriteRequest = parser.rewriteRequest(request.header, rewriteRange);
-                            AppLog.c(TAG, rewriteRequest);
+                            AppLog.i(TAG, rewriteRequest);
                             preReadedBytes = true;
                             try {
                                 if (serverSocket != null) {
                                     serverSocket.close();
-                                    AppLog.a(TAG,
+                                    AppLog.d(TAG,
                                             Thread.currentThread().getId() + " close---server socket----> ");
                                 }
 
                             } catch (IOException e) {
-                                AppLog.a(TAG, Thread.currentThread().getId() + " close---server socket----"
+                                AppLog.d(TAG, Thread.currentThread().getId() + " close---server socket----"
                                         + "exception>" + e.getMessage());
                             }
                             if (response != null) {
-                                AppLog.a(TAG, Thread.currentThread().getId()
+                                AppLog.d(TAG, Thread.currentThread().getId()
                                         + " sent cachefile to mediaplayer,loadcachefile start append!");
                                 notifyCacheRange(rewriteRange, response.fileSize);
                             } else {
-                                AppLog.a(TAG, Thread.currentThread().getId()
+                                AppLog.d(TAG, Thread.currentThread().getId()
                                         + " sent cachefile to mediaplayer failed,response is null");
                             }
                             // readResponse already forwards the new reply's body to the player, so
@@ -426,7 +426,7 @@ public class ProxyServer {
                             ProxyResponse readResponse = sender.readResponse(serverSocket, parser);
                             response = readResponse;
                             if (readResponse.body != null) {
-                                AppLog.a(TAG, Thread.currentThread().getId()
+                                AppLog.d(TAG, Thread.currentThread().getId()
                                         + " loadcachefile start append,save append first other data size:"
                                         + readResponse.body.length);
                                 appendCache(readResponse.body, readResponse.body.length, totalReadSize);
@@ -445,15 +445,15 @@ public class ProxyServer {
                     // cache file.
                     if (response.body != null) {
                         sender.sendBytes(response.body);
-                        AppLog.a(TAG, Thread.currentThread().getId() + " first request server,server sent video data "
+                        AppLog.d(TAG, Thread.currentThread().getId() + " first request server,server sent video data "
                                 + response.body.length + "  so create cache File!");
-                        AppLog.a(TAG, "file size:" + response.fileSize + ", curPos:" + response.position);
+                        AppLog.d(TAG, "file size:" + response.fileSize + ", curPos:" + response.position);
                         writeCacheAt(response.body, response.fileSize, response.position);
                         totalReadSize += response.body.length;
                         response.position += response.body.length;
 
                     } else {
-                        AppLog.a(TAG, Thread.currentThread().getId()
+                        AppLog.d(TAG, Thread.currentThread().getId()
                                 + " first request server,server no video data,so create empty cache File!");
                         writeCacheAt(null, response.fileSize, response.position);
                     }
@@ -467,32 +467,32 @@ public class ProxyServer {
                 if (response != null) {
                     if (response.position >= response.contentLength && response.position > 0
                             && response.contentLength > 0) {
-                        AppLog.a(TAG, Thread.currentThread().getId() + " end cache all,so save finish File size:"
+                        AppLog.d(TAG, Thread.currentThread().getId() + " end cache all,so save finish File size:"
                                 + response.fileSize + ", currentPosition:" + response.position);
                         finishCache();
                     } else {
-                        AppLog.a(TAG, Thread.currentThread().getId()
+                        AppLog.d(TAG, Thread.currentThread().getId()
                                 + " end cache,so save unfinish File, total read size:" + totalReadSize + ", file size"
                                 + response.position);
                         saveUnfinishedCache();
                     }
                 } else {
-                    AppLog.a(TAG, Thread.currentThread().getId()
+                    AppLog.d(TAG, Thread.currentThread().getId()
                             + " proxyResponse is null or socket is except:,save unfinish File");
                     saveUnfinishedCache();
                 }
-                AppLog.a(TAG, "closeSockets");
+                AppLog.d(TAG, "closeSockets");
                 closeSockets();
 
             } catch (Exception e) {
-                AppLog.b(TAG, Thread.currentThread().getId() + " =http socket==Exception=======" + e.getMessage());
+                AppLog.error(TAG, Thread.currentThread().getId() + " =http socket==Exception=======" + e.getMessage());
                 if (request != null) {
-                    AppLog.b(TAG, request.header);
+                    AppLog.error(TAG, request.header);
                 }
 
             }
 
-            AppLog.a(TAG, "run return");
+            AppLog.d(TAG, "run return");
         }
 
     }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.common.data.list.ListData;
-import com.melnodex.common.log.Logger;
+import com.melnodex.base.log.AppLog;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.data.bean.list.MelnodexList;
 import com.melnodex.oldboy.data.bean.list.IMelnodexListListener;
@@ -172,7 +172,7 @@ public abstract class CommentBaseListFragment<L extends ListData, A extends Comm
         long span = System.currentTimeMillis() - lastRefreshTime;
         if (span < 5000L) {
             // 需要防止多次刷新
-            Logger.d(TAG, "startRefreshing: Time less than 5s");
+            AppLog.d(TAG, "startRefreshing: Time less than 5s");
             if (!refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(true);
             }
@@ -246,15 +246,15 @@ public abstract class CommentBaseListFragment<L extends ListData, A extends Comm
         recyclerView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         if (reset) {
-            Logger.d(TAG, "onSuccessRetrieveData: loadMoreComplete");
+            AppLog.d(TAG, "onSuccessRetrieveData: loadMoreComplete");
             adapter.loadMoreComplete();
         } else {
-            Logger.d(TAG, "onSuccessRetrieveData: notifyDataSetChanged");
+            AppLog.d(TAG, "onSuccessRetrieveData: notifyDataSetChanged");
             // Only full loads restart the refresh throttle and scroll back to the top.
             lastRefreshTime = System.currentTimeMillis();
             adapter.notifyDataSetChanged();
             if (recyclerView != null) {
-                Logger.d(TAG, "onSuccessRetrieveData: scrollToPostion(0)");
+                AppLog.d(TAG, "onSuccessRetrieveData: scrollToPostion(0)");
                 recyclerView.scrollToPosition(0);
             }
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.common.log.Logger;
+import com.melnodex.base.log.AppLog;
 import com.melnodex.common.ui.adapter.CommentViewHolder;
 import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.componentbase.local.LocalComponent;
@@ -25,11 +25,11 @@ import com.melnodex.componentbase.local.model.picker.MediaPickerBuilder;
 import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ad.AdManager;
-import com.melnodex.oldboy.event.EventBusHelper;
+import com.melnodex.oldboy.event.EventBus;
 import com.melnodex.oldboy.event.model.BaseEvent;
 import com.melnodex.oldboy.event.model.CommentUpdateEvent;
-import com.melnodex.oldboy.event.model.DissEvent;
-import com.melnodex.oldboy.event.model.PraiseEvent;
+import com.melnodex.oldboy.event.model.CommentDissEvent;
+import com.melnodex.oldboy.event.model.CommentPraiseEvent;
 import com.melnodex.oldboy.data.bean.CommentBean;
 import com.melnodex.oldboy.data.bean.CommentReplyeeData;
 import com.melnodex.oldboy.data.bean.CommentToData;
@@ -39,7 +39,7 @@ import com.melnodex.oldboy.data.bean.list.CommentList;
 import com.melnodex.oldboy.data.bean.list.MelnodexList;
 import com.melnodex.oldboy.data.bean.list.MyArrayList;
 import com.melnodex.oldboy.data.mgr.UserManager;
-import com.melnodex.oldboy.device.dlna.util.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.network.ApiEndpoints;
 import com.melnodex.oldboy.network.RequestFactory;
 import com.melnodex.oldboy.network.Uploader;
@@ -49,7 +49,7 @@ import com.melnodex.oldboy.ui.view.phoneverification.PhoneVerifyActivity;
 import com.melnodex.oldboy.ui.view.user.UserLoginActivity;
 import com.melnodex.oldboy.ui.widget.ToastBubble;
 import com.melnodex.oldboy.utils.AppUtils;
-import com.melnodex.oldboy.utils.NumberUtils;
+import com.melnodex.common.format.NumberFormatter;
 import com.melnodex.oldboy.utils.SharedPrefsUtil;
 
 import java.lang.reflect.Field;
@@ -251,7 +251,7 @@ public class CommentDetailFragment
                 return;
             }
 
-            if (!UserManager.getInstance().isPhoneVerified() && AdManager.getInstance().isPhoneVerifyShowSendComment()) {
+            if (!UserManager.getInstance().isPhoneBound() && AdManager.getInstance().isPhoneVerifyShowSendComment()) {
                 PhoneVerifyActivity.startActivity(getSafeActivity(),true, false);
                 sendBtn.put("comment_fail_reason", "verify_phone");
                 UmengAnalytics.Ins_Analytics.sendEvent("comment_detail_page",
@@ -315,16 +315,16 @@ public class CommentDetailFragment
         dismissSendingDialog();
         // Dropped with the view so the next view builds a dialog on the current activity.
         sendingDialog = null;
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseEvent event) {
-        if (event instanceof PraiseEvent) {
+        if (event instanceof CommentPraiseEvent) {
             TextView     textView;
             LinearLayout layout;
-            int          id = ((PraiseEvent) event).commentId;
+            int          id = ((CommentPraiseEvent) event).commentId;
             View         headerView;
             // A praise for the header comment updates only its header counter and bubble, then
             // returns. Otherwise the first list row with the same id is refreshed by payload, and
@@ -334,7 +334,7 @@ public class CommentDetailFragment
                 headerView = adapter.getHeaderView(0);
                 textView = (TextView) headerView.findViewById(R.id.praise_tv);
                 if (textView != null) {
-                    textView.setText(NumberUtils.format(comment.getPraisenum()));
+                    textView.setText(NumberFormatter.format(comment.getPraisenum()));
                 }
                 layout = (LinearLayout) headerView.findViewById(R.id.praise_ll);
                 if (layout != null) {
@@ -354,15 +354,15 @@ public class CommentDetailFragment
                     return;
                 }
             }
-        } else if (event instanceof DissEvent) {
-            int id = ((DissEvent) event).commentId;
+        } else if (event instanceof CommentDissEvent) {
+            int id = ((CommentDissEvent) event).commentId;
             // Mirrors the praise branch for the diss counter and uses a pink bubble.
             if (id == comment.getId() && adapter.getHeaderView(0) != null) {
                 comment.setDissnum(comment.getDissnum() + 1);
                 TextView headerView = (TextView) adapter.getHeaderView(0)
                         .findViewById(R.id.diss_tv);
                 if (headerView != null) {
-                    headerView.setText(NumberUtils.format(comment.getDissnum()));
+                    headerView.setText(NumberFormatter.format(comment.getDissnum()));
                 }
                 LinearLayout dishHeaderView = (LinearLayout) adapter.getHeaderView(0)
                         .findViewById(R.id.diss_ll);
@@ -415,7 +415,7 @@ public class CommentDetailFragment
             //修改对应的属性值
             field.set(commentList, commentBeans);
         } catch (Exception e) {
-            Logger.error(TAG2, "createCommentView: " + e.getMessage());
+            AppLog.error(TAG2, "createCommentView: " + e.getMessage());
             return null;
         }
         PostCommentAdapter postCommentAdapter =
@@ -479,7 +479,7 @@ public class CommentDetailFragment
                 .setOnClickListener(new SendCommentClickListener());
         // Paired with the unregister in onDestroyView, so events arrive only while the view
         // exists.
-        EventBusHelper.register(this);
+        EventBus.register(this);
     }
 
     @Override
@@ -616,7 +616,7 @@ public class CommentDetailFragment
             media = comment.getMedia().get(0);
         }
         commentBean.setTo_comment(
-                NumberUtils.buildToComment(
+                NumberFormatter.buildToComment(
                         CommentList.COMMENT_TYPE.COMMENT, comment.getText(), comment.getId(), comment.getUser(), media
                 )
         );
@@ -665,25 +665,25 @@ public class CommentDetailFragment
         // that cannot be parsed become 0, and a missing author leaves suid at -1. If no source is
         // set, the detail page opens with a null type and postId -1.
         if (commentToData != null) {
-            postId = NumberUtils.parseIntOrDefault(bean.getTo_post().getTo_post_id(), 0);
+            postId = NumberFormatter.parseIntOrDefault(bean.getTo_post().getTo_post_id(), 0);
             if (bean.getTo_post().getUser() != null) {
                 suid = bean.getTo_post().getUser().getSuid();
             }
             commentType = CommentList.COMMENT_TYPE.POST;
         } else if (bean.getTo_video() != null) {
-            postId = NumberUtils.parseIntOrDefault(bean.getTo_video().getTo_video_id(), 0);
+            postId = NumberFormatter.parseIntOrDefault(bean.getTo_video().getTo_video_id(), 0);
             if (bean.getTo_video().getUser() != null) {
                 suid = bean.getTo_video().getUser().getSuid();
             }
             commentType = CommentList.COMMENT_TYPE.VIDEO;
         } else if (bean.getTo_pic() != null) {
-            postId = NumberUtils.parseIntOrDefault(bean.getTo_pic().getTo_pic_id(), 0);
+            postId = NumberFormatter.parseIntOrDefault(bean.getTo_pic().getTo_pic_id(), 0);
             if (bean.getTo_pic().getUser() != null) {
                 suid = bean.getTo_pic().getUser().getSuid();
             }
             commentType = CommentList.COMMENT_TYPE.PIC;
         } else if (bean.getTo_comment() != null) {
-            postId = NumberUtils.parseIntOrDefault(bean.getTo_comment().getTo_comment_id(), 0);
+            postId = NumberFormatter.parseIntOrDefault(bean.getTo_comment().getTo_comment_id(), 0);
             if (bean.getTo_comment().getUser() != null) {
                 suid = bean.getTo_comment().getUser().getSuid();
             }

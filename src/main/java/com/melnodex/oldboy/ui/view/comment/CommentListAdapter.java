@@ -45,7 +45,7 @@ public class CommentListAdapter extends ListLinearLayout.BaseListAdapter<Comment
 		// Builds a fresh row on every call instead of reusing convertView, which is why the
 		// ViewHolder lint warning is suppressed.
 		View item = View.inflate(context, R.layout.item_post_comment, null);
-		CommentBean comment = items.get(position);
+		CommentBean comment = dataList.get(position);
 
 		// A null comment or a comment without an author returns the bare inflated row.
 		if (comment == null || comment.getUser() == null)

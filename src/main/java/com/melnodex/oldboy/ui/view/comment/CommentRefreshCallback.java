@@ -3,8 +3,8 @@ package com.melnodex.oldboy.ui.view.comment;
 import android.text.TextUtils;
 
 import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.oldboy.event.EventBusHelper;
-import com.melnodex.oldboy.event.message.CommentUpdateEvent;
+import com.melnodex.oldboy.event.EventBus;
+import com.melnodex.oldboy.event.model.CommentUpdateEvent;
 import com.melnodex.oldboy.data.bean.BaseResponse;
 import com.melnodex.oldboy.data.bean.CommentBean;
 import com.melnodex.oldboy.data.parser.CommentParser;
@@ -46,7 +46,7 @@ class CommentRefreshCallback implements NetworkCallbacks.SuccessCallback<String>
         }
         // The refreshed comment is broadcast rather than applied here. Subscribers match it by
         // targetId.
-        EventBusHelper.post(new CommentUpdateEvent(fragment.targetId, response.getData()));
+        EventBus.post(new CommentUpdateEvent(fragment.targetId, response.getData()));
     }
 
 }

@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.ui.view.comment;
 
-import com.melnodex.common.log.CommonLogger;
+import com.melnodex.base.log.AppLog;
 import com.melnodex.oldboy.network.HttpManager;
 import com.melnodex.oldboy.network.NetworkApi;
 import com.melnodex.oldboy.network.NetworkRequest;
@@ -45,7 +45,7 @@ class CommentReplyRequestBuilder implements NetworkRequest.ParamsBuilder {
         } catch (JSONException e) {
             // A JSON failure is only logged. The post still goes out with whatever fields were put
             // before it.
-            CommonLogger.error("CommentDetailFragment", "reportToServer: " + e.getMessage());
+            AppLog.error("CommentDetailFragment", "reportToServer: " + e.getMessage());
         }
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("data", jsonObject.toString());

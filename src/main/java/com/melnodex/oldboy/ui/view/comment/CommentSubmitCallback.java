@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.oldboy.event.EventBusHelper;
-import com.melnodex.oldboy.event.message.CommentSubmittedEvent;
+import com.melnodex.oldboy.event.EventBus;
+import com.melnodex.oldboy.event.model.CommentAddEvent;
 import com.melnodex.oldboy.data.bean.SendCommentResponseData;
 import com.melnodex.oldboy.data.bean.list.CommentList;
 import com.melnodex.oldboy.network.NetworkCallbacks;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
-import com.melnodex.oldboy.utils.UiUtils;
+import com.melnodex.oldboy.utils.AppUtils;
 
 import java.util.HashMap;
 
@@ -63,7 +63,7 @@ class CommentSubmitCallback implements NetworkCallbacks.SuccessCallback<String> 
         // The new comment is inserted at index 0 right away. The refresh that displays it is
         // posted separately.
         parent.holder.fragment.commentList.addData(0, CommentDetailFragment.buildItem(parent.holder.fragment, data.getRet()));
-        UiUtils.post(new Runnable() {
+        AppUtils.post(new Runnable() {
             // The id is read when the Runnable is created, not when it runs.
             final int commentId = parent.holder.fragment.comment.getId();
 
@@ -81,14 +81,14 @@ class CommentSubmitCallback implements NetworkCallbacks.SuccessCallback<String> 
                 if (parent.holder.fragment.inputView != null) {
                     parent.holder.fragment.inputView.setText("");
                 }
-                UiUtils.hideKeyboard(parent.holder.fragment.getActivity());
+                AppUtils.hideKeyboard(parent.holder.fragment.getActivity());
                 if (parent.holder.fragment.pendingMedia != null && parent.holder.fragment.mediaAdapter != null) {
                     parent.holder.fragment.pendingMedia.clear();
                     parent.holder.fragment.mediaAdapter.notifyDataSetChanged();
                 }
                 // Sends the item at position 0, which is the one inserted above, so this must run
                 // after addData.
-                EventBusHelper.post(new CommentSubmittedEvent(commentId, parent.holder.fragment.listType.name(), ((CommentList) parent.holder.fragment.commentList).getListData(0)));
+                EventBus.post(new CommentAddEvent(commentId, parent.holder.fragment.listType.name(), ((CommentList) parent.holder.fragment.commentList).getListData(0)));
             }
         });
     }

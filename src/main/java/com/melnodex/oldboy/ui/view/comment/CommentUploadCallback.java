@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.melnodex.oldboy.utils.CommentStateUtils;
 import com.melnodex.oldboy.network.NetworkRequest;
-import com.melnodex.oldboy.utils.JsonUtils;
+import com.melnodex.common.format.NumberFormatter;
 import com.melnodex.base.utils.ToastUtils;
 
 class CommentUploadCallback implements NetworkRequest.UploadListener {
@@ -50,13 +50,13 @@ class CommentUploadCallback implements NetworkRequest.UploadListener {
                 tip = "发送失败！网络错误";
                 break;
             case 1003:
-                String str = JsonUtils.getString(extra, "");
+                String str = NumberFormatter.format(extra, "");
                 if (!TextUtils.isEmpty(str)) {
                     tip = str;
                 }
                 break;
             default:
-                tip = JsonUtils.getString(extra, "");
+                tip = NumberFormatter.format(extra, "");
                 if (TextUtils.isEmpty(tip)) {
                     tip = "很抱歉，发送失败了，请稍后重试。";
                 }

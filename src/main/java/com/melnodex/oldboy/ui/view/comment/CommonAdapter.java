@@ -11,9 +11,9 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melnodex.common.log.Logger;
+import com.melnodex.base.log.AppLog;
 import com.melnodex.common.ui.adapter.CommentViewHolder;
-import com.melnodex.common.ui.adapter.ListData;
+import com.melnodex.common.data.list.ListData;
 import com.melnodex.oldboy.ui.widget.DefaultLoadMoreView;
 import com.melnodex.oldboy.ui.widget.LoadMoreView;
 
@@ -397,7 +397,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommentViewH
 
     @Override
     public void onBindViewHolder(@NonNull CommentViewHolder holder, int position, @Nullable List<Object> payloads) {
-        Logger.d(LOG_TAG,"onBindViewHolder: position = " + position);
+        AppLog.d(LOG_TAG,"onBindViewHolder: position = " + position);
         if (getItemViewType(position) == ITEM_TYPE_LOAD_MORE) {
             // While a request is pending, rebinding the load-more row does not fire another.
             if (loadingMore) return;

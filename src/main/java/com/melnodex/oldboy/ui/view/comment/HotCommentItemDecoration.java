@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.melnodex.common.util.DensityUtils;
+import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.oldboy.data.bean.list.PostDetailCommentListWrapper;
 
 /**

@@ -1,9 +1,9 @@
 package com.melnodex.oldboy.ui.view.comment;
 
 import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.oldboy.device.dlna.util.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.network.UploadRequest;
-import com.melnodex.oldboy.utils.ObjectUtils;
+import com.melnodex.common.format.NumberFormatter;
 import com.melnodex.oldboy.utils.PostStateUtils;
 
 class PostCommentUploadCallback implements UploadRequest.Callback {
@@ -54,14 +54,14 @@ class PostCommentUploadCallback implements UploadRequest.Callback {
                 break;
             case 1003:
                 // Code 1003 uses the attached text if there is any, otherwise the generic message.
-                String message = ObjectUtils.stringOr(attach, "");
+                String message = NumberFormatter.format(attach, "");
                 if (!StringUtils.isEmpty(message)) {
                     errMsg = message;
                 }
                 break;
             default:
                 // Unknown codes also prefer the attached text, then fall back to the apology text.
-                errMsg = ObjectUtils.stringOr(attach, "");
+                errMsg = NumberFormatter.format(attach, "");
                 if (StringUtils.isEmpty(errMsg)) {
                     errMsg = "很抱歉，发送失败了，请稍后重试。";
                 }

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.common.util.DensityUtils;
+import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.componentbase.local.LocalComponent;
 import com.melnodex.componentbase.local.model.LocalMedia;
 import com.melnodex.componentbase.local.model.SelectConfig;
@@ -43,7 +43,7 @@ import com.melnodex.oldboy.data.bean.list.CommentList;
 import com.melnodex.oldboy.data.bean.list.MelnodexList;
 import com.melnodex.oldboy.data.bean.list.PostDetailCommentListWrapper;
 import com.melnodex.oldboy.data.mgr.UserManager;
-import com.melnodex.oldboy.device.dlna.util.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.network.ApiEndpoints;
 import com.melnodex.oldboy.network.RequestFactory;
 import com.melnodex.oldboy.network.Uploader;
@@ -56,7 +56,7 @@ import com.melnodex.oldboy.ui.view.user.UserLoginActivity;
 import com.melnodex.oldboy.ui.widget.LoadingDialog;
 import com.melnodex.oldboy.ui.widget.ToastBubble;
 import com.melnodex.oldboy.utils.AppUtils;
-import com.melnodex.oldboy.utils.NumberUtils;
+import com.melnodex.common.format.NumberFormatter;
 import com.melnodex.oldboy.utils.SharedPrefsUtil;
 
 import java.util.ArrayList;
@@ -299,19 +299,19 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
                 if (shareTv != null) {
                     // Every ShareEvent increments the share count. No post id is compared.
                     post.setSharecnt(post.getSharecnt() + 1);
-                    shareTv.setText(NumberUtils.formatCount(post.getSharecnt()));
+                    shareTv.setText(NumberFormatter.formatCount(post.getSharecnt()));
                 }
             }
         } else if (event instanceof PraiseEvent2) {
             //点赞
-            int targetId = ((PraiseEvent2) event).id;
+            int targetId = ((PraiseEvent2) event).postId;
             // Only positive ids equal to this post's id are counted.
             if (post != null && targetId > 0 && targetId == post.getId()) {
                 if (adapter.getHeaderView(0) != null) {
                     TextView praiseTv = (TextView) adapter.getHeaderView(0).findViewById(R.id.praise_tv);
                     if (praiseTv != null) {
                         post.setPrascnt(post.getPrascnt() + 1);
-                        praiseTv.setText(NumberUtils.formatCount(post.getPrascnt()));
+                        praiseTv.setText(NumberFormatter.formatCount(post.getPrascnt()));
                     }
                     LinearLayout praiseLl = (LinearLayout) adapter.getHeaderView(0).findViewById(R.id.praise_ll);
                     if (null != praiseLl) {
@@ -324,13 +324,13 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
             }
         } else if (event instanceof DislikeEvent) {
             //踩
-            int targetId = ((DislikeEvent) event).id;
+            int targetId = ((DislikeEvent) event).postId;
             if (post != null && targetId > 0 && targetId == post.getId()) {
                 if (adapter.getHeaderView(0) != null) {
                     TextView dissTv = (TextView) adapter.getHeaderView(0).findViewById(R.id.diss_tv);
                     if (dissTv != null) {
                         post.setDisscnt(post.getDisscnt() + 1);
-                        dissTv.setText(NumberUtils.formatCount(post.getDisscnt()));
+                        dissTv.setText(NumberFormatter.formatCount(post.getDisscnt()));
                     }
                     LinearLayout disslike = (LinearLayout) adapter.getHeaderView(0).findViewById(R.id.diss_ll);
                     if (null != disslike) {
@@ -392,7 +392,7 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
                         TextView commentTextView = (TextView) adapter.getHeaderView(0).findViewById(R.id.comment_tv);
                         if (commentTextView != null) {
                             post.setCmtcnt(post.getCmtcnt() + 1);
-                            commentTextView.setText(NumberUtils.formatCount(post.getCmtcnt()));
+                            commentTextView.setText(NumberFormatter.formatCount(post.getCmtcnt()));
                         }
                     }
                 }
@@ -476,7 +476,7 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
             FollowEvent followEvent = (FollowEvent) event;
             // Status 3 shows the loading dialog. Any other status closes it and marks the author
             // as followed when the author matches.
-            if (followEvent.getStatus() == 3) {
+            if (followEvent.getType() == 3) {
                 //显示加载对话框
                 LoadingDialog.show((getSafeActivity()));
             } else {
@@ -503,22 +503,22 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
                 TextView praiseTv = (TextView) adapter.getHeaderView(0).findViewById(R.id.praise_tv);
                 if (praiseTv != null) {
                     post.setPrascnt(praiseCount);
-                    praiseTv.setText(NumberUtils.formatCount(post.getPrascnt()));
+                    praiseTv.setText(NumberFormatter.formatCount(post.getPrascnt()));
                 }
                 TextView dissTv = (TextView) adapter.getHeaderView(0).findViewById(R.id.diss_tv);
                 if (dissTv != null) {
                     post.setDisscnt(dissCount);
-                    dissTv.setText(NumberUtils.formatCount(post.getDisscnt()));
+                    dissTv.setText(NumberFormatter.formatCount(post.getDisscnt()));
                 }
                 TextView commentTv = (TextView) adapter.getHeaderView(0).findViewById(R.id.comment_tv);
                 if (commentTv != null) {
                     post.setCmtcnt(commentCount);
-                    commentTv.setText(NumberUtils.formatCount(post.getCmtcnt()));
+                    commentTv.setText(NumberFormatter.formatCount(post.getCmtcnt()));
                 }
                 TextView shareTv = (TextView) adapter.getHeaderView(0).findViewById(R.id.share_tv);
                 if (shareTv != null) {
                     post.setSharecnt(shareCount);
-                    shareTv.setText(NumberUtils.formatCount(post.getSharecnt()));
+                    shareTv.setText(NumberFormatter.formatCount(post.getSharecnt()));
                 }
             }
         }
@@ -712,7 +712,7 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
             }
 
             // Phone verification is enforced only when AdManager turns it on for sending comments.
-            if (!UserManager.getInstance().isPhoneVerified() && AdManager.getInstance().isPhoneVerifyShowSendComment()) {
+            if (!UserManager.getInstance().isPhoneBound() && AdManager.getInstance().isPhoneVerifyShowSendComment()) {
                 //未验证手机则跳转验证界面
                 map.put("comment_fail_reason", "verify_phone");
                 UmengAnalytics.Ins_Analytics.sendEvent("post_detail_page", map);
@@ -784,7 +784,7 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
                 if (null != post.getMedia() && post.getMedia().size() > 0) {
                     media = post.getMedia().get(0);
                 }
-                comment.setTo_post(NumberUtils
+                comment.setTo_post(NumberFormatter
                         .buildTargetBean(commentType, post.getText(), post.getId(), post.getUser(), media));
                 break;
 
@@ -793,7 +793,7 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
                 if (null != post.getMedia() && post.getMedia().size() > 0) {
                     media = post.getMedia().get(0);
                 }
-                comment.setTo_video(NumberUtils
+                comment.setTo_video(NumberFormatter
                         .buildTargetBean(commentType, post.getText(), post.getId(), post.getUser(), media));
                 break;
 
@@ -802,7 +802,7 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
                 if (null != post.getMedia() && post.getMedia().size() > 0) {
                     media = post.getMedia().get(0);
                 }
-                comment.setTo_pic(NumberUtils
+                comment.setTo_pic(NumberFormatter
                         .buildTargetBean(commentType, post.getText(), post.getId(), post.getUser(), media));
                 break;
 

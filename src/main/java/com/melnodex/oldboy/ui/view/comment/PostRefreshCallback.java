@@ -6,7 +6,7 @@ import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.data.bean.BaseResponse;
 import com.melnodex.oldboy.data.bean.PostBean;
 import com.melnodex.oldboy.data.parser.PostParser;
-import com.melnodex.oldboy.event.EventPoster;
+import com.melnodex.oldboy.event.EventBus;
 import com.melnodex.oldboy.event.message.PostRefreshEvent;
 import com.melnodex.oldboy.network.HttpRequest;
 
@@ -35,7 +35,7 @@ class PostRefreshCallback implements HttpRequest.SuccessCallback<String> {
 
         if (response.isSuccess()) {
             // Listeners of the event receive the refreshed post keyed by this fragment's postId.
-            EventPoster.post(new PostRefreshEvent(fragment.postId, response.getData()));
+            EventBus.post(new PostRefreshEvent(fragment.postId, response.getData()));
         } else {
             // A failure without a server message shows nothing.
             if (!TextUtils.isEmpty(response.getMsg()))

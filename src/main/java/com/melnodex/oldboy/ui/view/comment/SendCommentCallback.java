@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.event.EventBus;
-import com.melnodex.oldboy.event.bean.CommentAddEvent;
+import com.melnodex.oldboy.event.model.CommentAddEvent;
 import com.melnodex.oldboy.data.bean.SendCommentResponseData;
 import com.melnodex.oldboy.data.bean.list.PostDetailCommentListWrapper;
 import com.melnodex.oldboy.network.HttpCallbacks;
@@ -30,7 +30,7 @@ class SendCommentCallback implements HttpCallbacks.ResultCallback<String> {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         PostDetailFragment fragment = owner.owner.fragment;
         SendCommentResponseData comment = null;
         try {

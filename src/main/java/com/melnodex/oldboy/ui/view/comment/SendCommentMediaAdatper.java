@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.melnodex.componentbase.local.model.LocalMedia;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.data.bean.BaseData;
-import com.melnodex.oldboy.device.dlna.utils.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.ui.utils.ImageLoaderUtils;
 
 import java.util.ArrayList;

@@ -1,9 +1,9 @@
 package com.melnodex.oldboy.ui.view.comment;
 
 import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.oldboy.device.dlna.utils.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.network.Uploader;
-import com.melnodex.oldboy.utils.NumberUtils;
+import com.melnodex.common.format.NumberFormatter;
 import com.melnodex.oldboy.utils.SharedPrefsUtil;
 
 /**
@@ -57,13 +57,13 @@ class UploadProgressCallback implements Uploader.UploadListener {
                 msgStr = defaultText + "网络错误";
                 break;
             case 1003:
-                String err = NumberUtils.getStringOrDefault(msg, "");
+                String err = NumberFormatter.getStringOrDefault(msg, "");
                 if (!StringUtils.isEmpty(err)) {
                     msgStr = err;
                 }
                 break;
             default:
-                msgStr = NumberUtils.getStringOrDefault(msg, "");
+                msgStr = NumberFormatter.getStringOrDefault(msg, "");
                 if (StringUtils.isEmpty(msgStr)) {
                     msgStr = "很抱歉，发送失败了，请稍后重试。";
                 }

@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.community;
 
 import android.graphics.drawable.ColorDrawable;
 
-import com.melnodex.base.utils.DensityUtils;
+import com.melnodex.common.utils.DensityUtils;
 
 class FixedHeightColorDrawable extends ColorDrawable {
 

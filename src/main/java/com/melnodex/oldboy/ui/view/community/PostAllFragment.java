@@ -12,19 +12,20 @@ import com.melnodex.oldboy.data.bean.FollowListBean;
 import com.melnodex.oldboy.data.mgr.ChannelSelector;
 import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.dialog.permission.PermissionDialog;
-import com.melnodex.oldboy.event.EventBusHelper;
-import com.melnodex.oldboy.event.message.BaseEvent;
+import com.melnodex.oldboy.event.EventBus;
+import com.melnodex.oldboy.event.model.BaseEvent;
 import com.melnodex.oldboy.event.message.HotPostEvent;
 import com.melnodex.oldboy.event.message.LoginEvent;
 import com.melnodex.oldboy.event.message.PostRefreshEvent;
-import com.melnodex.oldboy.network.NetworkApi;
-import com.melnodex.oldboy.thirdparty.indicator.FragmentTitleAdapter;
+import com.melnodex.oldboy.network.ApiEndpoints;
+import com.melnodex.oldboy.network.RequestFactory;
+import com.melnodex.oldboy.thirdparty.indicator.TitleIndicatorAdapter;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.ui.base.BaseTabFragment;
 import com.melnodex.oldboy.ui.view.frg.UserAttentionPostListFrg;
 import com.melnodex.oldboy.ui.view.user.UploadActivity;
 import com.melnodex.oldboy.ui.view.user.UserLoginActivity;
-import com.melnodex.oldboy.utils.StorageUtils;
+import com.melnodex.oldboy.utils.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,8 +64,8 @@ public class PostAllFragment extends BaseTabFragment implements View.OnClickList
             ToastUtils.showToast("数据解析错误");
         }
         // The follow tab is added only for a logged-in user whose follow list is non-empty.
-        if (UserManager.getInstance().isLoggedIn() && data != null && data.getData() != null && data.getData().getUser() != null && data.getData().getUser().size() > 0) {
-            NetworkApi.requestFollowList(0, 20);
+        if (UserManager.getInstance().isLogin() && data != null && data.getData() != null && data.getData().getUser() != null && data.getData().getUser().size() > 0) {
+            RequestFactory.newJsonRequest().asyncGet(ApiEndpoints.getFolloweeListRequest(0, 20), null, null);
             CommonBean channelBean = new CommonBean();
             channelBean.mRid = 3;
             PostListFrg fragment = PostListFrg.newInstance(channelBean, 999999990);
@@ -175,13 +176,13 @@ public class PostAllFragment extends BaseTabFragment implements View.OnClickList
         super.onCreate(savedInstanceState);
         // Registered from onCreate to onDestroy, so events can arrive while the view is gone.
         // refreshTabs guards this with isAdded.
-        EventBusHelper.register(this);
+        EventBus.register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Override
@@ -212,7 +213,7 @@ public class PostAllFragment extends BaseTabFragment implements View.OnClickList
     protected void setupNavigator(CommonNavigator commonNavigator) {
         if (commonNavigator != null) {
             commonNavigator.setAdjustMode(false);
-            FragmentTitleAdapter adapter = new FragmentTitleAdapter(getTabPager(), getTitles(), tabTypes);
+            TitleIndicatorAdapter adapter = new TitleIndicatorAdapter(getTabPager(), getTitles(), tabTypes);
             commonNavigator.setAdapter(adapter);
         }
     }
@@ -222,10 +223,10 @@ public class PostAllFragment extends BaseTabFragment implements View.OnClickList
      * taken.
      */
     private void checkLoginAndUpload(String eventId) {
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLogin()) {
             UmengAnalytics.Ins_Analytics.sendEvent(eventId, "login_page");
             UserLoginActivity.start(getHostActivity(), true);
-        } else if (StorageUtils.hasStoragePermission()) {
+        } else if (PermissionUtils.hasStoragePermission()) {
             UmengAnalytics.Ins_Analytics.sendEvent(eventId, "upload_page");
             UploadActivity.start(getHostActivity());
         } else {

@@ -11,18 +11,18 @@ import com.melnodex.core.thread.DuoThreadPool;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ad.AdManager;
 import com.melnodex.oldboy.ad.adapter.VideoAdAdapter;
-import com.melnodex.oldboy.event.bus.BaseEvent;
-import com.melnodex.oldboy.event.bus.CommentAddEvent;
-import com.melnodex.oldboy.event.bus.CommentUpdateEvent;
-import com.melnodex.oldboy.event.bus.DislikeEvent;
-import com.melnodex.oldboy.event.bus.FollowEvent;
-import com.melnodex.oldboy.event.bus.ListRefreshEvent;
+import com.melnodex.oldboy.event.model.BaseEvent;
+import com.melnodex.oldboy.event.model.CommentAddEvent;
+import com.melnodex.oldboy.event.model.CommentUpdateEvent;
+import com.melnodex.oldboy.event.model.DislikeEvent;
+import com.melnodex.oldboy.event.model.FollowEvent;
+import com.melnodex.oldboy.event.model.ListRefreshEvent;
 import com.melnodex.oldboy.event.bus.PostCountEvent;
-import com.melnodex.oldboy.event.bus.PraiseEvent2;
-import com.melnodex.oldboy.event.bus.RefreshAllEvent;
-import com.melnodex.oldboy.event.bus.RefreshEvent2;
-import com.melnodex.oldboy.event.bus.ShareEvent;
-import com.melnodex.oldboy.event.bus.UserFollowEvent;
+import com.melnodex.oldboy.event.model.PraiseEvent2;
+import com.melnodex.oldboy.event.model.RefreshAllEvent;
+import com.melnodex.oldboy.event.message.RefreshEvent2;
+import com.melnodex.oldboy.event.model.ShareEvent;
+import com.melnodex.oldboy.event.model.UserFollowEvent;
 import com.melnodex.oldboy.event.bus.UserPostChangedEvent;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.bean.PostBean;
@@ -321,7 +321,7 @@ public class PostListFrg extends BaseFeedFragment {
       }
     } else if (event instanceof CommentAddEvent) {
       CommentAddEvent cEvent = (CommentAddEvent) event;
-      String commentType = cEvent.commentType;
+      String commentType = cEvent.type;
       // commentType must name a COMMENT_TYPE constant, because valueOf throws otherwise.
       int postId = cEvent.id;
       if (commentType == null) {
@@ -357,19 +357,19 @@ public class PostListFrg extends BaseFeedFragment {
         CommentUpdateEvent updateEvent = (CommentUpdateEvent) event;
         // Only the tab whose navId matches takes the update. Counts are overwritten with the
         // bean's absolute values, not incremented.
-        if (updateEvent.navId != navId) {
+        if (updateEvent.listId != navId) {
           return;
         }
-        if (updateEvent.commentType != CommentList.COMMENT_TYPE.POST) {
+        if (updateEvent.type != CommentList.COMMENT_TYPE.POST) {
           return;
         }
         for (int i = 0; i < posts.size(); i++) {
           PostBean post = posts.get(i);
-          if (post != null && post.getId() == updateEvent.bean.getId()) {
-            post.setPrascnt(updateEvent.bean.getPrascnt());
-            post.setDisscnt(updateEvent.bean.getDisscnt());
-            post.setCmtcnt(updateEvent.bean.getCmtcnt());
-            post.setSharecnt(updateEvent.bean.getSharecnt());
+          if (post != null && post.getId() == updateEvent.post.getId()) {
+            post.setPrascnt(updateEvent.post.getPrascnt());
+            post.setDisscnt(updateEvent.post.getDisscnt());
+            post.setCmtcnt(updateEvent.post.getCmtcnt());
+            post.setSharecnt(updateEvent.post.getSharecnt());
             adapter.notifyDataItemChange(i, "payloads_update_res_detail");
             return;
           }

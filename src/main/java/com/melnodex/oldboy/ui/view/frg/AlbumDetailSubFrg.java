@@ -5,15 +5,15 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melnodex.base.util.DensityUtils;
+import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.bean.CategoryBean;
 import com.melnodex.oldboy.data.bean.RepertoryBean;
 import com.melnodex.oldboy.thirdparty.analytics.Analytics;
 import com.melnodex.oldboy.thirdparty.indicator.TabTitleAdapter;
 import com.melnodex.oldboy.ui.base.BaseTabFragment;
-import com.melnodex.oldboy.ui.widget.ToastUtils;
-import com.melnodex.ui.res.DrawableUtils;
+import com.melnodex.base.utils.ToastUtils;
+import com.melnodex.ui.utils.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

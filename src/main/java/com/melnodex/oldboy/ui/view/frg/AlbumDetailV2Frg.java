@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melnodex.base.util.DensityUtils;
+import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.oldboy.common.error.ErrorInfo;
 import com.melnodex.oldboy.data.bean.CategoryBean;
 import com.melnodex.oldboy.data.parser.ListParser;
@@ -14,8 +14,8 @@ import com.melnodex.oldboy.net.RequestManager;
 import com.melnodex.oldboy.thirdparty.analytics.Analytics;
 import com.melnodex.oldboy.thirdparty.indicator.TabIndicatorAdapter;
 import com.melnodex.oldboy.ui.base.BaseTabFragment;
-import com.melnodex.oldboy.ui.widget.ToastUtils;
-import com.melnodex.ui.res.DrawableUtils;
+import com.melnodex.base.utils.ToastUtils;
+import com.melnodex.ui.utils.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melnodex.base.utils.DensityUtils;
+import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.module.dialog.PermissionDialog;
@@ -99,7 +99,7 @@ public class AlbumHomeFrg extends BaseFragmentV2 {
         indicator.setNavigator(commonNavigator);
         LinearLayout titleContainer = commonNavigator.getTitleContainer(); // must after setNavigator
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        titleContainer.setDividerPadding(net.lucode.hackware.magicindicator.b.b_2.a(getSafeActivity(), 15.0));
+        titleContainer.setDividerPadding(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(getSafeActivity(), 15.0));
         titleContainer.setDividerDrawable(getResources().getDrawable(R.drawable.simple_splitter));
         viewPager.addOnPageChangeListener(new AlbumHomePageChangeListener(this));
     }

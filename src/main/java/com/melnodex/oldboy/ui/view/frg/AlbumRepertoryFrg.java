@@ -24,7 +24,7 @@ import com.melnodex.ui.widget.DuoImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.base.util.json.JsonUtils;
+import com.melnodex.common.json.JsonUtils;
 
 import org.json.JSONObject;
 

@@ -5,12 +5,12 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melnodex.base.utils.DensityUtils;
+import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.bean.CategoryBean;
 import com.melnodex.oldboy.data.bean.RepertoryBean;
-import com.melnodex.oldboy.thirdparty.indicator.TabIndicatorAdapter;
+import com.melnodex.oldboy.thirdparty.indicator.TitleIndicatorAdapter;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.ui.base.BaseTabFragment;
 import com.melnodex.oldboy.utils.PermissionUtils;
@@ -155,7 +155,7 @@ public class AlbumSubHomeFrg extends BaseTabFragment {
     protected void configureNavigator(CommonNavigator commonNavigator) {
         if (commonNavigator != null) {
             commonNavigator.setScrollPivotX(0.8f);
-            commonNavigator.setAdapter(new TabIndicatorAdapter(getViewPager(), getTitles()));
+            commonNavigator.setAdapter(new TitleIndicatorAdapter(getViewPager(), getTitles()));
         }
     }
 }

@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melnodex.base.io.FileUtils;
+import com.melnodex.common.file.FileUtils;
 import com.melnodex.base.io.PathUtils;
-import com.melnodex.base.util.CollectionUtils;
+import com.melnodex.base.utils.CollectionUtils;
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.common.error.ErrorInfo;
@@ -22,8 +22,8 @@ import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.CommonBeanList;
 import com.melnodex.oldboy.data.parser.DataParser;
 import com.melnodex.oldboy.data.status.AppInstallStatus;
-import com.melnodex.oldboy.event.msg.BaseEvent;
-import com.melnodex.oldboy.event.msg.CategoryEvent;
+import com.melnodex.oldboy.event.model.BaseEvent;
+import com.melnodex.oldboy.event.message.CategoryEvent;
 import com.melnodex.oldboy.net.BaseRequest;
 import com.melnodex.oldboy.net.RequestFactory;
 import com.melnodex.oldboy.ui.adapter.CommonBeanAdapter;
@@ -31,11 +31,10 @@ import com.melnodex.oldboy.ui.base.LoadableFrg;
 import com.melnodex.oldboy.ui.utils.ImageLoader;
 import com.melnodex.oldboy.ui.utils.ViewPositions;
 import com.melnodex.oldboy.ui.view.VideoPlayV2Activity;
-import com.melnodex.oldboy.ui.widget.ToastUtils;
-import com.melnodex.oldboy.util.PackageUtils;
-import com.melnodex.ui.widget.LatestListView;
+import com.melnodex.base.utils.ToastUtils;
+import com.melnodex.oldboy.utils.AppUtils;
 import com.melnodex.ui.widget.PullAndLoadListView;
-import com.melnodex.ui.widget.duodialog.DialogBuilder;
+import com.melnodex.ui.widget.duodialog.DuoDialog;
 import com.melnodex.ui.widget.duodialog.DialogButton;
 
 import java.util.List;
@@ -76,13 +75,13 @@ public class AlbumVideoFrg extends LoadableFrg implements View.OnClickListener {
     if (AppConfig.getInstance().noListDivider())
       listView.setDividerHeight(0);
     listView.setAdapter(adapter);
-    listView.setOnLoadMoreListener(new PullAndLoadListView.LoadMoreListener() {
+    listView.setOnLoadMoreListener(new PullAndLoadListView.OnLoadMoreListener() {
       @Override
       public void onLoadMore() {
         loadMore();
       }
     });
-    listView.setOnRefreshListener(new LatestListView.RefreshListener() {
+    listView.setOnRefreshListener(new PullAndLoadListView.OnRefreshListener() {
       @Override
       public void onRefresh() {
         refresh();
@@ -117,37 +116,37 @@ public class AlbumVideoFrg extends LoadableFrg implements View.OnClickListener {
         // the first package is present, CARTOON_AD is shown only if the second is missing.
         // Otherwise there is no ad.
         if (commonBean.rid == 80000069 && AppConfig.getInstance().isKidAdEnabled()) {
-          boolean isXiao = PackageUtils.isInstalled("com.melnodex.child.story");
+          boolean isXiao = AppUtils.isAppInstalled("com.melnodex.child.story");
           if (!isXiao) {
             adType = AdType.KID_AD;
             if (!hotSort) {
-              if (!PackageUtils.isInstalled("com.melnodex.duoduocartoon")) {
+              if (!AppUtils.isAppInstalled("com.melnodex.duoduocartoon")) {
                 adType = AdType.CARTOON_AD;
               }
             }
           } else {
-            if (!PackageUtils.isInstalled("com.melnodex.duoduocartoon")) {
+            if (!AppUtils.isAppInstalled("com.melnodex.duoduocartoon")) {
               adType = AdType.CARTOON_AD;
             }
           }
         } else if (AppConfig.getInstance().isAppAdEnabled()) {
           // Either the status flag or an installed package is enough to suppress the ad. The break
           // leaves NO_AD, so the header is removed below.
-          if (AppInstallStatus.isOldboyInstalled() || PackageUtils.isInstalled("com.melnodex.oldboy"))
+          if (AppInstallStatus.isOldboyInstalled() || AppUtils.isAppInstalled("com.melnodex.oldboy"))
             break;
           adType = AdType.OLDBOY_AD;
         }
         break;
       case 2:
         if (AppConfig.getInstance().isAppAdEnabled()) {
-          if (AppInstallStatus.isTaijiInstalled() || PackageUtils.isInstalled("com.melnodex.taiji"))
+          if (AppInstallStatus.isTaijiInstalled() || AppUtils.isAppInstalled("com.melnodex.taiji"))
             break;
           adType = AdType.TAIJI_AD;
         }
         break;
       case 3:
         if (AppConfig.getInstance().isAppAdEnabled()) {
-          if (AppInstallStatus.isOperaInstalled() || PackageUtils.isInstalled("com.melnodex.opera"))
+          if (AppInstallStatus.isOperaInstalled() || AppUtils.isAppInstalled("com.melnodex.opera"))
             break;
           adType = AdType.OPERA_AD;
         }
@@ -321,7 +320,7 @@ public class AlbumVideoFrg extends LoadableFrg implements View.OnClickListener {
   @Override
   public void onMessageEvent(BaseEvent event) {
     if (event instanceof CategoryEvent) {
-      String topic = ((CategoryEvent) event).key;
+      String topic = ((CategoryEvent) event).listKey;
       // Only an event whose key matches this list's key loads the next page.
       if (videoList.getListKey().equals(topic)) {
         this.loadMore();
@@ -418,7 +417,7 @@ public class AlbumVideoFrg extends LoadableFrg implements View.OnClickListener {
     }
 
     final String sortLabel = hotSort ? "最热" : "最新";
-    DialogBuilder.create(getHostActivity(), R.id.common_dialog).show("提示", String.format("确定要下载" + sortLabel + "所有资源\n（下载%d个资源）", unDownloadCount),
+    DuoDialog.create(getHostActivity(), R.id.common_dialog).show("提示", String.format("确定要下载" + sortLabel + "所有资源\n（下载%d个资源）", unDownloadCount),
             new DialogButton[]{new DialogButton("确定", new View.OnClickListener() {
               @Override
               public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melnodex.base.utils.CollectionUtils;
-import com.melnodex.base.utils.DensityUtils;
+import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.config.AppConfig;
 import com.melnodex.oldboy.data.CommonBean;
@@ -18,7 +18,7 @@ import com.melnodex.oldboy.data.bean.ArtistBean;
 import com.melnodex.oldboy.data.bean.CategoryBean;
 import com.melnodex.oldboy.data.parser.DataParser;
 import com.melnodex.oldboy.download.DownloadManager;
-import com.melnodex.oldboy.event.message.BaseEvent;
+import com.melnodex.oldboy.event.model.BaseEvent;
 import com.melnodex.oldboy.event.message.CategoryEvent;
 import com.melnodex.oldboy.net.http.ErrorInfo;
 import com.melnodex.oldboy.request.BaseRequest;
@@ -30,11 +30,10 @@ import com.melnodex.oldboy.ui.utils.ImageLoader;
 import com.melnodex.oldboy.ui.utils.ListItemUtils;
 import com.melnodex.oldboy.ui.utils.NavigationUtils;
 import com.melnodex.oldboy.ui.view.VideoPlayV2Activity;
-import com.melnodex.oldboy.ui.widget.ToastUtils;
-import com.melnodex.ui.res.ResourceUtils;
-import com.melnodex.ui.widget.LatestListView;
+import com.melnodex.base.utils.ToastUtils;
+import com.melnodex.ui.utils.DrawableUtils;
 import com.melnodex.ui.widget.PullAndLoadListView;
-import com.melnodex.ui.widget.duodialog.DialogBuilder;
+import com.melnodex.ui.widget.duodialog.DuoDialog;
 import com.melnodex.ui.widget.duodialog.DialogButton;
 
 import java.util.ArrayList;
@@ -149,14 +148,14 @@ public class AlbumVideoV2Frg extends LoadableFrg implements View.OnClickListener
         }
         adapter.setOnButtonClickListener(this);
         listView.setAdapter(adapter);
-        listView.setOnLoadMoreListener(new PullAndLoadListView.LoadMoreListener() {
+        listView.setOnLoadMoreListener(new PullAndLoadListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
             }
         });
 
-        listView.setOnRefreshListener(new LatestListView.RefreshListener() {
+        listView.setOnRefreshListener(new PullAndLoadListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refresh();
@@ -365,7 +364,7 @@ public class AlbumVideoV2Frg extends LoadableFrg implements View.OnClickListener
         downloadButton.setVisibility(View.VISIBLE);
         downloadButton.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
         downloadButton.setPadding(0, 0, DensityUtils.dp2px(getHostActivity(), 10.0F), 0);
-        downloadButton.setImageDrawable(ResourceUtils.getDrawable(getHostActivity(), "icon_download_all"));
+        downloadButton.setImageDrawable(DrawableUtils.getDrawable(getHostActivity(), "icon_download_all"));
     }
 
     @Override
@@ -390,8 +389,8 @@ public class AlbumVideoV2Frg extends LoadableFrg implements View.OnClickListener
             ToastUtils.show("已全部添加");
             return;
         }
-        DialogBuilder
-                .with(getHostActivity(), R.id.common_dialog)
+        DuoDialog
+                .create(getHostActivity(), R.id.common_dialog)
                 .show("提示",
                         String.format("确定要下载" + albumTitle + "所有资源\n（下载%d个资源）", undownedCount),
                         new DialogButton[]{new DialogButton("确定", new View.OnClickListener() {

@@ -118,7 +118,7 @@ public class AllAlbumFrg extends BaseFeedFragment {
         // Drops the response without touching the list when isInvalid() is true.
         if (isInvalid()) return;
 
-        CommonBeanList newList = CommonBeanParser.getInstance().parseList(response, commonBean.mFrPath);
+        CommonBeanList newList = CommonBeanParser.getInstance().parse(response, commonBean.mFrPath);
         if (isRefresh) {
             // An empty refresh still shows a message and then clears the list, so the grid ends up
             // empty.

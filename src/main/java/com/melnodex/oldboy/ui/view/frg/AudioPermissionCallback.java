@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.frg;
 
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.data.CommonBean;
-import com.melnodex.oldboy.media.control.PlayerManager;
+import com.melnodex.oldboy.media.player.PlayerManager;
 import com.melnodex.oldboy.utils.PermissionUtils;
 
 import java.util.List;
@@ -29,6 +29,6 @@ class AudioPermissionCallback implements PermissionUtils.PermissionCallback {
     @Override
     public void onGranted(List<String> permsion, boolean all) {
         // On grant, plays the owner's playList from the saved position with no parent bean.
-        PlayerManager.getInstance().play((CommonBean)null, this.owner.frg.playList, this.owner.position);
+        PlayerManager.getAudioPlayer().play((CommonBean)null, this.owner.frg.playList, this.owner.position);
     }
 }

@@ -1,7 +1,7 @@
 package com.melnodex.oldboy.ui.view.frg;
 
-import com.melnodex.oldboy.core.log.Logger;
-import com.melnodex.oldboy.thirdparty.umeng.Umeng;
+import com.melnodex.oldboy.base.log.Logger;
+import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.kwad.sdk.export.i.KsContentPage;
 import com.kwad.sdk.export.model.ContentItem;
 
@@ -12,8 +12,8 @@ class ContentPageListener implements KsContentPage.PageListener {
 	@Override
 	public void onPageEnter(ContentItem contentItem) {
 		Logger.debug("ContentPage", "position: " + contentItem.position + "页面Enter");
-		Umeng.Ins_Analytics.sendEvent("ks_video_event", "start_play");
-		Umeng.Ins_Analytics.sendEvent("ks_video_play");
+		UmengAnalytics.Ins_Analytics.sendEvent("ks_video_event", "start_play");
+		UmengAnalytics.Ins_Analytics.sendEvent("ks_video_play");
 	}
 
 	@Override

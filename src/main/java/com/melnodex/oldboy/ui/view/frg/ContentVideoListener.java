@@ -1,7 +1,7 @@
 package com.melnodex.oldboy.ui.view.frg;
 
-import com.melnodex.oldboy.core.log.Logger;
-import com.melnodex.oldboy.thirdparty.umeng.Umeng;
+import com.melnodex.oldboy.base.log.Logger;
+import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.kwad.sdk.export.i.KsContentPage;
 import com.kwad.sdk.export.model.ContentItem;
 
@@ -18,9 +18,9 @@ class ContentVideoListener implements KsContentPage.VideoListener {
 	@Override
 	public void onVideoPlayError(ContentItem contentItem, int what, int extra) {
 		Logger.debug("ContentPage", "position: " + contentItem.position + "视频PlayError");
-		Umeng.Ins_Analytics.sendEvent("ks_video_event", "error");
+		UmengAnalytics.Ins_Analytics.sendEvent("ks_video_event", "error");
 		// The label joins both codes with "#", e.g. what 3 and extra 7 give "3#7".
-		Umeng.Ins_Analytics.sendEvent("ks_video_error_event", "" + what + "#" + extra);
+		UmengAnalytics.Ins_Analytics.sendEvent("ks_video_error_event", "" + what + "#" + extra);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class ContentVideoListener implements KsContentPage.VideoListener {
 	@Override
 	public void onVideoPlayCompleted(ContentItem contentItem) {
 		Logger.debug("ContentPage", "position: " + contentItem.position + "视频PlayCompleted");
-		Umeng.Ins_Analytics.sendEvent("ks_video_event", "complete");
+		UmengAnalytics.Ins_Analytics.sendEvent("ks_video_event", "complete");
 	}
 
 	final SmallVideoFragment fragment;

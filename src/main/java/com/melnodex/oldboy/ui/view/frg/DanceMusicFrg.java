@@ -12,15 +12,15 @@ import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.http.HttpError;
 import com.melnodex.oldboy.base.logger.PlayLogger;
-import com.melnodex.oldboy.event.EventManager;
-import com.melnodex.oldboy.event.message.BaseEvent;
+import com.melnodex.oldboy.event.EventBus;
+import com.melnodex.oldboy.event.model.BaseEvent;
 import com.melnodex.oldboy.event.message.PlaybackEvent;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.bean.DanceBean;
 import com.melnodex.oldboy.data.list.CommonBeanList;
-import com.melnodex.oldboy.data.parser.AudioBeanParser;
+import com.melnodex.oldboy.data.parser.CommonBeanItemParser;
 import com.melnodex.oldboy.download.DownloadManager3;
-import com.melnodex.oldboy.media.control.PlayerManager;
+import com.melnodex.oldboy.media.player.PlayerManager;
 import com.melnodex.oldboy.media.player.AudioPlayerImpl;
 import com.melnodex.oldboy.network.ApiEndpoints;
 import com.melnodex.oldboy.network.UploadConfig;
@@ -34,7 +34,7 @@ import com.melnodex.oldboy.utils.PermissionUtils;
 import com.melnodex.oldboy.module.dialog.PermissionDialog;
 import com.melnodex.ui.widget.PullAndLoadListView;
 
-import lib.common.util.json.JsonUtils;
+import com.melnodex.common.json.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class DanceMusicFrg extends LoadableFrg implements BaseDanceListAdapter.I
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in bindListeners, which runs from createContentView.
-        EventManager.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class DanceMusicFrg extends LoadableFrg implements BaseDanceListAdapter.I
     }
 
     private void bindListeners(View mainView) {
-        EventManager.register(this);
+        EventBus.register(this);
         adapter.setItemClickListener(this);
         listView.setOnLoadMoreListener(new DanceMusicRefreshListener(this));
         sideBar.setOnTouchingLetterChangedListener(new DanceMusicSideBarListener(this));
@@ -185,7 +185,7 @@ public class DanceMusicFrg extends LoadableFrg implements BaseDanceListAdapter.I
                 danceBean.setThumb(obj.getString("thumb"));
 
                 JSONObject musicJSON = obj.getJSONObject("audio");
-                CommonBean tmpAudioBean = AudioBeanParser.getInstance().parse(musicJSON);
+                CommonBean tmpAudioBean = CommonBeanItemParser.getInstance().parse(musicJSON);
 
                 // Each audio bean gets a fixed parent name and uses the dance thumbnail as its
                 // image.
@@ -215,8 +215,8 @@ public class DanceMusicFrg extends LoadableFrg implements BaseDanceListAdapter.I
         // Runs on the first load only, and only while visible. The value 2 is this fragment's tab
         // index in DanceMusicHomeFrg. It restores the playing row's highlight and progress. The
         // player's current index is used to index datas, so it must fall within this first page.
-        if (PlayerManager.getInstance().isPlaying() && firstLoad && getUserVisibleHint() && AppInfo.CURRENT_AUDIO_PLAY_PAGE == 2) {
-            int position = PlayerManager.getInstance().getCurrentIndex();
+        if (PlayerManager.getAudioPlayer().isPlaying() && firstLoad && getUserVisibleHint() && AppInfo.CURRENT_AUDIO_PLAY_PAGE == 2) {
+            int position = PlayerManager.getAudioPlayer().getPlayIndex();
             int progress = AudioPlayerImpl.getInstance().getCurrentPosition();
             DanceBean bean = datas.get(position);
             bean.setStatePause(1);
@@ -258,7 +258,7 @@ public class DanceMusicFrg extends LoadableFrg implements BaseDanceListAdapter.I
         switch (view.getId()) {
             // 播放/暂停
             case R.id.mCirclePlayView:
-                PlayerManager.getInstance().togglePlayPause();
+                PlayerManager.getAudioPlayer().togglePause();
                 break;
             // 试听
             case R.id.ll_content:
@@ -267,7 +267,7 @@ public class DanceMusicFrg extends LoadableFrg implements BaseDanceListAdapter.I
                 if (showTitle) {
                     bindPlayerListener();
                     if (adapter.getSelectedPosition() == position) {
-                        PlayerManager.getInstance().togglePlayPause();
+                        PlayerManager.getAudioPlayer().togglePause();
                     } else if (model != null) {
                         playFromList(model.getHotAudio(), position);
                     }
@@ -310,7 +310,7 @@ public class DanceMusicFrg extends LoadableFrg implements BaseDanceListAdapter.I
     private void playFromList(CommonBean model, int position) {
         if (PermissionUtils.hasPermission()) {
             // position indexes beanList, the list of audio beans from the latest page.
-            PlayerManager.getInstance().play(null, (List<CommonBean>) beanList, position);
+            PlayerManager.getAudioPlayer().play(null, (List<CommonBean>) beanList, position);
         } else {
             // Without permission, only audio that is already downloaded asks for permission first;
             // anything else plays directly.
@@ -320,7 +320,7 @@ public class DanceMusicFrg extends LoadableFrg implements BaseDanceListAdapter.I
                 dialog.setListener(new DanceMusicPlayRequestWithPosition(DanceMusicFrg.this, position));
 
             } else {
-                PlayerManager.getInstance().play(null, (List<CommonBean>) beanList, position);
+                PlayerManager.getAudioPlayer().play(null, (List<CommonBean>) beanList, position);
             }
         }
 

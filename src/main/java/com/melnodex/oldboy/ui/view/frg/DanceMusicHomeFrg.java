@@ -1,8 +1,8 @@
 package com.melnodex.oldboy.ui.view.frg;
 
 import com.melnodex.oldboy.AppInfo;
-import com.melnodex.oldboy.media.control.PlayerManager;
-import com.melnodex.oldboy.thirdparty.indicator.ColoredTabAdapter;
+import com.melnodex.oldboy.media.player.PlayerManager;
+import com.melnodex.oldboy.thirdparty.indicator.TitleIndicatorAdapter;
 import com.melnodex.oldboy.ui.base.BaseTabFragment;
 import com.melnodex.oldboy.ui.utils.MediaNotificationManager;
 
@@ -39,7 +39,7 @@ public class DanceMusicHomeFrg extends BaseTabFragment {
     protected void configureNavigator(CommonNavigator commonNavigator) {
         if (commonNavigator != null) {
             commonNavigator.setAdjustMode(true);
-            commonNavigator.setAdapter(new ColoredTabAdapter(getViewPager(), getTitles(), tabIds));
+            commonNavigator.setAdapter(new TitleIndicatorAdapter(getViewPager(), getTitles(), tabIds));
         }
     }
 
@@ -81,7 +81,7 @@ public class DanceMusicHomeFrg extends BaseTabFragment {
         notifyDataChanged();
 
         // Jumps to the tab recorded as playing audio; only non-negative values select a tab.
-        if (PlayerManager.getInstance().isPlaying() && AppInfo.CURRENT_AUDIO_PLAY_PAGE > -1) {
+        if (PlayerManager.getAudioPlayer().isPlaying() && AppInfo.CURRENT_AUDIO_PLAY_PAGE > -1) {
             getViewPager().setCurrentItem(AppInfo.CURRENT_AUDIO_PLAY_PAGE);
         }
     }

@@ -13,12 +13,12 @@ import com.melnodex.oldboy.base.http.HttpError;
 import com.melnodex.oldboy.base.logger.PlayLogger;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.bean.DanceBean;
-import com.melnodex.oldboy.data.parser.AudioBeanParser;
+import com.melnodex.oldboy.data.parser.CommonBeanItemParser;
 import com.melnodex.oldboy.download.DownloadManager3;
-import com.melnodex.oldboy.event.EventBusUtils;
-import com.melnodex.oldboy.event.msg.MessageEvent;
-import com.melnodex.oldboy.event.msg.ResetStateEvent;
-import com.melnodex.oldboy.media.control.PlayerManager;
+import com.melnodex.oldboy.event.EventBus;
+import com.melnodex.oldboy.event.model.BaseEvent;
+import com.melnodex.oldboy.event.message.PlaybackEvent;
+import com.melnodex.oldboy.media.player.PlayerManager;
 import com.melnodex.oldboy.media.player.AudioPlayerImpl;
 import com.melnodex.oldboy.network.ApiEndpoints;
 import com.melnodex.oldboy.network.UploadConfig;
@@ -35,7 +35,7 @@ import com.melnodex.ui.widget.PullAndLoadListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.base.utils.json.JsonUtils;
+import com.melnodex.common.json.JsonUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -77,8 +77,8 @@ public class DanceMusicListFrg extends LoadableFrg implements BaseDanceListAdapt
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent eventbean) {
-        if (eventbean instanceof ResetStateEvent) {
+    public void onMessageEvent(BaseEvent eventbean) {
+        if (eventbean instanceof PlaybackEvent) {
             // Only a hidden fragment clears its selection on reset, so the visible list keeps its
             // highlighted row.
             if (!getUserVisibleHint()) {// 重置所有状态
@@ -96,7 +96,7 @@ public class DanceMusicListFrg extends LoadableFrg implements BaseDanceListAdapt
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in initListeners.
-        EventBusUtils.unregister(this);
+        EventBus.unregister(this);
     }
 
     /**
@@ -104,7 +104,7 @@ public class DanceMusicListFrg extends LoadableFrg implements BaseDanceListAdapt
      * them.
      */
     private void initListeners(View rootView) {
-        EventBusUtils.register(this);
+        EventBus.register(this);
         danceAdapter.setItemClickListener(this);
         listView.setOnLoadMoreListener(new DanceLoadMoreListener(this));
         sideBar.setOnTouchingLetterChangedListener(new DanceLetterChangedListener(this));
@@ -177,7 +177,7 @@ public class DanceMusicListFrg extends LoadableFrg implements BaseDanceListAdapt
                 dBean.setPinyin(jo.getString("pinyin"));
                 dBean.setVideoCnt(jo.getInt("video_cnt"));
                 dBean.setThumb(jo.getString("thumb"));
-                CommonBean audio = AudioBeanParser.getInstance().parse(jo.getJSONObject("audio"));
+                CommonBean audio = CommonBeanItemParser.getInstance().parse(jo.getJSONObject("audio"));
                 audio.mPname = "舞曲音频";
                 audio.mImgUrl = dBean.getThumb();
                 dBean.setHotAudio(audio);
@@ -204,9 +204,9 @@ public class DanceMusicListFrg extends LoadableFrg implements BaseDanceListAdapt
         listView.setHasMore(hasMore);
 
         // 数据加载后，设置播放进度
-        if (PlayerManager.getInstance().isPlaying() && firstLoad && getUserVisibleHint()) {
+        if (PlayerManager.getAudioPlayer().isPlaying() && firstLoad && getUserVisibleHint()) {
             if (DDApplication.CURRENT_AUDIO_PLAY_PAGE > -1) {
-                int cPos = PlayerManager.getInstance().getCurrentIndex();
+                int cPos = PlayerManager.getAudioPlayer().getPlayIndex();
                 int progress = AudioPlayerImpl.getInstance().getCurrentPosition();
                 // 判断播放歌曲是否位于下一页
                 if (cPos > danceAdapter.getCount()) {
@@ -253,7 +253,7 @@ public class DanceMusicListFrg extends LoadableFrg implements BaseDanceListAdapt
     protected UploadConfig buildRequest(boolean isRefresh) {
         // page and hotKey are read when the request is built, so they must already hold their
         // current values.
-        return ApiEndpoints.getDanceListV2Request(page, pageSize, hotKey);
+        return ApiEndpoints.getYoukuDanceRequest(page, pageSize, hotKey);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class DanceMusicListFrg extends LoadableFrg implements BaseDanceListAdapt
                     // receives the resulting events.
                     playFirstAudio();
                     if (danceAdapter.getSelectedPosition() == position) {
-                        PlayerManager.getInstance().pauseOrResume();
+                        PlayerManager.getAudioPlayer().pauseOrResume();
                         return;
                     }
                     if (data != null) {
@@ -319,14 +319,14 @@ public class DanceMusicListFrg extends LoadableFrg implements BaseDanceListAdapt
      */
     private void playAudio(CommonBean commonBean, int position) {
         if (PermissionUtils.hasPermission()) {
-            PlayerManager.getInstance().play(null, playList, position);
+            PlayerManager.getAudioPlayer().play(null, playList, position);
         } else {
             if (DownloadManager3.getInstance().isDownloading(commonBean.mRid)) {
                 PermissionDialog permissionDialog = new PermissionDialog(getSafeActivity(), false);
                 permissionDialog.show();
                 permissionDialog.setListener(new PermissionPlayCallback(this, position));
             } else {
-                PlayerManager.getInstance().play(null, playList, position);
+                PlayerManager.getAudioPlayer().play(null, playList, position);
             }
         }
     }

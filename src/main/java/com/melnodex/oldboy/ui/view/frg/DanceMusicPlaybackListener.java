@@ -2,22 +2,22 @@ package com.melnodex.oldboy.ui.view.frg;
 
 import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.base.logger.PlayLogger;
-import com.melnodex.oldboy.core.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.bean.DanceBean;
 import com.melnodex.oldboy.event.EventBus;
 import com.melnodex.oldboy.event.message.PlaybackEvent;
-import com.melnodex.oldboy.media.PlayerEvents;
+import com.melnodex.oldboy.media.callback.EventCallback;
 import com.melnodex.oldboy.media.player.PlayerManager;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
-import com.melnodex.ui.utils.ListRefreshUtils;
+import com.melnodex.ui.utils.ListViewUtils;
 
 /**
  * Mirrors player callbacks onto the dance list: it keeps the adapter's playing row, that row's
  * DanceBean state and progress, and the shared progress view in step with the player. Callbacks
  * the list does not show are left empty.
  */
-class DanceMusicPlaybackListener implements PlayerEvents.PlayCallback {
+class DanceMusicPlaybackListener implements EventCallback {
 
     final DanceMusicListFrg fragment;
 
@@ -49,7 +49,7 @@ class DanceMusicPlaybackListener implements PlayerEvents.PlayCallback {
             if (bean != null) {
                 bean.setStatePause(3);
             }
-            ListRefreshUtils.refreshItem(fragment.listView, fragment.danceAdapter, curPlayPosition);
+            ListViewUtils.refreshItem(fragment.listView, fragment.danceAdapter, curPlayPosition);
         }
     }
 
@@ -81,7 +81,7 @@ class DanceMusicPlaybackListener implements PlayerEvents.PlayCallback {
                 danceBean.setProgress(0L);
                 danceBean.setStatePause(0);
                 UmengAnalytics.Ins_Analytics.sendEvent("EVENT_WUQU_PLAY");
-                PlayLogger.d(danceBean.getId());
+                PlayLogger.logPlay(danceBean.getId());
 
             }
             // The old position must be read before it is overwritten so its row can be redrawn. It
@@ -89,9 +89,9 @@ class DanceMusicPlaybackListener implements PlayerEvents.PlayCallback {
             int existPlayPosition = fragment.danceAdapter.getPlayingPosition();
             fragment.danceAdapter.setPlayingPosition(nextPlayPosition);
             if (existPlayPosition != -1 && existPlayPosition != nextPlayPosition) {
-                ListRefreshUtils.refreshItem(fragment.listView, fragment.danceAdapter, existPlayPosition);
+                ListViewUtils.refreshItem(fragment.listView, fragment.danceAdapter, existPlayPosition);
             }
-            ListRefreshUtils.refreshItem(fragment.listView, fragment.danceAdapter, nextPlayPosition);
+            ListViewUtils.refreshItem(fragment.listView, fragment.danceAdapter, nextPlayPosition);
         }
     }
 
@@ -124,7 +124,7 @@ class DanceMusicPlaybackListener implements PlayerEvents.PlayCallback {
                 danceBean.setProgress(0L);
                 danceBean.setStatePause(0);
             }
-            ListRefreshUtils.refreshItem(fragment.listView, fragment.danceAdapter, nextPlayPosition);
+            ListViewUtils.refreshItem(fragment.listView, fragment.danceAdapter, nextPlayPosition);
         }
     }
 
@@ -147,7 +147,7 @@ class DanceMusicPlaybackListener implements PlayerEvents.PlayCallback {
                     bean.setStatePause(1);
                 }
             }
-            ListRefreshUtils.refreshItem(fragment.listView, fragment.danceAdapter,curPlayPosition);
+            ListViewUtils.refreshItem(fragment.listView, fragment.danceAdapter,curPlayPosition);
         }
     }
 

@@ -3,8 +3,8 @@ package com.melnodex.oldboy.ui.view.frg;
 import android.view.View;
 
 import com.bytedance.sdk.dp.IDPDrawListener;
-import com.melnodex.oldboy.core.log.Logger;
-import com.melnodex.oldboy.thirdparty.umeng.Umeng;
+import com.melnodex.oldboy.base.log.Logger;
+import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 
 import java.util.Map;
 
@@ -38,7 +38,7 @@ class DrawEventListener extends IDPDrawListener {
 	public void onDPVideoOver(Map<String, Object> map) {
 		Logger.info("maintabmgr", "onDPVideoOver");
 		// 视频播放结束
-		Umeng.Ins_Analytics.sendEvent("dy_video_event", "complete");
+		UmengAnalytics.Ins_Analytics.sendEvent("dy_video_event", "complete");
 	}
 
 	/**
@@ -47,8 +47,8 @@ class DrawEventListener extends IDPDrawListener {
 	@Override
 	public void onDPPageChange(int position) {
 		Logger.info("maintabmgr", "onDPPageChange: " + position);
-		Umeng.Ins_Analytics.sendEvent("dy_video_play");
-		Umeng.Ins_Analytics.sendEvent("dy_video_event", "start_play");
+		UmengAnalytics.Ins_Analytics.sendEvent("dy_video_play");
+		UmengAnalytics.Ins_Analytics.sendEvent("dy_video_event", "start_play");
 	}
 
 	final SmallVideoFragment fragment;

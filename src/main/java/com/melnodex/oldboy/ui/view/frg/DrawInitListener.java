@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bytedance.sdk.dp.DPSdkConfig;
 import com.melnodex.oldboy.R;
-import com.melnodex.oldboy.thirdparty.umeng.Umeng;
+import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 
 /**
  * Handles the draw-video SDK init result for SmallVideoFragment.
@@ -14,7 +14,7 @@ class DrawInitListener implements DPSdkConfig.InitListener {
     public void onInitComplete(boolean result) {
         // On failure it swaps the spinner for the retry layout and returns, so no widget is built.
         if(!result) {
-            Umeng.Ins_Analytics.sendEvent("dpsdk_init_event", "failed");
+            UmengAnalytics.Ins_Analytics.sendEvent("dpsdk_init_event", "failed");
             if (fragment.loadingView != null) {
                 fragment.loadingView.setVisibility(View.GONE);
             }
@@ -24,7 +24,7 @@ class DrawInitListener implements DPSdkConfig.InitListener {
             return;
         }
 
-        Umeng.Ins_Analytics.sendEvent("dpsdk_init_event", "success");
+        UmengAnalytics.Ins_Analytics.sendEvent("dpsdk_init_event", "success");
         // Builds the widget only once, so a successful retry reuses the existing one.
         if (fragment.drawWidget == null) {
             fragment.createDrawWidget();

@@ -1,7 +1,7 @@
 package com.melnodex.oldboy.ui.view.frg;
 
 import com.melnodex.oldboy.base.http.HttpError;
-import com.melnodex.oldboy.network.HttpCallback.ErrorCallback;
+import com.melnodex.oldboy.network.HttpCallbacks.ErrorCallback;
 import com.melnodex.oldboy.ui.base.StatusView;
 
 class GoodsErrorListener implements ErrorCallback {

@@ -2,8 +2,8 @@ package com.melnodex.oldboy.ui.view.frg;
 
 import com.melnodex.oldboy.data.bean.DDKGoodsBean;
 import com.melnodex.oldboy.data.parser.GoodsBeanParser;
-import com.melnodex.oldboy.debug.log.Logger;
-import com.melnodex.oldboy.network.HttpCallback.ResultCallback;
+import com.melnodex.oldboy.base.log.Logger;
+import com.melnodex.oldboy.network.HttpCallbacks.ResultCallback;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melnodex.base.callback.DataCallback;
+import com.melnodex.common.callback.DataCallback;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.observer.HistoryObserver;
 import com.melnodex.oldboy.data.AdItem;

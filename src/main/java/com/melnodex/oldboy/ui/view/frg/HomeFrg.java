@@ -15,7 +15,7 @@ import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.data.list.CommonBeanList;
 import com.melnodex.oldboy.data.parser.CommonBeanParser;
 import com.melnodex.oldboy.event.msg.ExpandHeaderEvent;
-import com.melnodex.oldboy.event.msg.MessageEvent;
+import com.melnodex.oldboy.event.model.BaseEvent;
 import com.melnodex.oldboy.network.ApiEndpoints;
 import com.melnodex.oldboy.network.RequestFactory;
 import com.melnodex.oldboy.thirdparty.indicator.TitleIndicatorAdapter;
@@ -108,7 +108,7 @@ public class HomeFrg extends BaseFragmentV2 {
 
         LinearLayout titleContainer = commonNavigator.getTitleContainer(); // must after setNavigator
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        titleContainer.setDividerPadding(net.lucode.hackware.magicindicator.b.b_2.a(getSafeActivity(), 15.0));
+        titleContainer.setDividerPadding(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(getSafeActivity(), 15.0));
         titleContainer.setDividerDrawable(getResources().getDrawable(R.drawable.simple_splitter));
         viewPager.addOnPageChangeListener(
                 new HomePageChangeListener(this));
@@ -121,7 +121,7 @@ public class HomeFrg extends BaseFragmentV2 {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
+    public void onMessageEvent(BaseEvent event) {
         if (event instanceof ExpandHeaderEvent) {
             // The app bar expands only when the event targets this fragment's rid.
             if (((ExpandHeaderEvent) event).rid == commonBean.mRid)

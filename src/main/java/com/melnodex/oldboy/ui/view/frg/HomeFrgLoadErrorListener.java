@@ -5,7 +5,7 @@ import android.view.View;
 import com.melnodex.oldboy.base.http.HttpError;
 import com.melnodex.oldboy.network.HttpCallbacks;
 
-class HomeFrgLoadErrorListener implements HttpCallbacks.ErrorListener {
+class HomeFrgLoadErrorListener implements HttpCallbacks.ErrorCallback {
     @Override
     public void onError(HttpError e) {
         // Any failure ends the pending load-more.

@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.frg;
 
 import android.support.v4.view.ViewPager;
 
-import com.melnodex.oldboy.thirdparty.umeng.Umeng;
+import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 
 /**
  * Forwards every pager callback to navIndicator so the tab strip follows swipes.
@@ -28,6 +28,6 @@ class HomeFrgPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         homeFrg.navIndicator.onPageSelected(position);
         // navTitles must hold an entry for every page position; the title is the analytics label.
-        Umeng.Ins_Analytics.sendEvent("home_nav_click", homeFrg.navTitles.get(position));
+        UmengAnalytics.Ins_Analytics.sendEvent("home_nav_click", homeFrg.navTitles.get(position));
     }
 }

@@ -13,16 +13,16 @@ import com.melnodex.common.format.NumberFormatter;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ad.AdManager;
 import com.melnodex.oldboy.ad.adapter.VideoAdAdapter;
-import com.melnodex.oldboy.observer.download.DownloadListener;
-import com.melnodex.oldboy.observer.download.SimpleDownloadListener;
+import com.melnodex.oldboy.core.observer.DownloadListener;
+import com.melnodex.oldboy.core.observer.SimpleDownloadListener;
 import com.melnodex.oldboy.base.messagemgr.MessageID;
 import com.melnodex.oldboy.base.messagemgr.MessageManager;
-import com.melnodex.oldboy.event.types.BaseEvent;
-import com.melnodex.oldboy.event.types.ItemsChangedEvent;
-import com.melnodex.oldboy.event.types.ListRefreshEvent;
-import com.melnodex.oldboy.event.types.LoadMoreEvent;
-import com.melnodex.oldboy.event.types.PraiseEvent;
-import com.melnodex.oldboy.event.types.RefreshAllEvent;
+import com.melnodex.oldboy.event.model.BaseEvent;
+import com.melnodex.oldboy.bus.event.ItemsChangedEvent;
+import com.melnodex.oldboy.event.model.ListRefreshEvent;
+import com.melnodex.oldboy.event.model.LoadMoreEvent;
+import com.melnodex.oldboy.event.model.PraiseEvent;
+import com.melnodex.oldboy.event.model.RefreshAllEvent;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.list.CommonBeanList;
 import com.melnodex.oldboy.data.parser.CommonBeanParser;
@@ -37,7 +37,7 @@ import com.melnodex.oldboy.ui.view.VideoPlayActivity;
 
 import java.util.List;
 
-import lib.base.util.text.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -104,7 +104,7 @@ public class HomeSubFrg extends BaseFeedFragment {
 
         // Added here and removed in onDestroyView, so the observer lives exactly as long as the
         // view.
-        MessageManager.getInstance().addObserver(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
+        MessageManager.getInstance().attach(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -113,7 +113,7 @@ public class HomeSubFrg extends BaseFeedFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        MessageManager.getInstance().removeObserver(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
+        MessageManager.getInstance().detach(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
         if (beanList != null) {
             beanList.clear();
             beanList = null;
@@ -168,7 +168,7 @@ public class HomeSubFrg extends BaseFeedFragment {
             if (isDetached() || adapter == null || beanList == null) {
                 return;
             }
-            String ridList = ((ItemsChangedEvent) event).rids;
+            String ridList = ((ItemsChangedEvent) event).ids;
             if (StringUtils.isEmpty(ridList)) {
                 return;
             }
@@ -302,7 +302,7 @@ public class HomeSubFrg extends BaseFeedFragment {
         }
 
         @Override
-        public void onDownloadStateChanged(CommonBean cb, DownloadState state) {
+        public void onStateChanged(CommonBean cb, DownloadState state) {
             // Only deletions refresh a row. Other state changes are ignored here.
             if (state == DownloadState.DELET) {
                 List<CommonBean> aList = createAdapter().getData();

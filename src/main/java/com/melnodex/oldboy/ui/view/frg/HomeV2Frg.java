@@ -44,9 +44,8 @@ import com.melnodex.oldboy.ui.base.adapter.ItemClickAdapter;
 import com.melnodex.oldboy.ui.utils.FragmentNavigator;
 import com.melnodex.oldboy.ui.utils.ViewPositions;
 import com.melnodex.oldboy.ui.view.VideoPlayV2Activity;
-import com.melnodex.oldboy.ui.widget.ToastUtils;
+import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.ui.utils.ListUtils;
-import com.melnodex.ui.widget.LatestListView;
 import com.melnodex.ui.widget.PullAndLoadListView;
 
 import java.util.Arrays;
@@ -128,13 +127,13 @@ public class HomeV2Frg extends LoadableFrg implements View.OnClickListener {
             listView.setDividerHeight(0);
         }
         listView.setAdapter(contentAdapter);
-        listView.setOnLoadMoreListener(new PullAndLoadListView.LoadMoreListener() {
+        listView.setOnLoadMoreListener(new PullAndLoadListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 HomeV2Frg.this.loadMoreData();
             }
         });
-        listView.setOnRefreshListener(new LatestListView.RefreshListener() {
+        listView.setOnRefreshListener(new PullAndLoadListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // A pull-to-refresh also reloads the header strip from page 0, which replaces its

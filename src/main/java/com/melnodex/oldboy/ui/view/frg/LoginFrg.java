@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.melnodex.core.utils.ToastUtil;
+import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.base.messagemgr.MessageManager;
@@ -14,7 +14,7 @@ import com.melnodex.oldboy.base.net.NetError;
 import com.melnodex.oldboy.base.observer.LoginObserver;
 import com.melnodex.oldboy.data.bean.UserBean;
 import com.melnodex.oldboy.data.manager.DataSyncManager;
-import com.melnodex.oldboy.data.manager.UserManager;
+import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.http.HttpClient;
 import com.melnodex.oldboy.http.HttpRequest;
 import com.melnodex.oldboy.http.RequestFactory;
@@ -76,13 +76,13 @@ public class LoginFrg extends BaseTitleFrg implements View.OnClickListener {
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             t.printStackTrace();
             LoadingDialog.dismiss();
-            ToastUtil.show("授权失败");
+            ToastUtils.show("授权失败");
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
             LoadingDialog.dismiss();
-            ToastUtil.show("授权取消");
+            ToastUtils.show("授权取消");
         }
     };
 
@@ -149,13 +149,13 @@ public class LoginFrg extends BaseTitleFrg implements View.OnClickListener {
                                     .sync(new DataSyncManager.SyncType[]{DataSyncManager.SyncType.HISTORY});
                             Analytics.Ins_Analytics.trackEvent("EVENT_LOGIN_SERVER_OK");
                         }
-                        ToastUtil.show(resp.getMsg());
+                        ToastUtils.show(resp.getMsg());
                     } else {
-                        ToastUtil.show("登入失败");
+                        ToastUtils.show("登入失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show("登入失败");
+                    ToastUtils.show("登入失败");
                 }
             }
 
@@ -166,7 +166,7 @@ public class LoginFrg extends BaseTitleFrg implements View.OnClickListener {
         }, new RequestListener.ErrorListener() {
             @Override
             public void onError(NetError error) {
-                ToastUtil.show("服务器连接失败,请重试");
+                ToastUtils.show("服务器连接失败,请重试");
             }
         });
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melnodex.base.utils.StringUtil;
+import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.messagemgr.MessageManager;
 import com.melnodex.oldboy.base.messagemgr.ObserverType;
@@ -17,13 +17,13 @@ import com.melnodex.oldboy.base.observer.LoginObserver;
 import com.melnodex.oldboy.base.observer.LoginObserverAdapter;
 import com.melnodex.oldboy.download.DownloadStore;
 import com.melnodex.oldboy.data.bean.UserBean;
-import com.melnodex.oldboy.data.manager.UserManager;
+import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.ui.base.BaseTitleFrg;
 import com.melnodex.oldboy.ui.utils.FragmentNavigator;
 import com.melnodex.oldboy.ui.utils.ImageLoaderUtil;
 import com.melnodex.oldboy.ui.view.EditUserInfoActivity;
 import com.melnodex.oldboy.thirdparty.analytics.Analytics;
-import com.melnodex.ui.badge.BadgeUtil;
+import com.melnodex.ui.utils.BadgeUtils;
 
 /**
  * "Mine" page with the user header, a download-count badge and entries to history, downloads and
@@ -84,7 +84,7 @@ public class MineHomeFrg extends BaseTitleFrg implements View.OnClickListener {
             // USER_DATA is read only after isLogin() is true. icon is preferred, and picurl is the
             // fallback when icon is empty.
             UserBean.DataBean data = UserManager.USER_DATA;
-            if (!StringUtil.isEmpty(data.getIcon())) {
+            if (!StringUtils.isEmpty(data.getIcon())) {
                 ImageLoaderUtil.loadImage(data.getIcon(), avatarImage);
             } else {
                 ImageLoaderUtil.loadImage(data.getPicurl(), avatarImage);
@@ -134,7 +134,7 @@ public class MineHomeFrg extends BaseTitleFrg implements View.OnClickListener {
         if (dockBadgeView != null) {
             // Zero hides the badge. Counts above 99 are capped: 150 shows "99+", 7 shows "7".
             if (count == 0) {
-                BadgeUtil.hide(getActivity(), dockBadgeView);
+                BadgeUtils.hide(getActivity(), dockBadgeView);
             } else {
                 String txt;
                 if (count > 99) {
@@ -142,7 +142,7 @@ public class MineHomeFrg extends BaseTitleFrg implements View.OnClickListener {
                 } else {
                     txt = "" + count;
                 }
-                BadgeUtil.show(getActivity(), dockBadgeView, txt);
+                BadgeUtils.show(getActivity(), dockBadgeView, txt);
             }
         }
 

@@ -1,7 +1,7 @@
 package com.melnodex.oldboy.ui.view.frg;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.melnodex.oldboy.event.EventDispatcher;
+import com.melnodex.oldboy.event.EventBus;
 import com.melnodex.oldboy.event.model.LoadMoreEvent;
 
 class PortraitLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
@@ -18,6 +18,6 @@ class PortraitLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListen
     @Override
     public void onLoadMoreRequested() {
         this.frg.onLoadComplete(false);
-        EventDispatcher.post(new LoadMoreEvent(this.frg.currentBean.mListUniqueCode));
+        EventBus.post(new LoadMoreEvent(this.frg.currentBean.mListUniqueCode));
     }
 }

@@ -3,7 +3,7 @@ package com.melnodex.oldboy.ui.view.frg;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.common.base.utils.JsonUtils;
+import com.melnodex.common.json.JsonUtils;
 
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.network.HttpCallbacks;

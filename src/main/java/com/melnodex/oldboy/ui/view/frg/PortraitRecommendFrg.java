@@ -15,7 +15,7 @@ import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ad.AdManager;
 import com.melnodex.oldboy.ad.adapter.StreamAdAdapter;
-import com.melnodex.oldboy.event.EventDispatcher;
+import com.melnodex.oldboy.event.EventBus;
 import com.melnodex.oldboy.event.model.BaseEvent;
 import com.melnodex.oldboy.event.model.DownloadAddEvent;
 import com.melnodex.oldboy.event.model.PraiseEvent;
@@ -266,7 +266,7 @@ public class PortraitRecommendFrg extends BaseFeedFragment implements View.OnCli
     public void onMessageEvent(BaseEvent event) {
         if (event instanceof PraiseEvent) {
             PraiseEvent praiseEvent = (PraiseEvent) event;
-            boolean isPraised = praiseEvent.isPraised;
+            boolean isPraised = praiseEvent.praised;
             if (praiseEvent.rid == currentBean.mRid) {
                 favoriteImageView.setSelected(isPraised);
                 favoriteTextView.setSelected(isPraised);
@@ -337,7 +337,7 @@ public class PortraitRecommendFrg extends BaseFeedFragment implements View.OnCli
         mRootView.findViewById(R.id.ll_down).setEnabled(false);
         ToastUtils.show("已添加下载任务");
         // This fragment also receives this event and sets the same labels again.
-        EventDispatcher.post(new DownloadAddEvent(bean.mRid));
+        EventBus.post(new DownloadAddEvent(bean.mRid));
 
     }
 

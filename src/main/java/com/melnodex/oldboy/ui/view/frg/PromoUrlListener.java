@@ -6,8 +6,8 @@ import android.net.Uri;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.data.bean.DDKPUrlBean;
 import com.melnodex.oldboy.data.parser.PromoUrlBeanParser;
-import com.melnodex.oldboy.debug.log.Logger;
-import com.melnodex.oldboy.network.HttpCallback.ResultCallback;
+import com.melnodex.oldboy.base.log.Logger;
+import com.melnodex.oldboy.network.HttpCallbacks.ResultCallback;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 
 import java.util.List;

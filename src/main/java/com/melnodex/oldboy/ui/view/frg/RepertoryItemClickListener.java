@@ -8,7 +8,7 @@ import com.melnodex.oldboy.data.bean.RepertoryBean;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.ui.utils.NavigationUtils;
 
-import lib.common.base.utils.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import java.util.HashMap;
 

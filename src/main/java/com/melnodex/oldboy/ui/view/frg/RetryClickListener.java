@@ -2,12 +2,12 @@ package com.melnodex.oldboy.ui.view.frg;
 
 import android.view.View;
 
-import com.melnodex.oldboy.thirdparty.umeng.Umeng;
+import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 
 class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        Umeng.Ins_Analytics.sendEvent("dpsdk_init_event", "retry");
+        UmengAnalytics.Ins_Analytics.sendEvent("dpsdk_init_event", "retry");
         // Starts SDK init again; the outcome arrives in DrawInitListener, which hides the loading
         // view again.
         fragment.initDrawVideo();

@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.frg;
 
 import com.melnodex.oldboy.data.CommonBean;
 
-import common.util.function.filter.Predicate;
+import com.melnodex.common.func.Predicate;
 
 /**
  * Matches items whose mRid equals the target's; all other fields are ignored.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.melnodex.oldboy.R;
-import com.melnodex.oldboy.debug.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.data.global.AdIds;
 import com.melnodex.oldboy.data.mgr.AppPrefs;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;

@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.ui.view.frg;
 
-import com.melnodex.oldboy.app.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.kwad.sdk.api.KsContentPage;
 

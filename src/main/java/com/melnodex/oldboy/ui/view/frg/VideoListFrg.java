@@ -13,18 +13,18 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.IAdStyleAdapter;
 import com.melnodex.base.utils.CollectionUtils;
 import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.common.util.DensityUtils;
-import com.melnodex.common.util.NumberFormatter;
+import com.melnodex.common.utils.DensityUtils;
+import com.melnodex.common.format.NumberFormatter;
 import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ad.AdManager;
 import com.melnodex.oldboy.ad.adapter.VideoAdAdapter;
 import com.melnodex.oldboy.base.logger.PlayLogger;
-import com.melnodex.oldboy.core.event.BaseEvent;
-import com.melnodex.oldboy.core.event.ItemsChangedEvent;
-import com.melnodex.oldboy.core.event.LoadMoreEvent;
-import com.melnodex.oldboy.core.event.PraiseEvent;
-import com.melnodex.oldboy.core.event.RefreshAllEvent;
+import com.melnodex.oldboy.event.model.BaseEvent;
+import com.melnodex.oldboy.bus.event.ItemsChangedEvent;
+import com.melnodex.oldboy.event.model.LoadMoreEvent;
+import com.melnodex.oldboy.event.model.PraiseEvent;
+import com.melnodex.oldboy.event.model.RefreshAllEvent;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.bean.ArtistBean;
 import com.melnodex.oldboy.data.bean.CategoryBean;
@@ -35,7 +35,7 @@ import com.melnodex.oldboy.data.parser.CommonBeanParser;
 import com.melnodex.oldboy.data.type.ResType;
 import com.melnodex.oldboy.download.DownloadManager3;
 import com.melnodex.oldboy.module.dialog.PermissionDialog;
-import com.melnodex.oldboy.media.control.PlayerManager;
+import com.melnodex.oldboy.media.player.PlayerManager;
 import com.melnodex.oldboy.media.player.AudioPlayerImpl;
 import com.melnodex.oldboy.network.ApiEndpoints;
 import com.melnodex.oldboy.network.UploadConfig;
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import core.android.common.base.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 /**
  * 视频列表页，如榜单，列表等等，展示格式相同的列表
@@ -205,7 +205,7 @@ public class VideoListFrg extends BaseFeedFragment implements View.OnClickListen
             downBtn.setOnClickListener(this);
         }
 
-        boolean isPlaying = PlayerManager.getInstance().isPlaying();
+        boolean isPlaying = PlayerManager.getAudioPlayer().isPlaying();
         // The playing state is restored only when audio is playing, CURRENT_AUDIO_PLAY_PAGE is -1
         // and the current bean has the same name as audioBean. The match is by name, not rid.
         if (isPlaying && AppInfo.CURRENT_AUDIO_PLAY_PAGE == -1) {
@@ -397,7 +397,7 @@ public class VideoListFrg extends BaseFeedFragment implements View.OnClickListen
                         pendingAutoPlay = false;
                     }
                 } else {
-                    PlayerManager.getInstance().pause();
+                    PlayerManager.getAudioPlayer().pause();
                 }
             }
             break;
@@ -423,7 +423,7 @@ public class VideoListFrg extends BaseFeedFragment implements View.OnClickListen
 
             PraiseEvent praiseEvent = (PraiseEvent) event;
             int rid = praiseEvent.rid;
-            boolean isPraise = praiseEvent.praise;
+            boolean isPraise = praiseEvent.praised;
 
             for (int i = 0; i < beanList.size(); i++) {
                 CommonBean bean = beanList.get(i);
@@ -699,7 +699,7 @@ public class VideoListFrg extends BaseFeedFragment implements View.OnClickListen
         audio.add(bean);
 
         if (PermissionUtils.hasPermission()) {
-            PlayerManager.getInstance().playList(null, audio, 0);
+            PlayerManager.getAudioPlayer().play(null, audio, 0);
         } else {
             // Without permission, the permission dialog appears only while this item is
             // downloading; otherwise play starts directly.
@@ -708,7 +708,7 @@ public class VideoListFrg extends BaseFeedFragment implements View.OnClickListen
                 dlg.show();
                 dlg.setListener(new VideoPlayRequest(this, audio, pos));
             } else {
-                PlayerManager.getInstance().playList(null, audio, pos);
+                PlayerManager.getAudioPlayer().play(null, audio, pos);
             }
         }
     }

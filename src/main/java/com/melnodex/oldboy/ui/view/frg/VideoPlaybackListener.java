@@ -2,10 +2,10 @@ package com.melnodex.oldboy.ui.view.frg;
 
 import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.base.logger.PlayLogger;
-import com.melnodex.oldboy.common.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.event.EventBus;
-import com.melnodex.oldboy.event.events.PlaybackEvent;
+import com.melnodex.oldboy.event.message.PlaybackEvent;
 import com.melnodex.oldboy.media.PlayNotifier;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.melnodex.oldboy.R;
-import com.melnodex.oldboy.app.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.kuaixiu.WebViewActivity;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 

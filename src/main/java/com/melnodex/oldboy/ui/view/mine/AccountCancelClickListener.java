@@ -1,11 +1,11 @@
 package com.melnodex.oldboy.ui.view.mine;
 
-import com.melnodex.oldboy.ui.widget.CommonDialog;
+import com.melnodex.common.ui.view.CommonDialog;
 
 /**
  * Dialog cancel handler; it only dismisses the dialog.
  */
-class AccountCancelClickListener implements CommonDialog.OnDialogClickListener {
+class AccountCancelClickListener implements CommonDialog.OnButtonClickListener {
     final AccountSettingFragment settingFragment;
 
     AccountCancelClickListener(AccountSettingFragment accountSettingFragment) {

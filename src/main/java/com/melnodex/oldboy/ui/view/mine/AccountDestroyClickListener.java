@@ -1,13 +1,13 @@
 package com.melnodex.oldboy.ui.view.mine;
 
 import com.melnodex.oldboy.ui.utils.NavigationUtils;
-import com.melnodex.oldboy.ui.widget.CommonDialog;
+import com.melnodex.common.ui.view.CommonDialog;
 
 /**
  * Dialog confirm handler: closes the dialog, then opens the account-destroy screen. The
  * settingFragment field is kept but not read here.
  */
-class AccountDestroyClickListener implements CommonDialog.OnDialogClickListener {
+class AccountDestroyClickListener implements CommonDialog.OnButtonClickListener {
     final AccountSettingFragment settingFragment;
 
     AccountDestroyClickListener(AccountSettingFragment accountSettingFragment) {

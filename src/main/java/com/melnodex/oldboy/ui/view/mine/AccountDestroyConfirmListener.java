@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.mine;
 
 import android.content.Context;
 
-import com.melnodex.oldboy.ui.widget.CommonDialog;
+import com.melnodex.common.ui.view.CommonDialog;
 
 class AccountDestroyConfirmListener implements CommonDialog.OnButtonClickListener {
 

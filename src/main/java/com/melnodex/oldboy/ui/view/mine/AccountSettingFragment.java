@@ -8,16 +8,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.common.utils.FormatUtils;
+import com.melnodex.common.format.NumberFormatter;
 import com.melnodex.oldboy.R;
-import com.melnodex.oldboy.bus.event.BaseEvent;
-import com.melnodex.oldboy.bus.event.PhoneBoundEvent;
+import com.melnodex.oldboy.event.model.BaseEvent;
+import com.melnodex.oldboy.event.message.PhoneBoundEvent;
 import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.ui.base.BaseTitleFrg;
 import com.melnodex.oldboy.ui.view.phoneverification.PhoneVerifyActivity;
 import com.melnodex.oldboy.ui.view.user.EditUserInfoActivity;
-import com.melnodex.oldboy.ui.widget.ConfirmDialog;
+import com.melnodex.common.ui.view.CommonDialog;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -52,7 +52,7 @@ public class AccountSettingFragment
             // label unchanged.
             if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11)
             {
-                String hidePhoneNumber = FormatUtils.maskPhoneNumber(phoneNumber);
+                String hidePhoneNumber = NumberFormatter.maskPhoneNumber(phoneNumber);
                 phoneNumberTv.setText(hidePhoneNumber);
             }
         }
@@ -66,13 +66,13 @@ public class AccountSettingFragment
         {
             case R.id.rl_edit_user:
                 UmengAnalytics.Ins_Analytics.sendEvent("event_account_setting_edit_user");
-                EditUserInfoActivity.start(getHostActivity(), UserManager.getInstance().getUserInfo(), null);
+                EditUserInfoActivity.start(getHostActivity(), UserManager.getInstance().getUser(), null);
                 break;
             // The destroy action first asks for confirmation. Nothing is deleted until the
             // positive button is pressed.
             case R.id.rl_destory_account:
                 UmengAnalytics.Ins_Analytics.sendEvent("event_account_setting_destroy_account");
-                ConfirmDialog.Builder dialogBuilder = new ConfirmDialog.Builder(getHostActivity());
+                CommonDialog.CommonDialogBuilder dialogBuilder = new CommonDialog.CommonDialogBuilder(getHostActivity());
                 dialogBuilder.setTitle("温馨提示")
                         .setMessage("注销账号会把账号以及账号所有内容删除，不可撤销，请谨慎操作！")
                         .setNegativeButton("取消", new AccountCancelClickListener(this))
@@ -84,7 +84,7 @@ public class AccountSettingFragment
                 UmengAnalytics.Ins_Analytics.sendEvent("event_account_setting_bind_phone");
                 // Accounts that logged in by phone number stop here with a toast, before the bound
                 // check.
-                if ("phonenumber".equals(UserManager.getInstance().getLoginType()))
+                if ("phonenumber".equals(UserManager.getInstance().getLoginWay()))
                 {
                     ToastUtils.showToast("已绑定手机号");
                     return;
@@ -111,7 +111,7 @@ public class AccountSettingFragment
             // Same 11-character rule as in createContentView.
             if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11)
             {
-                String hidePhoneNumber = FormatUtils.maskPhoneNumber(phoneNumber);
+                String hidePhoneNumber = NumberFormatter.maskPhoneNumber(phoneNumber);
                 phoneNumberTv.setText(hidePhoneNumber);
             }
         }

@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.mine;
 
 import com.melnodex.oldboy.data.CommonBean;
 
-import common.util.collection.function.Predicate;
+import com.melnodex.common.func.Predicate;
 
 /**
  * Matches by mRid, not by identity, so a different object with the same rid also matches.

@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.ui.view.mine;
 
-import com.melnodex.oldboy.app.listener.SimpleDownloadListener;
+import com.melnodex.oldboy.core.observer.SimpleDownloadListener;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.download.DownloadState;
 
@@ -15,7 +15,7 @@ class DownloadDetailListener extends SimpleDownloadListener {
     }
 
     @Override
-    public void onProgress(CommonBean bean, int progress) {
+    public void onBeanProgress(CommonBean bean, int progress) {
         // Updates are skipped while listAdapter is null. The progress argument is not used; the
         // bean's own mDlProgress is passed instead.
         if (bean != null && this.fragment.listAdapter != null) {
@@ -24,7 +24,7 @@ class DownloadDetailListener extends SimpleDownloadListener {
     }
 
     @Override
-    public void onSizeChanged(CommonBean bean, long finish) {
+    public void onBeanSizeUpdated(CommonBean bean, long finish) {
     }
 
     @Override
@@ -35,12 +35,12 @@ class DownloadDetailListener extends SimpleDownloadListener {
     }
 
     @Override
-    public void onFailed(int failCode) {
+    public void onBookRemoved(int failCode) {
         // Unlike the other handlers, this one has no listAdapter check.
         this.fragment.onDownloadFailed(failCode);
     }
 
     @Override
-    public void onQueueChanged(int queueRid) {
+    public void onAlbumRemoved(int queueRid) {
     }
 }

@@ -16,13 +16,13 @@ class DownloadDetailPermissionCallback implements PermissionUtils.PermissionCall
     }
 
     @Override
-    public void onPermissionGranted(List<String> list, boolean flag) {
+    public void onGranted(List<String> list, boolean flag) {
         // Resumes the download for the bean and position captured before the permission dialog.
         task.fragment.download(task.bean, task.position);
     }
 
     @Override
-    public void onPermissionResult(List<String> list, boolean flag) {
+    public void onDenied(List<String> list, boolean flag) {
         // When flag is true, the user is sent to the app settings instead of being shown the hint.
         if (flag) {
             PermissionUtils.openSettings(task.fragment.getHostActivity());

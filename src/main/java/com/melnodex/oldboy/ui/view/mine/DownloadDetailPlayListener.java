@@ -5,7 +5,7 @@ import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.media.MediaPlayCallbacks;
 import com.melnodex.oldboy.media.player.PlayerManager;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
-import com.melnodex.ui.utils.ItemRefresher;
+import com.melnodex.ui.utils.ListViewUtils;
 
 /**
  * Keeps the rows of DownloadDetailFrg in step with the audio player. Each handler does nothing
@@ -28,7 +28,7 @@ class DownloadDetailPlayListener implements MediaPlayCallbacks.PlayCallback {
             if (bean != null) {
                 bean.mPlayStatus = 3;
             }
-            ItemRefresher.refreshItem(this.fragment.listView, this.fragment.listAdapter, p);
+            ListViewUtils.refreshItem(this.fragment.listView, this.fragment.listAdapter, p);
         }
     }
 
@@ -61,9 +61,9 @@ class DownloadDetailPlayListener implements MediaPlayCallbacks.PlayCallback {
             this.fragment.listAdapter.setPlayingRid(playRid);
             // When the same row restarts, old equals p, so it is refreshed only once, below.
             if (old != -1 && old != p) {
-                ItemRefresher.refreshItem(this.fragment.listView, this.fragment.listAdapter, old);
+                ListViewUtils.refreshItem(this.fragment.listView, this.fragment.listAdapter, old);
             }
-            ItemRefresher.refreshItem(this.fragment.listView, this.fragment.listAdapter, p);
+            ListViewUtils.refreshItem(this.fragment.listView, this.fragment.listAdapter, p);
         }
     }
 
@@ -128,7 +128,7 @@ class DownloadDetailPlayListener implements MediaPlayCallbacks.PlayCallback {
                     bean.mPlayStatus = 1;
                 }
             }
-            ItemRefresher.refreshItem(this.fragment.listView, this.fragment.listAdapter, p);
+            ListViewUtils.refreshItem(this.fragment.listView, this.fragment.listAdapter, p);
         }
     }
 

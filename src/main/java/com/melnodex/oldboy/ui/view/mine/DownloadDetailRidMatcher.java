@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.mine;
 
 import com.melnodex.oldboy.data.CommonBean;
 
-import common.util.collection.function.Predicate;
+import com.melnodex.common.func.Predicate;
 
 /**
  * Matches beans whose mRid equals the stored value; despite its name, position holds a rid.

@@ -6,7 +6,7 @@ import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.media.MediaPlayCallbacks;
 import com.melnodex.oldboy.media.player.PlayerManager;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
-import com.melnodex.ui.utils.ItemRefresher;
+import com.melnodex.ui.utils.ListViewUtils;
 
 /**
  * Keeps the rows of DownloadMusicDetailFrgV2 in step with the audio player. Each handler does
@@ -29,7 +29,7 @@ class DownloadMusicPlayListener implements MediaPlayCallbacks.PlayCallback {
             if (bean != null) {
                 bean.mPlayStatus = 3;
             }
-            ItemRefresher.refreshItem(this.fragment.listView, this.fragment.listAdapter, p);
+            ListViewUtils.refreshItem(this.fragment.listView, this.fragment.listAdapter, p);
         }
     }
 
@@ -62,9 +62,9 @@ class DownloadMusicPlayListener implements MediaPlayCallbacks.PlayCallback {
             this.fragment.listAdapter.setPlayingRid(playRid);
             // When the same row restarts, old equals p, so it is refreshed only once, below.
             if (old != -1 && old != p) {
-                ItemRefresher.refreshItem(this.fragment.listView, this.fragment.listAdapter, old);
+                ListViewUtils.refreshItem(this.fragment.listView, this.fragment.listAdapter, old);
             }
-            ItemRefresher.refreshItem(this.fragment.listView, this.fragment.listAdapter, p);
+            ListViewUtils.refreshItem(this.fragment.listView, this.fragment.listAdapter, p);
         }
     }
 
@@ -131,7 +131,7 @@ class DownloadMusicPlayListener implements MediaPlayCallbacks.PlayCallback {
                     bean.mPlayStatus = 1;
                 }
             }
-            ItemRefresher.refreshItem(this.fragment.listView, this.fragment.listAdapter, p);
+            ListViewUtils.refreshItem(this.fragment.listView, this.fragment.listAdapter, p);
         }
     }
 

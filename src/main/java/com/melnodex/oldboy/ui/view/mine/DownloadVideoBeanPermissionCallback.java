@@ -5,7 +5,6 @@ import java.util.List;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.data.global.GlobalState;
 import com.melnodex.oldboy.media.player.PlayerManager;
-import com.melnodex.oldboy.media.player.VideoPlayer;
 import com.melnodex.oldboy.utils.PermissionUtils;
 
 class DownloadVideoBeanPermissionCallback implements PermissionUtils.PermissionCallback {
@@ -30,7 +29,7 @@ class DownloadVideoBeanPermissionCallback implements PermissionUtils.PermissionC
         // Plays the bean captured by the listener, not the fragment's currentBean. The flag is
         // cleared before play.
         GlobalState.isVideoPlayLoad = false;
-        VideoPlayer player = PlayerManager.getVideoPlayer();
+        PlayerManager player = PlayerManager.getVideoPlayer();
         player.play(listener.bean, (List) listener.fragment.playList, listener.position);
     }
 }

@@ -3,7 +3,6 @@ package com.melnodex.oldboy.ui.view.mine;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.data.global.GlobalState;
 import com.melnodex.oldboy.media.player.PlayerManager;
-import com.melnodex.oldboy.media.player.PlaylistController;
 import com.melnodex.oldboy.utils.PermissionUtils;
 
 import java.util.List;
@@ -33,7 +32,7 @@ class FavoriteVideoPermissionCallback implements PermissionUtils.PermissionCallb
     public void onGranted(List<String> list, boolean all) {
         // The flag is cleared before play starts.
         GlobalState.isVideoPlayLoad = false;
-        PlaylistController playlist = PlayerManager.getVideoPlayer();
+        PlayerManager playlist = PlayerManager.getVideoPlayer();
         FavoriteVideoActionCallback favoriteVideoActionCallback = this.holder;
         // position must index into the fragment's videoList, the list that is handed to the
         // player.

@@ -8,10 +8,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.melnodex.base.utils.ToastUtils;
+import com.melnodex.common.format.NumberFormatter;
 import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.network.ApiEndpoints;
-import com.melnodex.oldboy.network.HttpHelper;
+import com.melnodex.oldboy.network.RequestFactory;
 import com.melnodex.oldboy.ui.base.BaseTitleFrg;
 import com.melnodex.oldboy.ui.utils.NavigationUtils;
 import com.melnodex.oldboy.utils.AppUtils;
@@ -22,7 +23,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.common.lib.utils.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 /**
  * 意见反馈
@@ -82,18 +83,18 @@ public class FeedbackFrg extends BaseTitleFrg {
         JSONObject obj = new JSONObject();
         try {
             obj.put("AppId", 214);
-            obj.put("SVer", StringUtils.orDefault(AppInfo.VERSION_NAME, ""));
-            obj.put("Ver", StringUtils.orDefault(AppInfo.VERSION_CODE, ""));
-            obj.put("OSVer", StringUtils.orDefault(Build.VERSION.RELEASE, ""));
-            obj.put("Brand", StringUtils.orDefault(AppUtils.getBrand(), ""));
+            obj.put("SVer", NumberFormatter.format(AppInfo.VERSION_NAME, ""));
+            obj.put("Ver", NumberFormatter.format(AppInfo.VERSION_CODE, ""));
+            obj.put("OSVer", NumberFormatter.format(Build.VERSION.RELEASE, ""));
+            obj.put("Brand", NumberFormatter.format(AppUtils.getBrand(), ""));
             NetworkInfo networkInfo = AppUtils.getNetworkInfo();
             // Network is "" when there is no active network info.
             obj.put("Network", networkInfo != null ? networkInfo.getTypeName() : "");
-            obj.put("YYS", StringUtils.orDefault(AppUtils.getOperatorName(), ""));
+            obj.put("YYS", NumberFormatter.format(AppUtils.getOperatorName(), ""));
 
-            obj.put("Msg", StringUtils.orDefault(suggest, ""));
-            obj.put("Contact", StringUtils.orDefault(contact, ""));
-            obj.put("Device", StringUtils.orDefault(AppUtils.getDeviceName(), ""));
+            obj.put("Msg", NumberFormatter.format(suggest, ""));
+            obj.put("Contact", NumberFormatter.format(contact, ""));
+            obj.put("Device", NumberFormatter.format(AppUtils.getDeviceName(), ""));
             // Uid is URL-encoded with the platform default charset before being put into the JSON.
             obj.put("Uid", URLEncoder.encode(AppInfo.ANDROID_ID));
         } catch (JSONException e) {
@@ -104,6 +105,6 @@ public class FeedbackFrg extends BaseTitleFrg {
         params.put("act", "fb");
         // The whole JSON travels as one "data" form field next to act=fb.
         params.put("data", obj.toString());
-        HttpHelper.getInstance().asyncPost(ApiEndpoints.getFeedbackUrl(), params);
+        RequestFactory.newStringRequest().asyncJsonPost(ApiEndpoints.getFeedbackUrl(), params, false);
     }
 }

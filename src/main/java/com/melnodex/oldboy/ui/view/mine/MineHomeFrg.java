@@ -17,15 +17,14 @@ import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.messagemgr.MessageID;
 import com.melnodex.oldboy.base.messagemgr.MessageManager;
 import com.melnodex.oldboy.bus.event.ActionEvent;
-import com.melnodex.oldboy.bus.event.BaseEvent;
+import com.melnodex.oldboy.event.model.BaseEvent;
 import com.melnodex.oldboy.bus.event.ItemsChangedEvent;
-import com.melnodex.oldboy.bus.event.PraiseEvent;
-import com.melnodex.oldboy.bus.event.RefreshAllEvent;
-import com.melnodex.oldboy.bus.event.RefreshEvent;
-import com.melnodex.oldboy.bus.event.TestModeEvent;
-import com.melnodex.oldboy.core.log.Logger;
+import com.melnodex.oldboy.event.model.PraiseEvent;
+import com.melnodex.oldboy.event.model.RefreshAllEvent;
+import com.melnodex.oldboy.event.model.RefreshEvent;
+import com.melnodex.oldboy.event.model.TestModeEvent;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.core.observer.DownloadListener;
-import com.melnodex.oldboy.core.observer.HistoryChangeListener;
 import com.melnodex.oldboy.core.observer.SimpleDownloadListener;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.bean.UserBean;
@@ -59,7 +58,7 @@ import com.melnodex.oldboy.utils.PermissionUtils;
 import com.melnodex.oldboy.module.dialog.PermissionDialog;
 import com.melnodex.ui.utils.BadgeUtils;
 
-import common.lib.util.text.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,7 +153,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
     @Override
     protected void onLazyLoad() {
         downloadObserver = new DownloadObserver();
-        MessageManager.getInstance().register(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
+        MessageManager.getInstance().attach(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
         // A failure while reading the count is only printed; the badge keeps its previous state
         // and the rest of the load continues.
         try {
@@ -187,7 +186,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
      * up even though the adapter is created after the request.
      */
     private void initFavoriteList() {
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLogin()) {
             favoriteRecycler.setVisibility(View.GONE);
             return;
         }
@@ -277,7 +276,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
                 UmengAnalytics.Ins_Analytics.sendEvent("EVENT_SYSTEM_SETTING");
                 break;
             case R.id.ry_author_content:
-                if (UserManager.getInstance().isLoggedIn()) {
+                if (UserManager.getInstance().isLogin()) {
                     UmengAnalytics.Ins_Analytics.sendEvent("event_mine_user_detail", "user_detail");
                     UserDetailActivity.start(getSafeActivity(), UserManager.USER_DATA);
                 } else {
@@ -286,7 +285,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
                 }
                 break;
             case R.id.ry_favorite:
-                if (!UserManager.getInstance().isLoggedIn()) {
+                if (!UserManager.getInstance().isLogin()) {
                     UmengAnalytics.Ins_Analytics.sendEvent("event_mine_my_favorite", "login");
                     NavigationUtils.navigateTo(UserLoginFrg.newInstance(), "UserLoginFrg");
                 } else {
@@ -295,7 +294,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
                 }
                 break;
             case R.id.ry_my_comment:
-                if (UserManager.getInstance().isLoggedIn()) {
+                if (UserManager.getInstance().isLogin()) {
                     UserCommentActivity.start(getSafeActivity());
                     UmengAnalytics.Ins_Analytics.sendEvent("event_mine_my_comment", "my_comment");
                 } else {
@@ -304,7 +303,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
                 }
                 break;
             case R.id.ry_message:
-                if (UserManager.getInstance().isLoggedIn()) {
+                if (UserManager.getInstance().isLogin()) {
                     UserMessageActivity.start(getSafeActivity());
                     UmengAnalytics.Ins_Analytics.sendEvent("event_mine_message", "my_message");
                 } else {
@@ -329,7 +328,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
         // onLazyLoad may never have run, so only a registered observer is unregistered.
         if (null == downloadObserver)
             return;
-        MessageManager.getInstance().unregister(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
+        MessageManager.getInstance().detach(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
     }
 
     /**
@@ -433,7 +432,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
      * A non-empty icon is preferred over picurl for the avatar.
      */
     private void updateAuthorInfo() {
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLogin()) {
             final UserBean userData = UserManager.USER_DATA;
             if (!StringUtils.isEmpty(userData.getIcon())) {
                 ImageLoaderUtils.displayAuthorImage(userData.getIcon(), authorImage);
@@ -575,7 +574,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
      */
     private class DownloadObserver extends SimpleDownloadListener {
         @Override
-        public void onDownloadAdded(CommonBean taskBean) {
+        public void onBeanUpdated(CommonBean taskBean) {
             if (null == downloadList || null == downloadAdapter) {
                 return;
             }
@@ -583,7 +582,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
         }
 
         @Override
-        public void onDownloadStateUpdated(CommonBean bean, DownloadState state) {
+        public void onStateChanged(CommonBean bean, DownloadState state) {
             if (null == bean || null == downloadAdapter) {
                 return;
             }
@@ -591,11 +590,11 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
         }
 
         @Override
-        public void onDownloadRemoved(int position) {
+        public void onAlbumRemoved(int position) {
         }
 
         @Override
-        public void onDownloadCountChanged(int totalCount, int unfinishedCount) {
+        public void onCountsUpdated(int totalCount, int unfinishedCount) {
             updateDockBadge(unfinishedCount);
         }
     }
@@ -716,7 +715,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
     RecyclerView favoriteRecycler;
     MineFavoriteAdapter favoriteAdapter;
 
-    class HistoryListener implements HistoryChangeListener {
+    class HistoryListener implements com.melnodex.oldboy.manager.history.HistoryListener {
         private HistoryListener() {
         }
 
@@ -726,7 +725,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
          * twice.
          */
         @Override
-        public void onHistoryAdded(final CommonBean taskBean) {
+        public void onAdded(final CommonBean taskBean) {
             // 在UIThread中执行该方法
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -748,9 +747,9 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
         }
 
         @Override
-        public void onHistoryDeleted(CommonBean taskBean) {
+        public void onDeleted(CommonBean taskBean) {
             if (null != historyAdapter) {
-                final int index = CollectionUtils.findIndex(historyList, new HistoryItemMatcher(this, taskBean));
+                final int index = CollectionUtils.findIndex(historyList, new CommonBeanMatcher(this, taskBean));
                 if (index > -1) {
                     historyAdapter.remove(index);
                 }

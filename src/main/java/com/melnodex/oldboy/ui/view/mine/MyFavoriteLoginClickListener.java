@@ -18,7 +18,7 @@ class MyFavoriteLoginClickListener implements android.view.View.OnClickListener 
     @Override
     public void onClick(View view) {
         // A click while already logged in does nothing.
-        if (!UserManager.getInstance().isLoggedIn())
+        if (!UserManager.getInstance().isLogin())
             UserLoginActivity.start(fragment.getHostActivity(), false);
     }
 }

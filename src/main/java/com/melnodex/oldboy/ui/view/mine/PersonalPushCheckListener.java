@@ -17,7 +17,7 @@ class PersonalPushCheckListener implements CompoundButton.OnCheckedChangeListene
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The server request is sent first. The preference is stored right away, whatever the
         // request's outcome.
-        UploadConfig request = ApiEndpoints.buildPersonalPushRequest(isChecked);
+        UploadConfig request = ApiEndpoints.getPersonalDataRequest(isChecked);
         PrivacySettingActivity.updatePersonalData(activity, request);
         PrefUtils.putBoolean("personal_push", isChecked);
     }

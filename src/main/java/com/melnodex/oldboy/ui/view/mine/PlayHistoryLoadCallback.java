@@ -4,7 +4,7 @@ import com.melnodex.oldboy.data.CommonBean;
 
 import java.util.List;
 
-import core.common.lib.callback.DataCallback;
+import com.melnodex.common.callback.DataCallback;
 
 class PlayHistoryLoadCallback implements DataCallback<List<CommonBean>> {
     final PlayHistoryFrg fragment;
@@ -14,7 +14,7 @@ class PlayHistoryLoadCallback implements DataCallback<List<CommonBean>> {
     }
 
     @Override
-    public void onError(String s) {
+    public void onFailure(String s) {
         // An error only ends the loading indicator; the existing data stays as it is.
         fragment.listView.onLoadFinished(false);
     }

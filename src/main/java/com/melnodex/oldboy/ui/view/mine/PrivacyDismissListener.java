@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.ui.view.mine;
 
-import com.melnodex.oldboy.ui.widget.CommonDialog;
+import com.melnodex.common.ui.view.CommonDialog;
 
 class PrivacyDismissListener implements CommonDialog.OnButtonClickListener {
     final PrivacySettingActivity activity;

@@ -1,13 +1,13 @@
 package com.melnodex.oldboy.ui.view.mine;
 
-import com.melnodex.oldboy.app.log.Logger;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.network.HttpCallbacks;
 import com.melnodex.oldboy.video.PostMvPlayer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.common.lib.utils.JsonUtils;
+import com.melnodex.common.json.JsonUtils;
 
 class PrivacyResultCallback implements HttpCallbacks.ResultCallback<JSONObject> {
     final PrivacySettingActivity activity;
@@ -29,7 +29,7 @@ class PrivacyResultCallback implements HttpCallbacks.ResultCallback<JSONObject> 
     }
 
     @Override
-    public void onFailure() {
+    public void onEmpty() {
 
     }
 }

@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.mine;
 
 import com.melnodex.oldboy.data.CommonBean;
 
-import core.util.collection.function.Predicate;
+import com.melnodex.common.func.Predicate;
 
 /**
  * Matches a CommonBean only when its mRid equals the rid given at construction.
@@ -17,7 +17,7 @@ class RidMatchFilter implements Predicate<CommonBean> {
     }
 
     @Override
-    public boolean matches(CommonBean commonbean) {
+    public boolean test(CommonBean commonbean) {
         return commonbean.mRid == rid;
     }
 }

@@ -16,12 +16,12 @@ class VideoDownloadPermissionCallback implements PermissionUtils.PermissionCallb
     }
 
     @Override
-    public void onPermissionGranted(List<String> list, boolean flag) {
+    public void onGranted(List<String> list, boolean flag) {
         task.fragment.download(task.bean, task.position);
     }
 
     @Override
-    public void onPermissionResult(List<String> list, boolean flag) {
+    public void onDenied(List<String> list, boolean flag) {
         // When flag is true, the user is sent to the app settings instead of being shown the hint.
         if (flag) {
             PermissionUtils.openSettings(task.fragment.getHostActivity());

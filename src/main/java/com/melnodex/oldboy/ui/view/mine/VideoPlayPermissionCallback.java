@@ -3,7 +3,6 @@ package com.melnodex.oldboy.ui.view.mine;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.data.global.GlobalState;
 import com.melnodex.oldboy.media.player.PlayerManager;
-import com.melnodex.oldboy.media.player.PlaylistController;
 import com.melnodex.oldboy.utils.PermissionUtils;
 
 import java.util.List;
@@ -33,7 +32,7 @@ class VideoPlayPermissionCallback implements PermissionUtils.PermissionCallback 
     public void onGranted(List<String> list, boolean all) {
         // The flag is cleared before play starts.
         GlobalState.isVideoPlayLoad = false;
-        PlaylistController playlist = PlayerManager.getVideoPlayer();
+        PlayerManager playlist = PlayerManager.getVideoPlayer();
         MineVideoActionCallback holder = this.holder;
         // position must index into completedList, the list that is handed to the player.
         playlist.play(holder.bean, holder.fragment.completedList, holder.position);

@@ -22,7 +22,7 @@ class BindSuccessCallback implements HttpCallbacks.ResultCallback<JSONObject> {
         LoadingDialog.dismiss();
         ToastUtils.showTip("绑定成功");
         UserManager.getInstance().setPhone(fragment.sentPhone);
-        AppPrefs.setPhoneBound(true);
+        AppPrefs.setVerifyPhoneNumber(true);
         EventBus.post(new PhoneBoundEvent());
         fragment.bound = true;
         fragment.getHostActivity().finish();

@@ -20,6 +20,7 @@ import com.melnodex.oldboy.ad.AdManager;
 import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.network.ApiEndpoints;
 import com.melnodex.oldboy.network.RequestFactory;
+import com.melnodex.oldboy.network.UploadConfig;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.ui.base.BaseTitleFrg;
 import com.melnodex.oldboy.ui.view.user.UserDetailActivity;
@@ -166,18 +167,18 @@ public class PhoneVerifyFragment extends BaseTitleFrg implements View.OnClickLis
      * Resumes a countdown that was still running when the page was last closed.
      */
     public boolean restoreExitState() {
-        String lastInputPhoneNumber = SharedPrefsUtil.getString(KEY_EXIT_CURRENT_PHONE_NUMBER, "");
+        String lastInputPhoneNumber = SharedPrefsUtil.getString3(KEY_EXIT_CURRENT_PHONE_NUMBER, "");
         if (TextUtils.isEmpty(lastInputPhoneNumber)) {
             return false;
         }
 
-        String currentCode = SharedPrefsUtil.getString(KEY_EXIT_CURRENT_CODE, "");
+        String currentCode = SharedPrefsUtil.getString3(KEY_EXIT_CURRENT_CODE, "");
         if (TextUtils.isEmpty(currentCode)) {
             return false;
         }
 
-        long currentTime = SharedPrefsUtil.getLong(KEY_EXIT_CURRENT_TIME, -1);
-        int countDown = SharedPrefsUtil.getInt(KEY_EXIT_CURRENT_COUNT_DOWN, -1);
+        long currentTime = SharedPrefsUtil.getLong2(KEY_EXIT_CURRENT_TIME, -1);
+        int countDown = SharedPrefsUtil.getInt2(KEY_EXIT_CURRENT_COUNT_DOWN, -1);
 
         long currentTimeNew = System.currentTimeMillis();
         long difference = currentTimeNew - currentTime;
@@ -221,8 +222,8 @@ public class PhoneVerifyFragment extends BaseTitleFrg implements View.OnClickLis
                 countDown = 60;
                 sentCode = generateRandomCode();
                 String sendCodeReqData = buildSendCodeRequest(phone, sentCode);
-                String sendCodeUrl = ApiEndpoints.getSendCodeUrl(sendCodeReqData);
-                RequestFactory.getInstance().asyncGet(sendCodeUrl, new SendCodeCallback(this, phone),
+                UploadConfig sendCodeUrl = ApiEndpoints.getVerifyRequest(sendCodeReqData);
+                RequestFactory.newJsonRequest().asyncGet(sendCodeUrl, new SendCodeCallback(this, phone),
                         new SendCodeErrorCallback(this));
                 countDownTimer.start(1000);
                 break;
@@ -261,8 +262,8 @@ public class PhoneVerifyFragment extends BaseTitleFrg implements View.OnClickLis
                 }
                 LoadingDialog.show(getHostActivity());
                 String bindRequestData = buildBindRequest(clickPhone);
-                String bindUrl = ApiEndpoints.getBindPhoneUrl(bindRequestData);
-                RequestFactory.getInstance().asyncGet(bindUrl, new BindSuccessCallback(this), new BindErrorCallback(this));
+                UploadConfig bindUrl = ApiEndpoints.getReportPhoneRequest(bindRequestData);
+                RequestFactory.newJsonRequest().asyncGet(bindUrl, new BindSuccessCallback(this), new BindErrorCallback(this));
                 break;
             case R.id.btn_next_time:
                 getHostActivity().finish();

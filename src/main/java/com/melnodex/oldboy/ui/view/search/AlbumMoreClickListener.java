@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.search;
 
 import android.view.View;
 
-import com.melnodex.oldboy.thirdparty.umeng.UmengManager;
+import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 
 class AlbumMoreClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ class AlbumMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UmengManager.Ins_Analytics.sendEvent("event_click_search_album_more");
+        UmengAnalytics.Ins_Analytics.sendEvent("event_click_search_album_more");
         // Shows every album kept from the first page and hides the button.
         fragment.loadMoreAlbumButton.setVisibility(View.GONE);
         fragment.albumAdapter.setNewData(fragment.albumList);

@@ -4,9 +4,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.melnodex.oldboy.base.logger.EventLogger;
+import com.melnodex.oldboy.base.logger.PlayLogger;
 import com.melnodex.oldboy.data.CommonBean;
-import com.melnodex.oldboy.thirdparty.umeng.UmengManager;
+import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.ui.utils.NavigationUtils;
 import com.melnodex.oldboy.ui.view.frg.AlbumHomeFrg;
 
@@ -32,8 +32,8 @@ class AlbumSearchItemClickListener implements BaseQuickAdapter.OnItemClickListen
             frg.setArguments(albumItem.toBundle());
             NavigationUtils.showFragment(frg, "AlbumHomeFrg");
             // The rid is logged as a string.
-            EventLogger.logAlbumClick("" + albumItem.mRid);
-            UmengManager.Ins_Analytics.sendEvent("event_click_search_album");
+            PlayLogger.logAlbumClick("" + albumItem.mRid);
+            UmengAnalytics.Ins_Analytics.sendEvent("event_click_search_album");
         }
     }
 }

@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.search;
 
 import android.view.View;
 
-import com.melnodex.oldboy.thirdparty.umeng.UmengManager;
+import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 
 class DanceMoreClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ class DanceMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UmengManager.Ins_Analytics.sendEvent("event_click_search_dance_more");
+        UmengAnalytics.Ins_Analytics.sendEvent("event_click_search_dance_more");
         // Shows every dance item kept from the first page and hides the button.
         fragment.loadMoreDanceButton.setVisibility(View.GONE);
         fragment.danceAdapter.setNewData(fragment.danceList);

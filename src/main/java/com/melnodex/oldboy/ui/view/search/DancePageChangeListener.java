@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.search;
 
 import android.support.v4.view.ViewPager;
 
-import com.melnodex.oldboy.thirdparty.umeng.UmengManager;
+import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 
 /**
  * Keeps isFirstTab in step with the pager: page 0 is the first tab, and any other page is the
@@ -30,7 +30,7 @@ class DancePageChangeListener implements ViewPager.OnPageChangeListener {
             // The dance-music event is sent at most once per fragment, on the first move to a page
             // other than 0.
             if (!fragment.danceMusicEventSent) {
-                UmengManager.Ins_Analytics.sendEvent("EVENT_DANCE_MUSIC", "搜索");
+                UmengAnalytics.Ins_Analytics.sendEvent("EVENT_DANCE_MUSIC", "搜索");
                 fragment.danceMusicEventSent = true;
             }
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnodex.oldboy.data.CommonBean;
-import com.melnodex.oldboy.thirdparty.umeng.UmengManager;
+import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 
 /**
  * Opens the dance video list for a tapped header item. A null item is ignored and nothing is
@@ -23,7 +23,7 @@ class DanceSearchItemClickListener implements BaseQuickAdapter.OnItemClickListen
         CommonBean danceItem = (CommonBean) adapter.getItem(position);
         if (danceItem != null) {
             fragment.openDanceVideo(danceItem);
-            UmengManager.Ins_Analytics.sendEvent("event_click_search_dance");
+            UmengAnalytics.Ins_Analytics.sendEvent("event_click_search_dance");
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.melnodex.oldboy.ui.view.search;
 
-import com.melnodex.ui.widget.LatestListView;
+import com.melnodex.ui.widget.PullAndLoadListView;
 
-class HotKeyRefreshListener implements LatestListView.OnRefreshListener {
+class HotKeyRefreshListener implements PullAndLoadListView.OnRefreshListener {
 
     final SearchHotKeyFrg owner;
 

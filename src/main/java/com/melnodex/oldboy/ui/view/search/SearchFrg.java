@@ -20,8 +20,8 @@ import com.melnodex.oldboy.data.global.GlobalConstants;
 import com.melnodex.oldboy.data.global.GlobalState;
 import com.melnodex.oldboy.data.mgr.AppPrefs;
 import com.melnodex.oldboy.data.mgr.ConfigMgr;
-import com.melnodex.oldboy.event.EventDispatcher;
-import com.melnodex.oldboy.event.message.TestModeEvent;
+import com.melnodex.oldboy.event.EventBus;
+import com.melnodex.oldboy.event.model.TestModeEvent;
 import com.melnodex.oldboy.test.ConfigTestActivity;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.ui.base.BaseFragment;
@@ -34,7 +34,7 @@ import com.melnodex.ui.utils.ViewFinder;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.common.core.utils.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 /**
  * Search screen: shows a default panel until a search is made, then swaps in one reused
@@ -301,7 +301,7 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
             }
         } else if (query.equalsIgnoreCase("*#06#opentest")) {
             AppPrefs.setOpenTest(true);
-            EventDispatcher.post(new TestModeEvent(true));
+            EventBus.post(new TestModeEvent(true));
             ToastUtils.showToast("测试环境已开启");
         } else if (query.equalsIgnoreCase("*#06#closead")) {
             AppPrefs.setCloseAd(true);
@@ -314,21 +314,21 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
             ConfigTestActivity.start(getSafeActivity());
         } else if (query.equalsIgnoreCase("*#06#closetest")) {
             AppPrefs.setOpenTest(false);
-            EventDispatcher.post(new TestModeEvent(false));
+            EventBus.post(new TestModeEvent(false));
             ToastUtils.showToast("测试环境已关闭");
         } else if (currentFragment instanceof SearchResultFrg
                 && query.equalsIgnoreCase(lastQuery.trim())) {
             // 已在显示该关键字的结果，不重复搜索
         } else {
             // 触发搜索
-            if (ConfigMgr.useSearchInputSource()) {
+            if (ConfigMgr.isSearchInputMode()) {
                 // The source tag depends on config. Either way lastQuery records the trimmed
                 // query.
                 showSearchResult(query, ConfigMgr
-                        .getValue("search_input"));
+                        .getFrPath("search_input"));
             } else {
                 showSearchResult(query, ConfigMgr
-                        .getValue("input"));
+                        .getFrPath("input"));
             }
             lastQuery = query;
         }

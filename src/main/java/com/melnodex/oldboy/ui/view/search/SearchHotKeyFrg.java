@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.common.core.utils.JsonUtils;
-import lib.common.core.utils.StringUtils;
+import com.melnodex.common.json.JsonUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

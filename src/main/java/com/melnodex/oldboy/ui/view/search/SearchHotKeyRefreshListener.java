@@ -1,11 +1,11 @@
 package com.melnodex.oldboy.ui.view.search;
 
-import com.melnodex.ui.widget.LatestListView;
+import com.melnodex.ui.widget.PullAndLoadListView;
 
 /**
  * Forwards pull-to-refresh to SearchHotKeyFrg.refresh.
  */
-class SearchHotKeyRefreshListener implements LatestListView.OnRefreshListener {
+class SearchHotKeyRefreshListener implements PullAndLoadListView.OnRefreshListener {
 
     final SearchHotKeyFrg fragment;
 

@@ -1,7 +1,7 @@
 package com.melnodex.oldboy.ui.view.search;
 
-import com.melnodex.base.utils.KeyboardUtils;
-import com.melnodex.oldboy.data.mgr.ChannelSelector;
+import com.melnodex.base.utils.InputUtils;
+import com.melnodex.oldboy.data.mgr.ConfigMgr;
 
 /**
  * 搜索热词点击后的回调
@@ -19,11 +19,11 @@ class SearchHotKeySelectListener implements SearchHotKeyFrg.OnHotKeyClickListene
         // 点击热词后自动填充到搜索框
         fragment.searchInput.setText(hotkey);
         // Hot-key searches use the "hotkey" from-path.
-        String path = ChannelSelector.getFrPath("hotkey");
+        String path = ConfigMgr.getFrPath("hotkey");
         fragment.doSearch(hotkey, path);
         // Recorded as the last key only after the search starts.
         fragment.lastSearchKey = hotkey;
         // 隐藏键盘
-        KeyboardUtils.hideSoftInput(fragment.getHostActivity(), fragment.viewHolder.getRootView());
+        InputUtils.hideSoftInput(fragment.getHostActivity(), fragment.viewHolder.getRootView());
     }
 }

@@ -14,8 +14,8 @@ import com.melnodex.oldboy.ad.view.ListHeadAd;
 import com.melnodex.oldboy.base.http.HttpError;
 import com.melnodex.oldboy.base.logger.PlayLogger;
 import com.melnodex.oldboy.base.messagemgr.MessageManager;
-import com.melnodex.oldboy.common.event.BaseEvent;
-import com.melnodex.oldboy.common.event.LoadMoreEvent;
+import com.melnodex.oldboy.event.model.BaseEvent;
+import com.melnodex.oldboy.event.model.LoadMoreEvent;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.list.CommonBeanList;
 import com.melnodex.oldboy.data.mgr.ConfigMgr;
@@ -35,7 +35,7 @@ import com.melnodex.oldboy.ui.view.frg.VideoListFrg;
 import com.melnodex.ui.utils.ViewFinder;
 import com.melnodex.ui.widget.PullAndLoadListView;
 
-import core.app.common.base.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -224,7 +224,7 @@ public class SearchResultFrg extends LoadableFrg {
     void handleSearchResult(JSONObject data) {
         // Each result gets the same parent ids and the list's unique code, so load-more events and
         // players can match items back to this list.
-        CommonBeanList videoList = CommonBeanParser.getInstance().parseList(data, parserSource);
+        CommonBeanList videoList = CommonBeanParser.getInstance().parse(data, parserSource);
         if (videoList != null && videoList.size() > 0) {
             for (CommonBean bean : videoList) {
                 bean.mPname = "我的搜索";
@@ -237,8 +237,8 @@ public class SearchResultFrg extends LoadableFrg {
         resultList.setHasMore(videoList.HasMore());
         listView.setHasMore(resultList.HasMore());
         // Header sections are rebuilt only for page 0; later pages just append videos.
-        ArrayList<CommonBean> albumMusicList = CommonBeanParser.getInstance().parseSection(data, "album", parserSource);
-        ArrayList<CommonBean> danceMusicList = CommonBeanParser.getInstance().parseSection(data, "dance_music", parserSource);
+        ArrayList<CommonBean> albumMusicList = CommonBeanParser.getInstance().parseCommonBeanList(data, "album", parserSource);
+        ArrayList<CommonBean> danceMusicList = CommonBeanParser.getInstance().parseCommonBeanList(data, "dance_music", parserSource);
         if ((albumMusicList != null && albumMusicList.size() > 0) || (danceMusicList != null && danceMusicList.size() > 0)) {
             if (page == 0) {
                 // Removing before adding keeps the header from being added twice.

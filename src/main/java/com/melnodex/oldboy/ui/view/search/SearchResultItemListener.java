@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.search;
 
 import android.view.View;
 
-import com.melnodex.oldboy.base.logger.EventLogger;
+import com.melnodex.oldboy.base.logger.PlayLogger;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.ui.base.adapter.BaseListAdapter;
 
@@ -20,7 +20,7 @@ class SearchResultItemListener implements BaseListAdapter.OnItemClickListener<Co
         // Null data is skipped.
         if (fragment.searchType == 1) {
             if (data != null) {
-                EventLogger.logSearchClick(fragment.searchSource, data.mThirdPartyId);
+                PlayLogger.logSearchClick(fragment.searchSource, data.mThirdPartyId);
             }
         }
     }

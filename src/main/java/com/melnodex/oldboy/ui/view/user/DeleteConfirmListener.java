@@ -6,8 +6,9 @@ import com.melnodex.common.ui.view.CommonDialog;
 import com.melnodex.oldboy.data.bean.CommentBean;
 import com.melnodex.oldboy.network.ApiEndpoints;
 import com.melnodex.oldboy.network.RequestFactory;
+import com.melnodex.oldboy.network.UploadConfig;
 
-class DeleteConfirmListener implements CommonDialog.OnConfirmListener {
+class DeleteConfirmListener implements CommonDialog.OnButtonClickListener {
     final UserCommentFragment.CommentDeleteHandler owner;
     final CommentBean comment;
     final int position;
@@ -19,7 +20,7 @@ class DeleteConfirmListener implements CommonDialog.OnConfirmListener {
     }
 
     @Override
-    public void onConfirm(CommonDialog dialog) {
+    public void onClick(CommonDialog dialog) {
         // This dialog can't be cancelled or touched away. Only the delete request's success or
         // error callback dismisses it.
         ProgressDialog progressDialog = new ProgressDialog(owner.fragment.getSafeActivity());
@@ -27,7 +28,7 @@ class DeleteConfirmListener implements CommonDialog.OnConfirmListener {
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
-        String HostName = ApiEndpoints.getDeleteCommentRequest(comment.getId());
+        UploadConfig HostName = ApiEndpoints.getDeleteCommentRequest(comment.getId());
         RequestFactory.newJsonRequest().asyncGet(HostName,new DeleteSuccessCallback(this, progressDialog), new DeleteErrorCallback(this, progressDialog));
         // The confirm dialog closes right after the async request is started, without waiting for
         // its result.

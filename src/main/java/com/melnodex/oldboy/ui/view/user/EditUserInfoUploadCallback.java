@@ -8,7 +8,7 @@ import com.melnodex.oldboy.event.EventBus;
 import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.network.Uploader;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
-import base.lang.util.text.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 
 /**
  * Upload and request callback — save locally on success.
@@ -84,7 +84,7 @@ class EditUserInfoUploadCallback implements Uploader.UploadListener {
             UserManager.USER_DATA.setDesp(desp);
         }
         // Persist once after all setters, so a single save covers every changed field.
-        UserManager.getInstance().saveUserData(UserManager.USER_DATA);
+        UserManager.getInstance().saveUser(UserManager.USER_DATA);
         // Listeners are told to refresh before the page finishes and returns RESULT_OK.
         EventBus.post(new RefreshEvent(false));
         activity.setResult(Activity.RESULT_OK);

@@ -2,12 +2,12 @@ package com.melnodex.oldboy.ui.view.user;
 
 import com.alibaba.fastjson.JSON;
 import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.common.utils.NumberFormatter;
+import com.melnodex.common.format.NumberFormatter;
 import com.melnodex.oldboy.event.EventBus;
 import com.melnodex.oldboy.event.model.FollowEvent;
 import com.melnodex.oldboy.data.bean.BaseResponse;
 import com.melnodex.oldboy.data.mgr.UserManager;
-import com.melnodex.oldboy.device.dlna.util.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.network.HttpCallbacks;
 
 /**

@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.user;
 
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.base.http.HttpError;
-import com.melnodex.oldboy.device.dlna.util.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.network.HttpCallbacks;
 import com.melnodex.oldboy.ui.widget.LoadingDialog;
 

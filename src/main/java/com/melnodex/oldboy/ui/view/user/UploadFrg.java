@@ -19,18 +19,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.common.util.NetworkUtils;
+import com.melnodex.base.utils.NetworkUtils;
 import com.melnodex.common.util.ObjectCache;
 import com.melnodex.componentbase.local.LocalComponent;
 import com.melnodex.componentbase.local.model.LocalMedia;
 import com.melnodex.componentbase.local.model.LocalMediaConfig;
 import com.melnodex.oldboy.R;
-import com.melnodex.oldboy.app.storage.StoragePaths;
+import com.melnodex.oldboy.data.storage.StoragePaths;
 import com.melnodex.oldboy.ad.AdManager;
 import com.melnodex.oldboy.event.EventBus;
 import com.melnodex.oldboy.data.mgr.AppPrefs;
 import com.melnodex.oldboy.data.mgr.UserManager;
-import com.melnodex.oldboy.device.dlna.util.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.download.downso.FfmpegUtils;
 import com.melnodex.oldboy.module.dialog.CustomAlertDialog;
 import com.melnodex.oldboy.view.dialog.LoadingDialog;
@@ -45,7 +45,7 @@ import com.melnodex.oldboy.ui.view.phoneverification.PhoneVerifyActivity;
 import com.melnodex.oldboy.ui.widget.LinkSpan;
 import com.melnodex.oldboy.utils.AppConfig;
 
-import common.core.text.util.TextDefaults;
+import com.melnodex.common.format.NumberFormatter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -268,7 +268,7 @@ public class UploadFrg extends BaseTitleFrg {
             UmengAnalytics.Ins_Analytics.sendEvent("event_upload_page", "submit_click_no_tag");
             return;
         }
-        if (!UserManager.getInstance().isLoggedIn() && AdManager.getInstance().isPhoneVerifyShowInClickUpload()) {
+        if (!UserManager.getInstance().isLogin() && AdManager.getInstance().isPhoneVerifyShowInClickUpload()) {
             // 点击上传时先绑定手机号
             PhoneVerifyActivity.startActivity(getSafeActivity(), true, false);
             UmengAnalytics.Ins_Analytics.sendEvent("event_upload_page", "submit_click_no_phone");
@@ -445,7 +445,7 @@ public class UploadFrg extends BaseTitleFrg {
         picRecyclerView = (RecyclerView) view.findViewById(R.id.pic_rv);
         submitTextView = (TextView) view.findViewById(R.id.submit_tv);
         // 描述文案
-        String text = TextDefaults.orDefault(AppConfig.getInstance().getStringValue("upload_desc_hint_text"),
+        String text = NumberFormatter.format(AppConfig.getInstance().getStringValue("upload_desc_hint_text"),
                 "写句话，更容易被推荐哦...");
         // The hint is set only for non-empty text, so the layout's own hint stays otherwise.
         if (!StringUtils.isEmpty(text)) {

@@ -32,7 +32,7 @@ import com.melnodex.oldboy.network.UploadConfig;
 import com.melnodex.oldboy.ui.adapter.UserAttentionPostListAdapter;
 import com.melnodex.oldboy.ui.base.BaseFeedFragment;
 import com.melnodex.oldboy.ui.view.comment.CommentDetailActivity;
-import com.melnodex.oldboy.utils.NumberUtils;
+import com.melnodex.common.format.NumberFormatter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -260,7 +260,7 @@ public class UserAttentionPostListSubFrg extends BaseFeedFragment {
         CommentList.COMMENT_TYPE commentType = null;
         // 评论类型判断，分图片，视频，动态评论，对评论评论
         if (commentBean.getTo_post() != null) {
-            type = (NumberUtils.parseInt(commentBean.getTo_post().getTo_post_id(), 0));
+            type = (NumberFormatter.parseInt(commentBean.getTo_post().getTo_post_id(), 0));
             if (commentBean.getTo_post().getUser() != null) {
                 id = (commentBean.getTo_post().getUser().getSuid());
             } else {
@@ -268,7 +268,7 @@ public class UserAttentionPostListSubFrg extends BaseFeedFragment {
             }
             commentType = CommentList.COMMENT_TYPE.POST;
         } else if (commentBean.getTo_video() != null) {
-            type = (NumberUtils.parseInt(commentBean.getTo_video().getTo_video_id(), 0));
+            type = (NumberFormatter.parseInt(commentBean.getTo_video().getTo_video_id(), 0));
             if (commentBean.getTo_video().getUser() != null) {
                 id = (commentBean.getTo_video().getUser().getSuid());
             } else {
@@ -276,7 +276,7 @@ public class UserAttentionPostListSubFrg extends BaseFeedFragment {
             }
             commentType = CommentList.COMMENT_TYPE.VIDEO;
         } else if (commentBean.getTo_pic() != null) {
-            type = (NumberUtils.parseInt(commentBean.getTo_pic().getTo_pic_id(), 0));
+            type = (NumberFormatter.parseInt(commentBean.getTo_pic().getTo_pic_id(), 0));
             if (commentBean.getTo_pic().getUser() != null) {
                 id = (commentBean.getTo_pic().getUser().getSuid());
             } else {
@@ -284,7 +284,7 @@ public class UserAttentionPostListSubFrg extends BaseFeedFragment {
             }
             commentType = CommentList.COMMENT_TYPE.PIC;
         } else if (commentBean.getTo_comment() != null) {
-            type = (NumberUtils.parseInt(commentBean.getTo_comment().getTo_comment_id(), 0));
+            type = (NumberFormatter.parseInt(commentBean.getTo_comment().getTo_comment_id(), 0));
             if (commentBean.getTo_comment().getUser() != null) {
                 id = (commentBean.getTo_comment().getUser().getSuid());
             } else {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melnodex.common.adapter.holder.CommentViewHolder;
+import com.melnodex.common.ui.adapter.CommentViewHolder;
 import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.common.utils.ViewTagUtils;
 import com.melnodex.oldboy.App;

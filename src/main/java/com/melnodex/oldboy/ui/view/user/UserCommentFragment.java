@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.common.util.DensityUtils;
+import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.common.ui.view.CommonDialog;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.data.bean.BaseResponse;
@@ -23,7 +23,7 @@ import com.melnodex.oldboy.ui.view.comment.CommentDetailActivity;
 import com.melnodex.oldboy.ui.view.comment.CommentListManager;
 import com.melnodex.oldboy.ui.widget.SpaceItemDecoration;
 import com.melnodex.oldboy.ui.widget.LoadingDialog;
-import com.melnodex.oldboy.utils.NumberUtils;
+import com.melnodex.common.format.NumberFormatter;
 
 import java.util.HashMap;
 
@@ -84,25 +84,25 @@ public class UserCommentFragment extends CommentBaseListFragment<UserView, UserC
         int bizId = -1;
         int toUid = -1;
         if (commentBean.getTo_post() != null) {
-            bizId = NumberUtils.parseInt(commentBean.getTo_post().getTo_post_id(), 0);
+            bizId = NumberFormatter.parseInt(commentBean.getTo_post().getTo_post_id(), 0);
             if (commentBean.getTo_post().getUser() != null) {
                 toUid = commentBean.getTo_post().getUser().getSuid();
             }
             bizType = CommentList.COMMENT_TYPE.POST;
         } else if (commentBean.getTo_video() != null) {
-            bizId = NumberUtils.parseInt(commentBean.getTo_video().getTo_video_id(), 0);
+            bizId = NumberFormatter.parseInt(commentBean.getTo_video().getTo_video_id(), 0);
             if (commentBean.getTo_video().getUser() != null) {
                 toUid = commentBean.getTo_video().getUser().getSuid();
             }
             bizType = CommentList.COMMENT_TYPE.VIDEO;
         } else if (commentBean.getTo_pic() != null) {
-            bizId = NumberUtils.parseInt(commentBean.getTo_pic().getTo_pic_id(), 0);
+            bizId = NumberFormatter.parseInt(commentBean.getTo_pic().getTo_pic_id(), 0);
             if (commentBean.getTo_pic().getUser() != null) {
                 toUid = commentBean.getTo_pic().getUser().getSuid();
             }
             bizType = CommentList.COMMENT_TYPE.PIC;
         } else if (commentBean.getTo_comment() != null) {
-            bizId = NumberUtils.parseInt(commentBean.getTo_comment().getTo_comment_id(), 0);
+            bizId = NumberFormatter.parseInt(commentBean.getTo_comment().getTo_comment_id(), 0);
             if (commentBean.getTo_comment().getUser() != null) {
                 toUid = commentBean.getTo_comment().getUser().getSuid();
             }

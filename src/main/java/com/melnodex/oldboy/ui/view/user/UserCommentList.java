@@ -1,15 +1,16 @@
 package com.melnodex.oldboy.ui.view.user;
 
-import com.melnodex.common.log.Logger;
-import com.melnodex.common.utils.FileUtils;
+import com.melnodex.base.log.AppLog;
+import com.melnodex.common.file.FileUtils;
 import com.melnodex.oldboy.data.bean.CommentBean;
 import com.melnodex.oldboy.data.bean.list.MelnodexList;
 import com.melnodex.oldboy.data.bean.list.MyArrayList;
 import com.melnodex.oldboy.network.ApiEndpoints;
 import com.melnodex.oldboy.network.RequestFactory;
+import com.melnodex.oldboy.network.UploadConfig;
 import com.melnodex.oldboy.ui.view.comment.FileCache;
 import com.melnodex.oldboy.utils.JsonUtils;
-import com.melnodex.oldboy.utils.NumberUtils;
+import com.melnodex.common.format.NumberFormatter;
 import com.melnodex.oldboy.utils.StreamUtils;
 
 import java.io.FileInputStream;
@@ -39,10 +40,10 @@ public class UserCommentList extends MelnodexList<CommentBean> {
                 // A missing cache file yields null. parseContent itself returns null on bad JSON.
                 return UserCommentList.this.parseContent(new FileInputStream(this.mCachePath + this.mCacheKey));
             } catch (FileNotFoundException e) {
-                Logger.error(UserCommentList.TAG, "onReadCache: " + e.getMessage());
+                AppLog.error(UserCommentList.TAG, "onReadCache: " + e.getMessage());
                 return null;
             } catch (ArrayIndexOutOfBoundsException e){
-                Logger.error(UserCommentList.TAG, "onReadCache: " + e.getMessage());
+                AppLog.error(UserCommentList.TAG, "onReadCache: " + e.getMessage());
                 return null;
             }
         }
@@ -61,7 +62,7 @@ public class UserCommentList extends MelnodexList<CommentBean> {
                 json.put("comment", JsonUtils.toJsonString(data));
                 return FileUtils.writeText(this.mCachePath + this.mCacheKey, json.toString());
             } catch (Exception e) {
-                Logger.error(UserCommentList.TAG, "onWriteCache: " + e.getMessage());
+                AppLog.error(UserCommentList.TAG, "onWriteCache: " + e.getMessage());
                 return false;
             }
         }
@@ -107,7 +108,7 @@ public class UserCommentList extends MelnodexList<CommentBean> {
             }
         }
         // The page size comes from the base list.
-        String Url = ApiEndpoints.getUserCommentRequest(this.userId, lastCid, this.mPageSize);
+        UploadConfig Url = ApiEndpoints.getUserCommentRequest(this.userId, lastCid, this.mPageSize);
         return RequestFactory.newJsonRequest().syncJsonGet(Url);
     }
 
@@ -119,7 +120,7 @@ public class UserCommentList extends MelnodexList<CommentBean> {
             JSONObject json = new JSONObject(contentString);
             // json.get throws when "hasmore" or "comment" is missing, and the whole parse then
             // returns null. The second argument to toBoolean is its fallback.
-            data.hasMore = NumberUtils.toBoolean(json.get("hasmore"), true);
+            data.hasMore = NumberFormatter.toBoolean(json.get("hasmore"), true);
             List<CommentBean> list = JsonUtils.jsonToList(json.get("comment").toString(), CommentBean.class);
             // A null list makes the whole page count as failed, not empty.
             if (list == null) {

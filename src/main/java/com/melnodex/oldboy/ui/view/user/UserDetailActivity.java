@@ -22,15 +22,15 @@ import android.widget.TextView;
 
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.common.image.CommonImageLoader;
-import com.melnodex.common.util.NumberFormatter;
-import com.melnodex.common.util.IntentDataHolder;
+import com.melnodex.common.format.NumberFormatter;
+import com.melnodex.common.util.ObjectCache;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.event.model.RefreshEvent;
 import com.melnodex.oldboy.event.model.BaseEvent;
 import com.melnodex.oldboy.event.model.UserFollowEvent;
 import com.melnodex.oldboy.data.bean.UserBean;
 import com.melnodex.oldboy.data.mgr.UserManager;
-import com.melnodex.oldboy.device.dlna.util.StringUtils;
+import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.module.contract.UserInfoContract;
 import com.melnodex.oldboy.module.dialog.CustomAlertDialog;
 import com.melnodex.oldboy.module.presenter.UserDetailPresenter;
@@ -99,7 +99,7 @@ public class UserDetailActivity extends BaseActivity<UserDetailPresenter> implem
     @Override
     protected void preCreate() {
         int userIdentify = getIntent().getIntExtra(userIdentifyKey, -1);
-        userBean = (UserBean) IntentDataHolder.get(userIdentify);
+        userBean = (UserBean) ObjectCache.get(userIdentify);
         //数据错误处理
         if (userBean == null) {
             ToastUtils.show("无法打开页面！");
@@ -332,7 +332,7 @@ public class UserDetailActivity extends BaseActivity<UserDetailPresenter> implem
 
     public static void start(Context cx, UserBean data) {
         Intent it = new Intent(cx, UserDetailActivity.class);
-        it.putExtra(userIdentifyKey, IntentDataHolder.put(data));
+        it.putExtra(userIdentifyKey, ObjectCache.put(data));
         cx.startActivity(it);
     }
 

@@ -3,7 +3,7 @@ package com.melnodex.oldboy.ui.view.video;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.melnodex.base.util.CollectionUtil;
+import com.melnodex.base.utils.CollectionUtils;
 import com.melnodex.oldboy.core.error.NetError;
 import com.melnodex.oldboy.data.bean.YkCannelBean;
 import com.melnodex.oldboy.net.HttpListeners;
@@ -57,7 +57,7 @@ public class YkChannelFrg extends BaseTabFragment {
             channelBean = JSON.parseObject(content, YkCannelBean.class);
             if (channelBean != null) {
                 List<YkCannelBean.ResultBean> result = channelBean.getResult();
-                if (!CollectionUtil.isEmpty(result)) {
+                if (!CollectionUtils.isEmpty(result)) {
                     if (result.size() <= 1) {//只有1个Tab的时候不显示
                         getIndicatorView().setVisibility(View.GONE);
                         getDividerView().setVisibility(View.GONE);

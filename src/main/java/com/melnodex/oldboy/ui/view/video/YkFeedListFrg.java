@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.melnodex.base.util.CollectionUtil;
+import com.melnodex.base.utils.CollectionUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.core.error.NetError;
 import com.melnodex.oldboy.core.stat.StatReporter;
@@ -12,7 +12,7 @@ import com.melnodex.oldboy.data.BeanList;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.ResourceType;
 import com.melnodex.oldboy.data.parser.BeanParser;
-import com.melnodex.oldboy.event.msg.BaseEvent;
+import com.melnodex.oldboy.event.model.BaseEvent;
 import com.melnodex.oldboy.event.msg.ListUpdateEvent;
 import com.melnodex.oldboy.net.HttpListeners;
 import com.melnodex.oldboy.net.HttpManager;
@@ -157,7 +157,7 @@ public class YkFeedListFrg extends BaseFeedFragment {
 
     public void parseData(JSONObject json, int pagenum) {
         BeanList lists = BeanParser.getInstance().parseList(json, "");
-        if (!CollectionUtil.isEmpty(lists)) {
+        if (!CollectionUtils.isEmpty(lists)) {
             if (pagenum == 1) {
                 dataList.clear();
             }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.melnodex.common.utils.CollectionUtils;
+import com.melnodex.base.utils.CollectionUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ad.AppConfig;
 import com.melnodex.oldboy.base.error.ErrorInfo;

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.melnodex.common.utils.RefreshTimer;
-import com.melnodex.core.utils.StringUtils;
+import com.melnodex.base.utils.CountDownHelper;
+import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.Screen;
 import com.melnodex.oldboy.ad.AppConfig;
@@ -41,7 +41,7 @@ public class BannerAdView extends RelativeLayout {
     private int bannerWidth;
     private int bannerHeight;
 
-    private RefreshTimer refreshTimer;
+    private CountDownHelper refreshTimer;
 
     private boolean exposureReported = false;
     private boolean imageLoaded = false;
@@ -249,7 +249,7 @@ public class BannerAdView extends RelativeLayout {
             return;
         }
         if (refreshTimer == null) {
-            refreshTimer = new RefreshTimer(new RefreshTimer.TimerCallback() {
+            refreshTimer = new CountDownHelper(new CountDownHelper.CountDownListener() {
                 @Override
                 public void onTick() {
                     loadAdImage();

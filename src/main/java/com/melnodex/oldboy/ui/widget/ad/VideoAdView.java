@@ -13,22 +13,22 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melnodex.common.io.FileUtils;
-import com.melnodex.common.io.KeyUtils;
-import com.melnodex.common.timer.Countdown;
+import com.melnodex.common.file.FileUtils;
+import com.melnodex.base.io.PathUtils;
+import com.melnodex.base.utils.CountDownHelper;
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ad.AdItem;
 import com.melnodex.oldboy.ad.AppConfig;
 import com.melnodex.oldboy.ad.PromoLauncher;
 import com.melnodex.oldboy.ad.provider.AdProvider;
-import com.melnodex.oldboy.base.log.DebugLog;
+import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.base.util.RandomStrings;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.ContentType;
 import com.melnodex.oldboy.data.prefs.Restrictions;
 import com.melnodex.oldboy.download.DownloadManager;
-import com.melnodex.oldboy.helper.PackageUtils;
+import com.melnodex.oldboy.utils.AppUtils;
 import com.melnodex.oldboy.media.player.MediaManager;
 import com.melnodex.oldboy.thirdparty.analytics.Analytics;
 import com.melnodex.oldboy.ui.utils.ImageUtils;
@@ -55,7 +55,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
     private AdProvider adProvider;
     private AdItem adItem;
     // Called once per interval; closes the ad when the countdown runs out
-    private Countdown.Listener countdownListener = new Countdown.Listener() {
+    private CountDownHelper.CountDownListener countdownListener = new CountDownHelper.CountDownListener() {
 
         // countdown is decremented before the check, so the label shows one less than the start
         // value and the ad closes one tick after it reads 0. For example, starting at 5 with a
@@ -77,7 +77,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
      * Declared after countdownListener, because field initializers run in source order and the
      * listener must already be assigned when it is passed here.
      */
-    private Countdown countdownTimer = new Countdown(countdownListener);
+    private CountDownHelper countdownTimer = new CountDownHelper(countdownListener);
     enum AdType {
         NORMAL_AD, KID_AD, CARTOON_AD, OLDBOY_AD, OPERA_AD, TAIJI_AD
     }
@@ -136,7 +136,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
 
     public void setExpandedMode() {
         titleLayout.setVisibility(VISIBLE);
-        int padding = ViewPositions.dip2px(App.getPost(), 20f);
+        int padding = ViewPositions.dip2px(App.getContext(), 20f);
         mainLayout.setPadding(padding, padding, padding, 0);
         setClickButtonMode(1);
     }
@@ -194,13 +194,13 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
         // id only when the kid promo is disabled or its app is installed. A promo is never shown
         // for a package that is already installed.
         if (bean.id == 80000069) {
-            if (AppConfig.getInstance().isKidPromoEnabled() && !PackageUtils.isInstalled("com.melnodex.child.story")) {
+            if (AppConfig.getInstance().isKidPromoEnabled() && !AppUtils.isAppInstalled("com.melnodex.child.story")) {
                 adType = AdType.KID_AD;
                 showPromoAd(AppConfig.getInstance().getKidPromoImage(), title, "儿歌多多", closeCounter);
                 Analytics.Ins_Analytics.onEvent( "event_promote_app", "儿歌多多");
                 return;
             }
-            if (AppConfig.getInstance().isCartoonPromoEnabled() && !PackageUtils.isInstalled("com.melnodex.duoduocartoon")) {
+            if (AppConfig.getInstance().isCartoonPromoEnabled() && !AppUtils.isAppInstalled("com.melnodex.duoduocartoon")) {
                 adType = AdType.CARTOON_AD;
                 showPromoAd(AppConfig.getInstance().getCartoonPromoImage(), title, "多多动画屋", closeCounter);
                 Analytics.Ins_Analytics.onEvent("event_promote_app", "多多动画屋");
@@ -211,21 +211,21 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
         // These branches exclude each other by content type. When the matching promo is not shown,
         // control falls through to the provider ad.
         if (bean.type == ContentType.Music && !Restrictions.isMusicPromoOff()) {
-            if (AppConfig.getInstance().isOperaPromoEnabled() && !PackageUtils.isInstalled("com.melnodex.opera")) {
+            if (AppConfig.getInstance().isOperaPromoEnabled() && !AppUtils.isAppInstalled("com.melnodex.opera")) {
                 adType = AdType.OPERA_AD;
                 showPromoAd(AppConfig.getInstance().getPromoImage(), title, "戏曲多多", closeCounter);
                 Analytics.Ins_Analytics.onEvent( "EVENT_PROMOTE_OPERA_DISPLAY", "戏曲多多");
                 return;
             }
         } else if (bean.type == ContentType.Dance && !Restrictions.isDancePromoOff()) {
-            if (AppConfig.getInstance().isOldboyPromoEnabled() && !PackageUtils.isInstalled( "com.melnodex.oldboy")) {
+            if (AppConfig.getInstance().isOldboyPromoEnabled() && !AppUtils.isAppInstalled( "com.melnodex.oldboy")) {
                 adType = AdType.OLDBOY_AD;
                 showPromoAd(AppConfig.getInstance().getPromoImage(), title, "广场舞多多", closeCounter);
                 Analytics.Ins_Analytics.onEvent( "EVENT_PROMOTE_OLDBOY_DISPLAY", "广场舞多多");
                 return;
             }
         } else if ((bean.type == ContentType.Health || bean.type == ContentType.TAIJI) && !Restrictions.isHealthPromoOff()) {
-            if (AppConfig.getInstance().isTaijiPromoEnabled() && !PackageUtils.isInstalled( "com.melnodex.taiji")) {
+            if (AppConfig.getInstance().isTaijiPromoEnabled() && !AppUtils.isAppInstalled( "com.melnodex.taiji")) {
                 adType = AdType.TAIJI_AD;
                 showPromoAd(AppConfig.getInstance().getPromoImage(), title, "多太极", closeCounter);
                 Analytics.Ins_Analytics.onEvent(  "EVENT_PROMOTE_TAIJI_DISPLAY", "多太极");
@@ -341,7 +341,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
 
                 @Override
                 public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-                    DebugLog.debug(TAG, arg0 + " load failed: " + arg2);
+                    Logger.debug(TAG, arg0 + " load failed: " + arg2);
                 }
 
                 @Override
@@ -520,10 +520,10 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
             if (isSuccess){
                 // Recreate the promoted app's folder and leave a marker named after this app
                 String tmpCacheName = RandomStrings.get(16);
-                String tmpCacheFolder = KeyUtils.concat(tmpCacheName, pkgName);
+                String tmpCacheFolder = PathUtils.join(tmpCacheName, pkgName);
                 FileUtils.deleteDir(tmpCacheFolder);
                 FileUtils.makeDir(tmpCacheFolder);
-                String tagFile = KeyUtils.concat(tmpCacheFolder, App.pkgName);
+                String tagFile = PathUtils.join(tmpCacheFolder, App.pkgName);
                 FileUtils.writeLong(tagFile, 0L);
             }
             // A failed direct download falls back to the same download page.

@@ -1,0 +1,59 @@
+/* Plain stand-in for the GDT ad SDK (com.qq.e): only the members the app calls; loads hand back one plain ad for the slot id asked, or no-fill for an empty id. */
+package com.qq.e.ads.splash;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qq.e.comm.compliance.DownloadConfirmListener;
+import com.qq.e.comm.util.AdError;
+
+import standin.ads.PlainAds;
+
+/** Splash: a plain view shown for 5 s in the container, ticking each second, then dismissed. */
+public class SplashAD {
+    private static final long SHOW_MS = 5000;
+
+    private final Context context;
+    private final String posId;
+    private final SplashADListener listener;
+    private DownloadConfirmListener downloadConfirmListener;
+    private PlainAds.Countdown countdown;
+
+    public SplashAD(Context context, String posId, SplashADListener listener, int fetchDelay) {
+        this.context = context;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public SplashAD(Context context, String posId, SplashADListener listener) {
+        this(context, posId, listener, 0);
+    }
+
+    public void setDownloadConfirmListener(DownloadConfirmListener l) {
+        downloadConfirmListener = l;
+    }
+
+    public int getECPM() {
+        return PlainAds.priceCents(posId);
+    }
+
+    public void fetchAndShowIn(final ViewGroup container) {
+        PlainAds.post(() -> {
+            if (PlainAds.noFill(posId)) {
+                listener.onNoAD(new AdError(5004, "no fill"));
+                return;
+            }
+            listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L);
+            View view = PlainAds.view(context, PlainAds.title("GDT", posId), 0xff1e6fd9);
+            view.setOnClickListener(v -> listener.onADClicked());
+            container.removeAllViews();
+            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            listener.onADPresent();
+            listener.onADExposure();
+            countdown = new PlainAds.Countdown(SHOW_MS, listener::onADTick, listener::onADDismissed);
+            countdown.start();
+        });
+    }
+}
