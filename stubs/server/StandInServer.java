@@ -870,7 +870,7 @@ public class StandInServer {
             return status(1, "没有权限删除");
         }
         posts.remove(post);
-        comments.removeIf(c -> intOf(c, "to_post") == intOf(post, "id"));
+        comments.removeIf(c -> intOf(c, "_to_post") == intOf(post, "id"));
         return status(0, "删除成功");
     }
 
@@ -934,15 +934,10 @@ public class StandInServer {
             JsonObject m = e.getAsJsonObject();
             JsonObject pm = new JsonObject();
             pm.addProperty("id", nextId++);
-            pm.addProperty("type", str(m, "type"));
             pm.addProperty("url", str(m, "url"));
             pm.addProperty("thumb", m.has("thumb_url") ? str(m, "thumb_url") : str(m, "url"));
-            if ("video".equals(str(m, "type"))) {
-                pm.addProperty("video", str(m, "url"));
-                pm.addProperty("duration", intOf(m, "duration"));
-            }
-            pm.addProperty("width", intOf(m, "width"));
-            pm.addProperty("height", intOf(m, "height"));
+            // 1 for a video, 0 for a picture.
+            pm.addProperty("video", "video".equals(str(m, "type")) ? 1 : 0);
             media.add(pm);
         }
         post.add("media", media);
@@ -989,16 +984,22 @@ public class StandInServer {
             if (parent == null) {
                 return status(1, "该评论已删除");
             }
-            comment.addProperty("to_comment", parentId);
+            comment.addProperty("_to_comment", parentId);
+            comment.add("to_comment", target("to_comment_id", parent));
             JsonObject replied = intOf(data, "reply_cmtid") > 0 ? find(comments, "id", intOf(data, "reply_cmtid")) : null;
-            JsonObject replyee = find(users, "suid", intOf(data, "reply_suid"));
-            if (replyee != null) {
-                comment.add("replyee", brief(replyee));
-            } else {
-                comment.add("replyee", (replied != null ? replied : parent).getAsJsonObject("user"));
-            }
-            postId = intOf(parent, "to_post");
-            parent.getAsJsonArray("reply").add(comment.deepCopy());
+            JsonObject replyeeUser = find(users, "suid", intOf(data, "reply_suid"));
+            JsonObject replyee = new JsonObject();
+            JsonObject to = replied != null ? replied : parent;
+            replyee.addProperty("suid", replyeeUser != null ? intOf(replyeeUser, "suid") : intOf(to.getAsJsonObject("user"), "suid"));
+            replyee.addProperty("name", replyeeUser != null ? str(replyeeUser, "name") : str(to.getAsJsonObject("user"), "name"));
+            replyee.addProperty("cmtid", intOf(to, "id"));
+            comment.add("replyee", replyee);
+            postId = intOf(parent, "_to_post");
+            JsonObject preview = new JsonObject();
+            preview.add("user", comment.get("user"));
+            preview.addProperty("text", text);
+            preview.add("media", comment.get("media"));
+            parent.getAsJsonArray("reply").add(preview);
             parent.addProperty("total_reply", intOf(parent, "total_reply") + 1);
         }
         if (postId > 0) {
@@ -1006,14 +1007,21 @@ public class StandInServer {
             if (post == null) {
                 return status(1, "原帖子已删除");
             }
-            comment.addProperty("to_post", postId);
+            comment.addProperty("_to_post", postId);
+            comment.add("to_post", target("to_post_id", post));
             post.addProperty("cmtcnt", intOf(post, "cmtcnt") + 1);
         }
         if (intOf(data, "to_video_id") > 0) {
-            comment.addProperty("to_video", intOf(data, "to_video_id"));
+            comment.addProperty("_to_video", intOf(data, "to_video_id"));
+            JsonObject to = new JsonObject();
+            to.addProperty("to_video_id", String.valueOf(intOf(data, "to_video_id")));
+            comment.add("to_video", to);
         }
         if (intOf(data, "to_pic_id") > 0) {
-            comment.addProperty("to_pic", intOf(data, "to_pic_id"));
+            comment.addProperty("_to_pic", intOf(data, "to_pic_id"));
+            JsonObject to = new JsonObject();
+            to.addProperty("to_pic_id", String.valueOf(intOf(data, "to_pic_id")));
+            comment.add("to_pic", to);
         }
         comments.add(comment);
         JsonObject ret = new JsonObject();
@@ -1024,9 +1032,18 @@ public class StandInServer {
         return reply;
     }
 
+    /** What a comment says it answers: {idKey: "<id>", text, user} of the post or comment. */
+    private static JsonObject target(String idKey, JsonObject of) {
+        JsonObject to = new JsonObject();
+        to.addProperty(idKey, String.valueOf(intOf(of, "id")));
+        to.addProperty("text", str(of, "text"));
+        to.add("user", of.getAsJsonObject("user"));
+        return to;
+    }
+
     /** type=getcomment: the comments on one post/video/picture/comment, newest first, after last_cmt_id. */
     private JsonObject commentList(Map<String, String> p) {
-        String[][] targets = {{"postid", "to_post"}, {"videoid", "to_video"}, {"picid", "to_pic"}, {"commentid", "to_comment"}};
+        String[][] targets = {{"postid", "_to_post"}, {"videoid", "_to_video"}, {"picid", "_to_pic"}, {"commentid", "_to_comment"}};
         List<JsonObject> all = new ArrayList<>();
         for (String[] target : targets) {
             if (p.containsKey(target[0])) {
@@ -1054,6 +1071,7 @@ public class StandInServer {
         JsonObject out = new JsonObject();
         out.addProperty("code", 0);
         out.addProperty("msg", "");
+        out.addProperty("hasmore", from + size < all.size());
         out.addProperty("has_more", from + size < all.size());
         out.addProperty("num", pageItems.size());
         out.add("comment", array(pageItems));
@@ -1080,7 +1098,7 @@ public class StandInServer {
             return status(1, "没有权限删除");
         }
         comments.remove(comment);
-        JsonObject post = find(posts, "id", intOf(comment, "to_post"));
+        JsonObject post = find(posts, "id", intOf(comment, "_to_post"));
         if (post != null && intOf(post, "cmtcnt") > 0) {
             post.addProperty("cmtcnt", intOf(post, "cmtcnt") - 1);
         }
@@ -1147,7 +1165,7 @@ public class StandInServer {
         return reply;
     }
 
-    /** followee_list (whom I follow) / follower_list (who follows me): {"code":0,"data":{"hasmore","user":[...]}}. */
+    /** followee_list (whom I follow) / follower_list (who follows me): {"code":0,"data":{"has_more","user":[...]}}. */
     private JsonObject followList(Map<String, String> p, boolean followees) {
         JsonObject user = userByToken(p);
         if (user == null) {
@@ -1164,18 +1182,37 @@ public class StandInServer {
         int pc = num(p, "pc") > 0 ? num(p, "pc") : 20;
         int from = Math.max(0, num(p, "pg")) * pc;
         JsonObject data = new JsonObject();
-        data.addProperty("hasmore", from + pc < all.size());
+        data.addProperty("has_more", from + pc < all.size());
         data.add("user", array(all.subList(Math.min(all.size(), from), Math.min(all.size(), from + pc))));
         return ok(data);
     }
 
-    /** type=usermsg: the user's messages of a category (cate), 20 a page, newer or older than last_id. */
+    /**
+     * type=usermsg: the user's messages of a category (cate), 20 a page, newer or older than
+     * last_id. Category 0 is the posts of the users followed, as messages.
+     */
     private JsonObject userMessages(Map<String, String> p) {
         JsonObject user = userByToken(p);
         if (user == null) {
             return status(360, "请重新登录");
         }
         List<JsonObject> all = new ArrayList<>();
+        if (num(p, "cate") == 0) {
+            List<Integer> followed = followees(user);
+            for (JsonObject post : posts) {
+                if (followed.contains(intOf(post.getAsJsonObject("user"), "suid"))) {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("id", intOf(post, "id"));
+                    m.addProperty("date", str(post, "time"));
+                    m.addProperty("act", "follow_post");
+                    m.addProperty("new", true);
+                    m.addProperty("restype", 1);
+                    m.add("from", post.getAsJsonObject("user"));
+                    m.add("res", post);
+                    all.add(m);
+                }
+            }
+        }
         for (JsonObject m : messages) {
             if (intOf(m, "to_suid") == intOf(user, "suid") && intOf(m, "cate") == num(p, "cate")) {
                 all.add(m);
@@ -1194,6 +1231,7 @@ public class StandInServer {
         int pc = num(p, "pc") > 0 ? num(p, "pc") : 20;
         JsonObject data = new JsonObject();
         data.addProperty("hasmore", selected.size() > pc);
+        data.addProperty("allcount", all.size());
         data.add("msgs", array(selected.subList(0, Math.min(pc, selected.size()))));
         return ok(data);
     }
@@ -1259,10 +1297,10 @@ public class StandInServer {
         send(ex, 200, "image/png", out.toByteArray());
     }
 
-    /** Policy, rights, share and help pages: a small page naming what it is. */
+    /** Policy, rights, share and help pages (.html, .htm, .php under /bama/): a small page naming what it is. */
     private void handlePage(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        if (!path.startsWith("/bama/")) {
+        if (!path.startsWith("/bama/") || !path.matches(".*\\.(html?|php)$")) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
@@ -1278,16 +1316,32 @@ public class StandInServer {
         JsonObject reply = new JsonObject();
         synchronized (this) {
             if (type.endsWith("goods.basic.info.get") || type.endsWith("goods.search")) {
+                // Basic info: the goods named in goods_id_list; search: those whose name has the keyword.
+                List<JsonObject> found = new ArrayList<>();
+                String ids = p.getOrDefault("goods_id_list", "");
+                String keyword = p.getOrDefault("keyword", "");
+                for (JsonObject g : goods) {
+                    boolean match = type.endsWith("goods.search")
+                            ? keyword.isEmpty() || str(g, "goods_name").contains(keyword)
+                            : ids.matches(".*\\b" + str(g, "goods_id") + "\\b.*");
+                    if (match) {
+                        found.add(g);
+                    }
+                }
                 JsonObject inner = new JsonObject();
-                inner.add("list", array(goods));
-                inner.addProperty("total", goods.size());
-                reply.add("goods_basic_detail_response", inner);
+                inner.add("goods_list", array(found));
+                inner.addProperty("total", found.size());
+                reply.add(type.endsWith("goods.search") ? "goods_search_response" : "goods_basic_detail_response", inner);
             } else if (type.endsWith("promotion.url.generate")) {
-                JsonObject url = new JsonObject();
-                url.addProperty("url", origin + "/bama/goods/" + p.getOrDefault("goods_id_list", "").replaceAll("[^0-9]", ""));
-                url.addProperty("mobile_url", url.get("url").getAsString());
                 JsonArray list = new JsonArray();
-                list.add(url);
+                for (String id : p.getOrDefault("goods_id_list", "").replaceAll("[^0-9,]", "").split(",")) {
+                    if (!id.isEmpty()) {
+                        JsonObject url = new JsonObject();
+                        url.addProperty("schema_url", origin + "/bama/goods/" + id + ".html");
+                        url.addProperty("mobile_url", origin + "/bama/goods/" + id + ".html");
+                        list.add(url);
+                    }
+                }
                 JsonObject inner = new JsonObject();
                 inner.add("goods_promotion_url_list", list);
                 reply.add("goods_promotion_url_generate_response", inner);

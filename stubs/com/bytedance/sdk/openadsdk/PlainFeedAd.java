@@ -80,11 +80,6 @@ class PlainFeedAd implements TTFeedAd {
         Log.d(PlainAds.TAG, "tt loss " + codeId + " price " + price + " reason " + reason);
     }
 
-    @Override
-    public void win(Double price) {
-        Log.d(PlainAds.TAG, "tt win " + codeId + " price " + price);
-    }
-
     /** Clicks on clickViews and creativeViews are reported; the show follows the registration. */
     @Override
     public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews,

@@ -12,10 +12,6 @@ public class TTAdConfig {
         return b.appId;
     }
 
-    public String getAppName() {
-        return b.appName;
-    }
-
     public static class Builder {
         private String appId;
         private String appName;

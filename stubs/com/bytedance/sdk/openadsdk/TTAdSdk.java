@@ -36,10 +36,6 @@ public class TTAdSdk {
         });
     }
 
-    public static boolean isInitSuccess() {
-        return manager != null;
-    }
-
     /** The manager made by init (a fresh one if init was never called). */
     public static TTAdManager getAdManager() {
         if (manager == null) {

@@ -22,8 +22,4 @@ public abstract class TTCustomController {
     public boolean isCanUseAndroidId() {
         return true;
     }
-
-    public String getDevImei() {
-        return null;
-    }
 }

@@ -8,8 +8,6 @@ public interface TTFeedAd extends TTNativeAd {
 
     void loss(Double price, String reason, String winBidder);
 
-    void win(Double price);
-
     interface VideoAdListener {
         void onVideoLoad(TTFeedAd ad);
 

@@ -5,9 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import standin.ads.PlainAds;
 
 /** Splash: a plain view; once it is attached it shows for 5 s, then reports onAdTimeOver. */
@@ -66,11 +63,5 @@ public class TTSplashAd {
 
     public void setSplashInteractionListener(AdInteractionListener l) {
         listener = l;
-    }
-
-    public Map<String, Object> getMediaExtraInfo() {
-        Map<String, Object> extra = new HashMap<>();
-        extra.put("price", PlainAds.priceCents(codeId));
-        return extra;
     }
 }

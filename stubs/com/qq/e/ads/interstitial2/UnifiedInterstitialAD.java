@@ -3,7 +3,6 @@ package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.util.Log;
 
 import com.qq.e.comm.util.AdError;
 
@@ -11,14 +10,12 @@ import standin.ads.PlainAds;
 
 /** Interstitial: loadAD answers with onADReceive (or onNoAD); show opens a plain dialog. */
 public class UnifiedInterstitialAD {
-    private final Activity activity;
     private final String posId;
     private final UnifiedInterstitialADListener listener;
     private boolean loaded;
     private Dialog dialog;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
-        this.activity = activity;
         this.posId = posId;
         this.listener = listener;
     }
@@ -43,18 +40,6 @@ public class UnifiedInterstitialAD {
         return PlainAds.priceCents(posId);
     }
 
-    public void sendWinNotification(int price) {
-        Log.d(PlainAds.TAG, "gdt interstitial win " + posId + " price " + price);
-    }
-
-    public void sendLossNotification(int price, int reason, String adnId) {
-        Log.d(PlainAds.TAG, "gdt interstitial loss " + posId + " price " + price);
-    }
-
-    public void show() {
-        show(activity);
-    }
-
     public void show(Activity host) {
         if (!loaded) {
             return;
@@ -65,14 +50,10 @@ public class UnifiedInterstitialAD {
         listener.onADExposure();
     }
 
-    public void close() {
+    public void destroy() {
         if (dialog != null) {
             dialog.dismiss();
         }
-    }
-
-    public void destroy() {
-        close();
         loaded = false;
     }
 }

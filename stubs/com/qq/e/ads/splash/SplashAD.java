@@ -20,22 +20,14 @@ public class SplashAD {
     private DownloadConfirmListener downloadConfirmListener;
     private PlainAds.Countdown countdown;
 
-    public SplashAD(Context context, String posId, SplashADListener listener, int fetchDelay) {
+    public SplashAD(Context context, String posId, SplashADListener listener) {
         this.context = context;
         this.posId = posId;
         this.listener = listener;
     }
 
-    public SplashAD(Context context, String posId, SplashADListener listener) {
-        this(context, posId, listener, 0);
-    }
-
     public void setDownloadConfirmListener(DownloadConfirmListener l) {
         downloadConfirmListener = l;
-    }
-
-    public int getECPM() {
-        return PlainAds.priceCents(posId);
     }
 
     public void fetchAndShowIn(final ViewGroup container) {

@@ -2,22 +2,10 @@
 package com.qq.e.comm.managers;
 
 import android.content.Context;
+import android.util.Log;
 
 public class GDTAdSdk {
-    private static Context context;
-    private static String appId;
-
-    public static void init(Context ctx, String id) {
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-        appId = id;
-    }
-
-    /** Context given at init, or null before it. */
-    public static Context getContext() {
-        return context;
-    }
-
-    public static String getAppId() {
-        return appId;
+    public static void init(Context ctx, String appId) {
+        Log.i("GDTAdSdk", "init " + appId);
     }
 }

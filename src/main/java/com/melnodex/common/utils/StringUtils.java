@@ -1,6 +1,7 @@
 package com.melnodex.common.utils;
 
 import java.io.File;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,6 +57,19 @@ public class StringUtils {
      */
     public static boolean isDownloaded(String path) {
         return !isEmpty(path) && new File(path).exists();
+    }
+
+    /**
+     * length random characters from a-z and 0-9.
+     */
+    public static String random(int length) {
+        final String chars = "abcdefghijklmnopqrstuvwxyz0123456789";
+        SecureRandom rnd = new SecureRandom();
+        StringBuilder sb = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            sb.append(chars.charAt(rnd.nextInt(chars.length())));
+        }
+        return sb.toString();
     }
 
     /**

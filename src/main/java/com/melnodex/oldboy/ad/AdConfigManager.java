@@ -18,7 +18,7 @@ import com.melnodex.oldboy.ad.callback.AdListener;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.global.AdIdRegistry;
 import com.melnodex.oldboy.data.mgr.ChannelSelector;
-import com.melnodex.oldboy.data.mgr.PlayStatsMgr;
+import com.melnodex.oldboy.data.mgr.AppPrefs;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.utils.AppConfig;
 
@@ -603,7 +603,7 @@ public class AdConfigManager {
             adInstance.loadSplashAd();
         }
 
-        if (PlayStatsMgr.getLaunchCount() >= getInstance().getLongVideoStartAdStartLaunch()) {
+        if (AppPrefs.getLaunchCount() >= getInstance().getLongVideoStartAdStartLaunch()) {
             adInstance = getAdInstance(getLongVideoStartAdProvider(), 1008, getLongVideoStartAdType());
             if (adInstance != null) {
                 adInstance.loadAdsOfType(getLongVideoStartAdType());
@@ -611,7 +611,7 @@ public class AdConfigManager {
         }
 
 
-        if (PlayStatsMgr.getLaunchCount() >= getInstance().getBannerAdStartLaunch()) {
+        if (AppPrefs.getLaunchCount() >= getInstance().getBannerAdStartLaunch()) {
             if ("loop_stream_pic".equals(getBannerAdType())) {
                 adInstance = getAdInstance(getBannerAdProvider(), 1004, null);
                 if (adInstance != null) {
@@ -637,7 +637,7 @@ public class AdConfigManager {
     }
 
     public void refreshVideoInsertAd() {
-        if (PlayStatsMgr.getLaunchCount() >= getInstance().getVideoInsertAdStartLaunch()) {
+        if (AppPrefs.getLaunchCount() >= getInstance().getVideoInsertAdStartLaunch()) {
             AdLoader adInstance = getAdInstance(getVideoInsertAdProvider(), 1009, getVideoInsertAdType());
             if (adInstance != null) {
                 adInstance.loadAdsOfType(getVideoInsertAdType());
@@ -665,7 +665,7 @@ public class AdConfigManager {
      * @param context 用于进行广告的activity
      */
     public void showBannerAd(Activity context) {
-        if (PlayStatsMgr.getLaunchCount() < getInstance().getBannerAdStartLaunch()) return;
+        if (AppPrefs.getLaunchCount() < getInstance().getBannerAdStartLaunch()) return;
 
         AdLoader adInstance = getAdInstance(
                 getBannerAdProvider(), 1003, null);
@@ -1224,7 +1224,7 @@ public class AdConfigManager {
     public AdResult getAdForVideo(CommonBean bean, Activity context, AdListener listener) {
         int startDuraTime = 10 * 60 * 1000;
 
-        if (bean.mDuration >= startDuraTime && PlayStatsMgr.getLaunchCount() >= getInstance().getLongVideoStartAdStartLaunch()) {
+        if (bean.mDuration >= startDuraTime && AppPrefs.getLaunchCount() >= getInstance().getLongVideoStartAdStartLaunch()) {
             //长视频贴片
             AdLoader adLoader = getAdInstance(getLongVideoStartAdProvider(), 1008,
                     getLongVideoStartAdType());

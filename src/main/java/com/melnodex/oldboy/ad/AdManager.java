@@ -709,7 +709,7 @@ public class AdManager {
             // return the controller's own ad for that type.
             if ("loop_stream_pic".equals(getPortraitVideoStartAdType()) && adCache != null
                     && adCache.configurePosition(getPortraitVideoStartAdType())) {
-                return new PortraitVideoLoopAd(this);
+                return new LongVideoLoopAd(this);
             }
 
             if (adCache != null && adCache.configurePosition(
@@ -1372,7 +1372,7 @@ public class AdManager {
         AdUnitController adCache = getAdCache(AdUnitName.VIDEO_INSERT_AD, getVideoInsertAdType());
         if ("loop_stream_pic".equals(getVideoInsertAdType()) && adCache != null
                 && adCache.configurePosition(getVideoInsertAdType())) {
-            return new VideoInsertLoopAd(this);
+            return new LongVideoLoopAd(this);
         }
 
         // For types other than loop_stream_pic there is no configurePosition check and no
@@ -1453,7 +1453,7 @@ public class AdManager {
         // Provider "" and type null give the same key as getAdCache(name, null).
         AdUnitController adCache = getAdInstance("", name, null);
         if (adCache != null) {
-            adCache.showInterstitialAd(activity, adListener);
+            adCache.loadAndShow(activity, adListener);
         }
     }
 

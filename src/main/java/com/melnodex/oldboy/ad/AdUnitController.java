@@ -158,7 +158,7 @@ public class AdUnitController implements AppConfig.ConfigListener {
      * Returns the highest-priced loaded bidding entry (failCount 1), or null if there is none.
      * Ties keep the earlier entry, and a price of 0 or below never wins.
      */
-    private InterstitialIdPosData getBestInterstitial() {
+    InterstitialIdPosData getBestInterstitial() {
         InterstitialIdPosData best = null;
         float bestWeight = 0;
         for (int i = 0; i < standaloneAds.size(); i++) {
@@ -355,7 +355,7 @@ public class AdUnitController implements AppConfig.ConfigListener {
             p.failCount = 0;
             BaseAdController adLoader = getAdSource(p);
             Logger.info(TAG, "request interstitial == " + p.toString());
-            adLoader.showInterstitial(activity, new StandaloneLoadCallback(this, p, activity, listener, adLoader));
+            adLoader.showInterstitial(activity, new InterstitialBidCallback(this, p, activity, listener, adLoader));
         }
     }
 
@@ -580,7 +580,7 @@ public class AdUnitController implements AppConfig.ConfigListener {
      * Shows whichever is pricier, p or the best loaded bidding ad. If p wins and is not bidding,
      * the losing bidding ad is paused and reset so it can be requested again.
      */
-    private void showBestAd(InterstitialIdPosData p, Activity activity, AdEventListener listener) {
+    void showBestAd(InterstitialIdPosData p, Activity activity, AdEventListener listener) {
         if (GlobalState.isShowingInterAd) {
             return;
         }

@@ -30,20 +30,20 @@ class InterstitialBidCallback implements AdStatListener {
         // Status 1 marks loaded and 2 failed; enabled is cleared on success and set again on
         // failure.
         data.enabled = false;
-        data.loadStatus = 1;
+        data.failCount = 1;
         data.loadTime = System.currentTimeMillis();
         data.price = cpm;
 
-        Logger.log("AdUnitY", "current_cpm==" + manager.currentCpm);
+        Logger.log("AdUnitY", "current_cpm==" + manager.bestPrice);
 
         // With a single standalone ad, show it at once if it outbids the current cpm.
         if (manager.standaloneAds.size() == 1) {
-            if (cpm > manager.currentCpm) {
+            if (cpm > manager.bestPrice) {
                 manager.showAdInstance(activity, listener, data, posGroup);
             }
         } else if (manager.allLoaded(manager.standaloneAds)) {
             InterstitialIdPosData posData = manager.getBestInterstitial();
-            if (posData.price > manager.currentCpm) {
+            if (posData.price > manager.bestPrice) {
                 manager.showAdInstance(activity, listener, posData, manager.getAdSource(posData));
             }
         }
@@ -54,6 +54,6 @@ class InterstitialBidCallback implements AdStatListener {
         Logger.log("AdUnitY", "onFailed interstitial == " + data.toString() + "===" + message);
         // A failure only flags the slot and triggers no show here.
         data.enabled = true;
-        data.loadStatus = 2;
+        data.failCount = 2;
     }
 }

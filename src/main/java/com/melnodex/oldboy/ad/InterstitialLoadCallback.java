@@ -32,7 +32,7 @@ class InterstitialLoadCallback implements AdStatListener {
     public void reportValue(String source, float cpm) {
         Logger.log("AdUnitY", "onSuccess interstitial == " + data.toString() + "，cpm :" + cpm);
         data.enabled = false;
-        data.loadStatus = 1;
+        data.failCount = 1;
         // The price is not recorded here, unlike in the bid callback.
         data.loadTime = System.currentTimeMillis();
         // Without standalone ads, show at once unless an interstitial is already on screen;
@@ -48,23 +48,23 @@ class InterstitialLoadCallback implements AdStatListener {
     public void reportEvent(String source, String message) {
         Logger.log("AdUnitY", "onFailed interstitial == " + data.toString() + "===" + message);
         data.enabled = true;
-        data.loadStatus = 2;
+        data.failCount = 2;
 
         // On failure, first fall back to the best loaded ad if it outbids the current one.
         InterstitialIdPosData posData = manager.getBestInterstitial();
         //当前没有正在播放，并且价格更高
-        if (posData != null && !GlobalState.isShowingInterAd && posData.price > manager.currentCpm)
+        if (posData != null && !GlobalState.isShowingInterAd && posData.price > manager.bestPrice)
             manager.showAdInstance(activity, listener, posData, manager.getAdSource(posData));
         else if (manager.allDone(bidPool.positions)) {
             // Every position in this pool has finished, so move to the next request position and
             // request again.
             ++manager.requestPosition;
-            manager.requestInterstitials(activity, listener);
+            manager.requestAd(activity, listener);
         } else if (manager.allLoaded(bidPool.positions)) {
             // All have loaded, so the first loaded position in list order goes to showBestAd.
             for (int i = 0; i < bidPool.positions.size(); ++i) {
                 InterstitialIdPosData d = bidPool.positions.get(i);
-                if (d.loadStatus == 1) {
+                if (d.failCount == 1) {
                     manager.showBestAd(d, activity, listener);
                     break;
                 }

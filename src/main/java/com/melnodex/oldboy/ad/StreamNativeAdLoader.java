@@ -323,7 +323,7 @@ public class StreamNativeAdLoader extends AdUnitController  {
     /**
      * True only when every position in every group has failCount 2; with no groups it is true.
      */
-    public boolean getBestInterstitial() {
+    public boolean isAllFailed() {
         if(posGroups!=null && posGroups.size()>0) {
             for(int i =0; i< posGroups.size(); i++){
                 List<StreamIdPosData> posDataList = posGroups.get(i).positions;
@@ -364,7 +364,7 @@ public class StreamNativeAdLoader extends AdUnitController  {
         @Override
         public void onLoaded(String posId,List<NativeAdData> list) {
             if (adListener!=null){
-                adListener.onAdLoaded();
+                adListener.onSuccess(posId);
             }
             loading = false;
         }
@@ -372,7 +372,7 @@ public class StreamNativeAdLoader extends AdUnitController  {
         @Override
         public void onError(String posId,String errMsg) {
             if (adListener!=null){
-                adListener.onAdFailed();
+                adListener.onError(posId, errMsg);
             }
             loading = false;
         }
@@ -697,7 +697,7 @@ public class StreamNativeAdLoader extends AdUnitController  {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ImageLoaderUtils.loadImage2(ad.getImageUrl(), new IImageLoaderCallBack() {
+                ImageLoaderUtils.loadImage(ad.getImageUrl(), new IImageLoaderCallBack() {
 
                     @Override
                     public void onLoading(int position, int total) {

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.melnodex.common.format.NumberFormatter;
 import com.melnodex.common.utils.Md5Utils;
-import com.melnodex.componentbase.local.media.LocalMedia;
+import com.melnodex.componentbase.local.model.LocalMedia;
 import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.utils.AppUtils;

@@ -26,7 +26,7 @@ public class AdEventLogger {
      * @param sdkName      sdk名字
      * @param mediaType     媒体类型(视频、图片)
      */
-    public static void logLoadFail(String errorInfo, AdUnitName sdkType, String sdkName, String mediaType) {
+    public static void sendAdFailEvent(String errorInfo, AdUnitName sdkType, String sdkName, String mediaType) {
         // The SDK name is the parameter key and the error text is its value, so each SDK gets its
         // own key under one event.
         final HashMap<String, String> map = new HashMap<>();
@@ -149,7 +149,7 @@ public class AdEventLogger {
      * @param sdkName      sdk名字
      * @param mediaType     媒体类型
      */
-    public static void logLoad(String errorInfo, AdUnitName sdkType, String sdkName, String mediaType) {
+    public static void sendAdLogEvent(String errorInfo, AdUnitName sdkType, String sdkName, String mediaType) {
         // Same shape as logLoadFail: sdkName is the key and the recorded info is the value. These
         // event IDs must stay distinct from the failure ones, or loads and failures would merge.
         final HashMap<String, String> map = new HashMap<>();
@@ -266,7 +266,7 @@ public class AdEventLogger {
      *
      * @param adUnitName 广告位
      */
-    public static void logShowFailNetType(AdUnitName adUnitName) {
+    public static void sendShowFailNetTypeEvent(AdUnitName adUnitName) {
 
         // The network state is read while the event is built, so it reflects the moment of the
         // show failure. It is stored under the fixed key "net_state".
@@ -342,7 +342,7 @@ public class AdEventLogger {
      * @param sdkName      sdk名字
      * @param mediaType     媒体类型
      */
-    public static void logShow(AdUnitName sdkType, String sdkName, String mediaType) {
+    public static void sendAdShowEvent(AdUnitName sdkType, String sdkName, String mediaType) {
         // The key carries the media type and the value is the SDK name. For example, mediaType
         // "full_video" with sdkName "a" gives {"show_full_video": "a"}. With no media type the key
         // is plain "show".
@@ -424,7 +424,7 @@ public class AdEventLogger {
      * @param sdkName      记录的键
      * @param mediaType     记录的值
      */
-    public static void logRequest(AdUnitName sdkType, String sdkName, String mediaType) {
+    public static void sendAdRequestEvent(AdUnitName sdkType, String sdkName, String mediaType) {
         // Unlike the other methods, the value here is the media type, keyed by sdkName.
         HashMap<String, String> map = new HashMap<>();
         map.put(sdkName,mediaType);

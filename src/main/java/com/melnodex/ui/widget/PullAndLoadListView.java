@@ -21,7 +21,8 @@ import java.util.Locale;
  * The refresh header is the first header view and the load-more footer the first footer view, so
  * getHeaderViewsCount() counts the refresh header. Pulling the list down past the header's height
  * and letting go calls OnRefreshListener.onRefresh; reaching the last row while load more is on
- * calls OnLoadMoreListener.onLoadMore once, until onLoadMoreComplete or onLoadMoreFailed.
+ * calls OnLoadMoreListener.onLoadMore once, until onLoadMoreComplete or onLoadMoreFailed (a
+ * failed page is asked again by a tap on the footer or a scroll to the bottom).
  */
 public class PullAndLoadListView extends ListView {
 
@@ -57,6 +58,11 @@ public class PullAndLoadListView extends ListView {
     private boolean loadMoreFailed = false;
     private int refreshState = STATE_IDLE;
     private float downY = -1;
+    /**
+     * The row count when load more last fired: scrolling alone fires it again only once the count
+     * has changed (new rows came), so a failed page is not asked for in a loop.
+     */
+    private int lastLoadCount = -1;
     private String lastUpdated;
 
     public PullAndLoadListView(Context context) {
@@ -111,6 +117,12 @@ public class PullAndLoadListView extends ListView {
                 if (extScrollListener != null) {
                     extScrollListener.onScrollStateChanged(view, scrollState);
                 }
+                // A scroll by the user that ends at the bottom asks again, even with the same rows.
+                int count = getCount();
+                if (scrollState == SCROLL_STATE_IDLE && count > getHeaderViewsCount() + getFooterViewsCount()
+                        && getLastVisiblePosition() >= count - 1) {
+                    checkLoadMore();
+                }
             }
 
             @Override
@@ -119,7 +131,7 @@ public class PullAndLoadListView extends ListView {
                     extScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
                 boolean hasRows = totalItemCount > getHeaderViewsCount() + getFooterViewsCount();
-                if (hasRows && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                if (hasRows && firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount != lastLoadCount) {
                     checkLoadMore();
                 }
             }
@@ -170,6 +182,9 @@ public class PullAndLoadListView extends ListView {
      * Whether there is a next page: with false the footer hides and onLoadMore is no more called.
      */
     public void setLoadMoreEnabled(boolean enabled) {
+        if (enabled && !loadMoreEnabled) {
+            lastLoadCount = -1;
+        }
         loadMoreEnabled = enabled;
         if (!enabled) {
             loadingMore = false;
@@ -200,6 +215,7 @@ public class PullAndLoadListView extends ListView {
     }
 
     private void startLoadMore() {
+        lastLoadCount = getCount();
         loadingMore = true;
         loadMoreFailed = false;
         updateFooter();
@@ -305,6 +321,7 @@ public class PullAndLoadListView extends ListView {
         if (updated) {
             lastUpdated = new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date());
         }
+        lastLoadCount = -1;
         resetHeader();
     }
 

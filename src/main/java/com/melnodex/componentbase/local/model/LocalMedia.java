@@ -74,6 +74,10 @@ public class LocalMedia {
         return size;
     }
 
+    public void setSize(long size) {
+        this.size = size;
+    }
+
     public int getWidth() {
         return width;
     }

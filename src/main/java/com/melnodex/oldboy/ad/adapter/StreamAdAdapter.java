@@ -84,7 +84,7 @@ public class StreamAdAdapter extends BaseAdAdapter {
             helper.setGone(R.id.item_video, false);
         }
 
-        ImageLoaderUtils.displayImage3(adItem.getImageUrl(), (ImageView) helper.getView(R.id.item_big_img));
+        ImageLoaderUtils.displayImage(adItem.getImageUrl(), (ImageView) helper.getView(R.id.item_big_img));
 
         if ("bd".equals(adItem.getSource())) {
             helper.setImageResource(R.id.ad_logo_iv, R.drawable.baidu_logo_1);

@@ -102,10 +102,10 @@ public class VideoAdAdapter extends BaseAdAdapter {
         if (bigStyle) {
             // The big style loads with padded options built from default_dance_cover; the small
             // style uses plain loading.
-            ImageLoaderUtils.displayImage7(adItem.getImageUrl(), (ImageView) helper.getView(R.id.item_big_img),
+            ImageLoaderUtils.displayImage(adItem.getImageUrl(), (ImageView) helper.getView(R.id.item_big_img),
                     ImageLoaderUtils.createPaddedOptions(R.drawable.default_dance_cover));
         } else {
-            ImageLoaderUtils.displayImage3(adItem.getImageUrl(), (ImageView) helper.getView(R.id.item_big_img));
+            ImageLoaderUtils.displayImage(adItem.getImageUrl(), (ImageView) helper.getView(R.id.item_big_img));
         }
 
         if ("bd".equals(adItem.getSource())) {

@@ -100,6 +100,12 @@ public abstract class BaseAdController {
 
     public abstract void showInContainer(Activity activity, ViewGroup container, int width, int height, AdEventListener listener);
 
+    /**
+     * Loads an interstitial without showing it: the price goes to statListener.reportValue, a
+     * failure to reportEvent. showInterstitial(Activity, AdEventListener) then shows it.
+     */
+    public abstract void showInterstitial(Activity activity, AdStatListener statListener);
+
     public abstract void showInterstitial(Activity activity, AdEventListener listener);
 
     public abstract void showFullscreen(Activity activity, AdStatListener listener);

@@ -27,6 +27,24 @@ public abstract class NativeAdData implements Comparable {
     //ecpm值
     public float ecpm;
 
+    /** biddingType of an ad got by real-time bidding. */
+    public static final int BIDDING_TYPW_BIDDING = 1;
+    /** biddingType of an ad of a bidding position loaded ahead (waterfall pre-load). */
+    public static final int BIDDING_TYPW_PRE = 2;
+
+    //竞价类型（0 非竞价）
+    public int biddingType = 0;
+    //竞价底价
+    public float biddingFloorPrice;
+
+    public void setBiddingType(int biddingType) {
+        this.biddingType = biddingType;
+    }
+
+    public void setBiddingFloorPrice(float biddingFloorPrice) {
+        this.biddingFloorPrice = biddingFloorPrice;
+    }
+
     public abstract void registerView(View container, List<View> clickViews);
 
     /**

@@ -48,6 +48,13 @@ public class StreamIdPosData extends AdPosData {
 
     }
 
+    /**
+     * A position without a floor price (price 0): every ad it brings is kept.
+     */
+    public boolean isPrivate() {
+        return price <= 0;
+    }
+
     @NonNull
     @Override
     public String toString() {

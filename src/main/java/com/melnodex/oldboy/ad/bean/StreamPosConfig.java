@@ -9,6 +9,13 @@ public class StreamPosConfig implements Comparable {
     public List<StreamIdPosData> positions;
     public boolean enabled;
     public float weight;
+
+    /**
+     * The lowest ecpm a bidding ad of this group must beat: the group's weight.
+     */
+    public float getBiddingFloorPrice() {
+        return weight;
+    }
     public int priority;
 
     @Override

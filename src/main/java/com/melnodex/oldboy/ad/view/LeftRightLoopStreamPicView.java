@@ -215,7 +215,7 @@ public class LeftRightLoopStreamPicView extends RelativeLayout implements View.O
         }
 
         setAdLogo(leftAd.getSource(), true);
-        ImageLoaderUtils.displayImage4(leftAd.getImageUrl(), imageView, R.drawable.default_dance_square_cover);
+        ImageLoaderUtils.displayImage(leftAd.getImageUrl(), imageView, R.drawable.default_dance_square_cover);
         List<View> clickViews = new ArrayList<>();
         if (showSeeMore) {
             clickViews.add(leftSeeMore);
@@ -262,7 +262,7 @@ public class LeftRightLoopStreamPicView extends RelativeLayout implements View.O
         }
 
         setAdLogo(rightAd.getSource(), false);
-        ImageLoaderUtils.displayImage4(rightAd.getImageUrl(), imageView, R.drawable.default_dance_square_cover);
+        ImageLoaderUtils.displayImage(rightAd.getImageUrl(), imageView, R.drawable.default_dance_square_cover);
         List<View> clickViews = new ArrayList<>();
         if (showSeeMore) {
             clickViews.add(rightSeeMore);

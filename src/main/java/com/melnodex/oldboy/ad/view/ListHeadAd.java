@@ -157,7 +157,7 @@ public class ListHeadAd {
         tvName.setText(name);
         tvDesc.setText(desc);
 
-        ImageLoaderUtils.displayImage3(logo, ivLogo);
+        ImageLoaderUtils.displayImage(logo, ivLogo);
 
         // Mirrors showSeeMore: when the regular-ad flag is set, only the download button is
         // clickable.

@@ -266,7 +266,7 @@ public class LoopStreamPicAdView extends NativeAdContainer implements View.OnCli
         loadingImage.setVisibility(VISIBLE);
         setAdLogo(currentAd.getSource());
 
-        ImageLoaderUtils.loadImage(currentAd.getImageUrl(), targetView, new LoopStreamImageListener(this, targetView));
+        ImageLoaderUtils.displayImage(currentAd.getImageUrl(), targetView, new LoopStreamImageListener(this, targetView));
 
         // ✅ 注册点击区域
         List<View> clickViews = new ArrayList<>();

@@ -708,7 +708,7 @@ public class PortraitVideoAdView extends RelativeLayout implements View.OnClickL
                             adMediaView.setVisibility(View.GONE);
 
                             empty_v.setVisibility(View.GONE);
-                            ImageLoaderUtils.loadImage(adData.getImageUrl(), adImage, new PortraitAdImageLoadedListener(this));
+                            ImageLoaderUtils.displayImage(adData.getImageUrl(), adImage, new PortraitAdImageLoadedListener(this));
                             startAdTimer(counter);
                         }
                     },500);
@@ -752,7 +752,7 @@ public class PortraitVideoAdView extends RelativeLayout implements View.OnClickL
                     break;
             }
         } else {
-            ImageLoaderUtils.loadImage(imgUrl, adImage, new PortraitAdImageLoadListener(this));
+            ImageLoaderUtils.displayImage(imgUrl, adImage, new PortraitAdImageLoadListener(this));
         }
         startAdTimer(sec);
     }

@@ -126,7 +126,7 @@ public class VerticalVideoAdView extends RelativeLayout implements View.OnClickL
         } else if ("ks".equals(adBean.getSource())) {
             adLogoView.setImageResource(R.drawable.ks_ad_logo);
         }
-        ImageLoaderUtils.loadImage(adBean.getImageUrl(), picView, new VerticalAdImageListener(this));
+        ImageLoaderUtils.displayImage(adBean.getImageUrl(), picView, new VerticalAdImageListener(this));
     }
 
     private void setStatus(int status) {

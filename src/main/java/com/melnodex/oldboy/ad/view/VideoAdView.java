@@ -679,7 +679,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
                 adFrameContainer.setVisibility(View.GONE);
                 loopStreamContainer.setVisibility(GONE);
                 // 设置图片显示
-                ImageLoaderUtils.displayImage5(adBean.getImageUrl(), adImage, new VideoAdImageListener(this));
+                ImageLoaderUtils.displayImage(adBean.getImageUrl(), adImage, new VideoAdImageListener(this));
 
                 // 设置倒计时监听
                 activeText = clockText;
@@ -733,7 +733,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
                     break;
             }
         } else {
-            ImageLoaderUtils.displayImage5(url, adImage, new VideoAdImageLogListener(this));
+            ImageLoaderUtils.displayImage(url, adImage, new VideoAdImageLogListener(this));
         }
 
         activeText = clockText;

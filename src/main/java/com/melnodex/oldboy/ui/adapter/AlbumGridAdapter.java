@@ -31,7 +31,7 @@ public class AlbumGridAdapter extends BaseDanceListAdapter<CommonBean> {
     }
     // Visibility is restored because a recycled cell may have been hidden.
     holder.root.setVisibility(View.VISIBLE);
-    ImageLoaderUtils.displayImage7(bean.mImgUrl, holder.cover, mImageOptions);
+    ImageLoaderUtils.displayImage(bean.mImgUrl, holder.cover, mImageOptions);
     // Numbers are 1-based: pos 0 is titled "1. name".
     holder.title.setText(String.format("%d. %s", pos + 1, bean.mName));
     // Finished series show a total episode count; ongoing series show the latest episode.

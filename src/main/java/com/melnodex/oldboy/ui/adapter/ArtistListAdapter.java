@@ -21,7 +21,7 @@ public class ArtistListAdapter extends BaseQuickAdapter<ArtistBean, BaseViewHold
 
 		// Every field is set on every bind because rows are recycled.
 		ImageView icon = helper.getView(R.id.item_artist_img);
-		ImageLoaderUtils.displayImage3(item.getIcon(), icon);
+		ImageLoaderUtils.displayImage(item.getIcon(), icon);
 
 		helper.setText(R.id.item_artist, item.getName());
 		helper.setText(R.id.item_desp, item.getDesp());

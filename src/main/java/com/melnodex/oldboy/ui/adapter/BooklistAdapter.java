@@ -69,9 +69,9 @@ public class BooklistAdapter extends BaseDanceListAdapter<CommonBean> {
     } else {
       final CommonBean bean = mDataList.get(position);
       holder.titleView.setText(bean.mName);
-      ImageLoaderUtils.displayImage7(bean.mImgUrl, holder.coverView,
+      ImageLoaderUtils.displayImage(bean.mImgUrl, holder.coverView,
           ImageLoaderUtils
-              .createOptions(R.drawable.default_dance_square_cover, 10));
+              .buildOptions(R.drawable.default_dance_square_cover, 10));
       holder.tracksView.setText(bean.mChildCount + "个视频");
     }
     // A handler is attached only if a listener was set before this bind; rows bound earlier are

@@ -94,9 +94,9 @@ public class BooklistSnapMoreAdapter extends BaseDanceListAdapter<CommonBean> {
       holder.titleView.setText(bean.mName);
       // An mRid of -1 clears the cover instead of loading mImgUrl.
       if (bean.mRid != -1) {
-        ImageLoaderUtils.displayImage7(bean.mImgUrl, holder.coverView,
+        ImageLoaderUtils.displayImage(bean.mImgUrl, holder.coverView,
             ImageLoaderUtils
-                .createOptions(R.drawable.default_dance_square_cover, 0));
+                .buildOptions(R.drawable.default_dance_square_cover, 0));
       } else {
         holder.coverView.setImageResource(0);
       }

@@ -26,7 +26,7 @@ public class GoodsAdapter extends BaseQuickAdapter<DDKGoodsBean.GoodsBasicDetail
 
         ImageView imageView = helper.getView(R.id.goods_pic_iv);
 
-        ImageLoaderUtils.displayImage7(item.getGoods_pic(), imageView, ImageLoaderUtils.createOptions(R.drawable.default_dance_square_cover, 10));
+        ImageLoaderUtils.displayImage(item.getGoods_pic(), imageView, ImageLoaderUtils.buildOptions(R.drawable.default_dance_square_cover, 10));
 
         // The price arrives in cents: 1990 shows as "¥19.9" and 1000 as "¥10.0".
         helper.setText(R.id.goods_price_tv, "¥" + item.getMin_group_price() / 100f);

@@ -115,7 +115,7 @@ public class HistoryAdapter extends BaseDanceListAdapter<CommonBean> {
         if (item == null) return;
 
         // 加载图片
-        ImageLoaderUtils.displayImage3(item.mImgUrl, holder.authorImg);
+        ImageLoaderUtils.displayImage(item.mImgUrl, holder.authorImg);
         
         // 标题
         holder.title.setText(String.format("%d. %s", position + 1, item.mName));

@@ -150,7 +150,7 @@ public class HistoryListAdapter extends BaseDanceListAdapter<CommonBean> {
 		if (bean == null) {
 			return;
 		}
-		ImageLoaderUtils.displayImage3(bean.mImgUrl, holder.thumbnail);
+		ImageLoaderUtils.displayImage(bean.mImgUrl, holder.thumbnail);
 		// Numbering is 1-based, so position 0 shows as "1. name".
 		holder.titleText.setText(String.format("%d. %s", position + 1, bean.mName));
 		holder.durationText.setText(TimeFormat.formatDuration(bean.mDuration));

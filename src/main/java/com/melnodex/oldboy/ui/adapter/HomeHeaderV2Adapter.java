@@ -51,7 +51,7 @@ public class HomeHeaderV2Adapter extends BaseQuickAdapter<CommonBean, BaseViewHo
 		if (item != null) {
 			// 封面图
 			ImageView itemImg = holder.getView(R.id.item_img);
-			ImageLoaderUtils.displayImage7(item.mImgUrl, itemImg, ImageLoaderUtils.getCachedOptions(R.drawable.default_dance_square_cover));
+			ImageLoaderUtils.displayImage(item.mImgUrl, itemImg, ImageLoaderUtils.getCachedOptions(R.drawable.default_dance_square_cover));
 			holder.setText(R.id.item_title, item.mName);
 			if(item.isNew){
 				holder.setVisible(R.id.item_type_icon,true).setImageResource(R.id.item_type_icon,R.drawable.icon_new_video_big);

@@ -237,7 +237,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder
             // item.
             PostBean postBean = new PostBean();
             postBean.setMedia(media_data_array);
-            ImageLoaderUtils.displayThumb(media_data_array.get(index).getThumb(), media_iv);
+            ImageLoaderUtils.displayImage(media_data_array.get(index).getThumb(), media_iv);
             media_iv.setVisibility(View.VISIBLE);
             media_video_iv.setVisibility(
                     media_data_array.get(index).getVideo() == 1 ? View.VISIBLE : View.GONE);

@@ -22,7 +22,7 @@ public class OperaListAdapter extends BaseQuickAdapter<RepertoryBean, BaseViewHo
         // The cover comes from the first entry of getFull, cast to CommonBean. A null or empty
         // list falls back to the default cover. The item itself must be non-null.
         if (item.getFull() != null && item.getFull().size() > 0) {
-            ImageLoaderUtils.displayImageWithOptions(((CommonBean) item.getFull().get(0)).mImgUrl,
+            ImageLoaderUtils.displayImage(((CommonBean) item.getFull().get(0)).mImgUrl,
                     itemImg,
                     ImageLoaderUtils.createPaddedOptions(R.drawable.default_dance_cover));
         } else {

@@ -133,7 +133,12 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostBean, BaseVie
                     break;
                 }
             }
-            registerUploadListener();
+            // UploadManager keeps one callback. The one-post header of PostDetailFragment (the
+            // caller passing true as isForbidSetting) shows no upload rows, so it leaves the
+            // callback to the feed's adapter.
+            if (!isForbidSetting) {
+                registerUploadListener();
+            }
         }
     }
 
@@ -595,7 +600,7 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostBean, BaseVie
 
             if (!ViewTagUtils.isTagSame(imageView1, media.getThumb())) {
                 ViewTagUtils.setTag(imageView1, media.getThumb());
-                ImageLoaderUtils.displayImage3(media.getThumb(), imageView1);
+                ImageLoaderUtils.displayImage(media.getThumb(), imageView1);
             }
 
             MediaPreviewLauncher listener = ViewTagUtils.getTagObject(imageView1, MediaPreviewLauncher.class);

@@ -66,7 +66,7 @@ public class SelectableVideoAdapter extends BaseDanceListAdapter<CommonBean> {
     // A null item skips the title and cover binding.
     if (bean != null) {
       holder.titleView.setText(bean.mName);
-      ImageLoaderUtils.displayImage3(bean.mImgUrl, holder.coverView);
+      ImageLoaderUtils.displayImage(bean.mImgUrl, holder.coverView);
     }
   }
 

@@ -118,7 +118,7 @@ public class UploadLocalDataAdapter extends BaseItemDraggableAdapter<LocalMedia,
                 .addOnClickListener(R.id.delete_iv);
         // The thumbnail loads only if its file exists; otherwise pic_iv keeps its previous image.
         if(FileUtils.fileExists(item.getThumb())){
-            ImageLoaderUtils.displayImage3(item.getThumb(), (ImageView) helper.getView(R.id.pic_iv));
+            ImageLoaderUtils.displayImage(item.getThumb(), (ImageView) helper.getView(R.id.pic_iv));
         }
     }
 
@@ -145,7 +145,7 @@ public class UploadLocalDataAdapter extends BaseItemDraggableAdapter<LocalMedia,
         // entry.
         holdersByPath.put(item.getPath(),helper);
 
-        ImageLoaderUtils.displayImage3(item.getThumb(), (ImageView) helper.getView(R.id.pic_iv));
+        ImageLoaderUtils.displayImage(item.getThumb(), (ImageView) helper.getView(R.id.pic_iv));
     }
 
     //达到9项即为已满

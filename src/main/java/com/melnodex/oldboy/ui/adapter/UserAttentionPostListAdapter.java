@@ -140,7 +140,7 @@ public class UserAttentionPostListAdapter extends BaseMultiItemQuickAdapter<Mess
         if (!ViewTagUtils.hasTag(iv, postOriginBean.getThumb())) {
             ViewTagUtils.setTag(iv, postOriginBean.getThumb());
             //图片加载
-            ImageLoaderUtils.displayImage3(postOriginBean.getThumb(), iv);
+            ImageLoaderUtils.displayImage(postOriginBean.getThumb(), iv);
         }
         ViewTagUtils.obtainListener(iv, MediaPreviewLauncher.class).setData(activity, bean, viewNumIndex);
 

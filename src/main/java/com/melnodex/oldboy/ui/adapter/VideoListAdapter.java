@@ -97,7 +97,7 @@ public class VideoListAdapter extends BaseItemListAdapter<CommonBean> {
 		boolean show = canDownload(bean);
 		holder.downloadLayout.setVisibility(show ? View.VISIBLE : View.GONE);
 		if (show) {
-			boolean added = DownloadManager3.getInstance().isAdded(bean.mRid);
+			boolean added = DownloadManager3.getInstance().hasTask(bean.mRid);
 			holder.downloadText.setText(added ? "已添加" : "下载");
 			holder.downloadLayout.setSelected(added);
 			holder.downloadLayout.setEnabled(!added);
@@ -143,7 +143,7 @@ public class VideoListAdapter extends BaseItemListAdapter<CommonBean> {
 		});
 
 		if (bigStyle) {
-			ImageLoaderUtils.displayImage7(bean.mImgUrl, holder.thumbnail, ImageLoaderUtils.getCachedOptions(R.drawable.default_dance_cover));
+			ImageLoaderUtils.displayImage(bean.mImgUrl, holder.thumbnail, ImageLoaderUtils.getCachedOptions(R.drawable.default_dance_cover));
 			String title = String.format("%d. %s", position + 1, bean.mName);
 			if (bean.isNew) {
 				// Two leading spaces: the span covers only the first one with the icon, and the
@@ -161,7 +161,7 @@ public class VideoListAdapter extends BaseItemListAdapter<CommonBean> {
 				holder.titleText.setText(title);
 			}
 		} else {
-			ImageLoaderUtils.displayImage3(bean.mImgUrl, holder.thumbnail);
+			ImageLoaderUtils.displayImage(bean.mImgUrl, holder.thumbnail);
 			holder.titleText.setText(String.format("%d. %s", position + 1, bean.mName));
 			holder.newIcon.setVisibility(bean.isNew ? View.VISIBLE : View.GONE);
 		}
@@ -194,7 +194,7 @@ public class VideoListAdapter extends BaseItemListAdapter<CommonBean> {
 
 	void addToDownload(CommonBean bean, VideoViewHolder holder) {
 		// The parent passed to the download is parentBean itself, which may be null.
-		DownloadManager3.getInstance().addDownload(parentBean, bean);
+		DownloadManager3.getInstance().updateTask(parentBean, bean);
 		holder.downloadText.setText("已添加");
 		holder.downloadLayout.setSelected(true);
 		holder.downloadLayout.setEnabled(false);

@@ -77,7 +77,7 @@ public class VideoRvListAdapter extends BaseQuickAdapter<CommonBean, BaseViewHol
             PraiseController.praise(item.mRid, -1, ResType.Video);
         });
 
-        ImageLoaderUtils.displayImageWithDefault(item.mImgUrl, (ImageView) helper.getView(R.id.item_big_img), R.drawable.default_dance_square_cover);
+        ImageLoaderUtils.displayImageWithPlaceholder(item.mImgUrl, (ImageView) helper.getView(R.id.item_big_img), R.drawable.default_dance_square_cover);
         if (item.isNew) {
             helper.setVisible(R.id.iv_new_icon, true);
         } else {

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ui.adapter.FragmentTab;
-import com.melnodex.oldboy.ui.base.adapter.CommonPagerAdapter;
 import com.melnodex.oldboy.ui.view.MainActivity;
 
 import java.util.ArrayList;

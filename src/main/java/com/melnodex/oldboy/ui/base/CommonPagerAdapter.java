@@ -18,7 +18,7 @@ public class CommonPagerAdapter extends FragmentPagerAdapterEx {
      * Pages go into the hosting fragment's child fragment manager, so they nest inside that
      * fragment and not the activity.
      */
-    public CommonPagerAdapter(BaseFragment baseFragment,
+    public CommonPagerAdapter(Fragment baseFragment,
                               List<Fragment> fragments, List<String> titles) {
         super(baseFragment.getChildFragmentManager());
         this.fragments = fragments;

@@ -17,7 +17,7 @@ import com.melnodex.base.utils.CountDownHelper;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ad.ServerConfigMgr;
-import com.melnodex.oldboy.data.mgr.UserLoginMgr;
+import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.network.ApiUrls;
 import com.melnodex.oldboy.network.HttpClientMgr;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
@@ -186,9 +186,9 @@ public class PhoneVerifyFragment extends BaseTitleFrg implements View.OnClickLis
 	}
 
 	private String buildLoginParams(String phone) {
-		UserLoginMgr userMgr = UserLoginMgr.getInstance();
-		String plain = "{\"phone\":\"" + phone + "\"" + ",\"suid\":\"" + userMgr.getSuid() + "\""
-				+ ",\"utoken\":\"" + userMgr.getUtoken() + "\"}";
+		UserManager userMgr = UserManager.getInstance();
+		String plain = "{\"phone\":\"" + phone + "\"" + ",\"suid\":\"" + userMgr.getUid() + "\""
+				+ ",\"utoken\":\"" + userMgr.getToken() + "\"}";
 		String encrypt = null;
 		try {
 			encrypt = Encryptor.encrypt(plain);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.melnodex.common.utils.DensityUtils;
@@ -14,6 +15,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -78,6 +80,39 @@ public class ImageLoaderUtils {
 		}
 	}
 
+	/**
+	 * Loads url into the caches and hands the bitmap, then its cached file, to callback. An empty
+	 * url reports a failure.
+	 */
+	public static void loadImage( String url, final IImageLoaderCallBack callback) {
+		if (StringUtils.isEmpty(url)) {
+			callback.onLoadFailed();
+			return;
+		}
+		loadImage(url, new ImageLoadingListener() {
+			@Override
+			public void onLoadingStarted(String imageUri, View view) {
+				callback.onLoading(0, 1);
+			}
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				callback.onLoadFailed();
+			}
+
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				callback.onLoadComplete(loadedImage);
+				callback.onLoadComplete(getDiskCachePath(imageUri));
+			}
+
+			@Override
+			public void onLoadingCancelled(String imageUri, View view) {
+				callback.onLoadCancel();
+			}
+		});
+	}
+
 	public static void resume() {
 		ImageLoader.getInstance().resume();
 	}
@@ -102,6 +137,18 @@ public class ImageLoaderUtils {
 	public static void displayCover( String url, ImageView imageView) {
 		displayImageOrPlaceholder(url, imageView, defaultOptions,
 				R.drawable.default_dance_cover, null);
+	}
+
+	public static void displayImage( String url, ImageView imageView) {
+		displayImage(url, imageView, defaultOptions, null);
+	}
+
+	public static void displayImage( String url, ImageView imageView, DisplayImageOptions options) {
+		displayImage(url, imageView, options, null);
+	}
+
+	public static void displayImage( String url, ImageView imageView, int defaultResId) {
+		displayImageWithPlaceholder(url, imageView, defaultResId);
 	}
 
 	public static void displayImage( String url, ImageView imageView, ImageLoadingListener listener) {

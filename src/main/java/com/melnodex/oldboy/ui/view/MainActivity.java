@@ -198,7 +198,7 @@ public class MainActivity extends FragmentActivity implements AppConfig.ConfigLi
     }
 
     final void requestPermissions() {
-        PermissionUtils.requestPermissions(new PermissionRequestCallback(this));
+        PermissionUtils.requestPermissions(new SplashPermissionCallback(this));
     }
 
     // 返回键

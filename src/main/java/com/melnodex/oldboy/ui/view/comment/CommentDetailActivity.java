@@ -137,7 +137,7 @@ public class CommentDetailActivity extends BaseActivity {
         popupWindow.show();
     }
 
-    private void showReportPopup(final CommentBean comment) {
+    void showReportPopup(final CommentBean comment) {
         // Without a comment there is nothing to report, so no popup opens.
         if (comment == null) {
             return;
@@ -167,7 +167,7 @@ public class CommentDetailActivity extends BaseActivity {
         rubbishTv.setOnClickListener(t);
 
         contentView.findViewById(R.id.submit_tv).setOnClickListener(
-                new ReportSubmitListener(this, comment, reasonIndex, popupWindow)
+                new ReportCommentListener(this, comment, reasonIndex, popupWindow)
         );
     }
 

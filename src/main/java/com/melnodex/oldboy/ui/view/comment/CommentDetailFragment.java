@@ -21,7 +21,7 @@ import com.melnodex.common.ui.adapter.CommentViewHolder;
 import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.componentbase.local.LocalComponent;
 import com.melnodex.componentbase.local.model.LocalMedia;
-import com.melnodex.componentbase.local.model.picker.MediaPickerBuilder;
+import com.melnodex.componentbase.local.model.LocalMediaConfig;
 import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ad.AdManager;
@@ -117,23 +117,28 @@ public class CommentDetailFragment
     }
 
     class LookAtSourceListener implements PostCommentAdapter.OnPositionClickListener {
+        final CommentDetailFragment fragment = CommentDetailFragment.this;
+
         private LookAtSourceListener() {
         }
 
         @Override
         public void onPositionClick(int position) {
-            showLoadingDialog();
             HashMap<String, String> lookAtSource = new HashMap<>();
             lookAtSource.put("click", "look_at_source");
             UmengAnalytics.Ins_Analytics.sendEvent("comment_detail_page",
                     lookAtSource);
             // The source is requested by postId, using the request kind that matches this page's
             // comment type.
+            // The loading dialog is shown only where a request follows, since only the request's
+            // callbacks close it.
             if (commentType == CommentList.COMMENT_TYPE.POST) {
+                showLoadingDialog();
                 RequestFactory.newStringRequest().asyncGet(
                         ApiEndpoints.getResDetailRequest(1, postId),
-                        new PostSourceLoadCallback(this), new PostSourceErrorCallback(this));
+                        new PostDetailLoadCallback(this), new PostDetailErrorCallback(this));
             } else if (commentType == CommentList.COMMENT_TYPE.COMMENT) {
+                showLoadingDialog();
                 RequestFactory.newStringRequest().asyncGet(
                         ApiEndpoints.getResDetailRequest(
                                 4, postId),
@@ -143,6 +148,8 @@ public class CommentDetailFragment
     }
 
     class SelectImageClickListener implements View.OnClickListener {
+        final CommentDetailFragment fragment = CommentDetailFragment.this;
+
         private SelectImageClickListener() {
         }
 
@@ -157,13 +164,13 @@ public class CommentDetailFragment
                     selectImage);
             // The current selection is handed to the picker so it opens with those items already
             // chosen.
-            LocalComponent.Ins.service().pickMedia(getSafeActivity(),
-                    new MediaPickerBuilder()
-                            .setMediaType(1)
-                            .setSelectMode(1)
-                            .setSelectMode(2)
-                            .setSelectedMedia(selectedMedia)
-                            .setCallback(new CommentListUpdateListener(this))
+            LocalComponent.Ins.service().openPicker(getSafeActivity(),
+                    new LocalMediaConfig.Builder()
+                            .selectMode(1)
+                            .mediaType(1)
+                            .mediaType(2)
+                            .selectedMedia(selectedMedia)
+                            .loadCallback(new CommentListUpdateListener(this))
                             .build());
         }
     }
@@ -199,6 +206,8 @@ public class CommentDetailFragment
 
 
     class SendCommentClickListener implements View.OnClickListener {
+        final CommentDetailFragment fragment = CommentDetailFragment.this;
+
         private SendCommentClickListener() {
         }
 
@@ -264,9 +273,9 @@ public class CommentDetailFragment
             showSendingDialog();
             // Media are uploaded first. The comment request and the closing of the sending dialog
             // follow from the upload callbacks.
-            Uploader.getInstance().setListener(new UploadStatusListener(this));
+            Uploader.getInstance().setListener(new CommentUploadCallback(this));
             Uploader.getInstance().uploadFiles(selectedMedia,
-                    new UploadResultCallback(this));
+                    new CommentReplyRequestBuilder(this));
         }
     }
 
@@ -390,12 +399,11 @@ public class CommentDetailFragment
 
     @Override
     protected void forceRetrieve() {
-        super.forceRetrieve();
         if (comment != null) {
             RequestFactory.newStringRequest().asyncGet(
                     ApiEndpoints.getResDetailRequest(
                             4, comment.getId()),
-                    new DetailLoadCallback(this), new DetailErrorCallback(this));
+                    new CommentRefreshCallback(this), new CommentRefreshErrorCallback(this));
         }
         super.forceRetrieve();
     }
@@ -423,7 +431,7 @@ public class CommentDetailFragment
                         getActivity(), commentList, -1
                 );
         postCommentAdapter.setAllIndex(-1);
-        postCommentAdapter.isHeaderPosition(-1);
+        postCommentAdapter.setHotIndex(-1);
         postCommentAdapter.setShowReplies(false);
         postCommentAdapter.setShowLookAtSource(lookAtSource);
         // The view holder is created and bound by hand at position 0 of a one-item list, so the
@@ -462,9 +470,9 @@ public class CommentDetailFragment
         }
         TextView errorTv = (TextView) failedView.findViewById(R.id.text_tv);
         errorTv.setText("评论详情加载失败，点击重试");
-        adapter.isFooterPosition(Color.rgb(0xF5, 0xF6, 0xF7));
+        adapter.setItemBackgroundColor(Color.rgb(0xF5, 0xF6, 0xF7));
         adapter.setEmptyLayoutId(R.layout.comment_detail_empty_default);
-        adapter.isHeaderPosition(-1);
+        adapter.setHotIndex(-1);
         adapter.setAllIndex(-1);
         setItemDecoration(new CommentDividerDecoration());
 
@@ -563,7 +571,7 @@ public class CommentDetailFragment
 
     }
 
-    private CommentBean buildCommentBean(SendCommentResponseData.RetBean retBean) {
+    CommentBean buildCommentBean(SendCommentResponseData.RetBean retBean) {
         CommentBean commentBean = new CommentBean();
         // Without a server result the bean keeps only its defaults and gets no id, text or media.
         if (retBean == null) {
@@ -655,7 +663,7 @@ public class CommentDetailFragment
         AppUtils.showKeyboard(commentEditText, getActivity());
     }
 
-    private void openSourceComment(CommentBean bean) {
+    void openSourceComment(CommentBean bean) {
         // 跳转到评论来源的详情页
         CommentToData commentToData = bean.getTo_post();
         CommentList.COMMENT_TYPE commentType = null;

@@ -20,7 +20,7 @@ class CommentDetailLoadListener implements HttpCallbacks.ResultCallback<String> 
         // Nothing is shown once the fragment has no activity. Otherwise a null parse, or a failure
         // without a message, shows the generic error toast.
         if (host.fragment.getSafeActivity() != null) {
-            BaseResponse<CommentBean> response = CommentParser.getInstance().parseCommentResponse(s);
+            BaseResponse<CommentBean> response = CommentParser.getInstance().parse(s);
             if (response == null) {
                 ToastUtils.showMessage("打开页面失败");
             } else {

@@ -23,8 +23,8 @@ class CommentItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View dv) {
-        if (panel.itemClickListener != null)
-			panel.itemClickListener.onItemClick(dv, position, comment);
+        if (panel.mediaClickListener != null)
+			panel.mediaClickListener.onMediaClick(dv, position, comment);
 	}
 
 }

@@ -223,7 +223,7 @@ public class CommentListAdapter extends ListLinearLayout.BaseListAdapter<Comment
 		// A video flag of 1 shows the play icon; any other value hides it.
 		video_icon.setVisibility(pmb.getVideo() == 1 ? View.VISIBLE
 				: View.GONE);
-		ImageLoaderUtils.displayImage3(pmb.getUrl(), imageView);
+		ImageLoaderUtils.displayImage(pmb.getUrl(), imageView);
 		// The listener keeps the zero-based index of this media item.
 		imageView.setOnClickListener(new MediaClickListener(this, pos));
 

@@ -1,7 +1,7 @@
 package com.melnodex.oldboy.ui.view.comment;
 
 import com.melnodex.oldboy.data.bean.list.CommentList;
-import com.melnodex.oldboy.ui.view.user.UserView;
+import com.melnodex.oldboy.ui.view.user.UserCommentList;
 
 import java.util.AbstractMap;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ public class CommentListManager {
 
     private static CommentListManager instance = null;
     private AbstractMap<String,CommentList> commentListCache;
-    private HashMap<String,UserView> userViewCache;
+    private HashMap<String,UserCommentList> userViewCache;
 
     private CommentListManager(){
         commentListCache = new HashMap<>();
@@ -37,11 +37,11 @@ public class CommentListManager {
         return commentListCache.get(key);
     }
 
-    public UserView getUserView(int userId){
+    public UserCommentList getUserView(int userId){
         // Ids of zero or below give null; otherwise a new UserView is built on every call.
         if(userId <= 0)return null;
 
 
-        return new UserView(userId);
+        return new UserCommentList(userId);
     }
 }

@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.comment;
 
 import android.support.annotation.NonNull;
 
-import com.melnodex.componentbase.local.media.LocalMedia;
+import com.melnodex.componentbase.local.model.LocalMedia;
 import com.melnodex.componentbase.local.media.LocalMediaLoader;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ class CommentListUpdateListener implements LocalMediaLoader.LoadCallback {
     public void onMediaLoaded(boolean r, @NonNull List<LocalMedia> mediaList) {
         // The cast assumes the loader hands back an ArrayList; any other List type throws
         // ClassCastException.
-        host.fragment.mediaAdapter.setData((ArrayList<LocalMedia>) mediaList);
+        host.fragment.mediaAdapter.updateData((ArrayList<LocalMedia>) mediaList);
         // Rebinds every item with a payload instead of a full data reset.
         host.fragment.mediaAdapter.notifyItemRangeChanged(0,
                 host.fragment.mediaAdapter.getItemCount(),

@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.comment;
 
 import android.support.annotation.NonNull;
 
-import com.melnodex.componentbase.local.media.LocalMedia;
+import com.melnodex.componentbase.local.model.LocalMedia;
 import com.melnodex.componentbase.local.media.LocalMediaLoader;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ class CommentListUpdateListener2 implements LocalMediaLoader.LoadCallback {
     }
 
     @Override
-    public void onDataLoaded(boolean isLastPage, @NonNull List<LocalMedia> list) {
+    public void onMediaLoaded(boolean isLastPage, @NonNull List<LocalMedia> list) {
         owner.fragment.mediaAdapter.updateData((ArrayList<LocalMedia>) list);
         // Passing a payload lets bound items do a partial rebind.
         owner.fragment.mediaAdapter.notifyItemRangeChanged(0, owner.fragment.mediaAdapter.getItemCount(), "payloads_update_itemdecoration");

@@ -8,9 +8,9 @@ import com.melnodex.oldboy.event.model.CommentUpdateEvent;
 import com.melnodex.oldboy.data.bean.BaseResponse;
 import com.melnodex.oldboy.data.bean.CommentBean;
 import com.melnodex.oldboy.data.parser.CommentParser;
-import com.melnodex.oldboy.network.NetworkCallbacks;
+import com.melnodex.oldboy.network.HttpCallbacks;
 
-class CommentRefreshCallback implements NetworkCallbacks.SuccessCallback<String> {
+class CommentRefreshCallback implements HttpCallbacks.ResultCallback<String> {
 
     final CommentDetailFragment fragment;
 
@@ -19,14 +19,14 @@ class CommentRefreshCallback implements NetworkCallbacks.SuccessCallback<String>
     }
 
     @Override
-    public void onStart() {
+    public void onEmpty() {
     }
 
     @Override
     public void onSuccess(String s) {
         // With no host activity nothing is shown, so a response that arrives after the screen is
         // gone has no effect.
-        if (fragment.getHostActivity() == null) {
+        if (fragment.getSafeActivity() == null) {
             return;
         }
         BaseResponse<CommentBean> response = CommentParser.getInstance().parse(s);
@@ -44,9 +44,10 @@ class CommentRefreshCallback implements NetworkCallbacks.SuccessCallback<String>
             }
             return;
         }
-        // The refreshed comment is broadcast rather than applied here. Subscribers match it by
-        // targetId.
-        EventBus.post(new CommentUpdateEvent(fragment.targetId, response.getData()));
+        // The refreshed comment is broadcast rather than applied here. It goes out under the
+        // comment-only list id 999999984, which PostDetailFragment matches against its rows
+        // whatever list it shows.
+        EventBus.post(new CommentUpdateEvent(999999984, response.getData()));
     }
 
 }

@@ -2,9 +2,9 @@ package com.melnodex.oldboy.ui.view.comment;
 
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.base.http.HttpError;
-import com.melnodex.oldboy.network.NetworkCallbacks;
+import com.melnodex.oldboy.network.HttpCallbacks;
 
-class CommentRefreshErrorCallback implements NetworkCallbacks.ErrorCallback {
+class CommentRefreshErrorCallback implements HttpCallbacks.ErrorCallback {
 
     final CommentDetailFragment fragment;
 

@@ -1,30 +1,30 @@
 package com.melnodex.oldboy.ui.view.comment;
 
 import com.melnodex.base.log.AppLog;
-import com.melnodex.oldboy.network.HttpManager;
-import com.melnodex.oldboy.network.NetworkApi;
-import com.melnodex.oldboy.network.NetworkRequest;
+import com.melnodex.oldboy.network.ApiEndpoints;
+import com.melnodex.oldboy.network.RequestFactory;
+import com.melnodex.oldboy.network.Uploader;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CommentReplyRequestBuilder implements NetworkRequest.ParamsBuilder {
+class CommentReplyRequestBuilder implements Uploader.ReportCallback {
 
-    final CommentDetailFragment.CommentDetailHolder holder;
+    final CommentDetailFragment.SendCommentClickListener holder;
 
-    CommentReplyRequestBuilder(CommentDetailFragment.CommentDetailHolder holder) {
+    CommentReplyRequestBuilder(CommentDetailFragment.SendCommentClickListener holder) {
         this.holder = holder;
     }
 
     @Override
-    public NetworkRequest.BuildResult buildParams(JSONObject jsonObject) {
+    public Uploader.UploadResult report(JSONObject jsonObject) {
         // Without the target comment or the input view nothing is posted. Input is reset and a
         // failed BuildResult is returned.
-        if (holder.fragment.comment == null || holder.fragment.inputView == null) {
-            holder.fragment.resetInput();
-            return new NetworkRequest.BuildResult(false, null);
+        if (holder.fragment.comment == null || holder.fragment.commentEditText == null) {
+            holder.fragment.dismissSendingDialog();
+            return new Uploader.UploadResult(false, null);
         }
         // uid stays -1 when the comment has no user. It is passed to getCommentUrl.
         int uid = -1;
@@ -34,14 +34,14 @@ class CommentReplyRequestBuilder implements NetworkRequest.ParamsBuilder {
         try {
             // Reply fields are added only for a positive reply id that differs from the comment
             // itself. Otherwise only to_comment_id and text are sent.
-            if (holder.fragment.replyComment != null && holder.fragment.replyComment.getId() > 0 && holder.fragment.replyComment.getId() != holder.fragment.comment.getId()) {
-                jsonObject.put("reply_cmtid", holder.fragment.replyComment.getId());
-                if (holder.fragment.replyComment.getUser() != null && holder.fragment.replyComment.getUser().getSuid() > 0) {
-                    jsonObject.put("reply_suid", holder.fragment.replyComment.getUser().getSuid());
+            if (holder.fragment.replyTarget != null && holder.fragment.replyTarget.getId() > 0 && holder.fragment.replyTarget.getId() != holder.fragment.comment.getId()) {
+                jsonObject.put("reply_cmtid", holder.fragment.replyTarget.getId());
+                if (holder.fragment.replyTarget.getUser() != null && holder.fragment.replyTarget.getUser().getSuid() > 0) {
+                    jsonObject.put("reply_suid", holder.fragment.replyTarget.getUser().getSuid());
                 }
             }
             jsonObject.put("to_comment_id", holder.fragment.comment.getId());
-            jsonObject.put("text", holder.fragment.inputView.getText().toString());
+            jsonObject.put("text", holder.fragment.commentEditText.getText().toString());
         } catch (JSONException e) {
             // A JSON failure is only logged. The post still goes out with whatever fields were put
             // before it.
@@ -53,14 +53,14 @@ class CommentReplyRequestBuilder implements NetworkRequest.ParamsBuilder {
         String[] message = new String[1];
         // The outcome reaches the UI only through these callbacks. The BuildResult below is true
         // whenever the post is issued.
-        HttpManager.getInstance().syncJsonPost(NetworkApi.getCommentUrl(uid), paramsMap,
+        RequestFactory.newStringRequest().syncJsonPost(ApiEndpoints.getCommentRequest(uid), paramsMap,
                 new CommentSubmitCallback(this, success, message),
                 error -> {
                     success[0] = false;
                     message[0] = "服务器连接失败";
-                    holder.fragment.resetInput();
+                    holder.fragment.dismissSendingDialog();
                 });
-        return new NetworkRequest.BuildResult(true, null);
+        return new Uploader.UploadResult(true, null);
     }
 
 }

@@ -8,7 +8,7 @@ import com.melnodex.oldboy.event.EventBus;
 import com.melnodex.oldboy.event.model.CommentAddEvent;
 import com.melnodex.oldboy.data.bean.SendCommentResponseData;
 import com.melnodex.oldboy.data.bean.list.CommentList;
-import com.melnodex.oldboy.network.NetworkCallbacks;
+import com.melnodex.oldboy.network.HttpCallbacks;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.utils.AppUtils;
 
@@ -18,7 +18,7 @@ import java.util.HashMap;
  * success and message are one-element arrays shared with CommentReplyRequestBuilder. Every path
  * through onSuccess writes slot 0 of both.
  */
-class CommentSubmitCallback implements NetworkCallbacks.SuccessCallback<String> {
+class CommentSubmitCallback implements HttpCallbacks.ResultCallback<String> {
     final CommentReplyRequestBuilder parent;
     final boolean[] success;
     final String[] message;
@@ -30,7 +30,7 @@ class CommentSubmitCallback implements NetworkCallbacks.SuccessCallback<String> 
     }
 
     @Override
-    public void onStart() {
+    public void onEmpty() {
     }
 
     @Override
@@ -44,7 +44,7 @@ class CommentSubmitCallback implements NetworkCallbacks.SuccessCallback<String> 
         if (data == null) {
             success[0] = false;
             message[0] = "发送失败";
-            parent.holder.fragment.resetInput();
+            parent.holder.fragment.dismissSendingDialog();
             return;
         }
         // Any nonzero code is a failure. The toast shows only for a non-empty message, but
@@ -55,21 +55,21 @@ class CommentSubmitCallback implements NetworkCallbacks.SuccessCallback<String> 
             }
             success[0] = false;
             message[0] = data.getMsg();
-            parent.holder.fragment.resetInput();
+            parent.holder.fragment.dismissSendingDialog();
             return;
         }
         success[0] = true;
         message[0] = "评论成功";
         // The new comment is inserted at index 0 right away. The refresh that displays it is
         // posted separately.
-        parent.holder.fragment.commentList.addData(0, CommentDetailFragment.buildItem(parent.holder.fragment, data.getRet()));
+        parent.holder.fragment.list.addData(0, parent.holder.fragment.buildCommentBean(data.getRet()));
         AppUtils.post(new Runnable() {
             // The id is read when the Runnable is created, not when it runs.
             final int commentId = parent.holder.fragment.comment.getId();
 
             @Override
             public void run() {
-                parent.holder.fragment.resetInput();
+                parent.holder.fragment.dismissSendingDialog();
                 ToastUtils.showToast("评论成功，正在审核");
                 HashMap<String, String> map = new HashMap<>();
                 map.put("click", "comment_success");
@@ -78,17 +78,17 @@ class CommentSubmitCallback implements NetworkCallbacks.SuccessCallback<String> 
                 if (parent.holder.fragment.adapter != null) {
                     parent.holder.fragment.adapter.notifyDataSetChanged();
                 }
-                if (parent.holder.fragment.inputView != null) {
-                    parent.holder.fragment.inputView.setText("");
+                if (parent.holder.fragment.commentEditText != null) {
+                    parent.holder.fragment.commentEditText.setText("");
                 }
                 AppUtils.hideKeyboard(parent.holder.fragment.getActivity());
-                if (parent.holder.fragment.pendingMedia != null && parent.holder.fragment.mediaAdapter != null) {
-                    parent.holder.fragment.pendingMedia.clear();
+                if (parent.holder.fragment.selectedMedia != null && parent.holder.fragment.mediaAdapter != null) {
+                    parent.holder.fragment.selectedMedia.clear();
                     parent.holder.fragment.mediaAdapter.notifyDataSetChanged();
                 }
                 // Sends the item at position 0, which is the one inserted above, so this must run
                 // after addData.
-                EventBus.post(new CommentAddEvent(commentId, parent.holder.fragment.listType.name(), ((CommentList) parent.holder.fragment.commentList).getListData(0)));
+                EventBus.post(new CommentAddEvent(commentId, parent.holder.fragment.commentType.name(), ((CommentList) parent.holder.fragment.list).getListData(0)));
             }
         });
     }

@@ -2,39 +2,40 @@ package com.melnodex.oldboy.ui.view.comment;
 
 import android.text.TextUtils;
 
-import com.melnodex.oldboy.utils.CommentStateUtils;
-import com.melnodex.oldboy.network.NetworkRequest;
+import com.melnodex.oldboy.network.Uploader;
+import com.melnodex.oldboy.utils.SharedPrefsUtil;
 import com.melnodex.common.format.NumberFormatter;
 import com.melnodex.base.utils.ToastUtils;
 
-class CommentUploadCallback implements NetworkRequest.UploadListener {
+class CommentUploadCallback implements Uploader.UploadListener {
 
-    final CommentDetailFragment.CommentDetailHolder holder;
+    final CommentDetailFragment.SendCommentClickListener holder;
 
-    CommentUploadCallback(CommentDetailFragment.CommentDetailHolder holder) {
+    CommentUploadCallback(CommentDetailFragment.SendCommentClickListener holder) {
         this.holder = holder;
     }
 
     @Override
     public void onStart() {
-        if (holder.fragment.progressDialog != null) {
-            holder.fragment.progressDialog.setMessage("正在发送(0%)...");
+        if (holder.fragment.sendingDialog != null) {
+            holder.fragment.sendingDialog.setMessage("正在发送(0%)...");
         }
     }
 
     @Override
-    public void onRetry(int i, int i2) {
+    public void onItemDone(int i, int i2) {
     }
 
     @Override
-    public void onFinish() {
-        // Sets the state flag to false for the comment's id. Comment must be non-null here.
-        CommentStateUtils.updateCommentState(false, holder.fragment.comment.getId());
+    public void onComplete() {
+        // Records the send time under the comment's id (the 10 s throttle reads it). Comment must
+        // be non-null here.
+        SharedPrefsUtil.saveRecordTime(false, holder.fragment.comment.getId());
     }
 
     @Override
     public void onError(int code, Object extra) {
-        if (holder.fragment.getHostActivity() == null) {
+        if (holder.fragment.getSafeActivity() == null) {
             return;
         }
         // 1001 keeps this generic tip. 1003 uses the text from extra only when it is non-empty.
@@ -64,16 +65,16 @@ class CommentUploadCallback implements NetworkRequest.UploadListener {
         }
         ToastUtils.showLongToast(tip);
         // Input is reset on every error path that gets past the host check.
-        holder.fragment.resetInput();
+        holder.fragment.dismissSendingDialog();
     }
 
     @Override
     public void onProgress(long soFar, long total) {
-        if (holder.fragment.progressDialog != null) {
+        if (holder.fragment.sendingDialog != null) {
             // Integer percentage: soFar 512 of total 2048 gives 25, shown as 25%. Fractions
             // truncate.
             long progress = soFar * 100 / total;
-            holder.fragment.progressDialog.setMessage("正在发送(" + progress + "%)...");
+            holder.fragment.sendingDialog.setMessage("正在发送(" + progress + "%)...");
         }
     }
 }

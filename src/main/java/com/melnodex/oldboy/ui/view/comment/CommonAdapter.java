@@ -431,7 +431,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommentViewH
     }
 
     public void refreshItemWithPayload(int position, Object payLoad) {
-        notifyItemChanged(position + getHeaderCount());
+        notifyItemChanged(position + getHeaderCount(), payLoad);
     }
 
     public void refreshRange(int positionStart, int itemCount) {

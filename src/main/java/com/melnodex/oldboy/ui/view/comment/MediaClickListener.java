@@ -33,7 +33,7 @@ class MediaClickListener implements View.OnClickListener {
 				bean.setUser_pic_url(adapter.post.getUser().getPicurl());
 			}
 		}
-		new MediaPreviewLauncher().launch((Activity) adapter.context, adapter.post,position);
+		new MediaPreviewLauncher().launch((Activity) v.getContext(), adapter.post,position);
 	}
 
 }

@@ -169,9 +169,9 @@ public class PostCommentAdapter extends CommonAdapter<CommentBean> {
         if (item.getUser() != null) {
             holder.setText(R.id.username_tv, item.getUser().getName());
             ImageView headIv = holder.getView(R.id.head_iv);
-            ImageLoaderUtils.displayImage3(item.getUser().getPicurl(), headIv);
+            ImageLoaderUtils.displayImage(item.getUser().getPicurl(), headIv);
             OnUserClickListener onUserClickListener = ViewTagUtils.getTag(holder.getView(R.id.head_iv), OnUserClickListener.class);
-            onUserClickListener.onUserClick(activity, item.getUser());
+            onUserClickListener.setData(activity, item.getUser());
         }
         holder.setText(R.id.date_tv, ControllerManager.getInstance().formatTime(item.getTime()));
         //评论内容
@@ -335,8 +335,8 @@ public class PostCommentAdapter extends CommonAdapter<CommentBean> {
             return;
         // The video badge shows only when getVideo() is 1.
         videoIv.setVisibility(((PostMediaBean) item.getMedia().get(mediaPos)).getVideo() == 1 ? View.VISIBLE : View.GONE);
-        ImageLoaderUtils.displayImage3(((PostMediaBean) item.getMedia().get(mediaPos)).getThumb(), imageView);
-        ViewTagUtils.getTag(imageView, MediaPreviewLauncher.class).launch(activity, item, mediaPos);
+        ImageLoaderUtils.displayImage(((PostMediaBean) item.getMedia().get(mediaPos)).getThumb(), imageView);
+        ViewTagUtils.getTag(imageView, MediaPreviewLauncher.class).setData(activity, item, mediaPos);
     }
 
     /**

@@ -2,20 +2,20 @@ package com.melnodex.oldboy.ui.view.comment;
 
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.base.http.HttpError;
-import com.melnodex.oldboy.network.NetworkCallbacks;
+import com.melnodex.oldboy.network.HttpCallbacks;
 
-class PostDetailErrorCallback implements NetworkCallbacks.ErrorCallback {
+class PostDetailErrorCallback implements HttpCallbacks.ErrorCallback {
 
-    final CommentDetailFragment.PostDetailOwner owner;
+    final CommentDetailFragment.LookAtSourceListener owner;
 
-    PostDetailErrorCallback(CommentDetailFragment.PostDetailOwner owner) {
+    PostDetailErrorCallback(CommentDetailFragment.LookAtSourceListener owner) {
         this.owner = owner;
     }
 
     @Override
     public void onError(HttpError httpError) {
         // Network errors also dismiss loading first, then show a generic open-failed toast.
-        owner.fragment.dismissLoading();
+        owner.fragment.dismissLoadingDialog();
         ToastUtils.showToast("打开页面失败");
     }
 }

@@ -20,7 +20,7 @@ import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.componentbase.local.LocalComponent;
 import com.melnodex.componentbase.local.model.LocalMedia;
-import com.melnodex.componentbase.local.model.SelectConfig;
+import com.melnodex.componentbase.local.model.LocalMediaConfig;
 import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ad.AdManager;
@@ -102,9 +102,9 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
         List<PostBean> posts = new ArrayList<>();
         posts.add(post);
         PostListAdapter postAdapter = new PostListAdapter(getSafeActivity(), posts, false, false, listId, true);
-        postAdapter.setActionListener(new PostListAdapter.OnActionListener() {
+        postAdapter.setActionListener(new PostListAdapter.PostActionListener() {
             @Override
-            public void onEvent(View v, int action, Object actionObj) {
+            public void onItemAction(View v, int action, PostBean actionObj) {
                 // Any action raised inside the header opens the keyboard on the comment box.
                 AppUtils.showSoftKeyboard(commentEditText, getSafeActivity());
             }
@@ -228,7 +228,7 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
         }
         setItemDecoration(new HotCommentItemDecoration(list));
         // Both stay -1 until a POST update with hot comments sets them to 0 and the hot count.
-        adapter.isHeaderPosition(-1);
+        adapter.setHotIndex(-1);
         adapter.setAllIndex(-1);
         adapter.setEmptyLayoutId(R.layout.comment_detail_empty_default);
 
@@ -249,6 +249,8 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
     }
 
     class SelectPicClickListener implements View.OnClickListener {
+        final PostDetailFragment fragment = PostDetailFragment.this;
+
         private SelectPicClickListener() {
         }
 
@@ -261,8 +263,8 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
             map.put("click", "select_image_btn");
             UmengAnalytics.Ins_Analytics.sendEvent("post_detail_page", map);
             LocalComponent.Ins.service()
-                    .selectMedia(getSafeActivity(), new SelectConfig.Builder().setMaxCount(1).addMediaType(1).addMediaType(
-                            2).setSelectedList(mediaList).setListener(new CommentListUpdateListener2(SelectPicClickListener.this)).build());
+                    .openPicker(getSafeActivity(), new LocalMediaConfig.Builder().maxSelectCount(1).mediaType(1).mediaType(
+                            2).selectedMedia(mediaList).loadCallback(new CommentListUpdateListener2(SelectPicClickListener.this)).build());
         }
     }
 
@@ -466,7 +468,7 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
                         // Hot comments replace the list's hot section. The header position becomes
                         // 0 and allIndex the hot count, e.g. 3 hot comments give setAllIndex(3).
                         list.setCommentHotList(receivePost.getHotcmt());
-                        adapter.isHeaderPosition(0);
+                        adapter.setHotIndex(0);
                         adapter.setAllIndex(receivePost.getHotcmt().size());
                         adapter.notifyDataSetChanged();
                     }
@@ -483,7 +485,8 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
                 //其他状态关闭加载对话框
                 LoadingDialog.dismiss();
                 int suid = followEvent.getUser().getSuid();
-                if (post != null && post.getUser() != null && post.getUser().getSuid() == suid) {
+                if (post != null && post.getUser() != null && post.getUser().getSuid() == suid
+                        && adapter.getHeaderView(0) != null) {
                     TextView attentionTextView = (TextView) adapter.getHeaderView(0).findViewById(R.id.attention_tv);
                     attentionTextView.setText("已关注");
                     attentionTextView.setTextColor(getSafeActivity().getResources().getColor(R.color.gray));
@@ -661,6 +664,8 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
     }
 
     class SendCommentClickListener implements View.OnClickListener {
+        final PostDetailFragment fragment = PostDetailFragment.this;
+
         private SendCommentClickListener() {
         }
 
@@ -741,7 +746,7 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
      * Builds a local comment from the server reply. With a null reply it returns a blank
      * CommentBean. It reads the current input text, so it must run before the edit box is cleared.
      */
-    private CommentBean buildLocalComment(SendCommentResponseData.RetBean ret) {
+    CommentBean buildLocalComment(SendCommentResponseData.RetBean ret) {
         CommentBean comment = new CommentBean();
         if (null == ret) {
             return comment;

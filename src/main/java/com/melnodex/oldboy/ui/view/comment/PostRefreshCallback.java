@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.data.bean.BaseResponse;
 import com.melnodex.oldboy.data.bean.PostBean;
-import com.melnodex.oldboy.data.parser.PostParser;
+import com.melnodex.oldboy.data.parser.PostBeanParser;
 import com.melnodex.oldboy.event.EventBus;
 import com.melnodex.oldboy.event.message.PostRefreshEvent;
-import com.melnodex.oldboy.network.HttpRequest;
+import com.melnodex.oldboy.network.HttpCallbacks;
 
-class PostRefreshCallback implements HttpRequest.SuccessCallback<String> {
+class PostRefreshCallback implements HttpCallbacks.ResultCallback<String> {
 
     final PostDetailFragment fragment;
 
@@ -26,7 +26,7 @@ class PostRefreshCallback implements HttpRequest.SuccessCallback<String> {
             return;
         }
 
-        BaseResponse<PostBean> response = PostParser.getInstance().parse(result);
+        BaseResponse<PostBean> response = PostBeanParser.getInstance().parseResponse(result);
         // A null response means the result could not be parsed and is treated as a failed refresh.
         if (response == null) {
             ToastUtils.show("刷新失败");
@@ -44,7 +44,7 @@ class PostRefreshCallback implements HttpRequest.SuccessCallback<String> {
     }
 
     @Override
-    public void onFinish() {
+    public void onEmpty() {
 
     }
 }

@@ -2,9 +2,9 @@ package com.melnodex.oldboy.ui.view.comment;
 
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.base.http.HttpError;
-import com.melnodex.oldboy.network.HttpRequest;
+import com.melnodex.oldboy.network.HttpCallbacks;
 
-class PostRefreshErrorCallback implements HttpRequest.ErrorCallback {
+class PostRefreshErrorCallback implements HttpCallbacks.ErrorCallback {
 
     final PostDetailFragment fragment;
 

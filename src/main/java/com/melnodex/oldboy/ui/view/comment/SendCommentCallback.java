@@ -79,7 +79,7 @@ class SendCommentCallback implements HttpCallbacks.ResultCallback<String> {
 
                 if (fragment.adapter != null) {
                     if(((PostDetailCommentListWrapper)fragment.list).getHotCommentSize() > 0){
-                        ((PostCommentAdapter)fragment.adapter).isHeaderPosition(0);
+                        ((PostCommentAdapter)fragment.adapter).setHotIndex(0);
                         ((PostCommentAdapter)fragment.adapter).setAllIndex(((PostDetailCommentListWrapper)fragment.list).getHotCommentSize());
                     }
                     ((PostCommentAdapter)fragment.adapter).notifyDataSetChanged();

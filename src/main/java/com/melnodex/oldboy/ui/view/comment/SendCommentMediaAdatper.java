@@ -99,7 +99,7 @@ public class SendCommentMediaAdatper extends BaseItemDraggableAdapter<LocalMedia
         // With an empty thumb, the image view keeps what it showed before.
         if (!StringUtils.isEmpty(thumb)) {
             final ImageView imageView = holder.getView(R.id.media_iv);
-            ImageLoaderUtils.displayImage3(thumb, imageView);
+            ImageLoaderUtils.displayImage(thumb, imageView);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.comment;
 
 import android.support.v7.util.DiffUtil;
 
-import com.melnodex.componentbase.local.media.LocalMedia;
+import com.melnodex.componentbase.local.model.LocalMedia;
 
 import java.util.ArrayList;
 
@@ -22,17 +22,17 @@ class SendCommentMediaDiffCallback extends DiffUtil.Callback {
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Items match only by equals. A null on either side always counts as a change, so that
         // item is redrawn.
-        return adapter.mData.get(oldItemPosition) != null && newList.get(newItemPosition) != null && ((LocalMedia) adapter.mData.get(oldItemPosition)).equals(newList.get(newItemPosition));
+        return adapter.getData().get(oldItemPosition) != null && newList.get(newItemPosition) != null && ((LocalMedia) adapter.getData().get(oldItemPosition)).equals(newList.get(newItemPosition));
     }
 
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        return adapter.mData.get(oldItemPosition) != null && newList.get(newItemPosition) != null && ((LocalMedia) adapter.mData.get(oldItemPosition)).equals(newList.get(newItemPosition));
+        return adapter.getData().get(oldItemPosition) != null && newList.get(newItemPosition) != null && ((LocalMedia) adapter.getData().get(oldItemPosition)).equals(newList.get(newItemPosition));
     }
 
     @Override
     public int getOldListSize() {
-        return adapter.mData.size();
+        return adapter.getData().size();
     }
 
     @Override

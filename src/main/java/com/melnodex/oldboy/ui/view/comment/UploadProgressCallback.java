@@ -23,25 +23,25 @@ class UploadProgressCallback implements Uploader.UploadListener {
 
     @Override
     public void onProgress(long current, long total) {
-        if (fragment.postDetailFragment.progressDialog != null) {
+        if (fragment.fragment.progressDialog != null) {
             // Multiplying before dividing keeps integer precision. For example, current 512 and
             // total 2048 give 25.
             long progress = current * 100 / total;
-            fragment.postDetailFragment.progressDialog.setMessage("正在发送(" + progress + "%)...");
+            fragment.fragment.progressDialog.setMessage("正在发送(" + progress + "%)...");
         }
     }
 
     @Override
     public void onStart() {
-        if (fragment.postDetailFragment.progressDialog != null) {
-            fragment.postDetailFragment.progressDialog.setMessage("正在发送(0%)...");
+        if (fragment.fragment.progressDialog != null) {
+            fragment.fragment.progressDialog.setMessage("正在发送(0%)...");
         }
     }
 
     @Override
     public void onError(int code, Object msg) {
         // When the activity is gone, neither the toast nor the dialog dismissal happens.
-        if (fragment.postDetailFragment.getSafeActivity() == null) return;
+        if (fragment.fragment.getSafeActivity() == null) return;
         final String defaultText = "发送失败！";
         String msgStr = defaultText;
         // 1000 and 1002 add a reason to the default text, and 1001 keeps it as is. 1003 uses msg
@@ -71,12 +71,12 @@ class UploadProgressCallback implements Uploader.UploadListener {
         }
         ToastUtils.show(msgStr);
         // The dialog is dismissed after the toast, on every error code.
-        fragment.postDetailFragment.dismissProgressDialog();
+        fragment.fragment.dismissProgressDialog();
     }
 
     @Override
     public void onComplete() {
         // The record time is saved for this post's id, and only when the upload completes.
-        SharedPrefsUtil.saveRecordTime(true, fragment.postDetailFragment.post.getId());
+        SharedPrefsUtil.saveRecordTime(true, fragment.fragment.post.getId());
     }
 }

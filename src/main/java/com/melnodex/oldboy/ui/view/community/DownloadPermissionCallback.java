@@ -20,7 +20,7 @@ class DownloadPermissionCallback implements PermissionUtils.PermissionCallback {
 
     @Override
     public void onGranted(List<String> list, boolean flag) {
-        DownloadManager3.getInstance().addTask(owner.activity.getActivityContext(), owner.activity.postData.currentItem.toCommonBean());
+        DownloadManager3.getInstance().addTask(owner.activity.postData.currentItem.getId(), owner.activity.postData.currentItem.toCommonBean());
         ToastUtils.show("已添加下载任务");
         owner.activity.downloadButton.setSelected(true);
         owner.activity.downloadButton.setEnabled(false);
@@ -28,7 +28,7 @@ class DownloadPermissionCallback implements PermissionUtils.PermissionCallback {
 
     @Override
     public void onDenied(List<String> list, boolean flag) {
-        DownloadManager3.getInstance().addTask(owner.activity.getActivityContext(), owner.activity.postData.currentItem.toCommonBean());
+        DownloadManager3.getInstance().addTask(owner.activity.postData.currentItem.getId(), owner.activity.postData.currentItem.toCommonBean());
         ToastUtils.show("已添加下载任务");
         owner.activity.downloadButton.setSelected(true);
         owner.activity.downloadButton.setEnabled(false);

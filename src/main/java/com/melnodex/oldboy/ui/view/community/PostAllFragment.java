@@ -11,7 +11,7 @@ import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.bean.FollowListBean;
 import com.melnodex.oldboy.data.mgr.ChannelSelector;
 import com.melnodex.oldboy.data.mgr.UserManager;
-import com.melnodex.oldboy.dialog.permission.PermissionDialog;
+import com.melnodex.oldboy.module.dialog.PermissionDialog;
 import com.melnodex.oldboy.event.EventBus;
 import com.melnodex.oldboy.event.model.BaseEvent;
 import com.melnodex.oldboy.event.message.HotPostEvent;
@@ -39,13 +39,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /**
- * Community tab host. refreshTabs rebuilds every tab from scratch, and fragments and titles are
+ * Community tab host. loadTabs rebuilds every tab from scratch, and fragments and titles are
  * filled so that their indices line up.
  */
 public class PostAllFragment extends BaseTabFragment implements View.OnClickListener {
 
     /**
-     * These label the first three fragments added in refreshTabs. The channel-specific titles are
+     * These label the first three fragments added in loadTabs. The channel-specific titles are
      * appended after them.
      */
     private String[] tabTitles = new String[]{"我的关注", "最热", "最新"};
@@ -75,7 +75,7 @@ public class PostAllFragment extends BaseTabFragment implements View.OnClickList
 
         CommonBean channelBean1 = new CommonBean();
         channelBean1.mRid = 1;
-        PostListFrg fragment1 = PostListFrg.newInstance(channelBean1, true, 1002);
+        PostListFrg fragment1 = PostListFrg.newHotInstance(channelBean1, true, 1002);
         getFragments().add(fragment1);
 
         CommonBean channelBean2 = new CommonBean();
@@ -83,16 +83,16 @@ public class PostAllFragment extends BaseTabFragment implements View.OnClickList
         PostListFrg fragment2 = PostListFrg.newInstance(channelBean2, 999999990);
         getFragments().add(fragment2);
         getTitles().addAll(Arrays.asList(tabTitles));
-        notifyTabsChanged();
+        notifyDataChanged();
     }
 
     @Override
-    protected void refreshTabs() {
+    protected void loadTabs() {
         // Returns when the fragment is not attached.
         if (!isAdded()) {
             return;
         }
-        setTabMode(2);
+        setStatus(2);
         // All three lists are cleared, so repeated refreshes on login or post-refresh events do
         // not stack tabs.
         getFragments().clear();
@@ -112,7 +112,7 @@ public class PostAllFragment extends BaseTabFragment implements View.OnClickList
         getFragments().add(fragment);
         CommonBean channelBean1 = new CommonBean();
         channelBean1.mRid = 1;
-        PostListFrg fragment1 = PostListFrg.newInstance(channelBean1, true, hotMsg);
+        PostListFrg fragment1 = PostListFrg.newHotInstance(channelBean1, true, hotMsg);
         getFragments().add(fragment1);
         CommonBean channelBean2 = new CommonBean();
         channelBean2.mRid = 2;
@@ -122,10 +122,10 @@ public class PostAllFragment extends BaseTabFragment implements View.OnClickList
         channelBean3.mRid = 3;
         // fragment4 holds mRid 3 and fragment3 holds mRid 4. The variable names do not follow the
         // order.
-        PostListFrg fragment4 = PostListFrg.newInstance(channelBean3, true, 1004);
+        PostListFrg fragment4 = PostListFrg.newHotInstance(channelBean3, true, 1004);
         CommonBean channelBean4 = new CommonBean();
         channelBean4.mRid = 4;
-        PostListFrg fragment3 = PostListFrg.newInstance(channelBean4, true, 1003);
+        PostListFrg fragment3 = PostListFrg.newHotInstance(channelBean4, true, 1003);
         getTitles().addAll(Arrays.asList(tabTitles));
         // Only the order of the last two tabs depends on the channel. mRid 3 is always paired with
         // 戏曲 and mRid 4 with 广场舞, giving five fragments for five titles.
@@ -140,7 +140,7 @@ public class PostAllFragment extends BaseTabFragment implements View.OnClickList
             getFragments().add(fragment3);
             getFragments().add(fragment4);
         }
-        notifyTabsChanged();
+        notifyDataChanged();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class PostAllFragment extends BaseTabFragment implements View.OnClickList
      * post is a page index. The switch is not animated.
      */
     public void selectTab(int post) {
-        mViewPager.setCurrentItem(post, false);
+        getViewPager().setCurrentItem(post, false);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class PostAllFragment extends BaseTabFragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered from onCreate to onDestroy, so events can arrive while the view is gone.
-        // refreshTabs guards this with isAdded.
+        // loadTabs guards this with isAdded.
         EventBus.register(this);
     }
 
@@ -190,12 +190,12 @@ public class PostAllFragment extends BaseTabFragment implements View.OnClickList
     public void onMessageEvent(BaseEvent event) {
         // Both login and post refresh rebuild every tab.
         if (event instanceof LoginEvent || event instanceof PostRefreshEvent) {
-            refreshTabs();
+            loadTabs();
         }
         if (event instanceof HotPostEvent) {
             HashMap<String, String> pros = new HashMap<>();
             // The current page index is sent as the type.
-            pros.put("type", "" + mViewPager.getCurrentItem());
+            pros.put("type", "" + getViewPager().getCurrentItem());
             UmengAnalytics.Ins_Analytics.sendEvent("hot_post_page", pros);
         }
     }
@@ -210,10 +210,10 @@ public class PostAllFragment extends BaseTabFragment implements View.OnClickList
     }
 
     @Override
-    protected void setupNavigator(CommonNavigator commonNavigator) {
+    protected void configureNavigator(CommonNavigator commonNavigator) {
         if (commonNavigator != null) {
             commonNavigator.setAdjustMode(false);
-            TitleIndicatorAdapter adapter = new TitleIndicatorAdapter(getTabPager(), getTitles(), tabTypes);
+            TitleIndicatorAdapter adapter = new TitleIndicatorAdapter(getViewPager(), getTitles(), tabTypes);
             commonNavigator.setAdapter(adapter);
         }
     }
@@ -233,8 +233,8 @@ public class PostAllFragment extends BaseTabFragment implements View.OnClickList
             UmengAnalytics.Ins_Analytics.sendEvent(eventId, "request_permission");
             PermissionDialog dialog = new PermissionDialog(getHostActivity(), true);
             dialog.show();
-            dialog.setDescription(getHostActivity().getResources().getString(R.string.permission_storage_desc));
-            dialog.setPermissionCallback(new PermissionGrantListener(this));
+            dialog.setStorageDesc(getHostActivity().getResources().getString(R.string.permission_storage_desc));
+            dialog.setListener(new PostAllPermissionDialogListener(this));
         }
     }
 

@@ -18,11 +18,11 @@ class PostAllUploadPermissionCallback implements PermissionUtils.PermissionCallb
 
     @Override
     public void onGranted(List<String> list, boolean flag) {
-        UploadActivity.start(this.owner.fragment.getAttachedActivity());
+        UploadActivity.start(this.owner.fragment.getSafeActivity());
     }
 
     @Override
     public void onDenied(List<String> list, boolean flag) {
-        UploadActivity.start(this.owner.fragment.getAttachedActivity());
+        UploadActivity.start(this.owner.fragment.getSafeActivity());
     }
 }

@@ -6,9 +6,10 @@ import android.support.v7.widget.DividerItemDecoration;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.IAdStyleAdapter;
-import com.melnodex.componentbase.local.media.LocalMedia;
+import com.melnodex.componentbase.local.model.LocalMedia;
 import com.melnodex.core.thread.DuoThreadPool;
 import com.melnodex.oldboy.R;
+import com.melnodex.oldboy.ui.widget.LoadingDialog;
 import com.melnodex.oldboy.ad.AdManager;
 import com.melnodex.oldboy.ad.adapter.VideoAdAdapter;
 import com.melnodex.oldboy.event.model.BaseEvent;
@@ -138,7 +139,7 @@ public class PostListFrg extends BaseFeedFragment {
   }
 
   @Override
-  protected int tryLazyLoad() {
+  protected int getDataCount() {
     return posts.size();
   }
 
@@ -384,6 +385,20 @@ public class PostListFrg extends BaseFeedFragment {
     }
   }
 
+  /**
+   * A follow request is running (FollowEvent type 3): the loading dialog shows until its result.
+   */
+  private void resetFollowState() {
+    LoadingDialog.show(getSafeActivity());
+  }
+
+  /**
+   * A follow request ended: the loading dialog closes.
+   */
+  private void refreshFollowState() {
+    LoadingDialog.dismiss();
+  }
+
   @Override
   public void onResume() {
     super.onResume();
@@ -433,7 +448,11 @@ public class PostListFrg extends BaseFeedFragment {
       }
 
       // Uploads are inserted after the clear and before the fetched page, so they stay on top.
-      addUploadsToPosts();
+      // Only the first page gets them; a load-more page appends below rows that already hold
+      // them.
+      if (isRefresh || posts.size() == 0) {
+        addUploadsToPosts();
+      }
 
       posts.addAll(newPostList);
       adapter.notifyDataSetChanged();

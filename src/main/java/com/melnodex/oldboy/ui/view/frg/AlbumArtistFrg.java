@@ -58,7 +58,7 @@ public class AlbumArtistFrg extends BaseFeedFragment {
     }
 
     @Override
-    protected int tryLazyLoad() {
+    protected int getDataCount() {
         return artists.size();
     }
 
@@ -119,6 +119,7 @@ public class AlbumArtistFrg extends BaseFeedFragment {
         // ends the refreshing state.
         if (isRest) {
             resetPageIndex();
+            artists.clear();
             if (CollectionUtils.isEmpty(dataList)) {
                 com.melnodex.base.utils.ToastUtils.showWarning("未获得更新数据");
             }

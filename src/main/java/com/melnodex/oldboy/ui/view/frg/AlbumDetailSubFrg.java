@@ -10,7 +10,7 @@ import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.bean.CategoryBean;
 import com.melnodex.oldboy.data.bean.RepertoryBean;
 import com.melnodex.oldboy.thirdparty.analytics.Analytics;
-import com.melnodex.oldboy.thirdparty.indicator.TabTitleAdapter;
+import com.melnodex.oldboy.thirdparty.indicator.TitleIndicatorAdapter;
 import com.melnodex.oldboy.ui.base.BaseTabFragment;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.ui.utils.DrawableUtils;
@@ -102,7 +102,7 @@ public class AlbumDetailSubFrg extends BaseTabFragment {
   protected void setupNavigator(CommonNavigator navigator) {
     if (navigator != null) {
       navigator.setScrollPivotX(0.8f);
-      navigator.setAdapter(new TabTitleAdapter(getViewPager(), getTitles()));
+      navigator.setAdapter(new TitleIndicatorAdapter(getViewPager(), getTitles()));
     }
   }
 

@@ -12,7 +12,7 @@ import com.melnodex.oldboy.net.RequestCallbacks;
 import com.melnodex.oldboy.net.RequestFactory;
 import com.melnodex.oldboy.net.RequestManager;
 import com.melnodex.oldboy.thirdparty.analytics.Analytics;
-import com.melnodex.oldboy.thirdparty.indicator.TabIndicatorAdapter;
+import com.melnodex.oldboy.thirdparty.indicator.TitleIndicatorAdapter;
 import com.melnodex.oldboy.ui.base.BaseTabFragment;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.ui.utils.DrawableUtils;
@@ -139,7 +139,7 @@ public class AlbumDetailV2Frg extends BaseTabFragment {
   protected void setupNavigator(CommonNavigator navigator) {
     if (navigator != null) {
       navigator.setAdjustMode(true);
-      navigator.setAdapter(new TabIndicatorAdapter(getViewPager(), getTitles(), pageIndexes));
+      navigator.setAdapter(new TitleIndicatorAdapter(getViewPager(), getTitles(), pageIndexes));
     }
   }
 

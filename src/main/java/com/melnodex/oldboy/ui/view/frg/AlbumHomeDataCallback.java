@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import com.melnodex.oldboy.network.HttpCallbacks;
 
 /**
- * Passes fetched data straight to loadMyAlbum on the album home fragment.
+ * Passes fetched data straight to parseTabs on the album home fragment.
  */
 class AlbumHomeDataCallback implements HttpCallbacks.DataCallback<JSONObject> {
 
@@ -17,6 +17,6 @@ class AlbumHomeDataCallback implements HttpCallbacks.DataCallback<JSONObject> {
 
     @Override
     public void onData(JSONObject jsonObject) {
-        owner.loadMyAlbum(jsonObject);
+        owner.parseTabs(jsonObject);
     }
 }

@@ -13,7 +13,7 @@ class AlbumHomeErrorCallback implements HttpCallbacks.ErrorCallback {
 
     @Override
     public void onError(HttpError httpError) {
-        // On error, loadMyAlbum receives null, so it has to handle a missing response.
-        owner.loadMyAlbum(null);
+        // On error, parseTabs receives null, so it has to handle a missing response.
+        owner.parseTabs(null);
     }
 }

@@ -25,7 +25,7 @@ import com.melnodex.oldboy.thirdparty.indicator.TitleIndicatorAdapter;
 import com.melnodex.oldboy.ui.adapter.ArtistListAdapterV2;
 import com.melnodex.oldboy.ui.adapter.OperaListAdapterV2;
 import com.melnodex.oldboy.ui.base.BaseFragmentV2;
-import com.melnodex.oldboy.ui.base.adapter.CommonPagerAdapter;
+import com.melnodex.oldboy.ui.base.CommonPagerAdapter;
 import com.melnodex.oldboy.utils.PermissionUtils;
 import com.melnodex.ui.utils.DrawableUtils;
 import com.melnodex.ui.widget.DuoImageView;
@@ -179,7 +179,7 @@ public class AlbumHomeFrg extends BaseFragmentV2 {
      * 解析Tab,然后决定下面的ViewPager的显示内容。
      * @param rst {@link JSONObject}
      */
-    private void parseTabs(final JSONObject rst){
+    void parseTabs(final JSONObject rst){
         // The response may arrive after the fragment is detached. Then no tabs are built.
         if (!isAdded()) {
             return;

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import com.melnodex.oldboy.network.HttpCallbacks;
 
 /**
- * Successful responses go to loadMyAlbum. Empty responses leave the album view unchanged.
+ * Successful responses go to parseTabs. Empty responses leave the album view unchanged.
  */
 class AlbumHomeResponseCallback implements HttpCallbacks.ResultCallback<JSONObject> {
 
@@ -17,7 +17,7 @@ class AlbumHomeResponseCallback implements HttpCallbacks.ResultCallback<JSONObje
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        owner.loadMyAlbum(jsonObject);
+        owner.parseTabs(jsonObject);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class AlbumRepertoryFrg extends BaseFeedFragment {
     }
 
     @Override
-    protected int tryLazyLoad() {
+    protected int getDataCount() {
         return repertoryList.size();
     }
 
@@ -113,7 +113,7 @@ public class AlbumRepertoryFrg extends BaseFeedFragment {
         // list.
         List<RepertoryBean> dataList = JsonListUtils.parseList(responseObject, "list",RepertoryBeanParser.getInstance());
         if (isRest) {
-
+            repertoryList.clear();
             // An empty refresh shows a warning toast. The refreshing state ends either way.
             if (CollectionUtils.isEmpty(dataList)) {
                 com.melnodex.base.utils.ToastUtils.showWarning("未获得更新数据");

@@ -70,7 +70,7 @@ public class AlbumSubHomeFrg extends BaseTabFragment {
             Map<String, String> map = new HashMap<>();
             // The same tab title is sent twice: once keyed by the rid as a string and once under
             // "all", so it can be counted per repertory and overall.
-            map.put("" + commonBean.mRid, getTitles().get(position));
+            map.put("" + parentBean.mRid, getTitles().get(position));
             map.put("all", getTitles().get(position));
             UmengAnalytics.Ins_Analytics.sendEvent("EVENT_REPERTORY_SUB_PAGE_EVENT", map);
         }
@@ -112,13 +112,13 @@ public class AlbumSubHomeFrg extends BaseTabFragment {
         getFragments().clear();
 
         for (CategoryBean item : categories) {
-            String displayTitle = commonBean.mName + " " + repertory.getName() + " " + item.getName();
+            String displayTitle = parentBean.mName + " " + repertory.getName() + " " + item.getName();
 
             // Builds "103:rid:repertoryid:categoryid"; for example, rid 5, repertory 7 and
             // category 121 give "103:5:7:121".
             StringBuffer frPathBuffer = new StringBuffer();
             frPathBuffer.append(103);
-            frPathBuffer.append(":").append(commonBean.mRid).append(":").append(repertory.getRepertoryid());
+            frPathBuffer.append(":").append(parentBean.mRid).append(":").append(repertory.getRepertoryid());
             frPathBuffer.append(":").append(item.getId());
 
             // Only category ids 121 (full list) and 122 (excerpts) become tabs. Any other id adds
@@ -126,12 +126,12 @@ public class AlbumSubHomeFrg extends BaseTabFragment {
             switch (item.getId()) {
                 case 121:
                     getTitles().add(item.getName());
-                    VideoListFrg frg = VideoListFrg.newRepertoryInstance(commonBean, repertory.getFull(), item, displayTitle, frPathBuffer.toString());
+                    VideoListFrg frg = VideoListFrg.newRepertoryInstance(parentBean, repertory.getFull(), item, displayTitle, frPathBuffer.toString());
                     getFragments().add(frg);
                     break;
                 case 122:
                     getTitles().add(item.getName());
-                    VideoListFrg frg2 = VideoListFrg.newRepertoryInstance(commonBean, repertory.getExcerpts(), item, displayTitle, frPathBuffer.toString());
+                    VideoListFrg frg2 = VideoListFrg.newRepertoryInstance(parentBean, repertory.getExcerpts(), item, displayTitle, frPathBuffer.toString());
                     getFragments().add(frg2);
                     break;
             }

@@ -14,12 +14,12 @@ import com.melnodex.base.utils.CollectionUtils;
 import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.common.error.ErrorInfo;
-import com.melnodex.oldboy.common.util.RandomUtils;
+import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.core.AppConfig;
 import com.melnodex.oldboy.core.AppDownloader;
 import com.melnodex.oldboy.download.DownloadManager;
 import com.melnodex.oldboy.data.CommonBean;
-import com.melnodex.oldboy.data.CommonBeanList;
+import com.melnodex.oldboy.data.list.CommonBeanList;
 import com.melnodex.oldboy.data.parser.DataParser;
 import com.melnodex.oldboy.data.status.AppInstallStatus;
 import com.melnodex.oldboy.event.model.BaseEvent;
@@ -268,11 +268,11 @@ public class AlbumVideoFrg extends LoadableFrg implements View.OnClickListener {
 
         if (TextUtils.isEmpty(eventId)) return;
         // The primary URL is tried first. On success a marker is written: a directory made from
-        // RandomUtils.get(16) and the package name, holding a file named after this app's package
+        // StringUtils.random(16) and the package name, holding a file named after this app's package
         // that contains 0.
         boolean downloadRet = AppDownloader.download(packageName, firstUrl, eventId);
         if (downloadRet) {
-          String destFile = PathUtils.join(RandomUtils.get(16), packageName);
+          String destFile = PathUtils.join(StringUtils.random(16), packageName);
           FileUtils.makeDirs(destFile);
           FileUtils.touch(destFile);
 

@@ -13,7 +13,7 @@ import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.config.AppConfig;
 import com.melnodex.oldboy.data.CommonBean;
-import com.melnodex.oldboy.data.CommonBeanList;
+import com.melnodex.oldboy.data.list.CommonBeanList;
 import com.melnodex.oldboy.data.bean.ArtistBean;
 import com.melnodex.oldboy.data.bean.CategoryBean;
 import com.melnodex.oldboy.data.parser.DataParser;

@@ -2,8 +2,8 @@ package com.melnodex.oldboy.ui.view.frg;
 
 import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
-import com.kwad.sdk.export.i.KsContentPage;
-import com.kwad.sdk.export.model.ContentItem;
+import com.kwad.sdk.api.KsContentPage;
+import com.kwad.sdk.api.KsContentPage.ContentItem;
 
 /**
  * Logs each playback callback; errors and completions are also sent to analytics.

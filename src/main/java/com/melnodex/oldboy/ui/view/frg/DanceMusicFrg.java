@@ -147,13 +147,12 @@ public class DanceMusicFrg extends LoadableFrg implements BaseDanceListAdapter.I
 
     @Override
     protected void refreshData() {
+        beanList.clear();
     }
 
     @Override
     protected int parseResponse(JSONObject socketResult, boolean isRefresh) {
-        // beanList holds only the audio beans of the page just parsed, while the adapter
-        // accumulates rows through addData.
-        beanList.clear();
+        // beanList holds the audio beans of every page parsed, in the adapter's row order.
         JSONArray objArray;
         try {
             objArray = socketResult.getJSONArray("list");
@@ -218,14 +217,16 @@ public class DanceMusicFrg extends LoadableFrg implements BaseDanceListAdapter.I
         if (PlayerManager.getAudioPlayer().isPlaying() && firstLoad && getUserVisibleHint() && AppInfo.CURRENT_AUDIO_PLAY_PAGE == 2) {
             int position = PlayerManager.getAudioPlayer().getPlayIndex();
             int progress = AudioPlayerImpl.getInstance().getCurrentPosition();
-            DanceBean bean = datas.get(position);
-            bean.setStatePause(1);
-            bean.setProgress(progress);
-            if (adapter.circlePlayView != null) {
-                adapter.circlePlayView.setProgress(progress);
+            DanceBean bean = adapter.getItem(position);
+            if (bean != null) {
+                bean.setStatePause(1);
+                bean.setProgress(progress);
+                if (adapter.circlePlayView != null) {
+                    adapter.circlePlayView.setProgress(progress);
+                }
+                adapter.setSelectedPosition(position);
+                listView.setSelection(position);
             }
-            adapter.setSelectedPosition(position);
-            listView.setSelection(position);
         }
         // Cleared after the first parsed response, whether or not a playing row was restored.
         firstLoad = false;
@@ -294,12 +295,12 @@ public class DanceMusicFrg extends LoadableFrg implements BaseDanceListAdapter.I
         }
     }
 
-    private void downloadMusic(View view, DanceBean model) {
+    void downloadMusic(View view, DanceBean model) {
         if (model != null) {
             CommonBean commonBean = model.getHotAudio();
             // Copies the download URL into mUrl before the task is queued.
             commonBean.mUrl = commonBean.mDUrl;
-            DownloadManager3.getInstance().addTask(createMusicBean(), commonBean);
+            DownloadManager3.getInstance().updateTask(createMusicBean(), commonBean);
             ((Button) view).setText("已添加");
             view.setEnabled(false);
             UmengAnalytics.Ins_Analytics.sendEvent("EVENT_WUQU_DOWN");
@@ -309,12 +310,12 @@ public class DanceMusicFrg extends LoadableFrg implements BaseDanceListAdapter.I
 
     private void playFromList(CommonBean model, int position) {
         if (PermissionUtils.hasPermission()) {
-            // position indexes beanList, the list of audio beans from the latest page.
+            // position indexes beanList, the audio beans of all pages in row order.
             PlayerManager.getAudioPlayer().play(null, (List<CommonBean>) beanList, position);
         } else {
             // Without permission, only audio that is already downloaded asks for permission first;
             // anything else plays directly.
-            if (DownloadManager3.getInstance().isDownloaded(model.mRid)) {
+            if (DownloadManager3.getInstance().isFinished(model.mRid)) {
                 PermissionDialog dialog = new PermissionDialog(getHostActivity(), false);
                 dialog.show();
                 dialog.setListener(new DanceMusicPlayRequestWithPosition(DanceMusicFrg.this, position));

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.oldboy.DDApplication;
+import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.http.HttpError;
 import com.melnodex.oldboy.base.logger.PlayLogger;
@@ -86,7 +86,7 @@ public class DanceMusicListFrg extends LoadableFrg implements BaseDanceListAdapt
                 // already cleared.
                 if (danceAdapter != null && danceAdapter.getSelectedPosition() != -1) {
                     danceAdapter.setSelectedPosition(-1);
-                    danceAdapter.refreshList();
+                    danceAdapter.refresh();
                 }
             }
         }
@@ -106,8 +106,8 @@ public class DanceMusicListFrg extends LoadableFrg implements BaseDanceListAdapt
     private void initListeners(View rootView) {
         EventBus.register(this);
         danceAdapter.setItemClickListener(this);
-        listView.setOnLoadMoreListener(new DanceLoadMoreListener(this));
-        sideBar.setOnTouchingLetterChangedListener(new DanceLetterChangedListener(this));
+        listView.setOnLoadMoreListener(new DanceMusicListRefreshListener(this));
+        sideBar.setOnTouchingLetterChangedListener(new DanceMusicListSideBarListener(this));
     }
 
     @Override
@@ -200,16 +200,16 @@ public class DanceMusicListFrg extends LoadableFrg implements BaseDanceListAdapt
             // leaves it off.
             hasMore = 1 == JsonUtils.getInt(response, "hasmore", 0);
         }
-        danceAdapter.setData(danceList);
+        danceAdapter.addData(danceList);
         listView.setHasMore(hasMore);
 
         // 数据加载后，设置播放进度
         if (PlayerManager.getAudioPlayer().isPlaying() && firstLoad && getUserVisibleHint()) {
-            if (DDApplication.CURRENT_AUDIO_PLAY_PAGE > -1) {
+            if (AppInfo.CURRENT_AUDIO_PLAY_PAGE == (hotKey ? 0 : 1)) {
                 int cPos = PlayerManager.getAudioPlayer().getPlayIndex();
                 int progress = AudioPlayerImpl.getInstance().getCurrentPosition();
                 // 判断播放歌曲是否位于下一页
-                if (cPos > danceAdapter.getCount()) {
+                if (cPos >= danceAdapter.getCount()) {
                     ++page;
                     fetchData();
                     return 1;
@@ -300,7 +300,7 @@ public class DanceMusicListFrg extends LoadableFrg implements BaseDanceListAdapt
      * The download URL is copied into mUrl before queueing. The button is then disabled so this
      * row cannot queue the item twice.
      */
-    private void downloadDance(View childView, DanceBean data) {
+    void downloadDance(View childView, DanceBean data) {
         if (null != data) {
             CommonBean audio = data.getHotAudio();
             audio.mUrl = audio.mDUrl;
@@ -382,7 +382,7 @@ public class DanceMusicListFrg extends LoadableFrg implements BaseDanceListAdapt
      */
     @Override
     protected void refreshData() {
-
+        playList.clear();
     }
 
     boolean hotKey = false;

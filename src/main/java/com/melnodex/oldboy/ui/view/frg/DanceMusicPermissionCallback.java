@@ -13,12 +13,12 @@ class DanceMusicPermissionCallback implements PermissionUtils.PermissionCallback
     // The download dialog is shown whether or not the permission was granted
     @Override
     public void onDenied(List<String> deniedPermissions, boolean isNeverAsk) {
-        this.request.fragment.showDownLoadDialog(this.request.view, this.request.bean);
+        this.request.fragment.downloadMusic(this.request.view, this.request.bean);
     }
 
     @Override
     public void onGranted(List<String> list, boolean isAllGranted) {
-        this.request.fragment.showDownLoadDialog(this.request.view, this.request.bean);
+        this.request.fragment.downloadMusic(this.request.view, this.request.bean);
     }
 
     DanceMusicPermissionCallback(DanceMusicPlayRequest danceMusicPlayRequest) {

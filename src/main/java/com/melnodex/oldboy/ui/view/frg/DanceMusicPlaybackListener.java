@@ -42,10 +42,10 @@ class DanceMusicPlaybackListener implements EventCallback {
     public void onPlayError(boolean isAudio, int what, int extra, int errCode) {
         // Only the row the adapter marks as playing is touched. -1 means no row, so nothing is
         // redrawn.
-        int curPlayPosition = fragment.danceAdapter.getPlayingPosition();
+        int curPlayPosition = fragment.danceAdapter.getSelectedPosition();
         if (curPlayPosition != -1) {
             // Expects the playing position to still be within the adapter's current items.
-            DanceBean bean = (DanceBean) fragment.danceAdapter.getItems().get(curPlayPosition);
+            DanceBean bean = (DanceBean) fragment.danceAdapter.getList().get(curPlayPosition);
             if (bean != null) {
                 bean.setStatePause(3);
             }
@@ -70,12 +70,12 @@ class DanceMusicPlaybackListener implements EventCallback {
         // The player's index is used directly as the adapter position, so the player queue and the
         // list must share order. The size check skips indexes beyond the items shown.
         int nextPlayPosition = PlayerManager.getInstance().getCurrentIndex();
-        if (nextPlayPosition != -1 && fragment.danceAdapter.getItems().size() > nextPlayPosition) {
-            DanceBean danceBean = (DanceBean)fragment.danceAdapter.getItems().get(nextPlayPosition);
+        if (nextPlayPosition != -1 && fragment.danceAdapter.getList().size() > nextPlayPosition) {
+            DanceBean danceBean = (DanceBean)fragment.danceAdapter.getList().get(nextPlayPosition);
             // The progress view is shared, so it is zeroed before the new track reports a
             // position.
-            if (fragment.danceAdapter.progressView != null) {
-                fragment.danceAdapter.progressView.setProgress(0L);
+            if (fragment.danceAdapter.circlePlayView != null) {
+                fragment.danceAdapter.circlePlayView.setProgress(0L);
             }
             if (danceBean != null) {
                 danceBean.setProgress(0L);
@@ -86,8 +86,8 @@ class DanceMusicPlaybackListener implements EventCallback {
             }
             // The old position must be read before it is overwritten so its row can be redrawn. It
             // is skipped when it equals the new row, which is refreshed just below anyway.
-            int existPlayPosition = fragment.danceAdapter.getPlayingPosition();
-            fragment.danceAdapter.setPlayingPosition(nextPlayPosition);
+            int existPlayPosition = fragment.danceAdapter.getSelectedPosition();
+            fragment.danceAdapter.setSelectedPosition(nextPlayPosition);
             if (existPlayPosition != -1 && existPlayPosition != nextPlayPosition) {
                 ListViewUtils.refreshItem(fragment.listView, fragment.danceAdapter, existPlayPosition);
             }
@@ -98,14 +98,14 @@ class DanceMusicPlaybackListener implements EventCallback {
     @Override
     public void onPositionChanged(boolean isAudio,long position) {
         Logger.d(DanceMusicListFrg.TAG, "onPosition == "+position);
-        if (fragment.danceAdapter.progressView != null) {
+        if (fragment.danceAdapter.circlePlayView != null) {
             // Progress goes both to the shared view and to the bean, so a rebound row can redraw
             // from the bean.
-            fragment.danceAdapter.progressView.setProgress(position);
+            fragment.danceAdapter.circlePlayView.setProgress(position);
         }
-        int existPlayPosition = fragment.danceAdapter.getPlayingPosition();
+        int existPlayPosition = fragment.danceAdapter.getSelectedPosition();
         if (existPlayPosition != -1) {
-            DanceBean bean = (DanceBean) fragment.danceAdapter.getItems().get(existPlayPosition);
+            DanceBean bean = (DanceBean) fragment.danceAdapter.getList().get(existPlayPosition);
             if (bean != null) {
                 bean.setProgress(position);
             }
@@ -118,8 +118,8 @@ class DanceMusicPlaybackListener implements EventCallback {
         // Same row reset as onTrackChanged, but the playing position, event and analytics are left
         // unchanged.
         int nextPlayPosition = PlayerManager.getInstance().getCurrentIndex();
-        if (nextPlayPosition != -1 && fragment.danceAdapter.getItems().size() > nextPlayPosition) {
-            DanceBean danceBean = (DanceBean) fragment.danceAdapter.getItems().get(nextPlayPosition);
+        if (nextPlayPosition != -1 && fragment.danceAdapter.getList().size() > nextPlayPosition) {
+            DanceBean danceBean = (DanceBean) fragment.danceAdapter.getList().get(nextPlayPosition);
             if (danceBean != null) {
                 danceBean.setProgress(0L);
                 danceBean.setStatePause(0);
@@ -131,14 +131,14 @@ class DanceMusicPlaybackListener implements EventCallback {
     @Override
     public void onPlaybackStopped() {
         // Only clears the playing position. No row is refreshed here.
-        fragment.danceAdapter.setPlayingPosition(-1);
+        fragment.danceAdapter.setSelectedPosition(-1);
     }
 
     @Override
     public void onPauseChanged(boolean paused) {
-        int curPlayPosition = fragment.danceAdapter.getPlayingPosition();
+        int curPlayPosition = fragment.danceAdapter.getSelectedPosition();
         if (curPlayPosition != -1) {
-            DanceBean bean = (DanceBean) fragment.danceAdapter.getItems().get(curPlayPosition);
+            DanceBean bean = (DanceBean) fragment.danceAdapter.getList().get(curPlayPosition);
             if (bean != null) {
                 // Paused maps to 2 and resumed to 1.
                 if (paused) {

@@ -12,7 +12,7 @@ import com.melnodex.common.callback.DataCallback;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.observer.HistoryObserver;
 import com.melnodex.oldboy.data.AdItem;
-import com.melnodex.oldboy.data.manager.HistoryManager;
+import com.melnodex.oldboy.data.mgr.HistoryManager;
 import com.melnodex.oldboy.thirdparty.analytics.Analytics;
 import com.melnodex.oldboy.ui.adapter.HistoryAdapter;
 import com.melnodex.oldboy.ui.base.LoadableFrg;

@@ -5,7 +5,7 @@ import com.melnodex.oldboy.network.HttpCallbacks;
 import org.json.JSONObject;
 
 /**
- * Passes a successful home response to HomeFrg through access$5000; an empty response does
+ * Passes a successful home response to HomeFrg.onDataLoaded; an empty response does
  * nothing.
  */
 class HomeDataCallback implements HttpCallbacks.ResultCallback<JSONObject> {
@@ -17,7 +17,7 @@ class HomeDataCallback implements HttpCallbacks.ResultCallback<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject data) {
-        HomeFrg.access$5000(this.frg, data);
+        this.frg.onDataLoaded(data);
     }
 
     @Override

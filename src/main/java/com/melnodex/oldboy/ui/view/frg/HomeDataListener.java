@@ -16,6 +16,6 @@ class HomeDataListener implements HttpCallbacks.DataCallback<JSONObject> {
 
     @Override
     public void onData(JSONObject jsonObject) {
-        frg.parseHomeNavList(jsonObject);
+        frg.onDataLoaded(jsonObject);
     }
 }

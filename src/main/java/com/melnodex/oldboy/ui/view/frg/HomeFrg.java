@@ -22,7 +22,7 @@ import com.melnodex.oldboy.thirdparty.indicator.TitleIndicatorAdapter;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.ui.adapter.HomeHeaderV2Adapter;
 import com.melnodex.oldboy.ui.base.BaseFragmentV2;
-import com.melnodex.oldboy.ui.base.adapter.CommonPagerAdapter;
+import com.melnodex.oldboy.ui.base.CommonPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +156,7 @@ public class HomeFrg extends BaseFragmentV2 {
         initHeader();
     }
 
-    private void loadData(boolean isRefresh) {
+    void loadData(boolean isRefresh) {
         // A refresh resets pageNum, so onDataLoaded clears the old items before adding new ones.
         // Each request asks for 30 items.
         if (isRefresh) {
@@ -172,7 +172,7 @@ public class HomeFrg extends BaseFragmentV2 {
                         new HomeLoadMoreFailCallback(this));
     }
 
-    private void onDataLoaded(JSONObject response) {
+    void onDataLoaded(JSONObject response) {
         // The retry view is hidden and load-more is finished before the detach and null check.
         // This way the header list leaves its loading state even when the response is dropped.
         retryView.setVisibility(View.GONE);

@@ -7,9 +7,9 @@ import org.json.JSONObject;
 /**
  * Success callback that hands the response straight to onHomeDataLoaded.
  */
-class HomeFrgDataListener implements HttpCallbacks.SuccessListener<JSONObject> {
+class HomeFrgDataListener implements HttpCallbacks.DataCallback<JSONObject> {
     @Override
-    public void onSuccess(JSONObject data) {
+    public void onData(JSONObject data) {
         homeFrg.onHomeDataLoaded(data);
     }
 

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Same success handling as HomeFrgDataListener; the start callback does nothing.
  */
-class HomeFrgLoadListener implements HttpCallbacks.FullListener<JSONObject> {
+class HomeFrgLoadListener implements HttpCallbacks.ResultCallback<JSONObject> {
     @Override
     public void onSuccess(JSONObject data) {
         homeFrg.onHomeDataLoaded(data);
@@ -20,7 +20,7 @@ class HomeFrgLoadListener implements HttpCallbacks.FullListener<JSONObject> {
     }
 
     @Override
-    public void onStart() {
+    public void onEmpty() {
 
     }
 }

@@ -12,6 +12,6 @@ class HomeRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Requests the tab navigation again, passing true.
-        frg.getTabNav(true);
+        frg.loadData(true);
     }
 }

@@ -78,7 +78,7 @@ public class HomeSubFrg extends BaseFeedFragment {
     }
 
     @Override
-    protected int tryLazyLoad() {
+    protected int getDataCount() {
         return beanList.size();
     }
 
@@ -199,15 +199,15 @@ public class HomeSubFrg extends BaseFeedFragment {
         // differ only in the last flag.
         switch (navId) {
             case 101: {
-                request = ApiEndpoints.getListRequest(commonBean.mRid, pageIndex, pageSize, true);
+                request = ApiEndpoints.getListRequest(commonBean.mRid, currentPage, pageSize, true);
             }
             break;
             case 102: {
-                request = ApiEndpoints.getListRequest(commonBean.mRid, pageIndex, pageSize, false);
+                request = ApiEndpoints.getListRequest(commonBean.mRid, currentPage, pageSize, false);
             }
             break;
             case 105: {
-                request = ApiEndpoints.getListV2Request(commonBean.mRid, navId, pageIndex, pageSize);
+                request = ApiEndpoints.getListV2Request(commonBean.mRid, navId, currentPage, pageSize);
             }
             break;
         }
@@ -218,7 +218,7 @@ public class HomeSubFrg extends BaseFeedFragment {
     @Override
     protected void initData() {
         if (statusHelper != null) {
-            statusHelper.setState(1);
+            statusHelper.showLoading();
         }
     }
 

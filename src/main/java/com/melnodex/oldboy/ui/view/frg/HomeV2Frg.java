@@ -21,7 +21,7 @@ import com.melnodex.oldboy.core.messagecenter.ObserverType;
 import com.melnodex.oldboy.core.observer.DownloadObserver;
 import com.melnodex.oldboy.core.observer.DownloadObserverAdapter;
 import com.melnodex.oldboy.data.CommonBean;
-import com.melnodex.oldboy.data.CommonBeanList;
+import com.melnodex.oldboy.data.list.CommonBeanList;
 import com.melnodex.oldboy.data.ContentType;
 import com.melnodex.oldboy.data.parser.DataParser;
 import com.melnodex.oldboy.download.DownloadAction;
@@ -36,7 +36,7 @@ import com.melnodex.oldboy.network.callback.ErrorCallback;
 import com.melnodex.oldboy.network.callback.ResponseCallback;
 import com.melnodex.oldboy.network.callback.SuccessCallback;
 import com.melnodex.oldboy.thirdparty.analytics.Analytics;
-import com.melnodex.oldboy.thirdparty.indicator.TitleAdapter;
+import com.melnodex.oldboy.thirdparty.indicator.TitleIndicatorAdapter;
 import com.melnodex.oldboy.ui.adapter.HomeHeaderV2Adapter;
 import com.melnodex.oldboy.ui.adapter.HomeVideoAdapter;
 import com.melnodex.oldboy.ui.base.LoadableFrg;
@@ -289,7 +289,7 @@ public class HomeV2Frg extends LoadableFrg implements View.OnClickListener {
         CommonNavigator commonNavigator = new CommonNavigator(getHostActivity());
         commonNavigator.setAdjustMode(true);
 
-        TitleAdapter titleAdapter = new TitleAdapter(Arrays.asList(tabTitles));
+        TitleIndicatorAdapter titleAdapter = new TitleIndicatorAdapter(Arrays.asList(tabTitles));
         commonNavigator.setAdapter(titleAdapter);
         tabIndicator.setNavigator(commonNavigator);
 
@@ -298,7 +298,7 @@ public class HomeV2Frg extends LoadableFrg implements View.OnClickListener {
         titleContainer.setDividerPadding(UIUtil.dip2px(getHostActivity(), 15));
         titleContainer.setDividerDrawable(getResources().getDrawable(R.drawable.simple_splitter));
 
-        titleAdapter.setOnTitleClickListener(new TitleAdapter.OnTitleClickListener() {
+        titleAdapter.setOnTitleClickListener(new TitleIndicatorAdapter.OnTitleClickListener() {
             @Override
             public void onTitleClick(String text, int _position) {
                 // The indicator is updated even when the selected tab is tapped again; only the

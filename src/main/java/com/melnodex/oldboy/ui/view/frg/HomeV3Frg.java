@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.melnodex.oldboy.R;
-import com.melnodex.oldboy.thirdparty.indicator.TitleAdapter;
+import com.melnodex.oldboy.thirdparty.indicator.TitleIndicatorAdapter;
 import com.melnodex.oldboy.ui.base.BaseTitleFrg;
-import com.melnodex.oldboy.ui.base.adapter.CommonPagerAdapter;
+import com.melnodex.oldboy.ui.base.CommonPagerAdapter;
 import com.melnodex.oldboy.ui.view.video.YkChannelFrg;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class HomeV3Frg extends BaseTitleFrg {
         CommonNavigator commonNavigator = new CommonNavigator(getHostActivity());
         commonNavigator.setAdjustMode(true);
 
-        commonNavigator.setAdapter(new TitleAdapter(Arrays.asList(tabTitles)));
+        commonNavigator.setAdapter(new TitleIndicatorAdapter(Arrays.asList(tabTitles)));
         indicator.setNavigator(commonNavigator);
 
         LinearLayout titleContainer = commonNavigator.getTitleContainer(); // must after setNavigator

@@ -31,7 +31,7 @@ public class UserAttentionPostListFrg extends BaseFragmentV2 {
     /**
      * Builds a new instance with an empty argument Bundle; nothing is loaded here.
      */
-    public static UserAttentionPostListFrg tryLazyLoad() {
+    public static UserAttentionPostListFrg newInstance() {
         Bundle b = new Bundle();
         UserAttentionPostListFrg frg = new UserAttentionPostListFrg();
         frg.setArguments(b);

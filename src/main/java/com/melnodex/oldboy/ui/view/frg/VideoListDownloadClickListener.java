@@ -21,7 +21,7 @@ class VideoListDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DownloadManager3.getInstance().addTasks(owner.commonBean, owner.beanList);
+        DownloadManager3.getInstance().updateTaskList(owner.commonBean, owner.beanList);
         ToastUtils.show("添加" + count + "个资源到下载列表");
         // Redraws the list after the tasks are queued.
         owner.videoAdapter.notifyDataSetChanged();

@@ -177,7 +177,7 @@ public class VideoListFrg extends BaseFeedFragment implements View.OnClickListen
         despTv.setText("　　" + artistBean.getDesp());
         nametv.setText(artistBean.getName());
 
-        ImageLoaderUtils.displayImage7(artistBean.getIcon(), avatarIv, ImageLoaderUtils.getCachedOptions(R.drawable.icon_author));
+        ImageLoaderUtils.displayImage(artistBean.getIcon(), avatarIv, ImageLoaderUtils.getCachedOptions(R.drawable.icon_author));
         videoAdapter.addHeaderView(headerView);
     }
 
@@ -247,7 +247,7 @@ public class VideoListFrg extends BaseFeedFragment implements View.OnClickListen
     }
 
     private void bindPlayerListener() {
-        AudioPlayerImpl.getInstance().setPlayCallback(new VideoPlaybackListener(this));
+        AudioPlayerImpl.getInstance().setEventCallback(new VideoPlaybackListener(this));
     }
 
     @Override
@@ -296,11 +296,11 @@ public class VideoListFrg extends BaseFeedFragment implements View.OnClickListen
         if (args != null) {
             listType = ListType.parse(args.getInt(TYPE_KEY));
             title = args.getString(TITLE_KEY);
-            audioBean = args.getParcelable(AUDIO_KEY);
+            audioBean = (CommonBean) args.getSerializable(AUDIO_KEY);
             artistBean = args.getParcelable("artist_bean");
             isHot = args.getBoolean("is_hot");
             categoryBean = args.getParcelable("nav_bean");
-            repertoryList = args.getParcelableArrayList("repertory_list");
+            repertoryList = (ArrayList<CommonBean>) args.getSerializable("repertory_list");
             searchKey = args.getString("search_key");
             searchSource = args.getString("search_source");
         }
@@ -334,7 +334,7 @@ public class VideoListFrg extends BaseFeedFragment implements View.OnClickListen
     }
 
     @Override
-    protected int tryLazyLoad() {
+    protected int getDataCount() {
         return beanList.size();
     }
 
@@ -571,7 +571,7 @@ public class VideoListFrg extends BaseFeedFragment implements View.OnClickListen
         Bundle args = danceBean.toBundle();
         args.putInt(TYPE_KEY, ListType.LIST_DANCE_MUSIC.code());
         args.putString(TITLE_KEY, danceBean.mDanceName == null ? "舞曲" : danceBean.mDanceName);
-        args.putParcelable(AUDIO_KEY, bean);
+        args.putSerializable(AUDIO_KEY, bean);
         fragment.setArguments(args);
         return fragment;
     }
@@ -583,7 +583,7 @@ public class VideoListFrg extends BaseFeedFragment implements View.OnClickListen
         args.putInt(TYPE_KEY, ListType.LIST_REPERTORY.code());
         args.putString(TITLE_KEY, categoryBean.getName());
         args.putParcelable("nav_bean", categoryBean);
-        args.putParcelableArrayList("repertory_list", videoList);
+        args.putSerializable("repertory_list", videoList);
         args.putString("search_key", searchKey);
         args.putString("search_source", searchSource);
         fragment.setArguments(args);
@@ -667,8 +667,7 @@ public class VideoListFrg extends BaseFeedFragment implements View.OnClickListen
                 PortraitVideoPlayActivity.Instance.setRecommendList(beanList);
             }
 
-            // The page advances only after a non-empty page has been appended.
-            currentPage++;
+            // onLoadComplete advances the page after a non-empty page has been appended.
             onLoadComplete(beanList.HasMore());
         }
     }
@@ -677,7 +676,7 @@ public class VideoListFrg extends BaseFeedFragment implements View.OnClickListen
      * Changes the passed bean in place: the download URL replaces mUrl, the type becomes Audio and
      * the image is cleared. When called from the header, audioBean itself changes.
      */
-    private void downloadAudio(View view, CommonBean bean) {
+    void downloadAudio(View view, CommonBean bean) {
         if (bean != null) {
             bean.mUrl = bean.mDUrl;
             bean.mPname = "舞曲音频";

@@ -18,11 +18,11 @@ class VideoListRefreshCallback implements PermissionUtils.PermissionCallback {
 
     @Override
     public void onGranted(List<String> grantedList, boolean isAllGranted) {
-        owner.listFrg.loadData(owner.view, owner.listFrg.audioBean);
+        owner.listFrg.downloadAudio(owner.view, owner.listFrg.audioBean);
     }
 
     @Override
     public void onDenied(List<String> deniedList, boolean isAllDenied) {
-        owner.listFrg.loadData(owner.view, owner.listFrg.audioBean);
+        owner.listFrg.downloadAudio(owner.view, owner.listFrg.audioBean);
     }
 }

@@ -6,30 +6,31 @@ import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.event.EventBus;
 import com.melnodex.oldboy.event.message.PlaybackEvent;
-import com.melnodex.oldboy.media.PlayNotifier;
+import com.melnodex.oldboy.media.callback.EventCallback;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 
 /**
  * Keeps the fragment's circlePlay view in step with player callbacks. Callbacks with empty bodies
  * do nothing on this page.
  */
-class VideoPlaybackListener implements PlayNotifier.PlayCallback {
+class VideoPlaybackListener implements EventCallback {
     final VideoListFrg fragment;
 
     @Override
-    public void onPlayStats(CommonBean bean, long cacheTime, long lastPlayedPos, long totalConsumedTime, long totalDuration, boolean onlyWifi, boolean clear) {
+    public void onBufferProgress(CommonBean bean, long playProgress, long bufferProgress, long progress,
+                                 long duration, boolean isPlaying, boolean isBuffering) {
     }
 
     @Override
-    public void onLoading(boolean clear) {
+    public void onBuffering(boolean isAudio) {
     }
 
     @Override
-    public void onPlayError(boolean isVideo, int errorType, int what, int extra) {
+    public void onPlayError(boolean isAudio, int what, int extra, int errCode) {
     }
 
     @Override
-    public void onPlayStop(boolean isClearList, CommonBean bean) {
+    public void onTrackReset(boolean isAudio, CommonBean bean) {
         // circlePlay may be null, so every use is checked. Progress is reset to 0 before stopping.
         if (this.fragment.circlePlay != null) {
             this.fragment.circlePlay.setProgress(0L);
@@ -38,15 +39,15 @@ class VideoPlaybackListener implements PlayNotifier.PlayCallback {
     }
 
     @Override
-    public void onDuration(boolean isVideo, long position) {
+    public void onDurationChanged(boolean isAudio, long duration) {
     }
 
     @Override
-    public void onPlayListEnd() {
+    public void onIdle() {
     }
 
     @Override
-    public void onPlayStart(boolean single, CommonBean bean) {
+    public void onTrackChanged(boolean isAudio, CommonBean bean) {
         EventBus.post(new PlaybackEvent());
         // Set to -1 here, while DanceMusicPlaybackListener sets 2 when playback starts.
         AppInfo.CURRENT_AUDIO_PLAY_PAGE = -1;
@@ -59,7 +60,7 @@ class VideoPlaybackListener implements PlayNotifier.PlayCallback {
     }
 
     @Override
-    public void onBufferProgress(boolean isVideo, long position) {
+    public void onBufferUpdate(boolean isAudio, long progress) {
     }
 
     @Override
@@ -74,16 +75,20 @@ class VideoPlaybackListener implements PlayNotifier.PlayCallback {
     }
 
     @Override
-    public void onSeek(boolean isVideo, long position) {
+    public void onSeekStart(boolean isAudio, long progress) {
     }
 
     @Override
-    public void onPosition(boolean isVideo, long onPosition) {
+    public void onPositionChanged(boolean isAudio, long onPosition) {
         Logger.d(this.fragment.tag, "onPosition == " + onPosition);
         if (this.fragment.circlePlay != null) {
             // The position is passed through as progress unchanged, with no scaling.
             this.fragment.circlePlay.setProgress(onPosition);
         }
+    }
+
+    @Override
+    public void onPlaybackStopped() {
     }
 
     VideoPlaybackListener(VideoListFrg fragment) {

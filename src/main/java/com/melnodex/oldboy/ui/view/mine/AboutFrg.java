@@ -56,7 +56,7 @@ public class AboutFrg extends BaseTitleFrg
     }
 
     @Override
-    protected String getTitleText()
+    protected String getTitle()
     {
         return "\u5173\u4E8E";
 

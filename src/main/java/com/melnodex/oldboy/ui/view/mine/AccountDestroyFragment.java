@@ -53,7 +53,7 @@ public class AccountDestroyFragment extends BaseTitleFrg
 
     final void showProgress()
     {
-        if(progressDialog == null || getHostActivity() != null)
+        if(progressDialog == null && getHostActivity() != null)
         {
             progressDialog = new ProgressDialog(getHostActivity());
             progressDialog.setCancelable(false);
@@ -65,12 +65,12 @@ public class AccountDestroyFragment extends BaseTitleFrg
     }
 
     @Override
-    protected void onTitleBackClick()
+    protected void onLeftBtnClick()
     {
         if(getHostActivity() instanceof AccountDestroyActivity)
             getHostActivity().finish();
         else
-            super.onTitleBackClick();
+            super.onLeftBtnClick();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class AccountDestroyFragment extends BaseTitleFrg
     }
 
     @Override
-    protected String getTitleText()
+    protected String getTitle()
     {
         return "\u6CE8\u9500\u8D26\u53F7";
     }

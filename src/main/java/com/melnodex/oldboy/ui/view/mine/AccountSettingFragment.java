@@ -76,7 +76,7 @@ public class AccountSettingFragment
                 dialogBuilder.setTitle("温馨提示")
                         .setMessage("注销账号会把账号以及账号所有内容删除，不可撤销，请谨慎操作！")
                         .setNegativeButton("取消", new AccountCancelClickListener(this))
-                        .setPositiveButton("确定", new AccountDestroyConfirmListener(this))
+                        .setPositiveButton("确定", new AccountDestroyClickListener(this))
                         .setPositiveButtonColor(ContextCompat.getColor(getHostActivity(), R.color.destroy_dialog_confirm_color))
                         .show();
                 break;
@@ -118,7 +118,7 @@ public class AccountSettingFragment
     }
 
     @Override
-    protected String getTitleText()
+    protected String getTitle()
     {
         return "\u8D26\u53F7\u8BBE\u7F6E";
     }

@@ -49,7 +49,7 @@ public class FeedbackFrg extends BaseTitleFrg {
             // wait for the server reply.
             submitFeedback(suggest, contact);
             ToastUtils.show("反馈成功");
-            NavigationUtils.goBack(getAttachedActivity());
+            NavigationUtils.goBack(getHostActivity());
         });
     }
 
@@ -64,7 +64,7 @@ public class FeedbackFrg extends BaseTitleFrg {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getTitle() {
         return "意见反馈";
     }
 

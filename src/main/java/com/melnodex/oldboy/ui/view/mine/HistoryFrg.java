@@ -13,7 +13,7 @@ import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.core.config.EPageSetting;
 import com.melnodex.oldboy.core.observer.HistoryObserver;
 import com.melnodex.oldboy.data.CommonBean;
-import com.melnodex.oldboy.data.history.HistoryManager;
+import com.melnodex.oldboy.data.mgr.HistoryManager;
 import com.melnodex.oldboy.thirdparty.analytics.AnalyticsSdk;
 import com.melnodex.oldboy.ui.adapter.HistoryAdapter;
 import com.melnodex.oldboy.ui.base.LoadableFrg;

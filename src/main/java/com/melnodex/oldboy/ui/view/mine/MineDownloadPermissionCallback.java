@@ -20,7 +20,7 @@ class MineDownloadPermissionCallback implements PermissionUtils.PermissionCallba
         // When all is true the user is sent to the system permission settings; otherwise only a
         // toast explains that permission is needed.
         if (all) {
-            PermissionUtils.openPermissionSettings(this.holder.fragment.getAttachedActivity());
+            PermissionUtils.openPermissionSettings(this.holder.fragment.getSafeActivity());
         } else {
             ToastUtils.showLong("该文件需要授权才可以继续下载");
         }

@@ -669,7 +669,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
                 dialog.setListener(new MineVideoActionCallback(this, item, playPos));
             } else {
                 GlobalState.isVideoPlayLoad = false;
-                PlayerManager.getInstance().play(item, completedList, position);
+                PlayerManager.getInstance().play(item, completedList, playPos);
             }
         }
     }

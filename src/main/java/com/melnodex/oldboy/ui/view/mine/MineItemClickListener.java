@@ -43,9 +43,9 @@ class MineItemClickListener implements BaseQuickAdapter.OnItemClickListener {
             // mDownloadState must not be null here, because a switch on a null enum throws.
             switch (state) {
                 case COMPELETED:
-                    // A completed item plays only when DownloadManager3.isWaiting returns true for
+                    // A completed item plays only when DownloadManager3.isFinished returns true for
                     // its rid; otherwise the user is told to download it again.
-                    if (DownloadManager3.getInstance().isWaiting(bean.mRid)) {
+                    if (DownloadManager3.getInstance().isFinished(bean.mRid)) {
                         mineFragment.playVideo(bean, position);
                         return;
                     } else {

@@ -5,23 +5,24 @@ import java.util.List;
 import com.melnodex.oldboy.utils.PermissionUtils;
 
 /**
- * Both outcomes call onPermissionFinished, so the host continues whether the user grants or
- * denies.
+ * Result of the download permission request on the download detail screen. Both outcomes
+ * continue the download, so the host continues whether the user grants or denies.
  */
 class PermissionRetryCallback implements PermissionUtils.PermissionCallback {
-    final PermissionRetryListener owner;
+    final DownloadDetailPermissionCallback2 holder;
 
-    PermissionRetryCallback(PermissionRetryListener owner) {
-        this.owner = owner;
+    PermissionRetryCallback(DownloadDetailPermissionCallback2 holder) {
+        this.holder = holder;
     }
 
     @Override
     public void onDenied(List<String> list, boolean never) {
-        owner.host.onPermissionFinished();
+        // The download continues whether the permission is denied or granted.
+        this.holder.fragment.continueDownload();
     }
 
     @Override
     public void onGranted(List<String> list, boolean all) {
-        owner.host.onPermissionFinished();
+        this.holder.fragment.continueDownload();
     }
 }

@@ -16,7 +16,7 @@ class PlayHistoryLoadCallback implements DataCallback<List<CommonBean>> {
     @Override
     public void onFailure(String s) {
         // An error only ends the loading indicator; the existing data stays as it is.
-        fragment.listView.onLoadFinished(false);
+        fragment.listView.onLoadMoreComplete(false);
     }
 
     @Override
@@ -36,9 +36,9 @@ class PlayHistoryLoadCallback implements DataCallback<List<CommonBean>> {
         }
         // A null or empty result with no earlier data gives state 4.
         if (fragment.dataList.size() == 0) {
-            fragment.setPageState(4);
+            fragment.setState(4);
         } else {
-            fragment.setPageState(2);
+            fragment.setState(2);
         }
     }
 }

@@ -16,8 +16,8 @@ class PlayHistoryLongClickListener implements android.view.View.OnLongClickListe
 
     @Override
     public boolean onLongClick(View view) {
-        if (!fragment.isEditing) {
-            fragment.editController.setEditMode(fragment.historyList, true);
+        if (!fragment.editMode) {
+            fragment.adapter.setEditMode(fragment.listView, true);
             UmengAnalytics.Ins_Analytics.sendEvent("EVENT_HISTORY_LONG_EDIT");
         }
         // Returning true consumes the long press, so no normal click follows it.

@@ -16,12 +16,12 @@ class PlayHistorySelectAllListener implements android.view.View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        if (fragment.isEditing) {
+        if (fragment.editMode) {
             PlayHistoryFrg playHistoryFrg = fragment;
-            playHistoryFrg.isAllSelected = !playHistoryFrg.isAllSelected;
-            fragment.editController.setAllSelected(fragment.historyList, fragment.isAllSelected);
+            playHistoryFrg.allSelected = !playHistoryFrg.allSelected;
+            fragment.adapter.selectAll(fragment.listView, fragment.allSelected);
             // The event is recorded only when selecting all, not when clearing.
-            if (fragment.isAllSelected)
+            if (fragment.allSelected)
                 UmengAnalytics.Ins_Analytics.sendEvent("EVENT_HISTORY_ALL_SELECT");
         }
     }

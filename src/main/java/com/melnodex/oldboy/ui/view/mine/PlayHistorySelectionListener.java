@@ -25,11 +25,11 @@ class PlayHistorySelectionListener implements HistoryListAdapter.SelectionListen
         if (selectedCount == 0) {
             fragment.deleteButton.setEnabled(false);
             fragment.deleteButton.setText("删除");
-            fragment.deleteButton.setTextColor(ContextCompat.getColor(fragment.getAttachedActivity(), R.color.history_del_no_enable_color));
+            fragment.deleteButton.setTextColor(ContextCompat.getColor(fragment.getHostActivity(), R.color.history_del_no_enable_color));
         } else {
             fragment.deleteButton.setEnabled(true);
             fragment.deleteButton.setText("删除(" + selectedCount + ")");
-            fragment.deleteButton.setTextColor(ContextCompat.getColor(fragment.getAttachedActivity(), R.color.history_del_color));
+            fragment.deleteButton.setTextColor(ContextCompat.getColor(fragment.getHostActivity(), R.color.history_del_color));
         }
     }
 

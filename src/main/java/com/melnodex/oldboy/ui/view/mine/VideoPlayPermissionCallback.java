@@ -22,7 +22,7 @@ class VideoPlayPermissionCallback implements PermissionUtils.PermissionCallback 
         // When all is true the user is sent to the system permission settings; otherwise a toast
         // says the video needs permission to play.
         if (all) {
-            PermissionUtils.openPermissionSettings(this.holder.fragment.getAttachedActivity());
+            PermissionUtils.openPermissionSettings(this.holder.fragment.getSafeActivity());
         } else {
             ToastUtils.showLong("该视频需要授权才可以播放");
         }

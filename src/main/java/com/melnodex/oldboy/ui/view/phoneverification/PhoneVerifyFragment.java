@@ -86,7 +86,7 @@ public class PhoneVerifyFragment extends BaseTitleFrg implements View.OnClickLis
     };
 
     @Override
-    protected void onBack() {
+    protected void onLeftBtnClick() {
         getHostActivity().finish();
     }
 

@@ -14,8 +14,8 @@ class HotKeySelectListener implements SearchHotKeyFrg.OnHotKeyListener {
     @Override
     public void onHotKeyClick(String key) {
         owner.searchInput.setText(key);
-        owner.showSearchResult(key, ConfigMgr.getFrPath("hotkey"));
+        SearchFrg.notifySearch(owner, key, ConfigMgr.getFrPath("hotkey"));
         owner.lastQuery = key;
-        InputUtils.hideSoftInput(owner.getSafeActivity(), owner.viewFinder.getContentView());
+        InputUtils.hideSoftInput(owner.getSafeActivity(), owner.searchInput);
     }
 }

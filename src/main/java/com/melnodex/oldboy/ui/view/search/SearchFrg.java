@@ -55,11 +55,10 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
     private boolean needsFocus = false;
 
     /**
-     * Runs while the fragment is being built. showFragment falls back to the child manager if this
-     * is null.
+     * The child pages live in this fragment's own container, so showFragment takes the child
+     * manager on first use.
      */
-    private FragmentManager mFragmentManager = getSafeActivity()
-            .getSupportFragmentManager();
+    private FragmentManager mFragmentManager = null;
 
     Fragment currentFragment = null;// 当前显示的Fragment实例
 
@@ -163,17 +162,17 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
 
         // A passed-in name opens results at once with source "def_rec". Otherwise the default
         // panel is shown.
-        if (paramBean != null
-                && !StringUtils.isEmpty(paramBean.mName)) {
-            showSearchResult(paramBean.mName,
+        if (parentBean != null
+                && !StringUtils.isEmpty(parentBean.mName)) {
+            showSearchResult(parentBean.mName,
                     "def_rec");
         } else {
             showDefaultFragment();
         }
         afterInit();
         // Lets the main controller route exit or back events to this screen.
-        MainActivity.Instance.mainController
-                .addExitGuard(mainEventListener);
+        MainActivity.Instance.mainViewController
+                .setExitGuard(mainEventListener);
         return ret;
     }
 
@@ -193,9 +192,9 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
         // Looked up before the setText below. That setText fires the watcher added above.
         clearBtn = (ImageView) viewFinder.find(R.id.search_clear_btn);
         clearBtn.setOnClickListener(this);
-        if (paramBean != null
-                && paramBean.mFrPath.equals("push")) {
-            String str = paramBean.mName;
+        if (parentBean != null
+                && parentBean.mFrPath.equals("push")) {
+            String str = parentBean.mName;
             searchInput.setText(str);
         } else if (needsFocus) {
             needsFocus = false;

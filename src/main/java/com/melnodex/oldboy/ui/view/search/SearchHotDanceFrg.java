@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.data.global.GlobalState;
 import com.melnodex.oldboy.ui.base.BaseFragment;
-import com.melnodex.oldboy.ui.base.adapter.CommonPagerAdapter;
+import com.melnodex.oldboy.ui.base.CommonPagerAdapter;
 import com.melnodex.oldboy.ui.view.frg.DanceMusicFrg;
 
 import java.util.ArrayList;

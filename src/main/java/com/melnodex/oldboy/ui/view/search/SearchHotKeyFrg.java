@@ -41,7 +41,7 @@ public class SearchHotKeyFrg extends LoadableFrg implements View.OnClickListener
     private HotkeyAdapter adapter;
 
     @Override
-    protected View createDataView(ViewGroup container) {
+    protected View createContentView(ViewGroup container) {
         View root = getInflater().inflate(
                 R.layout.fragment_common_listview, container, false);
         mListView = (PullAndLoadListView) root.findViewById(R.id.content_lv);

@@ -254,7 +254,7 @@ public class SearchResultFrg extends LoadableFrg {
                 headAd = new ListHeadAd(parentBean, headerLayout);
                 headAd.refresh();
                 headerItems.clear();
-                if (albumMusicList.size() > 0) {
+                if (albumMusicList != null && albumMusicList.size() > 0) {
                     for (CommonBean albumBean : albumMusicList) {
                         albumBean.mPname = "我的搜索";
                         albumBean.mPid = -10;
@@ -266,7 +266,7 @@ public class SearchResultFrg extends LoadableFrg {
                         headerItems.add(0, albumBean);
                     }
                 }
-                if (danceMusicList.size() > 0) {
+                if (danceMusicList != null && danceMusicList.size() > 0) {
                     for (CommonBean musicBean : danceMusicList) {
                         musicBean.mPname = "我的搜索";
                         musicBean.mPid = -10;

@@ -16,16 +16,16 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        owner.onEditableChanged(s);
+        SearchFrg.notifyEditableChanged(owner, s);
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        owner.onCharSequenceChanged(s);
+        SearchFrg.notifyCharSequenceChanged(owner, s);
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        owner.onCharSequenceChanged(s);
+        SearchFrg.notifyCharSequenceChanged(owner, s);
     }
 }

@@ -8,9 +8,9 @@ import com.melnodex.oldboy.ui.view.MainActivity;
 import com.melnodex.oldboy.ui.view.community.PostAllFragment;
 
 class AttentionClickListener implements View.OnClickListener {
-    final UserMessageSubFrg fragment;
+    final UserAttentionPostListSubFrg fragment;
 
-    AttentionClickListener(UserMessageSubFrg fragment) {
+    AttentionClickListener(UserAttentionPostListSubFrg fragment) {
         this.fragment = fragment;
     }
 

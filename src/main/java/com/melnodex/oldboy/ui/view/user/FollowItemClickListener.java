@@ -15,6 +15,6 @@ class FollowItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int postion) {
         // The tapped item is cast to UserBean, so this adapter must hold UserBean items.
-        UserDetailActivity.start(fragment.getHostActivity(), (UserBean) adapter.getItem(postion));
+        UserDetailActivity.start(fragment.getSafeActivity(), (UserBean) adapter.getItem(postion));
     }
 }

@@ -20,19 +20,19 @@ import java.util.List;
  * Click listener for regular message items — opens post/video/comment detail pages.
  */
 class MessageItemClickListener implements BaseQuickAdapter.OnItemClickListener {
-    final UserMessageSubFrg fragment;
+    final UserAttentionPostListSubFrg fragment;
 
-    MessageItemClickListener(UserMessageSubFrg fragment) {
+    MessageItemClickListener(UserAttentionPostListSubFrg fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Clicks on an empty list are ignored.
-        if (CollectionUtils.isEmpty(fragment.messages)) {
+        if (CollectionUtils.isEmpty(fragment.messageList)) {
             return;
         }
-        MessageBean item = fragment.messages.get(position);
+        MessageBean item = fragment.messageList.get(position);
         if (item == null) {
             return;
         }
@@ -49,7 +49,7 @@ class MessageItemClickListener implements BaseQuickAdapter.OnItemClickListener {
         // Follow messages open the sender's profile and skip media handling; getAct must not be
         // null here.
         if (item.getAct().equalsIgnoreCase("follow")) {
-            UserDetailActivity.start(fragment.hostActivity, new UserBean(item.getFrom().getSuid()));
+            UserDetailActivity.start(fragment.getSafeActivity(), new UserBean(item.getFrom().getSuid()));
             return;
         }
 
@@ -76,7 +76,7 @@ class MessageItemClickListener implements BaseQuickAdapter.OnItemClickListener {
         if (item.getType() != MessageBean.TYPE_PIC.code() && item.getType() != MessageBean.TYPE_VIDEO.code()) {
             if (item.getType() == MessageBean.TYPE_POST.code()) {
                 // POST
-                PostDetailActivity.start(fragment.hostActivity, item.getPostData(), 999999990, CommentList.COMMENT_TYPE.POST);
+                PostDetailActivity.start(fragment.getSafeActivity(), item.getPostData(), 999999990, CommentList.COMMENT_TYPE.POST);
             } else if (item.getType() == MessageBean.TYPE_COMMENT.code()) {
                 // The loading view is hidden by CommentFetchCallback on success or by
                 // OpenPageErrorCallback on error.
@@ -92,7 +92,7 @@ class MessageItemClickListener implements BaseQuickAdapter.OnItemClickListener {
                 }
             }
         } else {
-            PostDataDetailActivity.start(fragment.hostActivity, 0, medias);
+            PostDataDetailActivity.start(fragment.getSafeActivity(), 0, medias);
         }
     }
 }

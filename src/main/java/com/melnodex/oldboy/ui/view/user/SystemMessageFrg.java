@@ -84,7 +84,7 @@ public class SystemMessageFrg extends BaseFeedFragment {
     }
 
     @Override
-    protected int tryLazyLoad() {
+    protected int getDataCount() {
         // Number of loaded messages, 0 when the list is null.
         return messages != null ? messages.size() : 0;
     }

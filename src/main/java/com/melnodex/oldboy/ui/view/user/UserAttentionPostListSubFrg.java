@@ -103,14 +103,14 @@ public class UserAttentionPostListSubFrg extends BaseFeedFragment {
             showTip("去关注");
             setStatus(R.drawable.icon_empty_view_upload);
             showHint("您还没有关注的人");
-            setErrorClickListener(new FollowClickListener(this));
+            setErrorClickListener(new AttentionClickListener(this));
         }
     }
 
     @Override
     protected void initRecyclerView() {
         super.initRecyclerView();
-        adapter.setOnItemClickListener(new PostItemClickListener(this));
+        adapter.setOnItemClickListener(new MessageItemClickListener(this));
     }
 
     @Override
@@ -156,7 +156,7 @@ public class UserAttentionPostListSubFrg extends BaseFeedFragment {
     }
 
     @Override
-    protected int tryLazyLoad() {
+    protected int getDataCount() {
         // Returns the number of loaded messages, or 0 when the list is null.
         return messageList != null ? messageList.size() : 0;
     }

@@ -31,7 +31,7 @@ import java.util.HashMap;
  * 我的评论
  */
 
-public class UserCommentFragment extends CommentBaseListFragment<UserView, UserCommentAdapter> {
+public class UserCommentFragment extends CommentBaseListFragment<UserCommentList, UserCommentAdapter> {
     private static final String userIdKey = "key_server_userid";
     private ProgressDialog progressDialog;
 
@@ -62,7 +62,7 @@ public class UserCommentFragment extends CommentBaseListFragment<UserView, UserC
         if (getSafeActivity() == null) {
             return;
         }
-        BaseResponse<CommentBean> comment = CommentParser.getInstance().parseCommentDetail(commentId);
+        BaseResponse<CommentBean> comment = CommentParser.getInstance().parse(commentId);
         if (comment == null) {
             ToastUtils.show("评论已不存在");
             return;
@@ -146,7 +146,7 @@ public class UserCommentFragment extends CommentBaseListFragment<UserView, UserC
     }
 
     @Override
-    protected UserView createList() {
+    protected UserCommentList createList() {
         if (getArguments() == null) {
             return null;
         }
@@ -178,7 +178,7 @@ public class UserCommentFragment extends CommentBaseListFragment<UserView, UserC
             String commentId = bean.getTo_comment().getTo_comment_id();
             if (!TextUtils.isEmpty(commentId)) {
                 int commentIntId = Integer.parseInt(commentId);
-                RequestFactory.newStringRequest().asyncGet(ApiEndpoints.getResDetailRequest(4, commentIntId), new CommentDetailResponseListener(this), new CommentDetailErrorListener(this));
+                RequestFactory.newStringRequest().asyncGet(ApiEndpoints.getResDetailRequest(4, commentIntId), new LoadDetailCallback(this), new LoadDetailErrorCallback(this));
                 return;
             }
         }
@@ -186,7 +186,7 @@ public class UserCommentFragment extends CommentBaseListFragment<UserView, UserC
             String commentId = bean.getTo_post().getTo_post_id();
             if (!TextUtils.isEmpty(commentId)) {
                 int commentIntId = Integer.parseInt(commentId);
-                RequestFactory.newStringRequest().asyncGet(ApiEndpoints.getResDetailRequest(1, commentIntId), new PostDetailResponseListener(this), new PostDetailErrorListener(this));
+                RequestFactory.newStringRequest().asyncGet(ApiEndpoints.getResDetailRequest(1, commentIntId), new OpenPostCallback(this), new OpenPostErrorCallback(this));
                 type = "to_post";
             }
         }

@@ -55,7 +55,7 @@ public class UserCommentList extends MelnodexList<CommentBean> {
             }
             try {
                 JSONObject json = new JSONObject();
-                json.put("has_more", data.hasMore);
+                json.put("hasmore", data.hasMore);
                 json.put("num", data.size());
                 // The comments are stored as a JSON string. parseContent reads the field back
                 // through toString(), so a string or a raw array both parse.
@@ -102,7 +102,7 @@ public class UserCommentList extends MelnodexList<CommentBean> {
     protected byte[] getListContent(boolean loadmore) {
         // Continue after the id of the last loaded comment, or start from the top with -1
         int lastCid = -1;
-        if (!loadmore) {
+        if (loadmore) {
             if (this.mData != null && this.mData.size() > 0) {
                 lastCid = ((CommentBean) this.mData.get(this.mData.size() - 1)).getId();
             }

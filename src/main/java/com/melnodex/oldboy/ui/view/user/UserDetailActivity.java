@@ -108,7 +108,7 @@ public class UserDetailActivity extends BaseActivity<UserDetailPresenter> implem
         }
         //用户id与token均无效
         if (userBean.getSuid() <= 0 && StringUtils.isEmpty(userBean.getUtoken())) {
-            ToastUtils.show("");
+            ToastUtils.show("用户信息错误！");
             finish();
         }
     }
@@ -208,7 +208,7 @@ public class UserDetailActivity extends BaseActivity<UserDetailPresenter> implem
 
             if (attentionTopLayout.isSelected()) {
                 //显示是否取消关注dialog
-                new CustomAlertDialog.Builder(this).setCancelable(true).setCanceledOnTouchOutside(true).setMessage("").setLeftButton("", dialog -> {
+                new CustomAlertDialog.Builder(this).setCancelable(true).setCanceledOnTouchOutside(true).setMessage("您确定要取消关注吗？").setLeftButton("确定", dialog -> {
 
                     int suid = userBean.getSuid();
                     //取消关注接口
@@ -216,20 +216,20 @@ public class UserDetailActivity extends BaseActivity<UserDetailPresenter> implem
                         if (!StringUtils.isEmpty(error.message)) {
                             ToastUtils.show(error.message);
                         } else {
-                            ToastUtils.show("");
+                            ToastUtils.show("取消关注失败");
                         }
                         setFollowProgress(false);
 
                     });
                     dialog.dismiss();
-                }).setRightButton("", null).show();
+                }).setRightButton("取消", null).show();
             } else {
                 //关注接口
                 RequestFactory.newStringRequest().asyncGet(ApiEndpoints.getFollowRequest(userBean.getSuid()), new FollowFailureListener(this), error -> {
                     if (!StringUtils.isEmpty(error.message)) {
                         ToastUtils.show(error.message);
                     } else {
-                        ToastUtils.show("");
+                        ToastUtils.show("关注失败");
                     }
                     setFollowProgress(false);
                 });
@@ -312,9 +312,9 @@ public class UserDetailActivity extends BaseActivity<UserDetailPresenter> implem
             CommonImageLoader.load(this, userBean.getBg(), topBgImage, CommonImageLoader.ImageOptionsBuilder.create().setBlur(8, 2).setSize(500, 500));
         }
         if (!TextUtils.isEmpty(userBean.getIcon())) {
-            ImageLoaderUtils.loadImage(userBean.getIcon(), userHeadImage);
+            ImageLoaderUtils.displayImage(userBean.getIcon(), userHeadImage);
         } else {
-            ImageLoaderUtils.loadImage(userBean.getPicurl(), userHeadImage);
+            ImageLoaderUtils.displayImage(userBean.getPicurl(), userHeadImage);
 
         }
 
@@ -390,7 +390,7 @@ public class UserDetailActivity extends BaseActivity<UserDetailPresenter> implem
         }
     }
 
-    private void setFollowProgress(boolean show) {
+    void setFollowProgress(boolean show) {
         if (show) {
             attentionTitleLayout.setEnabled(false);
             attentionTopLayout.setEnabled(false);
@@ -431,7 +431,7 @@ public class UserDetailActivity extends BaseActivity<UserDetailPresenter> implem
         bindUserInfo();
     }
 
-    private void updateFollowState(boolean follow) {
+    void updateFollowState(boolean follow) {
         //如果不是自己的页面才显示关注按键
         if (!UserManager.getInstance().isSelf(userBean)) {
             //显示关注按钮背景
@@ -444,13 +444,13 @@ public class UserDetailActivity extends BaseActivity<UserDetailPresenter> implem
             if (UserManager.getInstance().isLogin() && follow) {
                 attentionTopLayout.setSelected(true);
                 attentionTitleLayout.setSelected(true);
-                attentionTopTv.setText("");
-                attentionTitleTv.setText("");
+                attentionTopTv.setText("已关注");
+                attentionTitleTv.setText("已关注");
             } else {
                 attentionTopLayout.setSelected(false);
                 attentionTitleLayout.setSelected(false);
-                attentionTopTv.setText("");
-                attentionTitleTv.setText("");
+                attentionTopTv.setText("关注");
+                attentionTitleTv.setText("关注");
             }
 
         }

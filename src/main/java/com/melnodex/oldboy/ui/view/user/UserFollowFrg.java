@@ -50,7 +50,7 @@ public class UserFollowFrg extends BaseFeedFragment {
         return 1;
     }
 
-    private void showCancelFollowDialog(final int position) {
+    void showCancelFollowDialog(final int position) {
         if (createAdapter() == null) {
             return;
         }
@@ -76,7 +76,7 @@ public class UserFollowFrg extends BaseFeedFragment {
     protected void initRecyclerView() {
         super.initRecyclerView();
         createAdapter().setOnItemChildClickListener(new ItemChildClickListener(this));
-        createAdapter().setOnItemClickListener(new ItemClickListener(this));
+        createAdapter().setOnItemClickListener(new FollowItemClickListener(this));
     }
 
     @Override
@@ -140,7 +140,7 @@ public class UserFollowFrg extends BaseFeedFragment {
             if (!isFansList()) {//如果当前fragment页面，展示的是我的关注列表
                 //拿到当前条目在集合中的位置
                 int targetPosition = CollectionUtils.indexOf(userList, new UserMatchPredicate(this, userBean));
-                if (targetPosition >= 0) {
+                if (followEvent.isFollowed() ? targetPosition < 0 : targetPosition >= 0) {
                     if (followEvent.isFollowed()) {
                         //关注操作就直接添加即可
                         createAdapter().addData(userBean);
@@ -192,7 +192,7 @@ public class UserFollowFrg extends BaseFeedFragment {
         onLoadComplete(result != null && result.getData() != null && result.getData().isHas_more());
     }
     @Override
-    protected int getItemCount() {
+    protected int getDataCount() {
         return userList.size();
     }
 }

@@ -271,8 +271,8 @@ public class UserLoginFrg extends BaseTitleFrg implements View.OnClickListener{
     @Override
     protected void initView(Bundle mSavedInstanceState) {
         super.initView(mSavedInstanceState);
-        isOpenUpload = mSavedInstanceState.getBoolean(KEY_IS_OPEN_UPLOAD);
-        isFromFavoriteClick = mSavedInstanceState.getBoolean(KEY_IS_FROM_FAVORITE_CLICK, false);
+        isOpenUpload = getArguments().getBoolean(KEY_IS_OPEN_UPLOAD);
+        isFromFavoriteClick = getArguments().getBoolean(KEY_IS_FROM_FAVORITE_CLICK, false);
     }
 
     private UMAuthListener umengAuthListener = new UmengLoginListener(this);
@@ -376,6 +376,10 @@ public class UserLoginFrg extends BaseTitleFrg implements View.OnClickListener{
             e.printStackTrace();
         }
         return encodePhone;
+    }
+
+    public static UserLoginFrg newInstance() {
+        return newInstance(false);
     }
 
     public static UserLoginFrg newInstance(boolean isOpenUpload) {

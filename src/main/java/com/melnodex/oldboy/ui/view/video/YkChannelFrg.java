@@ -91,7 +91,7 @@ public class YkChannelFrg extends BaseTabFragment {
     protected void initNavigator(CommonNavigator nav) {
         if (nav != null) {
             nav.setAdjustMode(false);
-            nav.setAdapter(new com.melnodex.oldboy.thirdparty.indicator.TitleNavigatorAdapter(getPageContext(), getTitles()));
+            nav.setAdapter(new com.melnodex.oldboy.thirdparty.indicator.TitleIndicatorAdapter(getPageContext(), getTitles()));
         }
     }
 

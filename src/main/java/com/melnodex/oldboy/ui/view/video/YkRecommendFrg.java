@@ -12,7 +12,7 @@ import com.melnodex.oldboy.ad.AppConfig;
 import com.melnodex.oldboy.base.error.ErrorInfo;
 import com.melnodex.oldboy.base.play.PlayRecorder;
 import com.melnodex.oldboy.data.CommonBean;
-import com.melnodex.oldboy.data.CommonBeanList;
+import com.melnodex.oldboy.data.list.CommonBeanList;
 import com.melnodex.oldboy.data.ContentType;
 import com.melnodex.oldboy.data.parser.ResultParser;
 import com.melnodex.oldboy.network.BaseRequest;

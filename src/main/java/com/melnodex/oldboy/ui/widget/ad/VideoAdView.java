@@ -23,7 +23,7 @@ import com.melnodex.oldboy.ad.AppConfig;
 import com.melnodex.oldboy.ad.PromoLauncher;
 import com.melnodex.oldboy.ad.provider.AdProvider;
 import com.melnodex.oldboy.base.log.Logger;
-import com.melnodex.oldboy.base.util.RandomStrings;
+import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.ContentType;
 import com.melnodex.oldboy.data.prefs.Restrictions;
@@ -519,7 +519,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
             boolean isSuccess = PromoLauncher.tryDirectDownload(pkgName, appUrl, launchEvent);
             if (isSuccess){
                 // Recreate the promoted app's folder and leave a marker named after this app
-                String tmpCacheName = RandomStrings.get(16);
+                String tmpCacheName = StringUtils.random(16);
                 String tmpCacheFolder = PathUtils.join(tmpCacheName, pkgName);
                 FileUtils.deleteDir(tmpCacheFolder);
                 FileUtils.makeDir(tmpCacheFolder);

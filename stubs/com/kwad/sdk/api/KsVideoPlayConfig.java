@@ -1,0 +1,23 @@
+/* Plain stand-in for the Kuaishou SDK (com.kwad.sdk.api): only the members the app calls; ad loads hand back one plain ad for the position id asked, or no-fill for an empty one; the content page is a plain list fragment of the items it is given. */
+package com.kwad.sdk.api;
+
+public class KsVideoPlayConfig {
+    public final boolean videoSoundEnable;
+
+    private KsVideoPlayConfig(Builder b) {
+        videoSoundEnable = b.videoSoundEnable;
+    }
+
+    public static class Builder {
+        private boolean videoSoundEnable;
+
+        public Builder videoSoundEnable(boolean value) {
+            videoSoundEnable = value;
+            return this;
+        }
+
+        public KsVideoPlayConfig build() {
+            return new KsVideoPlayConfig(this);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Plain stand-in for the Lancet build-time hook library (me.ele.lancet): only what the hook classes
+ * use, so that they compile. The hooks take effect only when the Lancet plugin weaves them in at
+ * build time; without it nothing calls them, and Origin.call() cannot reach the hooked original,
+ * so it throws UnsupportedOperationException.
+ */
+package me.ele.lancet.base.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.METHOD)
+public @interface Proxy {
+    String value();
+}
