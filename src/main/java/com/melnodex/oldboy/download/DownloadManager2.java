@@ -505,7 +505,7 @@ public class DownloadManager2 implements DownloadController {
     }
 
     // 移动网络下且未允许流量下载时先弹窗确认
-    private void startWithConfirm(final CommonBean bean) {
+    void startWithConfirm(final CommonBean bean) {
         if (bean == null || runningRids == null)
             return;
         if (!GlobalState.NetworkFlags.mIsCan3GDload && NetworkUtils.isMobileNetwork()) {
@@ -819,7 +819,7 @@ public class DownloadManager2 implements DownloadController {
             childBeans.add(bean);
             activeBeans.put(bean.mRid, bean);
 
-            if (!"".equals(bean.mPname)) {
+            if (!"舞曲音频".equals(bean.mPname)) {
                 pendingBeans.add(0, bean);
             }
 

@@ -141,7 +141,8 @@ public class DownloadManager3 {
 		if (controller == null) {
 			return false;
 		}
-		return controller.isPaused(tid);
+		CommonBean bean = controller.getTask(tid);
+		return bean != null && bean.mDownloadState == DownloadState.DOWNLODING;
 	}
 
 	public boolean isWaiting(int tid) {

@@ -115,7 +115,7 @@ public class CastScreenPopupWindow extends BasePopupWindow implements View.OnCli
     }
 
     public void setDlnaManager(DLNAManager dlnaManager) {
-        adapter.setDlnaManager(dlnaManager);
+        adapter.setOnDeviceSelectedListener(dlnaManager);
     }
 
     public void updateDevices(List<DlnaDevice> devices) {

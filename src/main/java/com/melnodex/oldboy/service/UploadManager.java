@@ -99,7 +99,7 @@ public class UploadManager {
                     // will disagree with the encoded file.
                     if (((width > height && width > 960)
                             || (width < height && width > 540))
-                            && (item.getSize() / (item.getDuration() / 1000)) > 500 * 1024) {
+                            && (item.getSize() / Math.max(1, item.getDuration() / 1000)) > 500 * 1024) {
 
                         if (width > height) {
                             item.setWidth(960);
@@ -207,7 +207,7 @@ public class UploadManager {
                 //分辨率过大且码率超过512KB/s时缩放并重新编码，否则只重新编码
                 if (((width > height && width > 960)
                         || (width < height && width > 540))
-                        && (size / (item.getDuration() / 1000)) > 500 * 1024) {
+                        && (size / Math.max(1, item.getDuration() / 1000)) > 500 * 1024) {
                     int sw;
                     int sh;
                     if (width > height) {
@@ -221,11 +221,11 @@ public class UploadManager {
                     item.setCompressCmd(String.format("ffmpeg -i %s -c:v libx264 -s %s -b:v 1000k " +
                                     "-bufsize 1800k -maxrate 1800k -aspect %s " +
                                     "-profile:v high -preset:v superfast -level 3.1 %s",
-                            item.getPath(), sw + "*" + sh, (sw + ":" + sh), newPath));
+                            item.getPath(), sw + "x" + sh, (sw + ":" + sh), newPath));
                     // Only items that get a command are queued. Files under the bitrate limit are
                     // uploaded unchanged.
                     pendingItems.add(item);
-                } else if ((size / (item.getDuration() / 1000)) > 500 * 1024) {
+                } else if ((size / Math.max(1, item.getDuration() / 1000)) > 500 * 1024) {
                     item.setCompressCmd(String.format("ffmpeg -i %s -c:v libx264 " +
                                     "-b:v 1000k -bufsize 1800k -maxrate 1800k " +
                                     "-profile:v high -preset:v superfast -level 3.1 %s",

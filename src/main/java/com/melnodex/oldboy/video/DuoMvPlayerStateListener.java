@@ -13,7 +13,6 @@ import com.melnodex.oldboy.data.mgr.AppPrefs;
 import com.melnodex.oldboy.media.BasePlayer;
 import com.melnodex.oldboy.media.MediaPlayerWrapper;
 import com.melnodex.oldboy.media.player.PlayerManager;
-import com.melnodex.oldboy.media.manager.PlaylistManager;
 import com.melnodex.oldboy.media.data.PlayState;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.base.log.Logger;
@@ -94,7 +93,7 @@ class DuoMvPlayerStateListener implements BasePlayer.Listener {
         if (player.isLocalFile) {
             // Only local-file playback is checked. If caching stopped before the current bean was
             // fully cached under cacheKey, an error is sent and logged.
-            if (!VideoCacheManager.getInstance().isCached(PlaylistManager.getInstance().getCurrentBean(), player.cacheKey)) {
+            if (!VideoCacheManager.getInstance().isCached(PlayerManager.getInstance().getCurrentBean(), player.cacheKey)) {
                 UmengAnalytics.Ins_Analytics.sendEvent("video_player_error", "播放器播放错误");
                 PlayVideoLog.getInstance().setDdError(3, "视频没缓存完但是不继续缓存了");
             }
@@ -117,7 +116,7 @@ class DuoMvPlayerStateListener implements BasePlayer.Listener {
             return;
         }
 
-        CommonBean bean = PlaylistManager.getInstance().getCurrentBean();
+        CommonBean bean = PlayerManager.getInstance().getCurrentBean();
         int seekPos = PlayProgressMgr.getSavedPosition(bean);
         // A saved position of 0, or one within the last 5000 ms of bean.mDuration, is not sought
         // to. With mDuration 60,000, a saved 56,000 is ignored.

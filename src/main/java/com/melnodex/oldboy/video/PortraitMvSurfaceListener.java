@@ -8,23 +8,23 @@ import com.melnodex.base.log.AppLog;
 import com.melnodex.oldboy.base.log.Logger;
 
 /**
- * Starts PortraitMvPlayer playback once its TextureView supplies a surface.
+ * Starts DuoMvPlayer playback once its TextureView supplies a surface.
  */
 class PortraitMvSurfaceListener implements TextureView.SurfaceTextureListener {
 
-    final PortraitMvPlayer player;
+    final DuoMvPlayer player;
 
-    PortraitMvSurfaceListener(PortraitMvPlayer player) {
+    PortraitMvSurfaceListener(DuoMvPlayer player) {
         this.player = player;
     }
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        AppLog.i(PortraitMvPlayer.TAG, "onSurfaceTextureAvailable");
+        AppLog.i(DuoMvPlayer.TAG, "onSurfaceTextureAvailable");
         // Each time a texture becomes available a new Surface wraps it and playback starts, so
         // video never starts before a surface exists.
         player.surface = new Surface(surface);
-        Logger.d(PortraitMvPlayer.TAG, "playvideo");
+        Logger.d(DuoMvPlayer.TAG, "playvideo");
         player.playVideo();
     }
 

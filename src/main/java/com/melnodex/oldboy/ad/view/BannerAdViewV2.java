@@ -87,7 +87,7 @@ public class BannerAdViewV2 extends RelativeLayout {
         if (null == pictureView) {
             pictureView = new LeftRightLoopStreamPicView(activity);
         }
-        pictureView.setAdListener(new BannerAdListener(this));
+        pictureView.setListener(new BannerAdListener(this));
         adContainer.removeAllViews();
         adContainer.addView(pictureView, bannerWidth, bannerHeight);
 
@@ -95,7 +95,7 @@ public class BannerAdViewV2 extends RelativeLayout {
 
     public void resumePictures() {
         if (null != pictureView) {
-            pictureView.resume();
+            pictureView.resumeTimers();
         }
     }
 
@@ -147,7 +147,7 @@ public class BannerAdViewV2 extends RelativeLayout {
 
     public void pausePictures() {
         if (null != pictureView) {
-            pictureView.pause();
+            pictureView.pauseTimers();
         }
     }
 
@@ -161,7 +161,7 @@ public class BannerAdViewV2 extends RelativeLayout {
             handler.removeCallbacksAndMessages(null);
         }
         if (null != pictureView) {
-            pictureView.stop();
+            pictureView.release();
         }
     }
 

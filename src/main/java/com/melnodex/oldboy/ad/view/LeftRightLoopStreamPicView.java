@@ -274,7 +274,7 @@ public class LeftRightLoopStreamPicView extends RelativeLayout implements View.O
         // When noCallback is true, no click callback is set, so right-ad clicks do not reach
         // LeftRightAdListener.
         if (!noCallback) {
-            rightAd.setClickCallback(new LeftRightAdListener(this));
+            rightAd.setListener(new LeftRightAdListener(this));
         }
     }
 

@@ -78,7 +78,7 @@ public class ListHeadAd {
 
         // Matches either the fixed rid or an album name known to AdManager. The first companion
         // app is preferred. If both apps are installed, the type set by the pid switch is kept.
-        if (commonBean.mRid == 80000069 || AdManager.getInstance().isErgeAlbum(commonBean.mName)) {
+        if (commonBean.mRid == 80000069 || AdManager.getInstance().matchErgeSearchKeyword(commonBean.mName)) {
             if (AdManager.getInstance().isErgeAlbumAdEnabled()) {
                 if (!AppUtils.isAppInstalled("com.melnodex.child.story")) {
                     adType = HeaderAdType.KID_AD;
@@ -86,7 +86,7 @@ public class ListHeadAd {
                     adType = HeaderAdType.CARTOON_AD;
                 }
             }
-        } else if (commonBean.mRid == 80000214 || AdManager.getInstance().isDjAlbum(commonBean.mName)) {
+        } else if (commonBean.mRid == 80000214 || AdManager.getInstance().matchDjSearchKeyword(commonBean.mName)) {
             if (AdManager.getInstance().isDjAlbumAdEnabled() && !AppUtils.isAppInstalled("com.shoujiduoduo.dj")) {
                 adType = HeaderAdType.DJ_AD;
             }

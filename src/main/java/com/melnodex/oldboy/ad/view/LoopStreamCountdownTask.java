@@ -40,7 +40,7 @@ class LoopStreamCountdownTask implements CountDownHelper.CountDownListener {
                 // pendingClose arms the skip button once.
                 if (!loopView.pendingClose) {
                     loopView.skipText.setText("跳过");
-                    loopView.playRotateAnim(loopView.skipText);
+                    loopView.animateWidth(loopView.skipText);
                     loopView.skipText.setTextColor(loopView.getResources().getColor(R.color.white));
                     loopView.skipText.setBackgroundResource(R.drawable.video_ad_skip_bg);
                     loopView.skipText.setOnClickListener(loopView);
@@ -57,7 +57,7 @@ class LoopStreamCountdownTask implements CountDownHelper.CountDownListener {
                 loopView.skipText.setText(String.format(Locale.getDefault(),"%d秒跳过", loopView.skipDelay - loopView.loopCounter));
             } else {
                 loopView.skipText.setText("跳过");
-                loopView.playRotateAnim(loopView.skipText);
+                loopView.animateWidth(loopView.skipText);
                 loopView.skipText.setTextColor(loopView.getResources().getColor(R.color.white));
                 loopView.skipText.setBackgroundResource(R.drawable.video_ad_skip_bg);
                 loopView.skipText.setOnClickListener(loopView);

@@ -426,7 +426,7 @@ public class LoopStreamPicAdView extends NativeAdContainer implements View.OnCli
         }
     }
 
-    private void animateWidth(TextView textView) {
+    void animateWidth(TextView textView) {
         // Steps from 70 down to 50 over 300 ms.
         ValueAnimator animator = ValueAnimator.ofInt(70, 50);
         animator.setDuration(300);

@@ -270,7 +270,7 @@ public class PortraitVideoAdView extends RelativeLayout implements View.OnClickL
         } else {
             boolean result = AdAppLauncher.openMarket(channel, url, eventId);
             if (result) {
-                UmengHelper.onPromoteLaunched(channel);
+                UmengHelper.setUmengChannel(channel);
             }
             if (!result) {
                 AdAppLauncher.downloadApp((PortraitVideoPlayActivity.Instance), key, channel, market, eventId);

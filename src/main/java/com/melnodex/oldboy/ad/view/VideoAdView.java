@@ -196,7 +196,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
             }
             boolean isSuccess = AdAppLauncher.openMarket(uid, pageName, eventName);
             if (isSuccess) {
-                UmengHelper.reportPromote(uid);
+                UmengHelper.setUmengChannel(uid);
             }
             if (!isSuccess) {
                 AdAppLauncher.downloadApp(VideoPlayActivity.Instance, htmlurl, uid, "", eventName);
@@ -527,7 +527,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
             }
         } else {
             skipSeconds = AdManager.getInstance().getLongVideoStartAdMinWatchTime();
-            adBean = AdManager.getInstance().getVideoAdView(videoBean, activity, dismissListener);
+            adBean = AdManager.getInstance().getLongVideoAd(videoBean, activity, dismissListener);
         }
         if (adBean != null) {
             adType = VideoAdType.NORMAL_AD;
@@ -746,7 +746,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
      * @param id        加载图标的id
      * @param isLoading 是否显示并播放加载动画
      */
-    private void setLoadingAnimation(int id, boolean isLoading) {
+    void setLoadingAnimation(int id, boolean isLoading) {
         ImageView ivLoading = (ImageView) findViewById(id);
         if (ivLoading != null && ivLoading.getDrawable() instanceof AnimationDrawable) {
             AnimationDrawable animation = (AnimationDrawable) ivLoading.getDrawable();

@@ -45,21 +45,46 @@ public class UpdateManager {
     }
 
     private boolean isNewerVersion() {
-        if (latestVersion.compareToIgnoreCase(AppInfo.VERSION_CODE) <= 0) {
+        if (compareVersions(latestVersion, AppInfo.VERSION_CODE) <= 0) {
             return false;
         }
 
         String closedVersion = AppPrefs.getUpdateVersion();
-        if (closedVersion.compareToIgnoreCase(latestVersion) == 0) {
+        if (compareVersions(closedVersion, latestVersion) == 0) {
             if (AppPrefs.getUpdateCancelCount() < dialogShowCount) {
                 return true;
             }
-        } else if (closedVersion.compareToIgnoreCase(latestVersion) < 0) {
+        } else if (compareVersions(closedVersion, latestVersion) < 0) {
             AppPrefs.setUpdateCancelCount(0);
             AppPrefs.setUpdateVersion(latestVersion);
             return true;
         }
         return false;
+    }
+
+    /**
+     * Compares two versions as numbers, part by part ("10" is newer than "9", "1.10" than "1.9");
+     * a missing or non-numeric part counts as 0.
+     */
+    static int compareVersions(String a, String b) {
+        String[] pa = a == null ? new String[0] : a.trim().split("\\.");
+        String[] pb = b == null ? new String[0] : b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            long na = i < pa.length ? parseVersionPart(pa[i]) : 0;
+            long nb = i < pb.length ? parseVersionPart(pb[i]) : 0;
+            if (na != nb) {
+                return na < nb ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static long parseVersionPart(String part) {
+        try {
+            return Long.parseLong(part.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private int readDialogShowCount() {

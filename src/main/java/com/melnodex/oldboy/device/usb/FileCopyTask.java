@@ -46,7 +46,7 @@ public class FileCopyTask extends AsyncTask<Void, Long, Boolean> {
         long start = System.currentTimeMillis();
         try {
             FileInputStream fis = new FileInputStream(sourceFile);
-            BufferedOutputStream outputSteam = UsbFileStreamFactory.b(targetFile, fileSystem);
+            BufferedOutputStream outputSteam = UsbFileStreamFactory.createBufferedOutputStream(targetFile, fileSystem);
 
             // Each read fills at most this many bytes, and progress is published once per chunk.
             byte[] bytes = new byte[2088960];

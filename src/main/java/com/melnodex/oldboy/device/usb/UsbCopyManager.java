@@ -77,7 +77,7 @@ public class UsbCopyManager {
         // others wait for a permission request.
         for (UsbMassStorageDevice device : UsbMassStorageDevice.getMassStorageDevices(App.getContext())) {
             massStorageDevice = device;
-            if (usbManager.hasPermission(device.d())) {
+            if (usbManager.hasPermission(device.getUsbDevice())) {
                 initDevice(device);
             }
         }
@@ -116,7 +116,7 @@ public class UsbCopyManager {
         try {
             // Divides by 1024 three times and rounds to two decimals, so 1610612736 gives 1.5. Any
             // exception, including no partition, yields 0.
-            float rawFreeSpace = 1f * ((Partition) massStorageDevice.c().get(0)).b().a() / 1024 / 1024
+            float rawFreeSpace = 1f * ((Partition) massStorageDevice.getPartitions().get(0)).getFileSystem().getFreeSpace() / 1024 / 1024
                     / 1024;
             freeSpace = Math.round(rawFreeSpace * 100) / 100f;
         } catch (Exception e) {
@@ -174,7 +174,7 @@ public class UsbCopyManager {
     public void endCopy() {
     	resetState();
     	if(massStorageDevice != null) {
-        	massStorageDevice.a();
+        	massStorageDevice.close();
             massStorageDevice = null;
         }
         EventBus.post(new UsbStateEvent(-1));
@@ -232,7 +232,7 @@ public class UsbCopyManager {
                 case UsbManager.ACTION_USB_DEVICE_DETACHED:
                     resetState();
                     if (massStorageDevice != null) {
-                        massStorageDevice.a();
+                        massStorageDevice.close();
                         massStorageDevice = null;
                     }
                     UmengAnalytics.Ins_Analytics.sendEvent("event_usb_copy", "U盘拔出");
@@ -247,7 +247,7 @@ public class UsbCopyManager {
     private UsbMassStorageDevice findDevice(UsbDevice device) {
         for (UsbMassStorageDevice d : UsbMassStorageDevice.getMassStorageDevices(App.getContext())) {
             // Returns null when no listed mass-storage device matches the broadcast device.
-            if (device.equals(d.d())) {
+            if (device.equals(d.getUsbDevice())) {
                 return d;
             }
         }
@@ -280,17 +280,17 @@ public class UsbCopyManager {
     private void initDevice(UsbMassStorageDevice device) {
         try {
             massStorageDevice = device;
-            device.e(); // device.init()
-            Partition p = (Partition) device.c().get(0);
-            fileSystem = p.b();
+            device.init();
+            Partition p = (Partition) device.getPartitions().get(0);
+            fileSystem = p.getFileSystem();
             // Same conversion as getFreeSpace: bytes divided by 1024 three times, rounded to two
             // decimals.
-            totalCapacity = 1f * fileSystem.e() / 1024 / 1024 / 1024;
+            totalCapacity = 1f * fileSystem.getCapacity() / 1024 / 1024 / 1024;
             totalCapacity = Math.round(totalCapacity * 100) / 100f;
-            freeSpace = 1f * fileSystem.a() / 1024 / 1024 / 1024;
+            freeSpace = 1f * fileSystem.getFreeSpace() / 1024 / 1024 / 1024;
             freeSpace = Math.round(freeSpace * 100) / 100f;
-            fileSystem.c();
-            rootDir = fileSystem.b();
+            fileSystem.getVolumeLabel();
+            rootDir = fileSystem.getRootDirectory();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -307,7 +307,7 @@ public class UsbCopyManager {
         // The grant result comes back as ACTION_USB_PERMISSION to the registered receiver.
         PendingIntent mPermissionIntent = PendingIntent.getBroadcast(App.getContext(), 0, new Intent(
                 ACTION_USB_PERMISSION), 0);
-        usbManager.requestPermission(device.d(), mPermissionIntent);
+        usbManager.requestPermission(device.getUsbDevice(), mPermissionIntent);
     }
     
     /**
@@ -322,7 +322,7 @@ public class UsbCopyManager {
         if(!isDeviceConnected()) {
         	return false;
         }
-        if (!usbManager.hasPermission(massStorageDevice.d())) {
+        if (!usbManager.hasPermission(massStorageDevice.getUsbDevice())) {
             requestPermission(massStorageDevice);
             // do nothing. User has to confirm USB permission request first
             UmengAnalytics.Ins_Analytics.sendEvent("event_usb_copy", "没有USB权限");
@@ -356,7 +356,7 @@ public class UsbCopyManager {
         // 清空缓存的路径和列表项
         pendingPath = "";
         pendingBean = null;
-        if (!usbManager.hasPermission(massStorageDevice.d())) {
+        if (!usbManager.hasPermission(massStorageDevice.getUsbDevice())) {
             pendingPath = downFilePath;
             pendingBean = bean;
             requestPermission(massStorageDevice);
@@ -372,7 +372,7 @@ public class UsbCopyManager {
         }
         
         // Uses <=, so a file exactly filling the free space is also refused.
-        if (fileSystem!=null && fileSystem.a() <= originalFile.length()) {
+        if (fileSystem!=null && fileSystem.getFreeSpace() <= originalFile.length()) {
             ToastUtils.showLong("U盘剩余存储空间不够");
             UmengAnalytics.Ins_Analytics.sendEvent("event_usb_copy", "空间不足");
             return;
@@ -401,17 +401,17 @@ public class UsbCopyManager {
             /* U盘内要存放文件的目录对象，不存在时创建 */
         	UsbFile copyFolder;
         	// The copy folder is looked up by name and created when absent.
-        	if (rootDir.c(USB_COPY_DIRECTORY_NAME) == null) {
-   			 copyFolder = rootDir.b(USB_COPY_DIRECTORY_NAME);
+        	if (rootDir.search(USB_COPY_DIRECTORY_NAME) == null) {
+   			 copyFolder = rootDir.createDirectory(USB_COPY_DIRECTORY_NAME);
             } else {
-  			    copyFolder = rootDir.c(USB_COPY_DIRECTORY_NAME);
+  			    copyFolder = rootDir.search(USB_COPY_DIRECTORY_NAME);
             }
         	
         	if(copyFolder==null) {
         		return;
         	}
 			/* 先判断u盘内是否拷贝过此文件，如果已经拷贝过，则不再拷贝，并提示拷贝过 */
-			final UsbFile uFile = copyFolder.c(uFileName);
+			final UsbFile uFile = copyFolder.search(uFileName);
 			if (uFile != null) {
 				// A same-named file of a different length is renamed first so the name is free,
 				// then deleted on another thread. An equal length counts as already copied.
@@ -438,13 +438,13 @@ public class UsbCopyManager {
 			}
 			
 			/* 获取U盘内的要拷贝到的新文件的路径 */
-			final UsbFile newUFile = copyFolder.a(uFileName);
+			final UsbFile newUFile = copyFolder.createFile(uFileName);
 			CopyInfo copyInfo = new CopyInfo();
 			copyInfo.setName(uFileName);
 			copyInfo.setSize(originalFile.length());
 			// The cached value from the last init or copy, not a fresh read.
 			copyInfo.setFreeSpace(freeSpace);
-			copyInfo.setDirectory(newUFile.getParent().e());
+			copyInfo.setDirectory(newUFile.getParent().getName());
 			
 			FileCopyTask copyTask = new FileCopyTask(originalFile, newUFile, fileSystem, copyInfo);
 			copyTask.execute();

@@ -124,9 +124,8 @@ public class DefaultDownloadAgent implements DownloadAgent {
         if (bean != null) {
             FileUtils.deleteFile(bean.mCachePath);
             FileUtils.deleteFile(bean.mFilePath);
+            FileUtils.deleteFile(DownloadManager3.getFilePath(bean));
         }
-
-        FileUtils.deleteDir( DownloadManager3.getResDir(bean));
     }
 
     @Override

@@ -345,7 +345,15 @@ public class DownloadAppTask extends AsyncTask<Void, Integer, Boolean> implement
 
       Logger.log(TAG, "download soft: connect finished!");
 
+      // Without a partial reply the whole file comes again: write it from the start.
+      if (start_pos > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+        start_pos = 0;
+      }
+      // The Range reply's length is what remains; the total adds the part already on disk.
       long filesize = conn.getContentLength();
+      if (filesize > 0) {
+        filesize += start_pos;
+      }
       if (filesize <= 0) {
         Logger.log(TAG, "download soft: filesize Error! filesize= " + filesize);
         if (null != listener) {

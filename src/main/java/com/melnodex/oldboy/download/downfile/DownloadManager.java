@@ -605,6 +605,10 @@ public class DownloadManager {
             try {
                 file_size = connection.getContentLength();
                 AppLog.d(TAG, mData.packageName + ": downloadResource(" + key + "): getContentLength = " + file_size);
+                // A server that ignores Range answers 200 with the whole file: start over at 0.
+                if (start_pos > 0 && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    start_pos = 0;
+                }
 
                 // getContentLength gives -1 when the length is unknown. ERROR_FILE_SIZE marks that
                 // case. It is then reported as the size, and the file is not pre-sized.

@@ -114,7 +114,7 @@ public class HistoryListAdapter extends BaseDanceListAdapter<CommonBean> {
 		boolean show = canDownload(bean);
 		holder.downloadLayout.setVisibility(show ? View.VISIBLE : View.GONE);
 		if (show) {
-			boolean added = DownloadManager3.getInstance().isAdded(bean.mRid);
+			boolean added = DownloadManager3.getInstance().hasTask(bean.mRid);
 			holder.downloadText.setText(added ? "已添加" : "下载");
 			holder.downloadLayout.setSelected(added);
 			// A row that is already added stays disabled. addToDownload checks this flag to skip a
@@ -169,7 +169,7 @@ public class HistoryListAdapter extends BaseDanceListAdapter<CommonBean> {
 			holder.playTimeText.setText("已看完");
 		}
 
-		view.setOnClickListener(new ItemClickListener(this, position, holder, bean));
+		view.setOnClickListener(new com.melnodex.oldboy.ui.adapter.ItemClickListener(this, position, holder, bean));
 		view.setOnLongClickListener(this.longClickListener);
 		bindDownloadButton(bean, holder);
 		holder.shareLayout.setVisibility(ConfigMgr.isShareEnabled() ? View.VISIBLE : View.GONE);
@@ -231,7 +231,7 @@ public class HistoryListAdapter extends BaseDanceListAdapter<CommonBean> {
 		dlBean.mRid = bean.mPid;
 		dlBean.mPid = bean.mPPid;
 		dlBean.mName = bean.mPname;
-		DownloadManager3.getInstance().addDownload(dlBean, bean);
+		DownloadManager3.getInstance().updateTask(dlBean, bean);
 		holder.downloadText.setText("已添加");
 		holder.downloadLayout.setSelected(true);
 		holder.downloadLayout.setEnabled(false);

@@ -720,8 +720,8 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostBean, BaseVie
             CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(activity);
             builder.setTitle("提示")
                     .setMessage("确认要取消上传吗？")
-                    .setPositiveButton("确定", new CancelUploadDialogListener(this))
-                    .setNegativeButton("取消", null)
+                    .setRightButton("确定", new CancelUploadDialogListener(this))
+                    .setLeftButton("取消", null)
                     .show();
         }
 
@@ -833,8 +833,8 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostBean, BaseVie
                 CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(activity);
                 builder.setTitle("提示")
                         .setMessage("确认要移除该帖子吗？")
-                        .setPositiveButton("确定", new DismissDialogListener(this))
-                        .setNegativeButton("取消", null)
+                        .setRightButton("确定", new DismissDialogListener(this))
+                        .setLeftButton("取消", null)
                         .show();
                 popupWindow.dismiss();
             });
@@ -1134,7 +1134,8 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostBean, BaseVie
             // shows the spinning compress icon and returns early, so the progress ring below is
             // never shown for it. Every other state shows the ring with its text reset to 0%.
             if (item.getCensor_status() == 8) {
-                showUploadFailed(holder, item, position);
+                // showUploadFailed takes the data index, as convert passes it.
+                showUploadFailed(holder, item, position - getCurrentInsertAdCount());
             } else {
                 String subText = null;
                 if (item.getCensor_status() == 5) {

@@ -90,7 +90,7 @@ public class UserAttentionPostListAdapter extends BaseMultiItemQuickAdapter<Mess
                     TextView praiseText = (TextView) holder.getView(R.id.praise_tv);
 
                     //是否点过赞，true 为是
-                    boolean isHavePraise = PraiseController.hasPraised(sourceType, item.getId());
+                    boolean isHavePraise = PraiseController.hasPraised(sourceType, post.getId());
                     // A post praised by this user but counted at 0 is shown as 1. The bean itself
                     // is changed, so later binds see 1.
                     if (isHavePraise && post.getPrascnt()==0) {

@@ -74,7 +74,6 @@ public class MainViewController implements View.OnClickListener, TabHost.OnTabCh
             activity.unregisterReceiver(MainActivity.mediaBtnReceiver);
             MediaBtnReceiver.setRegistered(activity, false);
 
-            com.yanzhenjie.permission.bridge.c_2.a();
             UmengAnalytics.Ins_Analytics.onKillProcess(activity);
             CacheDatabase.getInstance().close();
             UpdateManager.getInstance().cancelDownload();

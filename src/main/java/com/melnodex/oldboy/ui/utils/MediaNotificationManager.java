@@ -236,7 +236,7 @@ public class MediaNotificationManager {
         Intent intent = new Intent(ACTION_TOGGLE);
         intent.putExtra(EXTRA_FLAG, FLAG_PAUSE);
         PendingIntent pendingIntent = PendingIntent
-                .getBroadcast(context, 0, intent, 0);
+                .getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         setImageResource(R.id.iv_pause, isPlaying2() ? R.drawable.icon_notify_play
                 : R.drawable.icon_notify_pause);
         remoteViews.setOnClickPendingIntent(R.id.iv_pause, pendingIntent);
@@ -245,17 +245,17 @@ public class MediaNotificationManager {
         intent.putExtra(EXTRA_FLAG, FLAG_NEXT);
         // Each button needs its own request code (0, 2, 3, 4). Extras do not make PendingIntents
         // distinct, so a shared code would give every button the last flag.
-        pendingIntent = PendingIntent.getBroadcast(context, 2, intent, 0);
+        pendingIntent = PendingIntent.getBroadcast(context, 2, intent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.iv_next, pendingIntent);
 
         //Close
         intent.putExtra(EXTRA_FLAG, FLAG_CLOSE);
-        pendingIntent = PendingIntent.getBroadcast(context, 3, intent, 0);
+        pendingIntent = PendingIntent.getBroadcast(context, 3, intent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.iv_close, pendingIntent);
 
         //Prev
         intent.putExtra(EXTRA_FLAG, FLAG_PREVIOUS);
-        pendingIntent = PendingIntent.getBroadcast(context, 4, intent, 0);
+        pendingIntent = PendingIntent.getBroadcast(context, 4, intent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.iv_pre, pendingIntent);
 
         return remoteViews;
@@ -407,7 +407,7 @@ public class MediaNotificationManager {
         openPlayer.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         openPlayer.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         final PendingIntent pi = PendingIntent.getActivity(appContext, 0,
-                openPlayer, PendingIntent.FLAG_UPDATE_CURRENT);
+                openPlayer, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pi;
     }
 
@@ -437,7 +437,7 @@ public class MediaNotificationManager {
             case PlayerTypeVideo:
                 final PlayListController player = getVideoPlayer();
                 if (player != null) {
-                    player.resumePlayback();
+                    player.playPrevious();
                 } else {
                     playPrevInPlaylist();
                 }
@@ -476,7 +476,7 @@ public class MediaNotificationManager {
             case PlayerTypeVideo:
                 final PlayListController videoPlayer = getVideoPlayer();
                 if (videoPlayer != null) {
-                    videoPlayer.playPrevious();
+                    videoPlayer.togglePlay();
                     updateNotification();
                 }
                 startPlayerActivity();

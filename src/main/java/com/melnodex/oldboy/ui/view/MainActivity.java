@@ -106,7 +106,10 @@ public class MainActivity extends FragmentActivity implements AppConfig.ConfigLi
     private boolean autoLogout = false;
     private boolean autoLogoutToastShown = false;
 
-    boolean flag = false;
+    /**
+     * True while the launch interstitial is on screen (MainAdListener).
+     */
+    boolean adShowing = false;
 
     public static MainActivity getInstance() {
         return Instance;

@@ -16,7 +16,7 @@ class PlayerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Any click on the player calls pausePlayback.
-        activity.pausePlayback();
+        activity.exit();
     }
 
 }

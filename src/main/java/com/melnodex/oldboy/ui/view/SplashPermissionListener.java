@@ -21,7 +21,7 @@ class SplashPermissionListener implements PermissionDialog.PermissionDialogListe
     public void onConfirm() {
         UmengAnalytics.Ins_Analytics.sendEvent("event_splash_permission", "dialog_click_yes");
         // Starts the system permission request through the activity.
-        activity.requestAppPermissions();
+        activity.requestPermissions();
     }
 
 }

@@ -245,20 +245,20 @@ public class VideoPlayActivity extends BaseActivity implements PlayListControlle
 	}
 
 	@Override
-	public void playPrevious() {
-
-		if (plugin != null) {
-			plugin.stopPlayback();
-		}
+	public void togglePlay() {
 		VideoPlayer2 player = getPlugin().getPlayer();
-		if (player != null) {
-			player.reset();
+		if (player == null) {
+			return;
 		}
-
+		if (player.isPlaying()) {
+			player.pause();
+		} else {
+			player.resume();
+		}
 	}
 
 	@Override
-	public void hideControls() {
+	public void autoPlayNext() {
 		// Shares the 500 ms "videoplaynext" throttle with next(), so a tap on either within 500 ms
 		// of the last is ignored.
 		if (ClickUtils.canClick("videoplaynext", 500L)) {
@@ -276,12 +276,28 @@ public class VideoPlayActivity extends BaseActivity implements PlayListControlle
 	}
 
 	@Override
-	public void pausePlayback() {
+	public void exit() {
 		exitActivity();
 	}
 
 	@Override
+	public void pausePlayback() {
+		VideoPlayer2 player = getPlugin().getPlayer();
+		if (player != null) {
+			player.pause();
+		}
+	}
+
+	@Override
 	public void resumePlayback() {
+		VideoPlayer2 player = getPlugin().getPlayer();
+		if (player != null) {
+			player.resume();
+		}
+	}
+
+	@Override
+	public void playPrevious() {
 		// If getPrev() is null, a toast is shown. Otherwise playCurrent() plays whatever
 		// PlayerManager reports as current.
 		CurPlaylist pl = PlayerManager.getInstance().getPlaylist();
@@ -648,6 +664,12 @@ public class VideoPlayActivity extends BaseActivity implements PlayListControlle
 				}
 			}
 		}
+	}
+
+	@Override
+	public boolean canCast() {
+		CommonBean bean = PlayerManager.getInstance().getCurrentBean();
+		return bean != null && !StringUtils.isEmpty(bean.mDUrl);
 	}
 
 	@Override

@@ -9,5 +9,5 @@ class VideoPlayControlClickListener implements View.OnClickListener {
     /**
      * Clicking the control view pauses playback; it never resumes it.
      */
-    @Override public void onClick(View v) { activity.pausePlayback(); }
+    @Override public void onClick(View v) { activity.exit(); }
 }

@@ -9,5 +9,5 @@ class VideoPlayOverlayClickListener implements View.OnClickListener {
     /**
      * Overlay clicks pause playback, the same action as the control view.
      */
-    @Override public void onClick(View v) { activity.pausePlayback(); }
+    @Override public void onClick(View v) { activity.exit(); }
 }

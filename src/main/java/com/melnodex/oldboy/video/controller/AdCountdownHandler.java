@@ -44,7 +44,7 @@ class AdCountdownHandler extends Handler {
                     this.controller.fullAdCountDownTv.setVisibility(View.GONE);
                     this.controller.smallAdCountDownTv.setVisibility(View.GONE);
                     if (this.controller.playerListener != null && this.controller.playerListener.isPlaying()) {
-                        this.controller.playerListener.resetPlayer();
+                        this.controller.playerListener.pausePlayback();
                     }
                     InterstitialAdController.getInstance().showVideoInsertAd(this.controller);
                     break;

@@ -15,7 +15,7 @@ class CountdownListener2 implements CountDownHelper.CountDownListener {
         if (this.plugin.autoPlayCountdown <= 0) {
             this.plugin.countdownTimer.stop();
             if (this.plugin.playerController != null) {
-                this.plugin.playerController.refresh();
+                this.plugin.playerController.autoPlayNext();
             }
         } else {
             this.plugin.autoPlayCountdown--;

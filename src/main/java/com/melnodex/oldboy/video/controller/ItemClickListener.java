@@ -30,7 +30,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         // Without playerListener the item is still marked selected and userSwitched still set, but
         // nothing switches.
         if (controller.playerListener != null) {
-            controller.refresh();
+            controller.savePlayProgress();
             controller.playerListener.setPlayIndex(index);
         }
     }

@@ -16,8 +16,8 @@ class PlayerAdStateListener implements com.melnodex.oldboy.ad.callback.AdStateLi
         controller.isAdCounting = false;
         // While the controller is still loading, playback, the 100003 timer and the interstitial
         // are all left alone.
-        if (controller.isLoading()) return;
-        if (controller.isAdShowing()) {
+        if (controller.isAdShowing()) return;
+        if (controller.isCasting()) {
             // An ad is on screen, so the waiting callback is released with null result and null
             // error.
             if (controller.adCallback != null)
@@ -45,7 +45,7 @@ class PlayerAdStateListener implements com.melnodex.oldboy.ad.callback.AdStateLi
     public void setFullScreen(boolean flag) {
         if (!flag || controller.isPortraitScreen())
             controller.bannerAdView.setAdPanelVis(false);
-        else if (!controller.isAdShowing())
+        else if (!controller.isCasting())
             controller.bannerAdView.show(controller.activity);
     }
 

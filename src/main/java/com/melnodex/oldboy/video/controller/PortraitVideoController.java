@@ -44,7 +44,6 @@ import com.melnodex.oldboy.device.dlna.DlnaDevice;
 import com.melnodex.oldboy.download.DownloadManager3;
 import com.melnodex.oldboy.module.dialog.PermissionDialog;
 import com.melnodex.oldboy.media.player.PlayerManager;
-import com.melnodex.oldboy.media.manager.PlaylistManager;
 import com.melnodex.oldboy.media.manager.VolumeManager;
 import com.melnodex.oldboy.media.data.PlayState;
 import com.melnodex.oldboy.thirdparty.umeng.ShareHelper;
@@ -85,7 +84,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 播放界面
  */
-public class PortraitVideoController implements VideoPlayerView, View.OnClickListener, View.OnTouchListener, DLNAManager.OnDeviceConnectListener {
+public class PortraitVideoController implements VideoPlayerView, View.OnClickListener, View.OnTouchListener, DLNAManager.CastListener {
 	private static final String TAG = "M";
 	private static final int MSG_AD_COUNT_DOWN = 100001;
 	private static final int MSG_HIDE_TOUCH_CONTROLS = 100002;
@@ -320,7 +319,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 		handler.removeMessages(MSG_HIDE_PORTRAIT_CONTROLS);
 		// While an ad or cast is showing, the portrait controls stay hidden and are not put on the
 		// auto-hide timer.
-		if (isAdShowing()) {
+		if (isCasting()) {
 			portraitControlLayout.setVisibility(View.GONE);
 			castControllerView.setVisibility(View.VISIBLE);
 		} else {
@@ -404,11 +403,11 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 		if (playlistView.getAdapter() == null) {
 			playlistAdapter = new SelectableVideoAdapter();
 			playlistView.setAdapter(playlistAdapter);
-			CurPlaylist pl = PlaylistManager.getInstance().getCurPlaylist();
+			CurPlaylist pl = PlayerManager.getInstance().getCurPlaylist();
 			playlistAdapter.setData(pl);
 		}
-		playlistAdapter.setSelectedPosition(playlistView, PlaylistManager.getInstance().getCurIndex());
-		playlistView.setSelection(PlaylistManager.getInstance().getCurIndex());
+		playlistAdapter.setSelectedPosition(playlistView, PlayerManager.getInstance().getCurIndex());
+		playlistView.setSelection(PlayerManager.getInstance().getCurIndex());
 	}
 
     private void updateNotification() {
@@ -435,24 +434,24 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
             case R.id.iv_pause:
                 // While an ad or cast is showing, this button drives the cast controller instead
                 // of the local player.
-                if (isAdShowing()) {
+                if (isCasting()) {
                     castController.togglePlay();
                     updateNotification();
                     return;
                 }
                 if (playerListener != null) {
-                    playerListener.playPrevious();
+                    playerListener.togglePlay();
                     updateNotification();
                 }
                 break;
 			case R.id.iv_pre:
 				if (playerListener != null) {
-					refresh();// 切换上一首视频前必须保存当前视频播放进度
-					playerListener.resumePlayback();
+					savePlayProgress();// 切换上一首视频前必须保存当前视频播放进度
+					playerListener.playPrevious();
 				}
 				break;
             case R.id.praise_iv: {
-                if (isLoading()) {
+                if (isAdShowing()) {
                     toggleScreen();
                     return;
                 }
@@ -470,7 +469,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
             case R.id.btn_back:
 			case R.id.btn_back_finish:
 				if (playerListener != null) {
-					playerListener.pausePlayback();
+					playerListener.exit();
 				}
 				break;
             case R.id.iv_switch_full:
@@ -515,7 +514,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
             case R.id.btn_next:
             case R.id.iv_next:
                 if (playerListener != null) {
-                    refresh();// 切换下一首视频前必须保存当前视频播放进度
+                    savePlayProgress();// 切换下一首视频前必须保存当前视频播放进度
                     playerListener.next();
                 }
                 break;
@@ -540,16 +539,16 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
                 // resumeAfterShare is set only when playback was running without an ad. Closing
                 // the shares layout uses it to decide whether to call playPrevious again.
                 if (playerListener != null
-                        && playerListener.isPlaying() && !isAdShowing()) {
+                        && playerListener.isPlaying() && !isCasting()) {
                     resumeAfterShare = true;
-                    playerListener.playPrevious();
+                    playerListener.togglePlay();
                 }
                 setSharesVisible(true);
 				break;
             case R.id.layout_shares:
                 if (playerListener != null && !playerListener.isPlaying() && resumeAfterShare
-                        && !isAdShowing()) {
-                    playerListener.playPrevious();
+                        && !isCasting()) {
+                    playerListener.togglePlay();
                 }
                 // Cleared on every close, so a later close does not resume playback on its own.
                 resumeAfterShare = false;
@@ -575,7 +574,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 				toggleScreen();
 				break;
             case R.id.video_lock_op:
-                if (isLoading()) {
+                if (isAdShowing()) {
                     toggleScreen();
                     return;
                 }
@@ -779,9 +778,9 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 
 	// 投屏
 	private void castScreen() {
-		if (playerListener != null && playerListener.supportsCast()) {
-			DLNAManager.getInstance().showDevicePicker(activity);
-			DLNAManager.getInstance().setDeviceConnectListener(this);
+		if (playerListener != null && playerListener.canCast()) {
+			DLNAManager.getInstance().showDeviceList(activity);
+			DLNAManager.getInstance().setCastListener(this);
 			stopHideTimer();
 		} else {
 			ToastUtils.showRes(R.string.this_video_not_support_cast_screen);
@@ -894,9 +893,9 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
      * 广告显示时暂停正在进行的播放
      */
 	private boolean handleLockedPause() {
-		if (isLoading()) {
+		if (isAdShowing()) {
 			if (playerListener != null && playerListener.isPlaying()) {
-				playerListener.playPrevious();
+				playerListener.togglePlay();
 			}
 			return true;
         }
@@ -963,7 +962,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 	 */
 	final int getDuration() {
 		if (duration <= 0) {
-            if (isAdShowing()) {
+            if (isCasting()) {
                 if (currentBean != null) {
                     duration = currentBean.mDuration;
                 }
@@ -984,7 +983,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
      * is no source.
      */
     private int getPlayPosition() {
-        if (isAdShowing()) {
+        if (isCasting()) {
             if (castController != null) {
                 return castController.getPosition();
             }
@@ -1052,7 +1051,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
         endPageLayout.setVisibility(state != STATE_COMPLETED && state != STATE_ERROR ? View.GONE : View.VISIBLE);
 
         bufferingTipsTv.setVisibility(state == STATE_BUFFERING ? View.VISIBLE : View.GONE);
-        if (bufferingTipsTv.getVisibility() == View.VISIBLE && !isAdShowing()) {
+        if (bufferingTipsTv.getVisibility() == View.VISIBLE && !isCasting()) {
             portraitLayout.setVisibility(View.GONE);
         }
 
@@ -1184,7 +1183,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 		volumeProgressBar = (ProgressBar) finder.find(R.id.pb_volume);
 		volumeTv = (TextView) finder.find(R.id.tv_volume);
 
-		int currentVolume = VolumeManager.getInstance().getCurrentVolume();
+		int currentVolume = VolumeManager.getInstance().getVolume();
 		maxVolume = VolumeManager.getInstance().getMaxVolume();
 		float percent = currentVolume / (float) maxVolume;
 		int width = AppInfo.WIDTH;
@@ -1366,7 +1365,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 		} else {
 			lockImageView.setVisibility(View.VISIBLE);
 		}
-        if (isAdShowing()) { // 播放广告时隐藏锁屏按钮
+        if (isCasting()) { // 播放广告时隐藏锁屏按钮
             lockImageView.setVisibility(View.GONE);
         }
         if (visible) { // show
@@ -1389,7 +1388,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
      * @param pConBeans
      */
 	@Override
-	public void setList(CommonBeanList pConBeans) {
+	public void appendPlaylist(CommonBeanList pConBeans) {
 		// Empty pages are ignored. Items are appended only when the player already has a playlist,
 		// and the adapter is created here if updatePlaylist has not done so yet.
 		if (CollectionUtils.isEmpty(pConBeans)) {
@@ -1403,7 +1402,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 			PlayerManager.getInstance().appendList(pConBeans);
 			playlistAdapter.addData(pConBeans);
             playlistView.setHasMore(pConBeans.HasMore());
-			playlistAdapter.setSelectedPosition(playlistView, PlaylistManager.getInstance().getCurIndex());
+			playlistAdapter.setSelectedPosition(playlistView, PlayerManager.getInstance().getCurIndex());
 		}
 	}
 
@@ -1436,7 +1435,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 	}
 
 	@Override
-	public void startPlayback() {
+	public void onPause() {
 		updateNotification();
 		if (bannerAdView != null) {
 			bannerAdView.pausePictures();
@@ -1447,7 +1446,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 	}
 
     @Override
-    public void stopPlayback() {
+    public void onTogglePlay() {
         if (videoPlayer == null) {
             return;
         }
@@ -1462,7 +1461,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
     }
 
 	@Override
-	public void releasePlayer() {
+	public void onResume() {
 		if (videoPlayer == null) {
 			return;
 		}
@@ -1485,7 +1484,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
         resumeAfterShare = false;
         updateNotification();
         // The banner resumes only when no ad is showing and the mode is not portrait.
-        if (bannerAdView != null && !isAdShowing() && screenMode != PORTRAITSCREEN) {
+        if (bannerAdView != null && !isCasting() && screenMode != PORTRAITSCREEN) {
             bannerAdView.resumePictures();
         }
         if (portraitAdView != null) {
@@ -1494,7 +1493,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
     }
 
 	@Override
-	public boolean isLoading() {
+	public boolean isAdShowing() {
 		// A pending ad counts as loading even before its view becomes visible.
 		return portraitAdView.getVisibility() == View.VISIBLE || portraitAdView.isAdPending();
 	}
@@ -1504,7 +1503,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 	 * the progress of this one.
 	 */
 	@Override
-	public void refresh() {
+	public void savePlayProgress() {
 		if (videoPlayer != null) {
 			int curTime = getPlayPosition();
             PlayVideoLog.getInstance().setEndPlayTime((long) curTime);
@@ -1519,7 +1518,6 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
         return videoPlayer;
     }
 
-    @Override
     public void setScreenMode(int mode) {
         // In FULLSCREEN the main layout takes AppInfo.HEIGHT as its width and AppInfo.WIDTH as its
         // height, which is swapped relative to PORTRAITSCREEN.
@@ -1535,7 +1533,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
             toggleIfSmallScreen();
             setControlsVisible(false);
             bannerAdView.showBanner(activity);
-            if (isAdShowing()) {
+            if (isCasting()) {
                 // With an ad or cast showing, the controls come back and the view drops to the
                 // small mode 500 ms after entering full screen.
                 landscapeLayout.postDelayed(new Runnable() {
@@ -1549,7 +1547,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
             } else {
                 castControllerView.setVisibility(View.GONE);
             }
-            if (isLoading()) {
+            if (isAdShowing()) {
                 portraitAdView.showPortraitLayout();
             }
         } else if (screenMode == SMALLSCREEN) {
@@ -1569,7 +1567,6 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
         }
     }
 
-	@Override
 	public void onSystemUiRequest() {
 		// Full-screen system UI is applied only outside portrait mode and only for
 		// PortraitVideoPlayActivity.
@@ -1593,14 +1590,14 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
     }
 
     @Override
-    public void setCurrentIndex(int duration) { // 设置duration
+    public void setDuration(int duration) { // 设置duration
         durationTv.setText(TimeFormat.formatTime(duration));
         totalTimeTv.setText(TimeFormat.formatTime(duration));
         this.duration = duration;
 	}
 
 	@Override
-	public void updatePlayTime(int curTime) {
+	public void onProgressUpdate(int curTime) {
 		Logger.d("curTime--", "" + curTime);
 		if (!isBusy && !isDragging && !isTouching) {
 			if (Math.abs(curTime - lastReportTime) > 900) {
@@ -1615,7 +1612,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 			int bufferProgress = getBufferProgress();
 			// While the loading bar's progress is still below its animated secondary progress, the
 			// position is only recorded and no buffering decision is made.
-			if (getCurrentIndex() < bufferProgress) {
+			if (getLoadingProgress() < bufferProgress) {
 				lastPosition = curTime;
 				return;
 			}
@@ -1632,7 +1629,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 					bufferingTipsTv.setVisibility(View.GONE);
 				}
 			} else if (bufferingTipsTv.getVisibility() == View.GONE && !DownloadManager3.getInstance().isDownloaded(currentBean)) {
-				if (!isAdShowing()) {
+				if (!isCasting()) {
 					bufferingTipsTv.setVisibility(View.VISIBLE);
 					portraitLayout.setVisibility(View.GONE);
 				}
@@ -1652,7 +1649,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 	}
 
 	@Override
-    public int getCurrentIndex() {
+    public int getLoadingProgress() {
         return loadingSeekBar.getProgress();
     }
 
@@ -1689,7 +1686,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
             currentTimeTv.setText(TimeFormat.formatTime((int) targetTime));
 		}
 		if (absolute) {
-			if (isAdShowing()) {
+			if (isCasting()) {
 				if (castController != null) {
 					castController.seekTo((int) targetTime);
 				}
@@ -1702,16 +1699,16 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
     }
 
 	@Override
-	public boolean isAdShowing() {
+	public boolean isCasting() {
 		return isAdPlaying;
 	}
 
     @Override
-    public void setPlayState(PlayState state) {
+    public void onPlayStateChanged(PlayState state) {
         switch (state) {
             case PREPAREING:
                 resetPlaybackUi();
-                if (!isAdShowing()) {
+                if (!isCasting()) {
                     changeState(STATE_PREPARING);
                 }
                 break;
@@ -1743,7 +1740,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
                 break;
             case PAUSED:
             case STOPPED:
-                if (isAdShowing()) {
+                if (isCasting()) {
                     playPauseImage.setStatusImage("mv_play_v2", activity);
                     pauseImageView.setImageResource(R.drawable.icon_pro_play);
                 }
@@ -1756,7 +1753,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
                     PlayProgressMgr.saveProgress(currentBean, 0);
                 }
                 // While an ad or cast is showing, the end-state pages are not shown.
-                if (!isAdShowing()) {
+                if (!isCasting()) {
                     changeState(STATE_COMPLETED);
                 }
                 break;
@@ -1765,7 +1762,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
                 if (currentBean != null) {
                     PlayProgressMgr.saveProgress(currentBean, 0);
                 }
-                if (!isAdShowing()) {
+                if (!isCasting()) {
                     changeState(STATE_ERROR);
                 }
                 break;
@@ -1774,7 +1771,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
                 if (currentBean != null) {
                     PlayProgressMgr.saveProgress(currentBean, 0);
                 }
-                if (!isAdShowing()) {
+                if (!isCasting()) {
                     changeState(STATE_TAKEN_OFF);
                 }
                 break;
@@ -1789,13 +1786,13 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 	}
 
 	@Override
-	public void showAdWithCallback(boolean show, AdCallback<Object> callback, AdUnitName adName) {
+	public void showVideoAd(boolean show, AdCallback<Object> callback, AdUnitName adName) {
 		// A null callback keeps the previously stored one.
 		if (callback != null) {
 			adCallback = callback;
 		}
 		if (show) {
-			show();
+			closeVideoAd();
 			if (isFullscreen()) {
 				portraitAdView.showPortraitLayout();
 			} else if (isSmallScreen()) {
@@ -1804,13 +1801,13 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 				portraitAdView.showFullScreenLayout();
 			}
 			loadAd(adName);
-		} else if (isAdShowing() && adCallback != null) {
+		} else if (isCasting() && adCallback != null) {
 			adCallback.onResult(null, null);
 		}
 	}
 
 	@Override
-	public void hide() {
+	public void refreshDownloadButton() {
 		if (currentBean == null) {
 			downloadTv.setVisibility(View.GONE);
         } else if (!StringUtils.isEmpty(currentBean.mDUrl)) {
@@ -1828,7 +1825,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 	}
 
     @Override
-    public void show() {
+    public void closeVideoAd() {
         if (portraitAdView != null) {
             portraitAdView.clearAd();
             isAdCounting = false;
@@ -1836,12 +1833,12 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
     }
 
     @Override
-    public void setAutoPlay(boolean autoPlay) {
+    public void stopCasting(boolean autoPlay) {
         // Leaves ad or cast mode: the cast is stopped on the player, the controller and DLNA, and
         // playback resumes at the current index only when autoPlay is set.
         isAdPlaying = false;
         if (videoPlayer != null) {
-            videoPlayer.onCastStop();
+            videoPlayer.resumeAfterCast();
         }
         if (castController != null) {
             castController.stop();
@@ -1854,7 +1851,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
     }
 
     @Override
-    public void resetPlayer() {
+    public void resumeProgressUpdate() {
         isBusy = false;
     }
 
@@ -1883,8 +1880,8 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
     }
 
 	@Override
-	public void onDeviceConnected(DlnaDevice device) {
-		if (playerListener != null && playerListener.supportsCast()) {
+	public void onDeviceSelected(DlnaDevice device) {
+		if (playerListener != null && playerListener.canCast()) {
 			if (isSmallScreen()) {
 				lockImageView.setVisibility(View.GONE);
 				praiseImageView.setVisibility(View.GONE);
@@ -1893,19 +1890,19 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
             }
             // The local player is stopped only if no ad or cast has already taken over. The
             // current position is then passed on to the cast controller.
-            if (!isAdShowing()) {
+            if (!isCasting()) {
                 if (videoPlayer != null) {
                     videoPlayer.stop();
                 }
             }
-            setAdVisibility(false, getPlayPosition());
+            startCasting(false, getPlayPosition());
         } else {
 			ToastUtils.showRes(R.string.this_video_not_support_cast_screen);
 		}
     }
 
 	@Override
-	public void setAdVisibility(boolean countDown, int curIndex) {
+	public void startCasting(boolean countDown, int curIndex) {
 		// The cast controller is created once and reused. Every start uses the
 		// PORTRAIT_VIDEO_START_AD unit.
 		isAdPlaying = true;
@@ -1924,12 +1921,12 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
         castControllerView.setVisibility(View.VISIBLE);
         castController.start(countDown, curIndex, adUnit);
         if (videoPlayer != null) {
-            videoPlayer.onCastStart();
+            videoPlayer.pauseForCast();
         }
     }
 
 	@Override
-	public void setLoading(boolean isLand) {
+	public void setLandscape(boolean isLand) {
 		isLandscape = isLand;
 		int width = AppInfo.WIDTH;
 		int height = AppInfo.HEIGHT;

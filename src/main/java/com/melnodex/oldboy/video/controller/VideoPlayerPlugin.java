@@ -23,7 +23,7 @@ import com.melnodex.base.utils.CollectionUtils;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.oldboy.R;
-import com.melnodex.oldboy.ScreenConfig;
+import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.ad.AdManager;
 import com.melnodex.oldboy.ad.AdUnitName;
 import com.melnodex.oldboy.ad.view.BannerAdViewV2;
@@ -41,8 +41,7 @@ import com.melnodex.oldboy.device.dlna.DLNAManager;
 import com.melnodex.oldboy.device.dlna.DlnaDevice;
 import com.melnodex.oldboy.download.DownloadManager3;
 import com.melnodex.oldboy.media.player.PlayerManager;
-import com.melnodex.oldboy.media.control.PlaylistManager;
-import com.melnodex.oldboy.media.control.VolumeManager;
+import com.melnodex.oldboy.media.manager.VolumeManager;
 import com.melnodex.oldboy.media.data.PlayState;
 import com.melnodex.oldboy.thirdparty.umeng.ShareHelper;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
@@ -204,7 +203,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
     }
 
     private void loadVideoAd(AdUnitName name) {
-        videoAdView.show(activity, currentBean, name, new VideoAdListener(this));
+        videoAdView.show(activity, currentBean, name, new AdPanelListener(this));
     }
 
     TextView smallAdCountDown;
@@ -404,9 +403,9 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
                     setControlsVisible(false);
                     // Both directions animate between 1 and 100, and the update listener is given
                     // 100 as the maximum.
-                    animateInt(100, 1, 400, new HideControlsAnimListener(this));
+                    animateInt(100, 1, 400, new HideAnimationListener(this));
                 } else {
-                    animateInt(1, 100, 400, new ShowControlsAnimListener(this));
+                    animateInt(1, 100, 400, new ShowAnimationListener(this));
                 }
                 controlState = MODE_AD_PAUSED;
             } else {
@@ -462,11 +461,11 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
         if (playlistView.getAdapter() == null) {
             playlistAdapter = new SelectableVideoAdapter();
             playlistView.setAdapter(playlistAdapter);
-            CurPlaylist pl = PlaylistManager.getInstance().getCurPlaylist();
+            CurPlaylist pl = PlayerManager.getInstance().getCurPlaylist();
             playlistAdapter.setData(pl);
         }
-        playlistAdapter.selectItem(playlistView, PlaylistManager.getInstance().getCurIndex());
-        playlistView.setSelection(PlaylistManager.getInstance().getCurIndex());
+        playlistAdapter.selectItem(playlistView, PlayerManager.getInstance().getCurIndex());
+        playlistView.setSelection(PlayerManager.getInstance().getCurIndex());
     }
 
 
@@ -609,7 +608,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
                     PermissionDialog permissionDialog = new PermissionDialog(activity, false);
                     permissionDialog.setMessage(activity.getResources().getString(R.string.permission_storage_desc1));
                     permissionDialog.show();
-                    permissionDialog.setOnConfirmListener(new StoragePermissionListener(this));
+                    permissionDialog.setOnConfirmListener(new DataLoadListener(this));
                 }
                 break;
             case R.id.cast_screen_tv:
@@ -635,7 +634,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
             bannerAdView.destroy();
         }
         if (castController != null) {
-            castController.destroy();
+            castController.release();
             castController = null;
         }
         DLNAManager.getInstance().release();
@@ -687,12 +686,12 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
                     if (playState == STATE_PLAYING || playState == STATE_BUFFERING) {
                         long duration = getDuration();
                         long step = computeSeekStep(duration);
-                        if (ScreenConfig.HEIGHT > 0) {
+                        if (AppInfo.HEIGHT > 0) {
                             // The offset is measured from the touch-down point and position, not
                             // per event. Example: step 300,000 ms, HEIGHT 1920, moveX 960 px gives
                             // touchDownProgress + 150,000 ms. When HEIGHT is 0 the division is
                             // skipped and the previous target is kept.
-                            seekTargetTime = (int) (touchDownProgress + moveX * step / ScreenConfig.HEIGHT);
+                            seekTargetTime = (int) (touchDownProgress + moveX * step / AppInfo.HEIGHT);
                         }
                         if (seekTargetTime > duration) {
                             seekTargetTime = duration;
@@ -720,8 +719,8 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
                     if (playState == STATE_PLAYING || playState == STATE_BUFFERING) {
 
                         int currentVolume = 0;
-                        if (ScreenConfig.WIDTH > 0) {
-                            // volumeBar's max is ScreenConfig.WIDTH (set in initViews), so each
+                        if (AppInfo.WIDTH > 0) {
+                            // volumeBar's max is AppInfo.WIDTH (set in initViews), so each
                             // pixel of upward drag adds one bar step. moveY is negated so that
                             // dragging up counts as positive.
                             currentVolume = (int) (volumeBar.getProgress() + moveY);
@@ -906,7 +905,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
     }
 
     /**
-     * Fits a box of ScreenConfig.HEIGHT by ScreenConfig.WIDTH into the size view and centres
+     * Fits a box of AppInfo.HEIGHT by AppInfo.WIDTH into the size view and centres
      * controlLayout on it. Example: a 1000 x 500 view with HEIGHT 1920 and WIDTH 1080 gives ratios
      * 0.521 and 0.463, so scaleRatio is 0.463. The box is then 889 px wide, with a left margin of
      * about 55 px when the margins start at 0.
@@ -917,8 +916,8 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
         sizeCalView.getLocationOnScreen(location);
         int width = sizeCalView.getWidth();
         int height = sizeCalView.getHeight();
-        int realVideoWidth = ScreenConfig.HEIGHT;
-        int realVideoHeight = ScreenConfig.WIDTH;
+        int realVideoWidth = AppInfo.HEIGHT;
+        int realVideoHeight = AppInfo.WIDTH;
 
         double ratioWidth = width * 1.0 / realVideoWidth;
         double ratioHeight = height * 1.0 / realVideoHeight;
@@ -945,7 +944,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
         videoRightGap = realVideoWidth - (width - leftShift * 2) - videoLeft;
         videoBottom = top;
 
-        screenOffsetX = (ScreenConfig.WIDTH - realVideoHeight) / 2;
+        screenOffsetX = (AppInfo.WIDTH - realVideoHeight) / 2;
     }
 
     private void hideTip() {
@@ -993,7 +992,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
         int progress = 0;
         if (isCasting()) {
             if (castController != null) {
-                progress = castController.getProgress();
+                progress = castController.getPosition();
             }
         } else {
             if (player != null) {
@@ -1077,7 +1076,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
         downloadButton.setOnClickListener(this);
 
         videoAdView = (VideoAdView) finder.find(R.id.video_ad_view);
-        videoAdView.setToggleScreenSizeListener(new ScreenSizeToggleListener(this));
+        videoAdView.setToggleScreenSizeListener(new AdCompleteListener(this));
 
         bannerAdView = (BannerAdViewV2) finder.find(R.id.video_banner_ad_view);
         String position = AdManager.getInstance().getBannerPosition();
@@ -1115,7 +1114,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
         setPlayState(STATE_PREPARING);
 
 
-        NotchManager.getInstance().check(activity, new NotchCheckCallback(this));
+        NotchManager.getInstance().check(activity, new NotchInfoListener(this));
 
         volumeLayout = finder.find(R.id.ll_volume);
         volumeIcon = (ImageView) finder.find(R.id.iv_volume);
@@ -1127,7 +1126,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
         // filled to the current share of the system maximum, e.g. 5 of 15 on a WIDTH of 1080 gives
         // 360.
         float ratio = (float) currentVolume / (float) maxVolume;
-        int maxVolumeWidth = ScreenConfig.WIDTH;
+        int maxVolumeWidth = AppInfo.WIDTH;
         volumeBar.setMax(maxVolumeWidth);
         setVolumeLevel((int) (ratio * maxVolumeWidth));
     }
@@ -1484,7 +1483,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
     private long seekStep;
 
     /**
-     * Returns how many milliseconds a horizontal drag of ScreenConfig.HEIGHT pixels covers. The
+     * Returns how many milliseconds a horizontal drag of AppInfo.HEIGHT pixels covers. The
      * value is cached in seekStep until loadCurrentBean clears it. A duration of 0 gives 0, which
      * is not cached, so it is computed again on the next move. At 160 minutes or more the step is
      * a fixed 2,400,000 ms. From 4 to 160 minutes it is a quarter of the duration, e.g. 20 min
@@ -1520,7 +1519,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
                 progressAnimator.setDuration(3000);
                 progressAnimator.setRepeatCount(-1);
                 progressAnimator.setRepeatMode(ValueAnimator.REVERSE);
-                progressAnimator.addUpdateListener(new LoadingProgressUpdateListener(this));
+                progressAnimator.addUpdateListener(new ProgressAnimatorListener(this));
             }
             if (!progressAnimator.isRunning()) {
                 progressAnimator.start();
@@ -1663,7 +1662,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
             PlayerManager.getInstance().appendList(beanList);
             playlistAdapter.appendData(beanList);
             playlistView.setHasMore(beanList.HasMore());
-            playlistAdapter.selectItem(playlistView, PlaylistManager.getInstance().getCurIndex());
+            playlistAdapter.selectItem(playlistView, PlayerManager.getInstance().getCurIndex());
         }
     }
 
@@ -1673,9 +1672,9 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
         if (GlobalState.isVideoPlayLoad) {
             playlistView.setHasMore(true);
         }
-        playlistView.setOnLoadMoreListener(new PlaylistLoadMoreListener(this));
-        playlistView.setOnItemClickListener(new PlaylistItemClickListener(this));
-        playlistView.setOnExtScrollListener(new PlaylistScrollListener(this));
+        playlistView.setOnLoadMoreListener(new RefreshListener(this));
+        playlistView.setOnItemClickListener(new ItemClickListener2(this));
+        playlistView.setOnExtScrollListener(new ScrollListener(this));
     }
 
     private void hideView(View view) {
@@ -1708,12 +1707,12 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
 
         int width = controlLayout.getWidth();
         // Once controlLayout has a width, the right gap is recomputed from it. Portrait subtracts
-        // from ScreenConfig.HEIGHT and landscape from ScreenConfig.WIDTH.
+        // from AppInfo.HEIGHT and landscape from AppInfo.WIDTH.
         if (width != 0) {
             if (!landscape) {
-                videoRightGap = ScreenConfig.HEIGHT - (width + videoLeft);
+                videoRightGap = AppInfo.HEIGHT - (width + videoLeft);
             } else {
-                videoRightGap = ScreenConfig.WIDTH - (width + videoLeft);
+                videoRightGap = AppInfo.WIDTH - (width + videoLeft);
             }
         }
 
@@ -1768,7 +1767,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
         ValueAnimator animator = ValueAnimator.ofInt(source, target);
         animator.setDuration(duration);
         int maxValue = Math.max(source, target);
-        animator.addUpdateListener(new ControlsAnimUpdateListener(this, maxValue));
+        animator.addUpdateListener(new FractionUpdateListener(this, maxValue));
         animator.addListener(listener);
         animator.start();
     }
@@ -1806,8 +1805,8 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
     @Override
     public void setLandscape(boolean landscape) {
         this.landscape = landscape;
-        int screenWidth = ScreenConfig.WIDTH;
-        int screenHeight = ScreenConfig.HEIGHT;
+        int screenWidth = AppInfo.WIDTH;
+        int screenHeight = AppInfo.HEIGHT;
         // scaleRatio keeps 194 dp of width and 88 dp of height free, whichever is tighter. At
         // density 3 on 1920 x 1080, (1920 - 582) / 1920 = 0.697 against (1080 - 264) / 1080 =
         // 0.756, so the ratio is 0.697. computeVideoLayout replaces it when it runs.

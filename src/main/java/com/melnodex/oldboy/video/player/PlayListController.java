@@ -9,6 +9,11 @@ public interface PlayListController {
 
     void playPrevious();
 
+    /**
+     * Pauses the video when it plays, plays it when paused.
+     */
+    void togglePlay();
+
     void next();
 
     void setPlayIndex(int position);
@@ -30,9 +35,19 @@ public interface PlayListController {
      */
     void autoPlayNext();
 
+    /**
+     * True when the current video may be cast to a TV.
+     */
+    boolean canCast();
+
     void resumePlayback();
 
     void pausePlayback();
+
+    /**
+     * Leaves the player screen.
+     */
+    void exit();
 
     void loadAD();
 

@@ -100,7 +100,7 @@ public class AlbumDetailV2Frg extends BaseTabFragment {
             getFragments().add(repertoryFrg);
             getTitles().add(category.getName());
             // pageIndexes holds the positions of pages built for ids 103, 104 and 105, never 101
-            // or 102. It is handed to TabIndicatorAdapter with the titles.
+            // or 102. It is handed to TitleIndicatorAdapter with the titles.
             pageIndexes.add(getFragments().size() - 1);
             break;
           }

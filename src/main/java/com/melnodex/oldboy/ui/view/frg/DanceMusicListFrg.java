@@ -362,7 +362,7 @@ public class DanceMusicListFrg extends LoadableFrg implements BaseDanceListAdapt
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initView(Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         if (null != bundle) {
             // getBoolean falls back to false, so a bundle without SHOW_TITLE_KEY turns titles off

@@ -3,13 +3,7 @@ package com.melnodex.oldboy.ui.view.frg;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.oldboy.api.DdkApi;
-import com.melnodex.oldboy.base.http.HttpError;
 import com.melnodex.oldboy.data.bean.DDKGoodsBean;
-import com.melnodex.oldboy.network.ApiEndpoints;
-import com.melnodex.oldboy.network.HttpCallbacks;
-import com.melnodex.oldboy.network.RequestFactory;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 
 /**
@@ -33,19 +27,6 @@ class GoodsItemClickListener implements BaseQuickAdapter.OnItemClickListener {
         // Logged before the request is sent, so a failed request still counts as a click.
         UmengAnalytics.Ins_Analytics.sendEvent("event_goods_page", "click_goods");
         // The request is synchronous, so it runs on a worker thread
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                RequestFactory.newStringRequest().syncJsonPost(ApiEndpoints.getPinduoduoRouterRequest(),
-                        DdkApi.getInstance().buildPromotionUrlRequest(item),
-                        new PromoUrlListener(this),
-                        new HttpCallbacks.ErrorCallback() {
-                    @Override
-                    public void onError(HttpError error) {
-                        ToastUtils.show("出现了一点小问题，请稍后再试");
-                    }
-                });
-            }
-        }).start();
+        new Thread(new PromoUrlTask(this, item)).start();
     }
 }

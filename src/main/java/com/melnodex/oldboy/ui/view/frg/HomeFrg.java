@@ -73,6 +73,7 @@ public class HomeFrg extends BaseFragmentV2 {
         headerAdapter = new HomeHeaderV2Adapter(dataList);
         headerRecycler.setAdapter(headerAdapter);
         headerAdapter.setOnItemClickListener(new HomeItemClickListener(this));
+        headerAdapter.setOnLoadMoreListener(new HomeLoadMoreListener(this), headerRecycler);
         seeAllContainer.setOnClickListener(
                 new AllAlbumClickListener(this));
         appBarLayout.addOnOffsetChangedListener(

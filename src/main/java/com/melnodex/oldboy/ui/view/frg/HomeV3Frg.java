@@ -34,8 +34,8 @@ public class HomeV3Frg extends BaseTitleFrg {
     private List<Fragment> pageFragments = new ArrayList<>();
 
     @Override
-    protected View onCreateView(ViewGroup container) {
-        View root = layoutInflater().inflate(R.layout.fragment_home_v3, container, false);
+    protected View createView(ViewGroup container) {
+        View root = getInflater().inflate(R.layout.fragment_home_v3, container, false);
 
         indicator = (MagicIndicator) root.findViewById(R.id.tabs);
         viewPager = (ViewPager) root.findViewById(R.id.viewPager);

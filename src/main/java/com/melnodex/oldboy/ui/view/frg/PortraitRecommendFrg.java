@@ -28,7 +28,6 @@ import com.melnodex.oldboy.data.type.ResType;
 import com.melnodex.oldboy.download.DownloadManager3;
 import com.melnodex.oldboy.module.dialog.PermissionDialog;
 import com.melnodex.oldboy.media.player.PlayerManager;
-import com.melnodex.oldboy.media.player.PlaylistManager;
 import com.melnodex.oldboy.network.ApiEndpoints;
 import com.melnodex.oldboy.network.RequestFactory;
 import com.melnodex.oldboy.network.UploadConfig;
@@ -72,27 +71,27 @@ public class PortraitRecommendFrg extends BaseFeedFragment implements View.OnCli
     }
 
     private void initViews() {
-        mRootView.findViewById(R.id.ll_share).setOnClickListener(this);
-        mRootView.findViewById(R.id.ll_favorite).setOnClickListener(this);
-        mRootView.findViewById(R.id.ll_favorite).setOnClickListener(this);
-        nameTextView = mRootView.findViewById(R.id.tv_name);
+        rootView.findViewById(R.id.ll_share).setOnClickListener(this);
+        rootView.findViewById(R.id.ll_favorite).setOnClickListener(this);
+        rootView.findViewById(R.id.ll_favorite).setOnClickListener(this);
+        nameTextView = rootView.findViewById(R.id.tv_name);
         TextPaint textPaint = nameTextView.getPaint();
         textPaint.setFakeBoldText(true);
-        favoriteTextView = mRootView.findViewById(R.id.tv_favorite);
-        favoriteImageView = mRootView.findViewById(R.id.iv_favorite);
+        favoriteTextView = rootView.findViewById(R.id.tv_favorite);
+        favoriteImageView = rootView.findViewById(R.id.iv_favorite);
 
-        downTextView = mRootView.findViewById(R.id.tv_down);
-        downImageView = mRootView.findViewById(R.id.iv_down);
+        downTextView = rootView.findViewById(R.id.tv_down);
+        downImageView = rootView.findViewById(R.id.iv_down);
 
-        mAppBarLayout = mRootView.findViewById(R.id.app_bar_layout);
-        shareTextView = mRootView.findViewById(R.id.tv_share);
+        mAppBarLayout = rootView.findViewById(R.id.app_bar_layout);
+        shareTextView = rootView.findViewById(R.id.tv_share);
         // In test mode the normal action buttons are hidden and the two marking buttons are shown
         // instead; they send getMarkSafeRequest with flag 0 or 1.
         if (AppPrefs.isOpenTest()) {
-            mRootView.findViewById(R.id.ll_real_btn).setVisibility(View.GONE);
-            mRootView.findViewById(R.id.ll_test).setVisibility(View.VISIBLE);
-            mRootView.findViewById(R.id.tv_safe).setOnClickListener(this);
-            mRootView.findViewById(R.id.tv_un_safe).setOnClickListener(this);
+            rootView.findViewById(R.id.ll_real_btn).setVisibility(View.GONE);
+            rootView.findViewById(R.id.ll_test).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.tv_safe).setOnClickListener(this);
+            rootView.findViewById(R.id.tv_un_safe).setOnClickListener(this);
         }
     }
 
@@ -129,7 +128,7 @@ public class PortraitRecommendFrg extends BaseFeedFragment implements View.OnCli
         downTextView.setSelected(isDown);
         downTextView.setText(isDown ? "已下载" : "下载");
         if (!isDown) {
-            mRootView.findViewById(R.id.ll_down).setOnClickListener(this);
+            rootView.findViewById(R.id.ll_down).setOnClickListener(this);
         }
         // An adapter row is the list index plus getAdViewCount(index + 1). For example, index 5
         // with a count of 1 gives row 6.
@@ -160,7 +159,7 @@ public class PortraitRecommendFrg extends BaseFeedFragment implements View.OnCli
         refreshLayout.setEnabled(false);
 
         // 数据丢失时显示错误视图
-        CurPlaylist list = PlaylistManager.getInstance().getCurPlaylist();
+        CurPlaylist list = PlayerManager.getInstance().getCurPlaylist();
         if (null == list) {
             showError();
             return;
@@ -181,10 +180,14 @@ public class PortraitRecommendFrg extends BaseFeedFragment implements View.OnCli
 
 
     @Override
-    protected int getSpanCount() {
-        // Equals the number of beans loaded at the moment it is asked, so it is 0 while beanList
-        // is empty.
+    protected int getDataCount() {
         return beanList.size();
+    }
+
+    @Override
+    protected int getSpanCount() {
+        // One column: the grid is built while beanList is still empty.
+        return 1;
     }
 
     @Override
@@ -322,7 +325,7 @@ public class PortraitRecommendFrg extends BaseFeedFragment implements View.OnCli
      * The task is built one level up: tmpBean takes the bean's mPid, mPPid, mPname and mPImgUrl,
      * and it is passed to updateTask together with the bean.
      */
-    private void addToDownload(CommonBean bean) {
+    void addToDownload(CommonBean bean) {
         CommonBean tmpBean = new CommonBean();
         tmpBean.mRid = bean.mPid;
         tmpBean.mPid = bean.mPPid;
@@ -334,7 +337,7 @@ public class PortraitRecommendFrg extends BaseFeedFragment implements View.OnCli
         downTextView.setSelected(true);
         downImageView.setSelected(true);
         // ll_down is disabled after adding, so further taps do nothing.
-        mRootView.findViewById(R.id.ll_down).setEnabled(false);
+        rootView.findViewById(R.id.ll_down).setEnabled(false);
         ToastUtils.show("已添加下载任务");
         // This fragment also receives this event and sets the same labels again.
         EventBus.post(new DownloadAddEvent(bean.mRid));

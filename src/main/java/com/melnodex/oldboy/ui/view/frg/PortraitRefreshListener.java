@@ -18,11 +18,11 @@ class PortraitRefreshListener implements PermissionUtils.PermissionCallback {
 
     @Override
     public void onGranted(List<String> grantedList, boolean isAllGranted) {
-        owner.owner.loadData(owner.owner.currentBean);
+        owner.owner.addToDownload(owner.owner.currentBean);
     }
 
     @Override
     public void onDenied(List<String> deniedList, boolean isAllDenied) {
-        owner.owner.loadData(owner.owner.currentBean);
+        owner.owner.addToDownload(owner.owner.currentBean);
     }
 }

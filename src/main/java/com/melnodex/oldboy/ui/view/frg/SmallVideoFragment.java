@@ -48,10 +48,10 @@ public class SmallVideoFragment extends BaseFragmentV2 {
 
     @Override
     protected void onLazyLoad() {
-        mRootView.findViewById(R.id.container);
-        loadingImageView = mRootView.findViewById(R.id.loading_iv);
-        loadFailedLayout = mRootView.findViewById(R.id.load_failed_layout);
-        reloadButton = mRootView.findViewById(R.id.btn_reload);
+        rootView.findViewById(R.id.container);
+        loadingImageView = rootView.findViewById(R.id.loading_iv);
+        loadFailedLayout = rootView.findViewById(R.id.load_failed_layout);
+        reloadButton = rootView.findViewById(R.id.btn_reload);
 
         reloadButton.setOnClickListener(new SmallVideoRetryClickListener(this));
 

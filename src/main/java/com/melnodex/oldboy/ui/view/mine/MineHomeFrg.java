@@ -316,7 +316,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
                 break;
             case R.id.ry_test:
                 Fragment updateServiceDataFrg = new UpdateServiceDataFrg();
-                updateServiceDataFrg.setArguments(bean.toBundle());
+                updateServiceDataFrg.setArguments(commonBean.toBundle());
                 NavigationUtils.navigateTo(updateServiceDataFrg, "UpdateServiceDataFrg");
                 break;
         }

@@ -34,7 +34,7 @@ class AttentionClickListener implements View.OnClickListener {
         // The sub-tab is switched only when the fragment current after the tab change is a
         // PostAllFragment.
         if (fragment instanceof PostAllFragment) {
-            ((PostAllFragment) fragment).switchTab(1);
+            ((PostAllFragment) fragment).selectTab(1);
         }
     }
 }

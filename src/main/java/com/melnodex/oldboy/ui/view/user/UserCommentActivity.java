@@ -31,7 +31,7 @@ public class UserCommentActivity extends FragmentActivity {
 
         TextView nameTv = (TextView) findViewById(R.id.title_name_tv);
 
-        nameTv.setText("");
+        nameTv.setText("我的评论");
 
         if (!UserManager.getInstance().isLogin()) {
             ToastUtils.show("还没有登录！");
@@ -40,7 +40,7 @@ public class UserCommentActivity extends FragmentActivity {
         }
         UserBean userBean = UserManager.getInstance().getUser();
         if (userBean.getSuid() <= 0) {
-            ToastUtils.show("");
+            ToastUtils.show("用户信息错误！");
             return;
         }
         UserCommentFragment fragment = UserCommentFragment.newInstance(userBean.getSuid());

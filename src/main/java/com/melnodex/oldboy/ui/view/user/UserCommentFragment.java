@@ -42,6 +42,7 @@ public class UserCommentFragment extends CommentBaseListFragment<UserCommentList
     }
 
     class CommentDeleteHandler implements UserCommentAdapter.OnItemDeleteListener {
+        final UserCommentFragment fragment = UserCommentFragment.this;
 
         private CommentDeleteHandler() {
         }
@@ -52,13 +53,13 @@ public class UserCommentFragment extends CommentBaseListFragment<UserCommentList
                 return;
             }
             UmengAnalytics.Ins_Analytics.sendEvent("user_comment_item_delete_click");
-            new CommonDialog.CommonDialogBuilder(getSafeActivity()).setTitle("")
-                    .setMessage("")
-                    .setPositiveButton("", new DeleteConfirmListener(this, currDeleteBean, position)).setNegativeButton("", null).show();
+            new CommonDialog.CommonDialogBuilder(getSafeActivity()).setTitle("提示")
+                    .setMessage("确定要删除这条评论吗？")
+                    .setPositiveButton("删除", new DeleteConfirmListener(this, currDeleteBean, position)).setNegativeButton("取消", null).show();
         }
     }
 
-    private void loadCommentDetail(String commentId) {
+    void loadCommentDetail(String commentId) {
         if (getSafeActivity() == null) {
             return;
         }
@@ -115,7 +116,7 @@ public class UserCommentFragment extends CommentBaseListFragment<UserCommentList
     protected void onViewCreated() {
         super.onViewCreated();
         setItemDecoration(new SpaceItemDecoration((int) DensityUtils.dp2px(7.0F)));
-        setItemListener(new UserCommentItemListener(this));
+        adapter.setOnItemClickListener(new UserCommentItemListener(this));
         adapter.setOnItemDeleteListener(new CommentDeleteHandler());
         if (list.getListSize() <= 0) {
             showEmptyView();
@@ -164,11 +165,11 @@ public class UserCommentFragment extends CommentBaseListFragment<UserCommentList
         super.onItemClick2(view, viewHolder, position);
         CommentBean bean = list.getListData(position);
         if (bean == null) {
-            ToastUtils.showTip("");
+            ToastUtils.showTip("评论已不存在");
             return;
         }
         if (bean.getCensor_status() != 0) {
-            ToastUtils.showTip("");
+            ToastUtils.showTip("评论审核中，暂不能查看");
             return;
         }
 
