@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +28,8 @@ import java.time.Duration;
  * The README's start command: what Android does at launch. Robolectric creates the Application from the
  * manifest, then the MAIN/LAUNCHER activity; each activity that the app starts is started in turn, and
  * time goes on until MainActivity shows. It then prints the activity and the texts of its visible views,
- * and writes target/start-screen.png. Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * and writes target/start-screen.png. The stand-in server runs on loopback; on a first launch the
+ * privacy dialog is agreed to, as a new user would. Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,9 +40,16 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        server.StandInServer.ensureRunning();
         Activity activity = launch(activityClass(SPLASH));
         for (int i = 0; i < 120 && !MAIN.equals(activity.getClass().getName()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View agree = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.tv_agree) : null;
+            if (agree != null) {
+                System.out.println("First launch: the privacy dialog shows; agreeing.");
+                agree.performClick();
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 activity = Robolectric.buildActivity(activityClass(next.getComponent().getClassName()), next)

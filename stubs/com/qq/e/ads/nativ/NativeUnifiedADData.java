@@ -106,6 +106,14 @@ public class NativeUnifiedADData {
     public void resume() {
     }
 
+    /** A picture ad has no video to stop. */
+    public void stopVideo() {
+    }
+
+    /** A picture ad has no video to resume. */
+    public void resumeVideo() {
+    }
+
     public void destroy() {
         eventListener = null;
         downloadConfirmListener = null;

@@ -112,7 +112,7 @@ public class InterstitialAdController {
         if (playerView != null) {
             // Counted before the ad is shown, and only when a view exists.
             incrementShowCount();
-            playerView.showAdWithCallback(true, null, AdUnitName.VIDEO_INSERT_AD);
+            playerView.showVideoAd(true, null, AdUnitName.VIDEO_INSERT_AD);
         }
     }
 

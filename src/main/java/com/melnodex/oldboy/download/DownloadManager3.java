@@ -92,7 +92,9 @@ public class DownloadManager3 {
 
 	public void pauseTask(int tid) {
 		if (controller != null) {
-			controller.pauseTask(tid);
+			// The controller's startTask is the one that pauses a single task (its pauseTask
+			// pauses a whole album by parent id).
+			controller.startTask(tid);
 		}
 	}
 

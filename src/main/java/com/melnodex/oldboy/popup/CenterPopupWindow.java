@@ -120,7 +120,7 @@ public class CenterPopupWindow extends PopupWindow {
 
             // Skipped while the activity is finishing.
             if (!builder.activity.isFinishing()) {
-                showAtLocation(builder.activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+                showAtLocation((View) builder.activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
             }
         }
     }

@@ -53,5 +53,7 @@ public class CompressService extends Service {
      * Native entry point that takes the argument array and returns a result code, which is passed
      * on to callback.end. The libraries must be loaded first.
      */
-    static native int handle(String[] command);
+    static int handle(String[] command) {
+        return MediaHandle.handle(command);
+    }
 }

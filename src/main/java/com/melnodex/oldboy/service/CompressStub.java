@@ -34,15 +34,16 @@ class CompressStub extends ICompressVideo.Stub {
         File libs = service.getDir("libs", Context.MODE_PRIVATE);
         try {
             // All three libraries are loaded from the app-private "libs" directory.
-            System.load(libs.getAbsolutePath() + "/libmp3lame.so");
-            System.load(libs.getAbsolutePath() + "/libffmpeg.so");
-            System.load(libs.getAbsolutePath() + "/libmedia-handle.so");
-        } catch (Exception e) {
+            MediaHandle.load(libs.getAbsolutePath() + "/libmp3lame.so");
+            MediaHandle.load(libs.getAbsolutePath() + "/libffmpeg.so");
+            MediaHandle.load(libs.getAbsolutePath() + "/libmedia-handle.so");
+        } catch (Exception | UnsatisfiedLinkError e) {
             if (service.callback != null) {
                 service.callback.end(-1);
             }
             // On failure the listener receives -1, and then the service process is killed.
             service.onDestroy();
+            return;
         }
 
         //新建一个线程启动压缩

@@ -20,7 +20,7 @@ class NetworkUploadListener implements Uploader.UploadListener {
         }
 
         // Percent done: 512 of 2048 gives 25.
-        long p = progress * 100 / total;
+        long p = total > 0 ? progress * 100 / total : 0;
         if (listener.manager.uploads != null && listener.manager.uploads.size() > listener.manager.currentIndex) {
             listener.manager.uploads.get(listener.manager.currentIndex).progress = (int) p;
         }

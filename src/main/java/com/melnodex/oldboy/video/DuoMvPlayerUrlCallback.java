@@ -116,7 +116,7 @@ class DuoMvPlayerUrlCallback implements MvCacheObserver {
 
     @Override
     public void onCheckResult(boolean hasdays) {
-        player.controller.refresh();
+        player.controller.savePlayProgress();
     }
 
     @Override

@@ -125,6 +125,14 @@ public class GdtNativeAdData extends NativeAdData {
         nativeAd.resume();
     }
 
+    public void stopVideo() {
+        nativeAd.stopVideo();
+    }
+
+    public void resumeVideo() {
+        nativeAd.resumeVideo();
+    }
+
     /**
      * Binding needs the container, or its ll_real_ad_content child, to be a NativeAdContainer,
      * plus a current activity. Otherwise nothing is bound and no event listener is set.

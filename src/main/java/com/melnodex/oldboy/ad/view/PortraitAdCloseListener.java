@@ -17,13 +17,13 @@ class PortraitAdCloseListener implements AdEventListener {
 
     @Override
     public void onAdDismissed() {
-        PortraitVideoAdView.access$6200(view, R.id.loading_tv, false);
+        view.setLoadingIndicator(R.id.loading_tv, false);
         view.hideAd();
     }
 
     @Override
     public void onAdFailed(String s) {
-        PortraitVideoAdView.access$6200(view, R.id.loading_tv, false);
+        view.setLoadingIndicator(R.id.loading_tv, false);
         view.hideAd();
     }
 

@@ -22,7 +22,7 @@ class PortraitAdDismissListener implements AdEventListener {
     @Override
     public void onAdPresent() {
         // Only access$6200 for loading_tv is called when the ad presents.
-        PortraitVideoAdView.access$6200(view, R.id.loading_tv, false);
+        view.setLoadingIndicator(R.id.loading_tv, false);
     }
 
     /** 未使用方法 */

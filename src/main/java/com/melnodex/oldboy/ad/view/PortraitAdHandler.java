@@ -32,7 +32,7 @@ class PortraitAdHandler extends Handler {
                 }
                 // The ad was hidden while loading, so a late message is dropped before anything is
                 // shown.
-                PortraitVideoAdView.access$6200(view, R.id.loading_tv, false);
+                view.setLoadingIndicator(R.id.loading_tv, false);
 
                 if (null == view.adData) {
                     return;
@@ -40,12 +40,12 @@ class PortraitAdHandler extends Handler {
                 // Only tt and ks sources supply a view for adFrame. The old children are removed
                 // first, so only one ad view is attached.
                 if ("tt".equals(view.adData.getSource()) || "ks".equals(view.adData.getSource())) {
-                    View adView = view.adData.getAdView();
+                    View adView = view.adData.getVideoView();
                     view.adFrame.setVisibility(View.VISIBLE);
                     view.adFrame.removeAllViews();
                     view.adFrame.addView(adView);
                 }
-                view.emptyView.setVisibility(View.VISIBLE);
+                view.empty_v.setVisibility(View.VISIBLE);
 
                 List<View> clickableViews = new ArrayList();
                 clickableViews.add(view.seeMoreText);
@@ -53,24 +53,24 @@ class PortraitAdHandler extends Handler {
 
                 // When direct close is configured, emptyView is not clickable and no skip
                 // countdown runs; only the close button shows.
-                boolean isAd = AdManager.getInstance().isPortraitAdDirectClose();
+                boolean isAd = AdManager.getInstance().isRegularAdFlag();
                 if (!isAd) {
-                    clickableViews.add(view.emptyView);
+                    clickableViews.add(view.empty_v);
                 }
-                view.adData.registerViews(view.adContainer, clickableViews);
+                view.adData.registerView(view.adContainer, clickableViews);
 
                 UmengAnalytics.Ins_Analytics.sendEvent("portrait_video_ad_event", "展示视频");
-                int maxSeconds = AdManager.getInstance().getPortraitAdMaxSeconds(view.adUnitName);
-                int adSeconds = (int) view.adData.getDuration();
+                int maxSeconds = AdManager.getInstance().getPlayTime(view.adUnitName);
+                int adSeconds = (int) view.adData.getVideoDuration();
 
                 // 展示时长取广告时长，配置了上限时不超过上限
                 if (maxSeconds <= 0) {
-                    view.pendingState = adSeconds;
+                    view.duration = adSeconds;
                 } else {
                     // With a 30 s ad and a maximum of 15, 15 is shown; with a 10 s ad, 10.
-                    view.pendingState = adSeconds > maxSeconds ? maxSeconds : adSeconds;
+                    view.duration = adSeconds > maxSeconds ? maxSeconds : adSeconds;
                 }
-                view.clockText.setText(String.format("%d秒", view.pendingState));
+                view.clockText.setText(String.format("%d秒", view.duration));
 
                 // The skip timer runs only when skip seconds are positive and direct close is off.
                 if (!isAd && view.skipSeconds > 0) {
@@ -82,7 +82,7 @@ class PortraitAdHandler extends Handler {
                     view.closeButton.setVisibility(View.VISIBLE);
                 }
                 if ("tx".equals(view.adData.getSource()) || "ks".equals(view.adData.getSource())) {
-                    PortraitVideoAdView.access$6400(view,  view.pendingState);
+                    view.startAdTimer(view.duration);
                }
                 break;
             default:break;

@@ -8,13 +8,13 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Reaches the ad view through owner.this$0. Only completion acts; failure and cancel leave the
+ * Reaches the ad view through owner. Only completion acts; failure and cancel leave the
  * panel as it is.
  */
 class PortraitAdImageLoadedListener implements ImageLoadingListener {
-    final PortraitVideoAdView$7 owner;
+    final PortraitVideoAdView owner;
 
-    PortraitAdImageLoadedListener(PortraitVideoAdView$7 owner) {
+    PortraitAdImageLoadedListener(PortraitVideoAdView owner) {
         this.owner = owner;
     }
 
@@ -30,9 +30,9 @@ class PortraitAdImageLoadedListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-        // access$6200 runs for loading_tv before the panel is made visible.
-        PortraitVideoAdView.access$6200(owner.this$0, R.id.loading_tv, false);
-        owner.this$0.setAdPanelVis(true);
+        // setLoadingIndicator runs for loading_tv before the panel is made visible.
+        owner.setLoadingIndicator(R.id.loading_tv, false);
+        owner.setAdPanelVis(true);
     }
 
     @Override

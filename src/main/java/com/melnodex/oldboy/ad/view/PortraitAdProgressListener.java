@@ -20,7 +20,7 @@ class PortraitAdProgressListener implements AdEventListener {
     @Override
     public void onProgress(long currentProgress, long totalDuration) {
         view.clockText.setVisibility(View.VISIBLE);
-        int maxSeconds = AdManager.getInstance().getPortraitAdMaxSeconds(view.adUnitName);
+        int maxSeconds = AdManager.getInstance().getPlayTime(view.adUnitName);
         // 配置的秒数不大于0时不起作用
         if (maxSeconds > 0) {
              int adSeconds = (int) (totalDuration / 1000);
@@ -45,14 +45,14 @@ class PortraitAdProgressListener implements AdEventListener {
 
     @Override
     public void onAdDismissed() {
-        PortraitVideoAdView.access$6200(view, R.id.loading_tv, false);
+        view.setLoadingIndicator(R.id.loading_tv, false);
         UmengAnalytics.Ins_Analytics.sendEvent("portrait_video_ad_event", "播放结束");
         view.hideAd();
     }
 
     @Override
     public void onAdFailed(String s) {
-        PortraitVideoAdView.access$6200(view, R.id.loading_tv, false);
+        view.setLoadingIndicator(R.id.loading_tv, false);
         view.hideAd();
     }
 

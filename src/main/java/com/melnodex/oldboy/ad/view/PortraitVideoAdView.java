@@ -325,7 +325,7 @@ public class PortraitVideoAdView extends RelativeLayout implements View.OnClickL
             skipText.setBackgroundResource(R.drawable.video_ad_skip_bg_gray);
         }
 
-        if (adData != null && "".equals(adData.getAdSource()) && adData.getAdType() == 2) {
+        if (adData != null && "".equals(adData.getSource()) && adData.getAdType() == 2) {
             if (adData instanceof GdtNativeAdData) {
                 ((GdtNativeAdData) adData).stopVideo();
             }
@@ -337,7 +337,7 @@ public class PortraitVideoAdView extends RelativeLayout implements View.OnClickL
             adTimer.stop();
         }
         if (loopStreamPicView != null) {
-            loopStreamPicView.pause();
+            loopStreamPicView.pauseCountDown();
         }
         if (skipTimer != null && getVisibility() == View.VISIBLE) {
             skipTimer.stop();
@@ -349,12 +349,12 @@ public class PortraitVideoAdView extends RelativeLayout implements View.OnClickL
             adTimer.start(1000);
         }
         if (loopStreamPicView != null) {
-            loopStreamPicView.resume();
+            loopStreamPicView.resumeCountDown();
         }
         if (skipTimer != null && getVisibility() == View.VISIBLE) {
             skipTimer.start(1000);
         }
-        if (adData != null && "".equals(adData.getAdSource()) && adData.getAdType() == 2) {
+        if (adData != null && "".equals(adData.getSource()) && adData.getAdType() == 2) {
             if (adData instanceof GdtNativeAdData) {
                 ((GdtNativeAdData) adData).resumeVideo();
             }
@@ -435,7 +435,7 @@ public class PortraitVideoAdView extends RelativeLayout implements View.OnClickL
             View smallView = loopStreamContainer.getChildAt(0);
             if (smallView instanceof LoopStreamPicAdView) {
                 LoopStreamPicAdView smallAdView = (LoopStreamPicAdView) smallView;
-                smallAdView.release();
+                smallAdView.reset();
             }
             loopStreamContainer.removeAllViews();
         }
@@ -452,14 +452,14 @@ public class PortraitVideoAdView extends RelativeLayout implements View.OnClickL
             skipText.setTextColor(getResources().getColor(R.color.mask70whitebg));
             skipText.setBackgroundResource(R.drawable.video_ad_skip_bg_gray);
         }
-        if (adData != null && "".equals(adData.getAdSource()) && adData.getAdType() == 2) {
+        if (adData != null && "".equals(adData.getSource()) && adData.getAdType() == 2) {
             if (adData instanceof GdtNativeAdData) {
                 ((GdtNativeAdData) adData).stopVideo();
             }
         }
     }
 
-    private void shrinkText(TextView textView) {
+    void shrinkText(TextView textView) {
         ValueAnimator valueAnimator = ValueAnimator.ofInt(70, 50);
         valueAnimator.setDuration(300);
         valueAnimator.addUpdateListener(new WidthAnimationListener(this, textView));
@@ -507,7 +507,7 @@ public class PortraitVideoAdView extends RelativeLayout implements View.OnClickL
         minWatchTime = AdManager.getInstance().getPortraitVideoStartAdMinWatchTime();
     }
 
-    private void setLoadingIndicator(int id, boolean isShow) {
+    void setLoadingIndicator(int id, boolean isShow) {
         TextView v = (TextView) findViewById(id);
         if (v != null) {
             if (isShow) {
@@ -626,18 +626,18 @@ public class PortraitVideoAdView extends RelativeLayout implements View.OnClickL
             adLabel.setVisibility(View.GONE);
             adLogo.setVisibility(View.VISIBLE);
             //广告公司LOGO
-            if ("".equals(adData.getAdSource())) {
+            if ("".equals(adData.getSource())) {
                 adLogo.setImageResource(R.drawable.baidu_logo);
-            } else if ("".equals(adData.getAdSource())) {
+            } else if ("".equals(adData.getSource())) {
                 adLogo.setImageResource(R.drawable.gdt_ad_logo);
-            } else if ("tt".equals(adData.getAdSource())) {
+            } else if ("tt".equals(adData.getSource())) {
                 // 头条分镜广告
                 adLogo.setImageResource(R.drawable.toutiao_ad_logo_1);
-            }else if ("".equals(adData.getAdSource())) {
+            }else if ("".equals(adData.getSource())) {
                 adLogo.setImageResource(R.drawable.ks_ad_logo);
             }
-            seeMoreText.setText(adData.isDownloadApp() ? "" : "");
-            seeMoreCenterText.setText(adData.isDownloadApp() ? "点击下载应用" : "点击查看详情");
+            seeMoreText.setText(adData.isAppDownload() ? "" : "");
+            seeMoreCenterText.setText(adData.isAppDownload() ? "点击下载应用" : "点击查看详情");
             //清除
             loopStreamContainer.setVisibility(View.GONE);
             if (adData.getAdType() == 1008) {
@@ -652,7 +652,7 @@ public class PortraitVideoAdView extends RelativeLayout implements View.OnClickL
                 adLogo.setVisibility(View.GONE);
                 loopStreamPicView = new LoopStreamPicAdView(activity, adUnitName);
                 loopStreamPicView.setScreenState(screenMode==3);
-                loopStreamPicView.setListener(new PortraitAdDismissListener(this));
+                loopStreamPicView.show(new PortraitAdDismissListener(this));
                 loopStreamContainer.setVisibility(View.VISIBLE);
                 loopStreamContainer.removeAllViews();
                 loopStreamContainer.addView(loopStreamPicView);
@@ -661,7 +661,7 @@ public class PortraitVideoAdView extends RelativeLayout implements View.OnClickL
                 adTitle.setVisibility(View.VISIBLE);
                 clockText.setVisibility(View.VISIBLE);
                 adTitle.setText(adData.getTitle());
-                View adVideoView = adData.getAdView();
+                View adVideoView = adData.getVideoView();
                 if ((adData.getAdType() == 5 || adData.getAdType() == 15) && adVideoView != null) {
                     setLoadingIndicator(R.id.loading_tv, true);
                     if (adVideoView.getParent() == null) {
@@ -672,16 +672,16 @@ public class PortraitVideoAdView extends RelativeLayout implements View.OnClickL
                                 handler.sendEmptyMessage(MSG_AD_TIMER);
                             }
                         }
-                        adData.setAdListener(new PortraitAdProgressListener(this));
+                        adData.setListener(new PortraitAdProgressListener(this));
                     }
-                }else if (adData.getAdType() == 2 && adData.getAdSource().equals("")) {
+                }else if (adData.getAdType() == 2 && adData.getSource().equals("")) {
                     setLoadingIndicator(R.id.loading_tv, true);
                     if (screenMode == 3) {
                         handler.sendEmptyMessageDelayed(MSG_AD_TIMER, 500);
                     } else {
                         handler.sendEmptyMessage(MSG_AD_TIMER);
                     }
-                    adData.setAdListener(new PortraitAdCloseListener(this));
+                    adData.setListener(new PortraitAdCloseListener(this));
 
                     adMediaView.setVisibility(View.VISIBLE);
                 }  else {
@@ -708,7 +708,7 @@ public class PortraitVideoAdView extends RelativeLayout implements View.OnClickL
                             adMediaView.setVisibility(View.GONE);
 
                             empty_v.setVisibility(View.GONE);
-                            ImageLoaderUtils.displayImage(adData.getImageUrl(), adImage, new PortraitAdImageLoadedListener(this));
+                            ImageLoaderUtils.displayImage(adData.getImageUrl(), adImage, new PortraitAdImageLoadedListener(PortraitVideoAdView.this));
                             startAdTimer(counter);
                         }
                     },500);
@@ -760,7 +760,7 @@ public class PortraitVideoAdView extends RelativeLayout implements View.OnClickL
     /**
      * 广告播放计时
      */
-    private void startAdTimer(int sec) {
+    void startAdTimer(int sec) {
         timerRunning = true;
         this.duration = sec;
         adTimer.start(timerDelay);

@@ -24,9 +24,9 @@ class SkipCountdownTask implements CountDownHelper.CountDownListener {
             return;
         }
         // 可跳过的时间不小于广告展示时长
-        if (view.skipSeconds >= view.pendingState&& !view.resumed) {
+        if (view.skipSeconds >= view.duration&& !view.resumed) {
             view.skipText.setText("跳过");
-            PortraitVideoAdView.access$6600(view,  view.skipText);
+            view.shrinkText(view.skipText);
             view.skipText.setTextColor(view.getResources().getColor(R.color.white));
             view.skipText.setBackgroundResource(R.drawable.video_ad_skip_bg);
             view.skipText.setOnClickListener(view);
@@ -39,19 +39,19 @@ class SkipCountdownTask implements CountDownHelper.CountDownListener {
             view.skipTimer.cancel();
             return;
         }
-        if (view.elapsedSeconds < view.skipSeconds) { // 还没到可以跳过的时间
+        if (view.skipElapsed < view.skipSeconds) { // 还没到可以跳过的时间
             // With 5 skip seconds and 2 elapsed, this shows "3秒跳过". elapsedSeconds rises after
             // this, so the first tick shows the full value.
-            view.skipText.setText(String.format(Locale.getDefault(), "%d秒跳过", view.skipSeconds -  view.elapsedSeconds));
+            view.skipText.setText(String.format(Locale.getDefault(), "%d秒跳过", view.skipSeconds -  view.skipElapsed));
         } else {
             view.skipText.setText("跳过");
-            PortraitVideoAdView.access$6600(view,  view.skipText);
+            view.shrinkText(view.skipText);
             view.skipText.setTextColor(view.getResources().getColor(R.color.white));
             view.skipText.setBackgroundResource(R.drawable.video_ad_skip_bg);
             view.skipText.setOnClickListener(view);
 
             view.skipTimer.cancel();
         }
-        view.elapsedSeconds++;
+        view.skipElapsed++;
     }
 }

@@ -19,6 +19,37 @@ public class CommentToData implements Parcelable {
     public CommentToData() {
     }
 
+    /**
+     * The target of a new comment: the item id of kind type (a CommentList.COMMENT_TYPE: POST,
+     * VIDEO, PIC or COMMENT), with the target's text, author and first media (null for none).
+     * The kind is matched by name, so that this bean does not depend on the list class.
+     */
+    public static CommentToData build(Enum<?> type, String text, int id, UserBean user,
+                                      PostMediaBean media) {
+        CommentToData data = new CommentToData();
+        String targetId = String.valueOf(id);
+        switch (type.name()) {
+            case "POST":
+                data.setTo_post_id(targetId);
+                break;
+            case "VIDEO":
+                data.setTo_video_id(targetId);
+                break;
+            case "PIC":
+                data.setTo_pic_id(targetId);
+                break;
+            case "COMMENT":
+                data.setTo_comment_id(targetId);
+                break;
+            default:
+                break;
+        }
+        data.setText(text);
+        data.setUser(user);
+        data.setMedia(media);
+        return data;
+    }
+
     public String getTo_post_id() {
         return to_post_id;
     }

@@ -104,7 +104,7 @@ public class FileCopyTask extends AsyncTask<Void, Long, Boolean> {
     @Override
     protected void onProgressUpdate(Long... values) {
         // 50 MB written of 200 MB gives 25.
-        int percent = (int) (100 * values[0] / totalSize);
+        int percent = totalSize > 0 ? (int) (100 * values[0] / totalSize) : 100;
         long step2 = System.currentTimeMillis() - startTime;
         // 拷贝速度，单位MB/s
         int percentSpeed = (int) (1.0f * values[0] / 1024 / 1024 / step2 * 1000);

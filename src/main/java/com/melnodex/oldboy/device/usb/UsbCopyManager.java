@@ -306,7 +306,7 @@ public class UsbCopyManager {
         
         // The grant result comes back as ACTION_USB_PERMISSION to the registered receiver.
         PendingIntent mPermissionIntent = PendingIntent.getBroadcast(App.getContext(), 0, new Intent(
-                ACTION_USB_PERMISSION), 0);
+                ACTION_USB_PERMISSION), PendingIntent.FLAG_MUTABLE);
         usbManager.requestPermission(device.getUsbDevice(), mPermissionIntent);
     }
     

@@ -156,7 +156,7 @@ public class DownloadAppTask extends AsyncTask<Void, Integer, Boolean> implement
       Intent failIntent = new Intent(context, context.getClass());
       failIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
       failIntent.putExtra("update_fail", "yes");
-      PendingIntent failPendingIntent = PendingIntent.getActivity(context, 0, failIntent, 0);
+      PendingIntent failPendingIntent = PendingIntent.getActivity(context, 0, failIntent, PendingIntent.FLAG_IMMUTABLE);
 
       failNotification = NotificationHelper.getInstance().buildAppDownNotification(context).setContentTitle(packageName)
               .setTicker("下载失败").setContentText(packageName + "下载失败，请稍后再试").setSmallIcon(R.drawable.app_logo_small)
@@ -203,7 +203,7 @@ public class DownloadAppTask extends AsyncTask<Void, Integer, Boolean> implement
     } catch (Exception e) {
       return;
     }
-    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
     successNotification = NotificationHelper.getInstance().buildAppDownNotification(context).setContentTitle(packageName)
             .setTicker("下载完毕").setContentText(packageName + "下载完毕,点击安装").setSmallIcon(R.drawable.app_logo_small)
@@ -413,7 +413,7 @@ public class DownloadAppTask extends AsyncTask<Void, Integer, Boolean> implement
     remoteView.setTextViewText(R.id.down_tv, "正在下载" + packageName + "...");
 
     progressNotification = NotificationHelper.getInstance().buildAppDownNotification(context).setSmallIcon(R.drawable.icon_download)
-            .setTicker(tickerText).setWhen(System.currentTimeMillis()).setContentIntent(PendingIntent.getActivity(context, 0, downIntent, 0))
+            .setTicker(tickerText).setWhen(System.currentTimeMillis()).setContentIntent(PendingIntent.getActivity(context, 0, downIntent, PendingIntent.FLAG_IMMUTABLE))
             .setContent(remoteView).build();
     notificationManager.notify(progressNotifyId, progressNotification);
   }

@@ -119,10 +119,10 @@ public class DownloadSoUtils {
             if (this.running) {
                 return;
             }
-            this.running = true;
             if (this.status == STATUS.STATUS_SUCCESS) {
                 return;
             }
+            this.running = true;
         }
 
         this.deleteTempFiles();

@@ -151,7 +151,7 @@ public enum FfmpegUtils {
     public void checkCompressSoReady(@NonNull final Activity activity, final SoReadyCallback callback) {
         if (!needDownload()) {
             if (callback != null) {
-                callback.onResult(false);
+                callback.onResult(true);
                 UmengAnalytics.Ins_Analytics.sendEvent("event_compress_so_ready");
             }
         } else {

@@ -21,8 +21,8 @@ class CancelUploadDialogListener implements CustomAlertDialog.ButtonClickListene
   public void onClick(CustomAlertDialog calertDlg) {
     // Cancels the manager entry first, then posts the removal so the list drops the same position,
     // both read from the holder at click time.
-    UploadManager.getInstance().cancelAt(mItemHolder.position);
-    EventBus.post(new PostRemovedEvent(mItemHolder.position));
+    UploadManager.getInstance().cancelAt(mItemHolder.uploadIndex);
+    EventBus.post(new PostRemovedEvent(mItemHolder.uploadIndex));
     calertDlg.dismiss();
     UmengAnalytics.Ins_Analytics.sendEvent("event_click_cancel_upload", "click");
   }

@@ -28,7 +28,7 @@ class DeleteResponseCallback implements HttpCallbacks.ResultCallback<String> {
   public void onSuccess(String data) {
     // The dialog closes first so it is dismissed even when no toast follows.
     mDialog.dismiss();
-    if (mHolder.context == null) {
+    if (mHolder.activity == null) {
       return;
     }
     BaseResponse response = null;
@@ -48,7 +48,7 @@ class DeleteResponseCallback implements HttpCallbacks.ResultCallback<String> {
     }
     ToastUtils.show("删除成功！");
     // The removal event is posted only after the server reports success.
-    PostRemovedEvent msg = new PostRemovedEvent(mHolder.position);
+    PostRemovedEvent msg = new PostRemovedEvent(mHolder.uploadIndex);
     EventBus.post(msg);
   }
 }

@@ -36,7 +36,7 @@ class ItemClickListener implements View.OnClickListener {
         if (adapter.editMode) {
             // In edit mode, the tap toggles the entry at the bound position and reports the count
             // with the adapter's isAllSelected result.
-            CommonBean item = (CommonBean) adapter.dataList.get(position);
+            CommonBean item = (CommonBean) adapter.getDataList().get(position);
             item.isSelect = !item.isSelect;
             holder.selectIcon.setSelected(item.isSelect);
             
@@ -57,6 +57,6 @@ class ItemClickListener implements View.OnClickListener {
         GlobalState.isVideoPlayLoad = false;
         // In play mode, the whole list goes to the player as the queue, starting at this row.
         CommonBean videoBean = bean;
-        PlayerManager.getInstance().play(videoBean, (List) adapter.dataList, position);
+        PlayerManager.getInstance().play(videoBean, (List) adapter.getDataList(), position);
     }
 }

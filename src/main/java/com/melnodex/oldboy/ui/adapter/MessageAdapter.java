@@ -135,7 +135,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder
             }
 
             String text = "";
-            ArrayList<PostMediaBean> media_data_array = null;
+            List<PostMediaBean> media_data_array = null;
 
             // The noun is appended only when the matching payload is non-null. For example,
             // "praise" on a post gives "赞了我的帖子", and "follow" with no payload gives "关注了我". Video
@@ -230,7 +230,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder
      * The index must be below the list size, which the switch above ensures. A null item or null
      * image view leaves that tile untouched. The video badge shows only when getVideo() is 1.
      */
-    private void showMedia(ArrayList<PostMediaBean> media_data_array, ImageView media_iv, ImageView media_video_iv, int index) {
+    private void showMedia(List<PostMediaBean> media_data_array, ImageView media_iv, ImageView media_video_iv, int index) {
         if (media_data_array != null && media_data_array.get(index) != null
                 && media_iv != null) {
             // Preview gets the whole list wrapped in a PostBean plus this index, not just the one

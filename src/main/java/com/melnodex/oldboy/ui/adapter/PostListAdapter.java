@@ -647,7 +647,7 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostBean, BaseVie
      * Codes 1000 to 1003 get fixed texts. For 1003 the server's own message (obj) is used when
      * present. The same text is both shown in the toast and sent as the analytics fail_reason.
      */
-    private void showUploadError(int errorCode, Object obj) {
+    void showUploadError(int errorCode, Object obj) {
         String message = null;
         switch (errorCode) {
             case 1000:
@@ -750,7 +750,7 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostBean, BaseVie
         private boolean uploadPaused;
         private int dataType;
         int sourceType;
-        private int uploadIndex;
+        int uploadIndex;
 
         @Override
         public void onClick(View v) {

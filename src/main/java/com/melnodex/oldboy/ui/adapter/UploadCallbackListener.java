@@ -23,7 +23,7 @@ class UploadCallbackListener implements UploadManager.UploadCallback {
 
   @Override
   public void onItemStarted(int position) {
-    if (adapter.mData != null) {
+    if (adapter.getData() != null) {
       List<UploadBean> list = UploadManager.getInstance().getUploads();
       if (list != null) {
         // Manager positions count from the opposite end: with 3 uploads, position 0 maps to row 2.
@@ -31,17 +31,17 @@ class UploadCallbackListener implements UploadManager.UploadCallback {
       }
     }
     // Skips the update when uploadIndex falls past the end of the rows.
-    if (adapter.mData == null || adapter.mData.size() == 0 || adapter.mData.size() <= adapter.uploadIndex) {
+    if (adapter.getData() == null || adapter.getData().size() == 0 || adapter.getData().size() <= adapter.uploadIndex) {
       return;
     }
-    adapter.mData.get(adapter.uploadIndex)
+    adapter.getData().get(adapter.uploadIndex)
         .setCensor_status(6);
     adapter.notifyDataItemChange(adapter.uploadIndex, "payloads_upload_state");
   }
 
   @Override
   public void onItemFinished(int position) {
-    if (adapter.mData != null) {
+    if (adapter.getData() != null) {
       List<UploadBean> list = UploadManager.getInstance().getUploads();
       if (list != null) {
         adapter.uploadIndex = list.size() - position - 1;
@@ -53,12 +53,12 @@ class UploadCallbackListener implements UploadManager.UploadCallback {
   public void onItemError(int position, Object data) {
     // The index is not recomputed here; the row marked is the last one set by a start, finish or
     // retry.
-    adapter.getFinishedStateAndMsg(position, data);
+    adapter.showUploadError(position, data);
 
-    if (adapter.mData == null || adapter.mData.size() == 0 || adapter.mData.size() <= adapter.uploadIndex) {
+    if (adapter.getData() == null || adapter.getData().size() == 0 || adapter.getData().size() <= adapter.uploadIndex) {
       return;
     }
-    adapter.mData.get(adapter.uploadIndex).setCensor_status(8);
+    adapter.getData().get(adapter.uploadIndex).setCensor_status(8);
     adapter.notifyDataItemChange(adapter.uploadIndex, "payloads_upload_state");
   }
 
@@ -75,10 +75,10 @@ class UploadCallbackListener implements UploadManager.UploadCallback {
   public void onCompressProgress(long count, long total) {
     // total must be above zero; the result is a percent, e.g. 30 of 120 gives 25.
     long progress = (count * 100) / total;
-    if (adapter.mData == null || adapter.mData.size() == 0 || adapter.mData.size() <= adapter.uploadIndex) {
+    if (adapter.getData() == null || adapter.getData().size() == 0 || adapter.getData().size() <= adapter.uploadIndex) {
       return;
     }
-    adapter.mData.get(adapter.uploadIndex).setUploadProgress((int) progress);
+    adapter.getData().get(adapter.uploadIndex).setUploadProgress((int) progress);
     adapter.notifyDataItemChange(adapter.uploadIndex, "payloads_update_upload_progress");
   }
 }

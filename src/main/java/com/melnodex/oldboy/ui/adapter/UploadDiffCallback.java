@@ -35,19 +35,19 @@ class UploadDiffCallback extends DiffUtil.Callback {
 
   @Override
   public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-    if (oldItemPosition == adapter.mData.size() || newItemPosition == newList.size()) {
+    if (oldItemPosition == adapter.getData().size() || newItemPosition == newList.size()) {
       return false;
     }
     // Matching ids count as the same item and the same content, so a kept id with changed fields
     // triggers no rebind.
-    return adapter.mData.get(oldItemPosition).getId() == ((LocalMedia) newList.get(newItemPosition)).getId();
+    return adapter.getData().get(oldItemPosition).getId() == ((LocalMedia) newList.get(newItemPosition)).getId();
   }
 
   @Override
   public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-    if (oldItemPosition == adapter.mData.size() || newItemPosition == newList.size()) {
+    if (oldItemPosition == adapter.getData().size() || newItemPosition == newList.size()) {
       return false;
     }
-    return adapter.mData.get(oldItemPosition).getId() == ((LocalMedia) newList.get(newItemPosition)).getId();
+    return adapter.getData().get(oldItemPosition).getId() == ((LocalMedia) newList.get(newItemPosition)).getId();
   }
 }

@@ -195,6 +195,14 @@ public class MainTabController implements View.OnClickListener {
         }
     }
 
+    public void showCommunityTab() {
+        selectTab(-15);
+    }
+
+    public Fragment getCurrentFragment() {
+        return tabsAdapter.getItem(viewPager.getCurrentItem());
+    }
+
     private void selectInitialTab() {
         if (pendingTab != -1) {
             selectTabById(pendingTab);

@@ -181,7 +181,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayListControlle
 		// clears it again.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInMultiWindowMode()) {
 			if (null != plugin) {
-				plugin.setLoading(true);
+				plugin.setLandscape(true);
 			}
 		}
 
@@ -225,7 +225,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayListControlle
 	public void setPlaylist(CommonBeanList list) {
 		VideoPlayerView pl = getPlugin();
 		if (pl != null) {
-			pl.setList(list);
+			pl.appendPlaylist(list);
 		}
 	}
 
@@ -314,7 +314,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayListControlle
 	public void loadAD() {
 		// 是否加载广告
 		if (adEnabled) {
-			plugin.showAdWithCallback(true, null, AdUnitName.LONG_VIDEO_START_AD);
+			plugin.showVideoAd(true, null, AdUnitName.LONG_VIDEO_START_AD);
 		}
 	}
 
@@ -415,7 +415,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayListControlle
 		setFullscreenFlags();
 
 		// While an ad is showing, the player is not resumed and audio focus is not requested.
-		if (null == plugin || plugin.isAdShowing()) {
+		if (null == plugin || plugin.isCasting()) {
 			return;
 		}
 
@@ -425,7 +425,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayListControlle
 			}
 		}
 
-		plugin.releasePlayer();
+		plugin.onResume();
 		requestAudioFocus();
 	}
 
@@ -437,8 +437,8 @@ public class VideoPlayActivity extends BaseActivity implements PlayListControlle
 		}
 
 		// refresh runs even while an ad is showing. Only the pause steps after it are skipped.
-		plugin.refresh();
-		if (plugin.isAdShowing()) {
+		plugin.savePlayProgress();
+		if (plugin.isCasting()) {
 			return;
 		}
 
@@ -447,7 +447,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayListControlle
 				player.pause();
 			}
 		}
-		plugin.startPlayback();
+		plugin.onPause();
 	}
 
 	@Override
@@ -462,7 +462,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayListControlle
 			// full screen metrics.
 			AppInfo.HEIGHT = (int) DensityUtils.dpToPx(newConfig.screenHeightDp);
 			if (null != plugin) {
-				plugin.setLoading(true);
+				plugin.setLandscape(true);
 			}
 		} else {
 			AppInfo.initScreenMetrics(this);
@@ -478,7 +478,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayListControlle
 			setFullscreenFlags();
 			AppInfo.initScreenMetrics(this);
 			if (null != plugin) {
-				plugin.setLoading(false);
+				plugin.setLandscape(false);
 			}
 		}
 	}
@@ -591,19 +591,19 @@ public class VideoPlayActivity extends BaseActivity implements PlayListControlle
 	private void prepareBean(CommonBean bean) {
 		stopPlayer();
 
-		getPlugin().setPlayState(PlayState.PREPAREING);
+		getPlugin().onPlayStateChanged(PlayState.PREPAREING);
 		if (plugin != null) {
-			plugin.hide();
+			plugin.refreshDownloadButton();
 		}
 
 		// If isAdPlaying() reports true while an ad is showing, the ad view is made visible and
 		// playback stops here. Otherwise auto-play is turned off.
-		if (getPlugin().isAdShowing()) {
+		if (getPlugin().isCasting()) {
 			if (isAdPlaying()) {
-				getPlugin().setAdVisibility(true, VideoHelper.generatePlayId(bean));
+				getPlugin().startCasting(true, VideoHelper.generatePlayId(bean));
 				return;
 			} else {
-				getPlugin().setAutoPlay(false);
+				getPlugin().stopCasting(false);
 			}
 		}
 
@@ -620,7 +620,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayListControlle
 		}
 
 		if (plugin != null) {
-			plugin.setPlayState(PlayState.VIDEO_TAKE_OFF);
+			plugin.onPlayStateChanged(PlayState.VIDEO_TAKE_OFF);
 		}
 
 		// 不支持的视频格式

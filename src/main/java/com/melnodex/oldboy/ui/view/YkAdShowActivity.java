@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.jzvd.Jzvd;
@@ -54,7 +55,17 @@ public class YkAdShowActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected boolean useEventBus() {
+        return false;
+    }
+
+    @Override
+    protected void initViews() {
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        ButterKnife.bind(this);
         Intent intent = getIntent();
         if (intent != null) {
             commonBean = CommonBean.getBeanFmBundle(intent.getExtras());
@@ -190,14 +201,14 @@ public class YkAdShowActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.B();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
     public void onBackPressed() {
-        // Back is consumed when Jzvd.C() returns true; otherwise default handling finishes the
-        // activity.
-        if (Jzvd.C()) return;
+        // Back is consumed when Jzvd.backPress() returns true; otherwise default handling finishes
+        // the activity.
+        if (Jzvd.backPress()) return;
         super.onBackPressed();
     }
 

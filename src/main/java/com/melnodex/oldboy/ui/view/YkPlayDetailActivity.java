@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.R;
@@ -41,7 +42,17 @@ public class YkPlayDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected boolean useEventBus() {
+        return false;
+    }
+
+    @Override
+    protected void initViews() {
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        ButterKnife.bind(this);
         Intent intent = getIntent();
         if (intent != null) {
             commonBean = CommonBean.getBeanFmBundle(intent.getExtras());

@@ -12,17 +12,17 @@ class AdPanelListener implements VideoAdView.AdCallback {
     public void onAdDismissed() {
         // Cleared before the checks, so it is reset even when loading returns early.
         this.plugin.adShowing = false;
-        if (this.plugin.isLoading()) {
+        if (this.plugin.isAdShowing()) {
             return;
         }
         // If isAdShowing still reports true, the callback receives nulls. Otherwise a player that
         // isn't playing is reset.
-        if (this.plugin.isAdShowing()) {
+        if (this.plugin.isCasting()) {
             if (this.plugin.adCallback != null) {
                 this.plugin.adCallback.onResult(null, null);
             }
         } else if (this.plugin.playerController != null && !this.plugin.playerController.isPlaying()) {
-            this.plugin.playerController.resetPlayer();
+            this.plugin.playerController.resumePlayback();
         }
     }
 
@@ -30,7 +30,7 @@ class AdPanelListener implements VideoAdView.AdCallback {
         if (visible) {
             // The panel opens only when isAdShowing is false. Hiding always applies.
             if (!this.plugin.isAdShowing()) {
-                this.plugin.bannerAdView.showAdPanel(this.plugin.activity);
+                this.plugin.bannerAdView.scheduleShow(this.plugin.activity);
             }
         } else {
             this.plugin.bannerAdView.setAdPanelVis(false);

@@ -6,9 +6,9 @@ import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.ad.InterstitialAdController;
 
 class AdReadyListener implements InterstitialAdController.AdReadyListener {
-    final AdStateListener owner;
+    final PlayerAdStateListener owner;
 
-    AdReadyListener(AdStateListener adStateListener) {
+    AdReadyListener(PlayerAdStateListener adStateListener) {
         this.owner = adStateListener;
     }
 
@@ -16,8 +16,8 @@ class AdReadyListener implements InterstitialAdController.AdReadyListener {
     public void onAdReady() {
         // Shows the countdown only if the app is in the foreground, nothing is loading or showing an ad, and
         // both lastCurTime and pendingFlag are gone.
-        if (App.getInstance().isForeground() && !this.owner.controller.isLoading() && !this.owner.controller.isAdShowing() && this.owner.controller.lastCurTime.getVisibility() == View.GONE && this.owner.controller.pendingFlag.getVisibility() == View.GONE) {
-            this.owner.controller.showAdCountdown();
+        if (App.getInstance().isForeground() && !this.owner.controller.isAdShowing() && !this.owner.controller.isCasting() && this.owner.controller.currentTimeTv.getVisibility() == View.GONE && this.owner.controller.playNextTipTv.getVisibility() == View.GONE) {
+            this.owner.controller.startAdCountDown();
         }
     }
 }

@@ -19,6 +19,6 @@ class AnimatedFractionListener implements ValueAnimator.AnimatorUpdateListener {
         // Turns the animated height into a fraction of endHeight for applyVideoLayout. For
         // example, 200 of 400 gives 0.5.
         double fraction = value * 1.0 / end;
-        PortraitVideoController.applyVideoLayout(this.controller, fraction);
+        this.controller.applyVideoLayout(fraction);
     }
 }

@@ -19,6 +19,6 @@ class FractionUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         // Turns the animated height into a fraction of endHeight. For example, 150 of 300 gives
         // 0.5.
         double fraction = value * 1.0 / end;
-        VideoPlayerPlugin.animateLayout(this.plugin, fraction);
+        this.plugin.animateLayout(fraction);
     }
 }

@@ -18,11 +18,11 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
         final int index = position;
         // Tapping the item already current does nothing.
-        if (controller.playlistAdapter.isCurrentItem(index)) {
+        if (controller.playlistAdapter.isSelected(index)) {
             return;
         }
         view.setSelected(true);
-        MediaNotificationManager.getInstance().userSwitched = true;
+        MediaNotificationManager.getInstance().artworkPending = true;
         // Stop the auto-next countdown so it can't jump away from the chosen item.
         if (controller.nextTimer != null && controller.nextTimer.isRunning()) {
             controller.nextTimer.stop();

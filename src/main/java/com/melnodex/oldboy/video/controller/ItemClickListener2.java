@@ -14,7 +14,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Tapping the item that is already current does nothing.
-        if (this.plugin.playlistAdapter.isCurrentItem(position)) {
+        if (this.plugin.playlistAdapter.isSelected(position)) {
             return;
         }
         view.setSelected(true);
@@ -26,8 +26,8 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
         if (this.plugin.playerController != null) {
             // refresh runs before the index changes. Without a playerController only the selection
             // and artwork flag change.
-            this.plugin.refresh();
-            this.plugin.playerController.setCurrentIndex(position);
+            this.plugin.savePlayProgress();
+            this.plugin.playerController.setPlayIndex(position);
         }
     }
 }

@@ -16,10 +16,10 @@ class PermissionResultListener implements PermissionUtils.PermissionCallback {
      * doesn't change the flow.
      */
     public void onDenied(List<String> list, boolean flag) {
-        VideoPlayerPlugin.addToDownload(this.listener.controller, this.listener.controller.currentBean);
+        this.listener.controller.addToDownload(this.listener.controller.currentBean);
     }
 
     public void onGranted(List<String> list, boolean flag) {
-        VideoPlayerPlugin.addToDownload(this.listener.controller, this.listener.controller.currentBean);
+        this.listener.controller.addToDownload(this.listener.controller.currentBean);
     }
 }

@@ -46,7 +46,7 @@ class PlayerAdStateListener implements com.melnodex.oldboy.ad.callback.AdStateLi
         if (!flag || controller.isPortraitScreen())
             controller.bannerAdView.setAdPanelVis(false);
         else if (!controller.isCasting())
-            controller.bannerAdView.show(controller.activity);
+            controller.bannerAdView.scheduleShow(controller.activity);
     }
 
 }

@@ -1260,7 +1260,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
      * with an original left margin of 100 and scale 0.5, diffLeft is 50 at percent 1 and 100 at
      * percent 0. The right margin always carries an extra 7 dp.
      */
-    private void applyVideoLayout(double percent) {
+    void applyVideoLayout(double percent) {
         if (videoPlayer == null) {
             return;
         }
@@ -1311,7 +1311,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
         bindClickListener(finder, R.id.btn_end_share_qq);
     }
 
-	private void downloadCurrent(CommonBean song) {
+	void downloadCurrent(CommonBean song) {
 		// The download entry is built from the item's parent fields: the parent pid becomes the
 		// rid, along with the parent name and image. The item itself is passed alongside.
 		CommonBean downMvBean = new CommonBean();
@@ -1343,7 +1343,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
     }
 
 	// 切换视频控制ui显隐
-	private void setControlsVisible(boolean visible) {
+	void setControlsVisible(boolean visible) {
 		View[] views = { titleLayout, controlLayout, playlistView,
                 praiseImageView };
 		for (View v : views) {
@@ -1495,7 +1495,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 	@Override
 	public boolean isAdShowing() {
 		// A pending ad counts as loading even before its view becomes visible.
-		return portraitAdView.getVisibility() == View.VISIBLE || portraitAdView.isAdPending();
+		return portraitAdView.getVisibility() == View.VISIBLE || portraitAdView.isAdShowing();
 	}
 
 	/**
@@ -1532,7 +1532,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
             handler.removeMessages(MSG_HIDE_PORTRAIT_CONTROLS);
             toggleIfSmallScreen();
             setControlsVisible(false);
-            bannerAdView.showBanner(activity);
+            bannerAdView.scheduleShow(activity);
             if (isCasting()) {
                 // With an ad or cast showing, the controls come back and the view drops to the
                 // small mode 500 ms after entering full screen.
@@ -1623,12 +1623,12 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 					if (loadingStartTime != -1) {
 						Logger.d("loadingTime",
 								"loadingTime----" + (System.currentTimeMillis() - loadingStartTime));
-						PlayVideoLog.getInstance().setLoadingTime(System.currentTimeMillis() - loadingStartTime);
+						PlayVideoLog.getInstance().addBufferingTime(System.currentTimeMillis() - loadingStartTime);
 						loadingStartTime = -1;
 					}
 					bufferingTipsTv.setVisibility(View.GONE);
 				}
-			} else if (bufferingTipsTv.getVisibility() == View.GONE && !DownloadManager3.getInstance().isDownloaded(currentBean)) {
+			} else if (bufferingTipsTv.getVisibility() == View.GONE && !DownloadManager3.getInstance().hasTask(currentBean)) {
 				if (!isCasting()) {
 					bufferingTipsTv.setVisibility(View.VISIBLE);
 					portraitLayout.setVisibility(View.GONE);
@@ -1782,7 +1782,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 	}
 
 	private void loadAd(AdUnitName adName) {
-		portraitAdView.loadAd(activity, currentBean, adName, new AdStateListener(this));
+		portraitAdView.loadAd(activity, currentBean, adName, new PlayerAdStateListener(this));
 	}
 
 	@Override

@@ -12,7 +12,7 @@ extends AnimatorListenerAdapter {
     }
 
     public void onAnimationEnd(Animator animator) {
-        VideoPlayerPlugin.setControlsVisible(this.plugin, true);
+        this.plugin.setControlsVisible(true);
         // Set to 1 before the hide timer starts. StateCheckCallback stops its timer whenever
         // controlState isn't 1.
         this.plugin.controlState = 1;

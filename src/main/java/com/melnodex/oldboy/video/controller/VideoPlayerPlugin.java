@@ -195,15 +195,15 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
         }
         closeVideoAd();
         if (isAdState()) {
-            videoAdView.toFullSize();
+            videoAdView.showTitle();
         } else if (isPlayingMode()) {
-            videoAdView.toSmallSize();
+            videoAdView.hideTitle();
         }
         loadVideoAd(auName);
     }
 
     private void loadVideoAd(AdUnitName name) {
-        videoAdView.show(activity, currentBean, name, new AdPanelListener(this));
+        videoAdView.showAd(activity, currentBean, name, new AdPanelListener(this));
     }
 
     TextView smallAdCountDown;
@@ -464,13 +464,13 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
             CurPlaylist pl = PlayerManager.getInstance().getCurPlaylist();
             playlistAdapter.setData(pl);
         }
-        playlistAdapter.selectItem(playlistView, PlayerManager.getInstance().getCurIndex());
+        playlistAdapter.setSelectedPosition(playlistView, PlayerManager.getInstance().getCurIndex());
         playlistView.setSelection(PlayerManager.getInstance().getCurIndex());
     }
 
 
     private void resetIdleTimer() {
-        MediaNotificationManager.getInstance().update();
+        MediaNotificationManager.getInstance().updateNotification();
     }
 
     @Override
@@ -508,7 +508,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
             case R.id.btn_retryplay:
                 if (player != null) {
                     PlayVideoLog.getInstance().reset();
-                    PlayVideoLog.getInstance().onReplay();
+                    PlayVideoLog.getInstance().initFromPlayer();
                     player.replay();
                 }
                 break;
@@ -594,7 +594,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
                 break;
             case R.id.btn_back:
                 if (playerController != null) {
-                    playerController.onBack();
+                    playerController.exit();
                 }
                 break;
             case R.id.tv_download:
@@ -606,9 +606,9 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
                     addToDownload(currentBean);
                 } else {
                     PermissionDialog permissionDialog = new PermissionDialog(activity, false);
-                    permissionDialog.setMessage(activity.getResources().getString(R.string.permission_storage_desc1));
+                    permissionDialog.setStorageDesc(activity.getResources().getString(R.string.permission_storage_desc1));
                     permissionDialog.show();
-                    permissionDialog.setOnConfirmListener(new DataLoadListener(this));
+                    permissionDialog.setListener(new DataLoadListener(this));
                 }
                 break;
             case R.id.cast_screen_tv:
@@ -631,7 +631,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
     public void onDestroy() {
         stopHideTimer();
         if (bannerAdView != null) {
-            bannerAdView.destroy();
+            bannerAdView.hideBanner();
         }
         if (castController != null) {
             castController.release();
@@ -825,11 +825,11 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
         if (isAdState()) {
             smallAdCountDown.setVisibility(View.GONE);
             fullAdCountDown.setVisibility(View.VISIBLE);
-            videoAdView.toFullSize();
+            videoAdView.showTitle();
         } else {
             smallAdCountDown.setVisibility(View.VISIBLE);
             fullAdCountDown.setVisibility(View.GONE);
-            videoAdView.toSmallSize();
+            videoAdView.hideTitle();
         }
         Spanned countdownText = Html.fromHtml(activity.getResources().getString(R.string.ad_count_down, "" + adCountdown));
         fullAdCountDown.setText(countdownText);
@@ -1079,7 +1079,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
         videoAdView.setToggleScreenSizeListener(new AdCompleteListener(this));
 
         bannerAdView = (BannerAdViewV2) finder.find(R.id.video_banner_ad_view);
-        String position = AdManager.getInstance().getBannerPosition();
+        String position = AdManager.getInstance().getVideoBannerAdv2Position();
         // Any other position leaves the banner where the layout file puts it.
         if ("center".equals(position)) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bannerAdView.getLayoutParams();
@@ -1114,7 +1114,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
         setPlayState(STATE_PREPARING);
 
 
-        NotchManager.getInstance().check(activity, new NotchInfoListener(this));
+        NotchManager.getInstance().getNotchInfo(activity, new NotchInfoListener(this));
 
         volumeLayout = finder.find(R.id.ll_volume);
         volumeIcon = (ImageView) finder.find(R.id.iv_volume);
@@ -1168,7 +1168,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
         // castController.
         if (player != null) {
             int pos = getCurrentPosition();
-            PlayVideoLog.getInstance().setPlayPosition(pos);
+            PlayVideoLog.getInstance().setEndPlayTime(pos);
             if (currentBean != null) {
                 PlayProgressMgr.saveProgress(currentBean, pos);
             }
@@ -1179,7 +1179,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
     public void onPause() {
         resetIdleTimer();
         if (bannerAdView != null) {
-            bannerAdView.pause();
+            bannerAdView.pausePictures();
         }
         if (videoAdView != null) {
             videoAdView.onPause();
@@ -1225,7 +1225,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
 
         // The banner is not resumed while casting.
         if (bannerAdView != null && !isCasting()) {
-            bannerAdView.resume();
+            bannerAdView.resumePictures();
         }
 
         if (videoAdView != null) {
@@ -1316,7 +1316,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
         // button disabled.
         if (!StringUtils.isEmpty(currentBean.mDUrl)) {
             downloadButton.setVisibility(View.VISIBLE);
-            if (DownloadManager3.getInstance().isAdded(currentBean.mRid)) {
+            if (DownloadManager3.getInstance().hasTask(currentBean.mRid)) {
                 downloadButton.setText("已添加");
                 downloadButton.setEnabled(false);
             } else {
@@ -1363,14 +1363,14 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
      * The first argument to addTask is built from the bean's parent fields. Its mRid is the bean's
      * mPid and its mPid is the bean's mPPid, and its name and image come from mPname and mPImgUrl.
      */
-    private void addToDownload(CommonBean bean) {
+    void addToDownload(CommonBean bean) {
         CommonBean establishBean = new CommonBean();
         establishBean.mRid = bean.mPid;
         establishBean.mPid = bean.mPPid;
         establishBean.mName = bean.mPname;
         establishBean.mImgUrl = bean.mPImgUrl;
 
-        DownloadManager3.getInstance().addTask(establishBean, bean);
+        DownloadManager3.getInstance().updateTask(establishBean, bean);
         downloadButton.setText("已添加");
         downloadButton.setEnabled(false);
         ToastUtils.showText("已添加下载任务");
@@ -1390,7 +1390,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
      * always shows. When unlocked, it follows the controls, except on the complete and error
      * screens. The video ad is small next to the controls and full size without them.
      */
-    private void setControlsVisible(boolean visible) {
+    void setControlsVisible(boolean visible) {
         View[] vgArr = new View[]{titleLayout, controlLayout, playlistView, praiseButton};
         for (View vg : vgArr) {
             if (visible) {
@@ -1413,9 +1413,9 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
             lockImageView.setVisibility(View.VISIBLE);
         }
         if (visible) {
-            videoAdView.toSmallSize();
+            videoAdView.hideTitle();
         } else {
-            videoAdView.toFullSize();
+            videoAdView.showTitle();
         }
     }
 
@@ -1437,7 +1437,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
             lastPosition = curTime;
             //***更新播放进度缓存***
             seekTo(curTime, false);
-            PlayVideoLog.getInstance().setPlayPosition(curTime);
+            PlayVideoLog.getInstance().setEndPlayTime(curTime);
             if (currentBean != null) {
                 PlayProgressMgr.saveProgress(currentBean, curTime);
             }
@@ -1459,7 +1459,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
                 if (loadingStartTime != -1) {
                     long loadingTime = System.currentTimeMillis() - loadingStartTime;
                     Logger.log("loadingTime", "loadingTime----" + loadingTime);
-                    PlayVideoLog.getInstance().addLoadingTime(System.currentTimeMillis() - loadingStartTime);
+                    PlayVideoLog.getInstance().addBufferingTime(System.currentTimeMillis() - loadingStartTime);
                     loadingStartTime = -1;
                 }
                 bufferingTip.setVisibility(View.GONE);
@@ -1468,7 +1468,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
             // The same position twice in a row counts as a stall, except for a bean
             // DownloadManager3 reports as downloaded. An existing loadingStartTime is kept, so a
             // long stall is timed from its start.
-            if (bufferingTip.getVisibility() == View.GONE && !DownloadManager3.getInstance().isDownloaded(currentBean)) {
+            if (bufferingTip.getVisibility() == View.GONE && !DownloadManager3.getInstance().hasTask(currentBean)) {
                 //显示缓冲提示
                 bufferingTip.setVisibility(View.VISIBLE);
                 playState = STATE_BUFFERING;
@@ -1546,8 +1546,8 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
                 // skips both the button update and the resetIdleTimer call at the end.
                 if (state == PlayState.PREPARED) {
                     prepared = true;
-                    PlayVideoLog.getInstance().setResult(1);
-                    PlayVideoLog.getInstance().onPrepared();
+                    PlayVideoLog.getInstance().setPlayState(1);
+                    PlayVideoLog.getInstance().markLoaded();
                     seekToSavedPosition();
                     return;
                 }
@@ -1566,7 +1566,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
                 playPauseButton.setStatusImage("mv_pause_v2", activity);
                 break;
             case COMPLETED:
-                PlayVideoLog.getInstance().setResult(2);
+                PlayVideoLog.getInstance().setPlayState(2);
                 // Position 0 is stored so the next open starts from the beginning;
                 // seekToSavedPosition ignores 0.
                 if (currentBean != null) {
@@ -1586,7 +1586,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
                 }
                 break;
             case ERROR:
-                PlayVideoLog.getInstance().setResult(0);
+                PlayVideoLog.getInstance().setPlayState(0);
                 if (currentBean != null) {
                     PlayProgressMgr.saveProgress(currentBean, 0);
                 }
@@ -1595,7 +1595,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
                 }
                 break;
             case VIDEO_TAKE_OFF:
-                PlayVideoLog.getInstance().setResult(0);
+                PlayVideoLog.getInstance().setPlayState(0);
                 if (currentBean != null) {
                     PlayProgressMgr.saveProgress(currentBean, 0);
                 }
@@ -1643,7 +1643,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
         }
         DLNAManager.getInstance().stopCast();
         if (playerController != null && playCasted) {
-            playerController.playIndex(PlayerManager.getInstance().getCurIndex());
+            playerController.setPlayIndex(PlayerManager.getInstance().getCurIndex());
         }
     }
 
@@ -1660,9 +1660,9 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
         // together.
         if (PlayerManager.getInstance().getCurList() != null) {
             PlayerManager.getInstance().appendList(beanList);
-            playlistAdapter.appendData(beanList);
+            playlistAdapter.addData(beanList);
             playlistView.setHasMore(beanList.HasMore());
-            playlistAdapter.selectItem(playlistView, PlayerManager.getInstance().getCurIndex());
+            playlistAdapter.setSelectedPosition(playlistView, PlayerManager.getInstance().getCurIndex());
         }
     }
 
@@ -1687,7 +1687,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
      * videoLeft 100, scaleRatio 0.8. Scale 1 gives left 116, and scale 0.5 gives 50 + 20 * 0.9 =
      * 68. The right margin always gets an extra 7 dp.
      */
-    private void animateLayout(double scale) {
+    void animateLayout(double scale) {
         if (player == null) {
             return;
         }
@@ -1839,12 +1839,10 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
         }
     }
 
-    @Override
     public void onCastEvent(int volume) {
 
     }
 
-    @Override
     public void onCastEnd() {
 
     }

@@ -3,12 +3,13 @@ package com.melnodex.oldboy.video.player;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 /**
- * A video player that is also the view it draws into, as the player screens lay it out.
+ * A video player that is also the view it draws into. The controllers place the video view inside
+ * it with RelativeLayout margins (full size, or shrunk beside the controls).
  */
-public abstract class VideoPlayer2 extends FrameLayout implements VideoPlayer {
+public abstract class VideoPlayer2 extends RelativeLayout implements VideoPlayer {
 
     public VideoPlayer2(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -13,21 +13,21 @@ import com.melnodex.common.callback.AdCallback;
  */
 public interface VideoPlayerView {
 
-    void setList(CommonBeanList list);
+    void appendPlaylist(CommonBeanList list);
 
-    void setPlayState(PlayState playState);
+    void onPlayStateChanged(PlayState playState);
 
     void setTitle(String title);
 
-    void setLoading(boolean isLoading);
+    void setLandscape(boolean landscape);
 
-    void setAdVisibility(boolean isVisibility, int time);
+    void startCasting(boolean playing, int playTime);
 
-    void setCurrentIndex(int index);
+    void setDuration(int duration);
 
-    int getCurrentIndex();
+    int getLoadingProgress();
 
-    void setSeekPosition(int pos);
+    void onProgressUpdate(int curTime);
 
     /**
      * The player type here is VideoPlayer2, not the VideoPlayer interface.
@@ -36,25 +36,23 @@ public interface VideoPlayerView {
 
     void setPlayer(VideoPlayer2 player);
 
-    void setAutoPlay(boolean autoPlay);
+    void stopCasting(boolean playCasted);
 
-    void setVolume(int volume);
+    void resumeProgressUpdate();
 
-    void resetPlayer();
+    void savePlayProgress();
 
-    void refresh();
+    void closeVideoAd();
 
-    void show();
+    void refreshDownloadButton();
 
-    void hide();
+    void onPause();
 
-    void startPlayback();
+    void onTogglePlay();
 
-    void stopPlayback();
+    void onResume();
 
-    void releasePlayer();
-
-    boolean isLoading();
+    boolean isCasting();
 
     boolean isAdShowing();
 
@@ -70,6 +68,6 @@ public interface VideoPlayerView {
      * canCanceled controls whether the ad may be dismissed. The outcome is delivered through
      * adCallback.
      */
-    void showAdWithCallback(boolean canCanceled, AdCallback<Object> adCallback, AdUnitName name);
+    void showVideoAd(boolean canCanceled, AdCallback<Object> adCallback, AdUnitName name);
 
 }

@@ -624,7 +624,7 @@ public class CommentDetailFragment
             media = comment.getMedia().get(0);
         }
         commentBean.setTo_comment(
-                NumberFormatter.buildToComment(
+                CommentToData.build(
                         CommentList.COMMENT_TYPE.COMMENT, comment.getText(), comment.getId(), comment.getUser(), media
                 )
         );

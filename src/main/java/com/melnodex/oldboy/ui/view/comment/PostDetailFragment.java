@@ -36,6 +36,7 @@ import com.melnodex.oldboy.event.model.PraiseEvent2;
 import com.melnodex.oldboy.event.model.ShareEvent;
 import com.melnodex.oldboy.event.model.ShowKeyboardEvent;
 import com.melnodex.oldboy.data.bean.CommentBean;
+import com.melnodex.oldboy.data.bean.CommentToData;
 import com.melnodex.oldboy.data.bean.PostBean;
 import com.melnodex.oldboy.data.bean.PostMediaBean;
 import com.melnodex.oldboy.data.bean.SendCommentResponseData;
@@ -789,8 +790,8 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
                 if (null != post.getMedia() && post.getMedia().size() > 0) {
                     media = post.getMedia().get(0);
                 }
-                comment.setTo_post(NumberFormatter
-                        .buildTargetBean(commentType, post.getText(), post.getId(), post.getUser(), media));
+                comment.setTo_post(CommentToData
+                        .build(commentType, post.getText(), post.getId(), post.getUser(), media));
                 break;
 
             case VIDEO:
@@ -798,8 +799,8 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
                 if (null != post.getMedia() && post.getMedia().size() > 0) {
                     media = post.getMedia().get(0);
                 }
-                comment.setTo_video(NumberFormatter
-                        .buildTargetBean(commentType, post.getText(), post.getId(), post.getUser(), media));
+                comment.setTo_video(CommentToData
+                        .build(commentType, post.getText(), post.getId(), post.getUser(), media));
                 break;
 
             case PIC:
@@ -807,8 +808,8 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
                 if (null != post.getMedia() && post.getMedia().size() > 0) {
                     media = post.getMedia().get(0);
                 }
-                comment.setTo_pic(NumberFormatter
-                        .buildTargetBean(commentType, post.getText(), post.getId(), post.getUser(), media));
+                comment.setTo_pic(CommentToData
+                        .build(commentType, post.getText(), post.getId(), post.getUser(), media));
                 break;
 
             default:

@@ -6,7 +6,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.R;
-import com.melnodex.oldboy.ad.AdConfigManager;
+import com.melnodex.oldboy.ad.AdManager;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.bean.FollowListBean;
 import com.melnodex.oldboy.data.mgr.ChannelSelector;
@@ -104,7 +104,7 @@ public class PostAllFragment extends BaseTabFragment implements View.OnClickList
             hotMsg = 1002;
         }
         // The float upload view is only shown and wired when enabled. It is never hidden here.
-        if (AdConfigManager.getInstance().isFloatUploadEnabled()) {
+        if (AdManager.getInstance().isFloatUploadEnabled()) {
             mFloatUploadView.setVisibility(View.VISIBLE);
             mFloatUploadView.setOnClickListener(this);
         }
@@ -202,10 +202,10 @@ public class PostAllFragment extends BaseTabFragment implements View.OnClickList
 
 
     @Override
-    protected String getDefaultTitle() {
-        // Tab data is fetched as a side effect of the title lookup. The default title itself is
-        // always empty.
-        fetchTabData();
+    protected String getTitle() {
+        // The tab data is fetched right after the title lookup (BaseTabFragment calls loadTabs
+        // once it has read the title). The title itself is always empty, which hides the title
+        // bar of this main tab.
         return "";
     }
 
@@ -239,7 +239,7 @@ public class PostAllFragment extends BaseTabFragment implements View.OnClickList
     }
 
 
-    @Override
+    // BaseTabFragment has no fixed-title switch: the empty getTitle above already hides the bar.
     protected boolean isFixedTitle() {
         return false;
     }

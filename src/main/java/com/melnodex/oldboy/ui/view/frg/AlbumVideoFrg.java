@@ -17,7 +17,7 @@ import com.melnodex.oldboy.common.error.ErrorInfo;
 import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.core.AppConfig;
 import com.melnodex.oldboy.core.AppDownloader;
-import com.melnodex.oldboy.download.DownloadManager;
+import com.melnodex.oldboy.download.DownloadManager3;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.list.CommonBeanList;
 import com.melnodex.oldboy.data.parser.DataParser;
@@ -30,7 +30,7 @@ import com.melnodex.oldboy.ui.adapter.CommonBeanAdapter;
 import com.melnodex.oldboy.ui.base.LoadableFrg;
 import com.melnodex.oldboy.ui.utils.ImageLoader;
 import com.melnodex.oldboy.ui.utils.ViewPositions;
-import com.melnodex.oldboy.ui.view.VideoPlayV2Activity;
+import com.melnodex.oldboy.ui.view.VideoPlayActivity;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.utils.AppUtils;
 import com.melnodex.ui.widget.PullAndLoadListView;
@@ -309,7 +309,7 @@ public class AlbumVideoFrg extends LoadableFrg implements View.OnClickListener {
       int pos = ViewPositions.getPosition(v);
       CommonBean bean = adapter.getItem(pos);
       if (bean != null) {
-        DownloadManager.getInstance().add(commonBean, bean);
+        DownloadManager3.getInstance().updateTask(commonBean, bean);
         ((Button) v).setText("已添加");
         v.setEnabled(false);
       }
@@ -384,9 +384,9 @@ public class AlbumVideoFrg extends LoadableFrg implements View.OnClickListener {
     adapter.setData(videoList);
 
     // 同步正在播放界面的播放列表
-    if (VideoPlayV2Activity.Instance != null) {
+    if (VideoPlayActivity.Instance != null) {
       // Keeps a running player's playlist in step with this list.
-      VideoPlayV2Activity.Instance.setPlayList(videoList);
+      VideoPlayActivity.Instance.setPlaylist(videoList);
     }
     // Returns 4 when the adapter is empty, otherwise 2.
     return adapter.isEmpty() ? 4 : 2;
@@ -405,7 +405,7 @@ public class AlbumVideoFrg extends LoadableFrg implements View.OnClickListener {
     if (list == null) return;
     int unDownloadCount = 0;
     for (CommonBean bean : list) {
-      boolean inList = DownloadManager.getInstance().contains(bean.rid);
+      boolean inList = DownloadManager3.getInstance().hasTask(bean.rid);
       if (!inList) {
         unDownloadCount++;
       }
@@ -423,7 +423,7 @@ public class AlbumVideoFrg extends LoadableFrg implements View.OnClickListener {
               public void onClick(View v) {
                 // Confirming passes the whole videoList to addAll, then refreshes each row's
                 // download state.
-                DownloadManager.getInstance().addAll(commonBean, videoList);
+                DownloadManager3.getInstance().updateTaskList(commonBean, videoList);
                 ToastUtils.show("添加" + (commonBean == null ? "" : commonBean.name) + sortLabel + "全部资源到下载列表");
                 adapter.refreshDownloadState();
               }

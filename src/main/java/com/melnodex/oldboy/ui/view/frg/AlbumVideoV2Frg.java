@@ -17,7 +17,7 @@ import com.melnodex.oldboy.data.list.CommonBeanList;
 import com.melnodex.oldboy.data.bean.ArtistBean;
 import com.melnodex.oldboy.data.bean.CategoryBean;
 import com.melnodex.oldboy.data.parser.DataParser;
-import com.melnodex.oldboy.download.DownloadManager;
+import com.melnodex.oldboy.download.DownloadManager3;
 import com.melnodex.oldboy.event.model.BaseEvent;
 import com.melnodex.oldboy.event.message.CategoryEvent;
 import com.melnodex.oldboy.net.http.ErrorInfo;
@@ -29,7 +29,7 @@ import com.melnodex.oldboy.ui.base.LoadableFrg;
 import com.melnodex.oldboy.ui.utils.ImageLoader;
 import com.melnodex.oldboy.ui.utils.ListItemUtils;
 import com.melnodex.oldboy.ui.utils.NavigationUtils;
-import com.melnodex.oldboy.ui.view.VideoPlayV2Activity;
+import com.melnodex.oldboy.ui.view.VideoPlayActivity;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.ui.utils.DrawableUtils;
 import com.melnodex.ui.widget.PullAndLoadListView;
@@ -308,10 +308,10 @@ public class AlbumVideoV2Frg extends LoadableFrg implements View.OnClickListener
             adapter.updateList(resultList);
 
             // 通知视频列表更新
-            if (VideoPlayV2Activity.Instance != null) {
+            if (VideoPlayActivity.Instance != null) {
                 // The open player's playlist is replaced with the whole accumulated list, not just
                 // this page.
-                VideoPlayV2Activity.Instance.updatePlayList(resultList);
+                VideoPlayActivity.Instance.setPlaylist(resultList);
             }
 
             // The page advances only when items arrived, so an empty response makes the next load
@@ -343,7 +343,7 @@ public class AlbumVideoV2Frg extends LoadableFrg implements View.OnClickListener
             int pos = ListItemUtils.getPosition(v);
             CommonBean bean = adapter.getItem(pos);
             if (null != bean) {
-                DownloadManager.getInstance().addTask(listInfo, bean);
+                DownloadManager3.getInstance().updateTask(listInfo, bean);
                 ((Button) v).setText("已添加");
                 v.setEnabled(false);
             }
@@ -380,7 +380,7 @@ public class AlbumVideoV2Frg extends LoadableFrg implements View.OnClickListener
             return;
         int undownedCount = 0;
         for (CommonBean bean : list){
-            if (!DownloadManager.getInstance().isAdded(bean.id))
+            if (!DownloadManager3.getInstance().hasTask(bean.id))
                 undownedCount ++;
         }
 
@@ -398,7 +398,7 @@ public class AlbumVideoV2Frg extends LoadableFrg implements View.OnClickListener
                             public void onClick(View v) {
                                 // addTasks receives the full resultList, not only the items
                                 // counted as not yet added.
-                                DownloadManager.getInstance().addTasks(listInfo, resultList);
+                                DownloadManager3.getInstance().updateTaskList(listInfo, resultList);
                                 ToastUtils.show("添加" + albumTitle + "全部资源到下载列表");
                                 adapter.refreshDownloadState();
                             }

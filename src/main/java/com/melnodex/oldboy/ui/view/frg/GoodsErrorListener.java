@@ -12,9 +12,18 @@ class GoodsErrorListener implements ErrorCallback {
 
     @Override
     public void onError(HttpError error) {
-        StatusView statusView = task.frg.stateView;
-        if (statusView != null) {
-            statusView.showEmpty();
+        // The request runs on a worker thread; the status view is changed on the main thread.
+        if (task.frg.getSafeActivity() == null) {
+            return;
         }
+        task.frg.getSafeActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                StatusView statusView = task.frg.stateView;
+                if (statusView != null) {
+                    statusView.showEmpty();
+                }
+            }
+        });
     }
 }

@@ -25,14 +25,17 @@ class GoodsSuccessListener implements ResultCallback<String> {
             DDKGoodsBean.GoodsBasicDetailResponseBean goodsBasicDetailResponse = ddkGoodsBean.getGoods_basic_detail_response();
             if (goodsBasicDetailResponse != null) {
                 List<DDKGoodsBean.GoodsBasicDetailResponseBean.GoodsListBean> goods_list = ddkGoodsBean.getGoods_basic_detail_response().getGoods_list();
-                // If the goods list is null or empty, nothing is posted, so the status view keeps
-                // showing loading.
+                // A non-empty list replaces the loading view; a null or empty one falls through to
+                // the empty view below.
                 if (goods_list != null && goods_list.size() > 0) {
                     task.frg.getSafeActivity().runOnUiThread(
                             new GoodsSuccessRunnable(this, goods_list));
+                    return;
                 }
             }
         }
+        // No goods in the reply: the empty view replaces the loading view.
+        new GoodsErrorListener(task).onError(null);
     }
 
     @Override

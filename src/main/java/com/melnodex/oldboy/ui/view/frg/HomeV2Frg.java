@@ -25,7 +25,7 @@ import com.melnodex.oldboy.data.list.CommonBeanList;
 import com.melnodex.oldboy.data.ContentType;
 import com.melnodex.oldboy.data.parser.DataParser;
 import com.melnodex.oldboy.download.DownloadAction;
-import com.melnodex.oldboy.download.DownloadManager;
+import com.melnodex.oldboy.download.DownloadManager3;
 import com.melnodex.oldboy.event.message.BaseEvent;
 import com.melnodex.oldboy.event.message.ChannelRefreshEvent;
 import com.melnodex.oldboy.event.message.ListLoadMoreEvent;
@@ -43,7 +43,7 @@ import com.melnodex.oldboy.ui.base.LoadableFrg;
 import com.melnodex.oldboy.ui.base.adapter.ItemClickAdapter;
 import com.melnodex.oldboy.ui.utils.FragmentNavigator;
 import com.melnodex.oldboy.ui.utils.ViewPositions;
-import com.melnodex.oldboy.ui.view.VideoPlayV2Activity;
+import com.melnodex.oldboy.ui.view.VideoPlayActivity;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.ui.utils.ListUtils;
 import com.melnodex.ui.widget.PullAndLoadListView;
@@ -339,7 +339,7 @@ public class HomeV2Frg extends LoadableFrg implements View.OnClickListener {
             CommonBean commonBean = contentAdapter.getItem(position);
             if (commonBean != null) {
                 // Videos from the home list are downloaded into the channel's default collection.
-                DownloadManager.getInstance().addDownload(createDefaultCollection(), commonBean);
+                DownloadManager3.getInstance().updateTask(createDefaultCollection(), commonBean);
 
                 ((Button) v).setText("已添加");
                 v.setEnabled(false);
@@ -498,8 +498,8 @@ public class HomeV2Frg extends LoadableFrg implements View.OnClickListener {
             contentAdapter.setData(hotData);
 
             // Keeps an open player in step with the list now shown.
-            if (VideoPlayV2Activity.Instance != null) {
-                VideoPlayV2Activity.Instance.setData(hotData);
+            if (VideoPlayActivity.Instance != null) {
+                VideoPlayActivity.Instance.setPlaylist(hotData);
             }
 
         } else if (currentTab == 1) {
@@ -512,8 +512,8 @@ public class HomeV2Frg extends LoadableFrg implements View.OnClickListener {
             }
             contentAdapter.setData(newData);
 
-            if (VideoPlayV2Activity.Instance != null) {
-                VideoPlayV2Activity.Instance.setData(newData);
+            if (VideoPlayActivity.Instance != null) {
+                VideoPlayActivity.Instance.setPlaylist(newData);
             }
 
         } else {
@@ -526,8 +526,8 @@ public class HomeV2Frg extends LoadableFrg implements View.OnClickListener {
             }
             contentAdapter.setData(hdData);
 
-            if (VideoPlayV2Activity.Instance != null) {
-                VideoPlayV2Activity.Instance.setData(hdData);
+            if (VideoPlayActivity.Instance != null) {
+                VideoPlayActivity.Instance.setPlaylist(hdData);
             }
         }
 
@@ -625,7 +625,7 @@ public class HomeV2Frg extends LoadableFrg implements View.OnClickListener {
             // Reacts only to this channel's default collection; an empty download list switches to
             // the empty view.
             if (albumId == createDefaultCollection().id) {
-                List<CommonBean> downloadList = DownloadManager.getInstance().getDownloadList(albumId);
+                List<CommonBean> downloadList = DownloadManager3.getInstance().getTasks(albumId);
                 if (downloadList == null || downloadList.size() == 0) {
                     contentAdapter.showEmptyView();
                 }

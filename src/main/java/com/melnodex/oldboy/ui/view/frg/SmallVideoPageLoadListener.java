@@ -1,10 +1,13 @@
 package com.melnodex.oldboy.ui.view.frg;
 
+import android.view.View;
+
 import com.melnodex.oldboy.base.log.Logger;
 import com.kwad.sdk.api.KsContentPage;
 
 /**
- * Logs content-page load start and finish under the owner's tag. Idle and load errors are ignored.
+ * Logs content-page load start and finish under the owner's tag; a finished load hides the loading
+ * view and a failed one shows the failed layout with its reload button.
  */
 class SmallVideoPageLoadListener implements KsContentPage.OnPageLoadListener {
 
@@ -18,6 +21,9 @@ class SmallVideoPageLoadListener implements KsContentPage.OnPageLoadListener {
     @Override
     public void onLoadFinish(KsContentPage contentPage, int num) {
         Logger.debug(owner.tag, "ContentPage=onLoadFinish");
+        if (owner.loadingImageView != null) {
+            owner.loadingImageView.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -31,6 +37,12 @@ class SmallVideoPageLoadListener implements KsContentPage.OnPageLoadListener {
 
     @Override
     public void onLoadError(KsContentPage contentPage, String errorMsg) {
-
+        Logger.debug(owner.tag, "ContentPage=onLoadError " + errorMsg);
+        if (owner.loadingImageView != null) {
+            owner.loadingImageView.setVisibility(View.GONE);
+        }
+        if (owner.loadFailedLayout != null) {
+            owner.loadFailedLayout.setVisibility(View.VISIBLE);
+        }
     }
 }

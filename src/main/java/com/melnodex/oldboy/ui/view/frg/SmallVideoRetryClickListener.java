@@ -22,5 +22,7 @@ class SmallVideoRetryClickListener implements View.OnClickListener {
         if (owner.loadingImageView != null) {
             owner.loadingImageView.setVisibility(View.VISIBLE);
         }
+        // Loads the content page again into the container.
+        owner.onLazyLoad();
     }
 }

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.kuaixiu.WebViewActivity;
+import com.melnodex.oldboy.network.ApiEndpoints;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 
 /**
@@ -24,7 +25,7 @@ public class WebNewsFrg extends Fragment {
     private static final String TAG = "WebNewsFrg";
     private WebView webView;
     private WebSettings webSettings;
-    private String url = "http://cpu.baidu.com/1021/YOUR_APP_ID?chk=1";
+    private String url = ApiEndpoints.host("http://cpu.baidu.com") + "/1021/YOUR_APP_ID?chk=1";
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -41,10 +42,11 @@ public class WebNewsFrg extends Fragment {
             }
             // Other navigations count as a news read and go to WebViewActivity under the "url"
             // extra.
-            Logger.debug(TAG, "open WebViewActivity, url = " + url);
+            String linkUrl = request.getUrl().toString();
+            Logger.debug(TAG, "open WebViewActivity, url = " + linkUrl);
             UmengAnalytics.Ins_Analytics.sendEvent("EVENT_READ_NEWS");
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
-            intent.putExtra("url", url);
+            intent.putExtra("url", linkUrl);
             getActivity().startActivity(intent);
             // 返回false意味着浏览器自己加载这个url，返回true则表示程序处理
             return true;

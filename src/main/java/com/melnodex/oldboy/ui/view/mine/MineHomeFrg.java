@@ -243,7 +243,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
         videoData.mName = "我的下载";
         if (ConfigMgr.isVideoDownloadEnabled()) {
             if (Build.MANUFACTURER.equals("vivo") || Build.MANUFACTURER.equals("OPPO")) {
-                Fragment fragment = new DownloadVideoDetailFrgV2();
+                Fragment fragment = new DownloadVideoDetailFrg();
                 fragment.setArguments(videoData.toBundle());
                 NavigationUtils.navigateTo(fragment, "DownloadVideoDetailFrgV2");
             } else {
@@ -252,7 +252,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
                 NavigationUtils.navigateTo(fragment, "DownloadVideoDetailFrg");
             }
         } else if (ConfigMgr.isHomeDownloadEnabled()) {
-            NavigationUtils.navigateTo(new DownloadHomeFrgV2(), "DownloadHomeFrgV2");
+            NavigationUtils.navigateTo(new DownloadVideoDetailFrg(), "DownloadHomeFrgV2");
         }
     }
 
@@ -466,7 +466,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
     private void updateUsbState() {
         if (UsbCopyManager.getInstance().isDeviceConnected()) {
             usbLayout.setVisibility(View.VISIBLE);
-            float all = UsbCopyManager.getInstance().totalSpace;
+            float all = UsbCopyManager.getInstance().totalCapacity;
             float free = UsbCopyManager.getInstance().freeSpace;
             Logger.d(TAG, "showUsb");
             if (all > 0) {

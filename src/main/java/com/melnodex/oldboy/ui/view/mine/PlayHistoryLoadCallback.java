@@ -29,7 +29,7 @@ class PlayHistoryLoadCallback implements DataCallback<List<CommonBean>> {
             // tagged.
             fragment.dataList.addAll(list);
         }
-        fragment.adapter.setDataList(fragment.dataList);
+        fragment.adapter.setData(fragment.dataList);
         // Edit mode is reapplied because setDataList is called first.
         if (fragment.editMode) {
             fragment.adapter.setEditMode(fragment.listView, true);

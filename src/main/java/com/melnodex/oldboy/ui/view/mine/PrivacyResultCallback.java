@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.mine;
 
 import com.melnodex.oldboy.base.log.Logger;
 import com.melnodex.oldboy.network.HttpCallbacks;
-import com.melnodex.oldboy.video.PostMvPlayer;
+import com.melnodex.oldboy.video.DuoMvPlayer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ class PrivacyResultCallback implements HttpCallbacks.ResultCallback<JSONObject> 
             // Only the server's "msg" is logged. The user sees nothing, and a parse error is just
             // printed.
             String msg = JsonUtils.getString(jsonObject, "msg");
-            Logger.log(PostMvPlayer.Tag, msg);
+            Logger.log(DuoMvPlayer.TAG, msg);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -29,8 +29,8 @@ class AttentionClickListener implements View.OnClickListener {
         }
 
         UmengAnalytics.Ins_Analytics.sendEvent("user_attention_message", "click_go_attention");
-        m.tabController.showCommunityTab();
-        Fragment fragment = m.tabController.getCurrentFragment();
+        m.controllerManager.getTabController().showCommunityTab();
+        Fragment fragment = m.controllerManager.getTabController().getCurrentFragment();
         // The sub-tab is switched only when the fragment current after the tab change is a
         // PostAllFragment.
         if (fragment instanceof PostAllFragment) {

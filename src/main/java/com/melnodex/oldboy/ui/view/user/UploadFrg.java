@@ -33,7 +33,7 @@ import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.download.downso.FfmpegUtils;
 import com.melnodex.oldboy.module.dialog.CustomAlertDialog;
-import com.melnodex.oldboy.view.dialog.LoadingDialog;
+import com.melnodex.oldboy.ui.widget.LoadingDialog;
 import com.melnodex.oldboy.service.UploadManager;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.ui.adapter.TagAdapter;
@@ -403,7 +403,7 @@ public class UploadFrg extends BaseTitleFrg {
     }
 
     @Override
-    protected void initData(View view) {
+    protected void initView(Bundle savedInstanceState) {
         // Both lists are created once and never replaced, because the adapters are built on these
         // exact instances. Reassigning them would detach the adapters.
         if (null == localDatas) {

@@ -54,10 +54,10 @@ public class UserCommentAdapter extends CommonAdapter<CommentBean>{
         int height = AppInfo.HEIGHT*9/20;
         view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
         CenterPopupWindow popWindow = new CenterPopupWindow.Builder(activity)
-                .setContentView(view)
-                .setFocusable(true)
+                .setContentView3(view)
+                .setFocusable2(true)
                 .setDismissOnClick(false)
-                .setTouchable(true)
+                .setTouchable2(true)
                 .build();
 
         // The builder is set not to dismiss on click, so close_tv is the exit provided here.

@@ -27,7 +27,7 @@ import com.melnodex.common.utils.StringUtils;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.ContentType;
 import com.melnodex.oldboy.data.prefs.Restrictions;
-import com.melnodex.oldboy.download.DownloadManager;
+import com.melnodex.oldboy.download.DownloadManager3;
 import com.melnodex.oldboy.utils.AppUtils;
 import com.melnodex.oldboy.media.player.MediaManager;
 import com.melnodex.oldboy.thirdparty.analytics.Analytics;
@@ -176,7 +176,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
 
         // Items already downloaded get a 3-tick countdown instead of 5.
         int closeCounter = 5;
-        if (DownloadManager.getInstance().isDownloaded(bean.rid)) {
+        if (DownloadManager3.getInstance().isFinished(bean.rid)) {
             closeCounter = 3;
         }
 
