@@ -2,6 +2,8 @@ package com.melnodex.oldboy.utils;
 
 import android.text.TextUtils;
 
+import com.melnodex.oldboy.App;
+import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.base.http.HttpError;
 import com.melnodex.oldboy.network.ApiEndpoints;
 import com.melnodex.oldboy.network.HttpCallbacks;
@@ -11,12 +13,16 @@ import com.melnodex.oldboy.network.UploadConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The server config (type=getconfig): a flat set of switches and values, {"code":0,"data":{...}}.
- * The last one received is stored, so a start without network keeps the previous values. The
+ * The last one received is stored, so a start without network keeps the previous values; before
+ * the first one, the config the app ships with is in use. The
  * config is asked for when the instance is first made; the listeners hear of every new one, on
  * the main thread. getValue hands back the JSON value as it came (String, Integer, ...), or null
  * for a key the config does not have.
@@ -35,12 +41,32 @@ public class AppConfig {
 
     private AppConfig() {
         String stored = SharedPrefsUtil.getString2(KEY_STORED_CONFIG);
+        if (TextUtils.isEmpty(stored)) {
+            stored = readDefaults();
+        }
         if (!TextUtils.isEmpty(stored)) {
             try {
                 values = new JSONObject(stored);
             } catch (JSONException e) {
                 values = null;
             }
+        }
+    }
+
+    /**
+     * The config the app ships with (res/raw/default_config.json), in use until the server's comes.
+     */
+    private static String readDefaults() {
+        try (InputStream in = App.getContext().getResources().openRawResource(R.raw.default_config)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            return null;
         }
     }
 

@@ -101,8 +101,8 @@ public abstract class BaseTabFragment extends BaseTitleFrg {
         if (viewPager == null) {
             return;
         }
-        viewPager.setOffscreenPageLimit(getOffscreenPageLimit());
         pagerAdapter.notifyDataSetChanged();
+        viewPager.setOffscreenPageLimit(getOffscreenPageLimit());
         CommonNavigator commonNavigator = new CommonNavigator(getHostActivity());
         commonNavigator.setAdjustMode(isAdjustMode());
         configureNavigator(commonNavigator);
