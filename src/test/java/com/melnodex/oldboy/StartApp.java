@@ -40,6 +40,21 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Activity activity = startToMain();
+        System.out.println("Showing: " + activity.getClass().getName());
+        View root = activity.getWindow().getDecorView();
+        printTexts(root);
+        writePng(root, new File("target/start-screen.png"));
+        if (!MAIN.equals(activity.getClass().getName())) {
+            fail("MainActivity did not show; stopped at " + activity.getClass().getName());
+        }
+    }
+
+    /**
+     * Launches the app as Android does and lets it run until MainActivity shows (or a minute has
+     * passed); returns the activity showing then.
+     */
+    static Activity startToMain() throws Exception {
         server.StandInServer.ensureRunning();
         Activity activity = launch(activityClass(SPLASH));
         for (int i = 0; i < 120 && !MAIN.equals(activity.getClass().getName()); i++) {
@@ -57,13 +72,7 @@ public class StartApp {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("Showing: " + activity.getClass().getName());
-        View root = activity.getWindow().getDecorView();
-        printTexts(root);
-        writePng(root, new File("target/start-screen.png"));
-        if (!MAIN.equals(activity.getClass().getName())) {
-            fail("MainActivity did not show; stopped at " + activity.getClass().getName());
-        }
+        return activity;
     }
 
     private static Activity launch(Class<? extends Activity> cls) {
