@@ -10,13 +10,12 @@ import com.melnodex.oldboy.utils.SharedPrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start job: from the launcher through the splash (privacy agreed on the first launch) to the
  * main screen with its five tabs; the agreement is stored.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class StartTest {
 
     @Test
