@@ -34,8 +34,8 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    static final String SPLASH = "com.melnodex.oldboy.ui.view.SplashActivity";
-    static final String MAIN = "com.melnodex.oldboy.ui.view.MainActivity";
+    public static final String SPLASH = "com.melnodex.oldboy.ui.view.SplashActivity";
+    public static final String MAIN = "com.melnodex.oldboy.ui.view.MainActivity";
 
     @Test
     public void start() throws Exception {
@@ -53,7 +53,7 @@ public class StartApp {
      * Launches the app as Android does and lets it run until MainActivity shows (or a minute has
      * passed); returns the activity showing then.
      */
-    static Activity startToMain() throws Exception {
+    public static Activity startToMain() throws Exception {
         server.StandInServer.ensureRunning();
         Activity activity = launch(activityClass(SPLASH));
         for (int i = 0; i < 120 && !MAIN.equals(activity.getClass().getName()); i++) {
