@@ -36,6 +36,7 @@ import com.melnodex.oldboy.data.bean.UserBean;
 import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.download.DownloadManager3;
 import com.melnodex.oldboy.service.DuoService;
+import com.melnodex.oldboy.ui.adapter.VideoListAdapter;
 import com.melnodex.oldboy.ui.utils.NavigationUtils;
 import com.melnodex.oldboy.ui.view.PortraitVideoPlayActivity;
 import com.melnodex.oldboy.ui.view.VideoPlayActivity;
@@ -319,5 +320,57 @@ public class MainScreenTest {
         idle(500);
         NavigationUtils.handleBack();
         idle(300);
+    }
+
+    @Test
+    public void videoRowsShowDurationCountsAndPraiseAsTheListRules() throws Exception {
+        Activity main = StartApp.startToMain();
+        CommonBean album = new CommonBean();
+        album.mRid = 101;
+        java.util.List<CommonBean> videos = new java.util.ArrayList<>();
+        videos.add(video(1001, 180000, 5200, 0));
+        videos.add(video(1002, 3725000, 123456, 30000));
+        videos.add(video(1003, 0, 0, 0)); // a row whose server fields were missing
+        VideoListAdapter adapter = new VideoListAdapter(main, album, true);
+        adapter.setData(videos);
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(main);
+
+        assertEquals("03:00|5200|0", row(adapter, 0, parent));
+        assertEquals("1:02:05|12.3万|3万", row(adapter, 1, parent));
+        assertEquals("00:00|0|0", row(adapter, 2, parent));
+
+        // Logged out, the praise button opens the login page; logged in it praises, and the row
+        // shows the user's own praise even while the server count is still 0.
+        adapter.getView(2, null, parent).findViewById(R.id.praise_ll).performClick();
+        idle(300);
+        assertTrue(topPage() instanceof UserLoginFrg);
+        assertEquals("00:00|0|0", row(adapter, 2, parent));
+        logIn();
+        adapter.getView(2, null, parent).findViewById(R.id.praise_ll).performClick();
+        assertEquals("00:00|0|1", row(adapter, 2, parent));
+
+        // Rows of the search list (parent -10) have no praise button.
+        CommonBean search = new CommonBean();
+        search.mRid = -10;
+        VideoListAdapter searchRows = new VideoListAdapter(main, search, true);
+        searchRows.setData(videos);
+        assertEquals(View.GONE, searchRows.getView(0, null, parent).findViewById(R.id.praise_ll).getVisibility());
+    }
+
+    private static CommonBean video(int rid, int duration, int plays, int praises) {
+        CommonBean bean = new CommonBean();
+        bean.mRid = rid;
+        bean.mName = "视频" + rid;
+        bean.mDuration = duration;
+        bean.mPlayCount = plays;
+        bean.mPraiseCount = praises;
+        return bean;
+    }
+
+    private static String row(VideoListAdapter adapter, int position, ViewGroup parent) {
+        View row = adapter.getView(position, null, parent);
+        return ((TextView) row.findViewById(R.id.item_tracks)).getText() + "|"
+                + ((TextView) row.findViewById(R.id.item_subtitle)).getText() + "|"
+                + ((TextView) row.findViewById(R.id.praise_tv)).getText();
     }
 }
