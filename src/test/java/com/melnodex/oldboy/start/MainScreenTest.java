@@ -34,6 +34,7 @@ import com.melnodex.oldboy.StartApp;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.bean.UserBean;
 import com.melnodex.oldboy.data.mgr.UserManager;
+import com.melnodex.oldboy.download.DownloadManager2;
 import com.melnodex.oldboy.download.DownloadManager3;
 import com.melnodex.oldboy.service.DuoService;
 import com.melnodex.oldboy.ui.adapter.VideoListAdapter;
@@ -73,7 +74,7 @@ public class MainScreenTest {
     /**
      * Each test is a new process: the static state that outlives a Robolectric test (the prefs
      * helper's context, the logged-in user, the tap filter's clock readings, the service's
-     * connection state) starts afresh.
+     * connection state, the downloads held in memory) starts afresh.
      */
     @Before
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -82,6 +83,8 @@ public class MainScreenTest {
         ReflectionHelpers.setStaticField(DuoService.class, "connectStatus", Enum.valueOf(status, "NO_CONNECT"));
         ReflectionHelpers.setStaticField(SharedPrefsUtil.class, "context", RuntimeEnvironment.getApplication());
         UserManager.getInstance().logout();
+        ReflectionHelpers.setStaticField(DownloadManager3.class, "instance", null);
+        ReflectionHelpers.setStaticField(DownloadManager2.class, "instance", null);
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(ClickUtils.class, "LAST_CLICKS")).clear();
     }
 
