@@ -147,7 +147,8 @@ public class MainScreenTest {
         assertEquals(selected, tabTextColor(main, 1));
         assertEquals(normal, tabTextColor(main, 3));
 
-        // An unfinished download shows the badge on the 我的 tab; opening that tab hides it.
+        // A download that did not finish (the server has no file for it) shows the badge on the 我的
+        // tab; opening that tab hides it.
         View badge = panel.getChildAt(4).findViewById(R.id.dock_tv);
         assertEquals(View.GONE, badge.getVisibility());
         CommonBean video = new CommonBean();
