@@ -282,9 +282,9 @@ public class StandInServer {
             case "getcollist":
                 return page(filter(items, "pid", num(p, "id"), 1), p, "ps");
             case "getlist":
-                return page(sortHot(filter(items, "pid", num(p, "id"), 0), num(p, "ishot") == 1), p, "ps");
+                return page(sortHot(categoryVideos(num(p, "id")), num(p, "ishot") == 1), p, "ps");
             case "get_list_v2":
-                return page(navFilter(filter(items, "pid", num(p, "list_id"), 0), num(p, "nav_id")), p, "ps");
+                return page(navFilter(categoryVideos(num(p, "list_id")), num(p, "nav_id")), p, "ps");
             case "getcoll":
                 return page(sortHot(filter(items, "pid", num(p, "id"), 3), num(p, "ishot") == 1), p, "ps");
             case "get_coll_video":
@@ -408,6 +408,18 @@ public class StandInServer {
                 continue;
             }
             out.add(o);
+        }
+        return out;
+    }
+
+    /** The videos of a category: those whose collection is one of the category's. */
+    private List<JsonObject> categoryVideos(int category) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject video : filter(items, "pid", 0, 3)) {
+            JsonObject coll = find(items, "rid", intOf(video, "pid"));
+            if (coll != null && intOf(coll, "pid") == category) {
+                out.add(video);
+            }
         }
         return out;
     }

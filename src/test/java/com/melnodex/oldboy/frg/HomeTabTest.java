@@ -1,0 +1,169 @@
+package com.melnodex.oldboy.frg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melnodex.oldboy.R;
+import com.melnodex.oldboy.StandInRunner;
+import com.melnodex.oldboy.StartApp;
+import com.melnodex.oldboy.media.player.PlayerManager;
+import com.melnodex.oldboy.ui.base.CommonPagerAdapter;
+import com.melnodex.oldboy.ui.utils.NavigationUtils;
+import com.melnodex.oldboy.ui.view.frg.AlbumHomeFrg;
+import com.melnodex.oldboy.ui.view.frg.AllAlbumFrg;
+import com.melnodex.oldboy.ui.view.frg.HomeFrg;
+import com.melnodex.oldboy.ui.view.frg.HomeSubFrg;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The 广场舞 tab from the main screen: the collection strip and its three video grids, all
+ * albums, and an album page, on the stand-in server's data.
+ */
+@RunWith(StandInRunner.class)
+public class HomeTabTest {
+
+    @Test
+    public void homeShowsCollectionsAndThreeGridsThatPageRefreshAndPlay() throws Exception {
+        Activity main = StartApp.startToMain();
+        HomeFrg home = find(main, HomeFrg.class);
+        View root = home.getView();
+        RecyclerView strip = root.findViewById(R.id.home_head_recycler_view);
+        assertEquals(Arrays.asList("广场舞入门教学", "经典广场舞曲", "健身操合集", "水兵舞专辑"),
+                titles(strip).subList(0, 4));
+
+        ViewPager pager = root.findViewById(R.id.home_view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        HomeSubFrg hot = (HomeSubFrg) ((CommonPagerAdapter) pager.getAdapter()).getItem(0);
+        RecyclerView grid = hot.getView().findViewById(R.id.recycler_view);
+        // 最热: the category's videos, most played first, 30 a page.
+        assertEquals("最炫民族风 完整版", titles(grid).get(0));
+        assertEquals(30, hot.adapter.getData().size());
+        // Scrolled to the end: the second page comes after the first, none skipped or twice.
+        grid.scrollToPosition(hot.adapter.getItemCount() - 1);
+        idle(1500);
+        assertEquals(41, hot.adapter.getData().size());
+        assertEquals(41, distinctRids(hot.adapter.getData()));
+        // Back to the top, then refresh: the first page again, in place of the rows.
+        hot.scrollToTopOrRefresh();
+        idle(500);
+        hot.scrollToTopOrRefresh();
+        idle(1500);
+        assertEquals(30, hot.adapter.getData().size());
+
+        // The tap plays the grid's list from the tapped video.
+        tapRow(grid, 1);
+        Intent player = shadowOf(main).getNextStartedActivity();
+        assertNotNull(player);
+        assertEquals(PlayerManager.getInstance().getCurrentBean().mName, hot.adapter.getData().get(1) == null
+                ? null : ((com.melnodex.oldboy.data.CommonBean) hot.adapter.getData().get(1)).mName);
+        assertEquals(30, PlayerManager.getInstance().getCurPlaylist().size());
+
+        // 最新 and 高清 have their own lists.
+        pager.setCurrentItem(2);
+        idle(1500);
+        HomeSubFrg hd = (HomeSubFrg) ((CommonPagerAdapter) pager.getAdapter()).getItem(2);
+        assertEquals(3, hd.adapter.getData().size());
+    }
+
+    @Test
+    public void seeAllOpensAllAlbumsAndATapOpensTheAlbum() throws Exception {
+        Activity main = StartApp.startToMain();
+        HomeFrg home = find(main, HomeFrg.class);
+        home.getView().findViewById(R.id.see_all_col_ll).performClick();
+        idle(1500);
+        AllAlbumFrg all = (AllAlbumFrg) NavigationUtils.getTopFragment();
+        RecyclerView list = all.getView().findViewById(R.id.recycler_view);
+        assertEquals(4, titles(list).size());
+        tapRow(list, 3);
+        idle(1500);
+        AlbumHomeFrg album = (AlbumHomeFrg) NavigationUtils.getTopFragment();
+        assertEquals("水兵舞专辑", ((TextView) album.getView().findViewById(R.id.tv_fragment_title)).getText());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        // The requests run on worker threads; give their replies time and run them.
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms / 10 + 1));
+        }
+    }
+
+    /** The first fragment of cls in the activity, looked for in the child fragments too. */
+    static <T extends Fragment> T find(Activity activity, Class<T> cls) {
+        T found = find(((FragmentActivity) activity).getSupportFragmentManager(), cls);
+        assertNotNull(cls.getSimpleName() + " not shown", found);
+        return found;
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+            if (f != null && f.isAdded()) {
+                T inner = find(f.getChildFragmentManager(), cls);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The item titles of the rows laid out now, in order. */
+    static List<String> titles(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            View title = holder == null ? null : holder.itemView.findViewById(R.id.item_title);
+            if (title instanceof TextView) {
+                out.add(((TextView) title).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(200);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " not laid out", holder);
+        assertTrue(holder.itemView.performClick());
+        idle(500);
+    }
+
+    static int distinctRids(List<?> beans) {
+        java.util.Set<Integer> rids = new java.util.HashSet<>();
+        for (Object o : beans) {
+            rids.add(((com.melnodex.oldboy.data.CommonBean) o).mRid);
+        }
+        return rids.size();
+    }
+}
