@@ -1,6 +1,7 @@
 package com.melnodex.oldboy.frg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import android.Manifest;
+import android.app.Dialog;
+
 import com.melnodex.oldboy.R;
+import com.melnodex.oldboy.data.CommonBean;
+import com.melnodex.oldboy.data.type.ResType;
+import com.melnodex.oldboy.download.DownloadManager3;
+import com.melnodex.oldboy.download.DownloadState;
+import com.melnodex.oldboy.event.EventBus;
+import com.melnodex.oldboy.event.model.LoadMoreEvent;
+import com.melnodex.oldboy.event.model.RefreshAllEvent;
+import com.melnodex.oldboy.ui.controller.PraiseController;
+import com.melnodex.oldboy.ui.view.frg.VideoListFrg;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.melnodex.oldboy.StandInRunner;
 import com.melnodex.oldboy.StartApp;
 import com.melnodex.oldboy.media.player.PlayerManager;
@@ -75,7 +90,7 @@ public class HomeTabTest {
         Intent player = shadowOf(main).getNextStartedActivity();
         assertNotNull(player);
         assertEquals(PlayerManager.getInstance().getCurrentBean().mName, hot.adapter.getData().get(1) == null
-                ? null : ((com.melnodex.oldboy.data.CommonBean) hot.adapter.getData().get(1)).mName);
+                ? null : ((CommonBean) hot.adapter.getData().get(1)).mName);
         assertEquals(30, PlayerManager.getInstance().getCurPlaylist().size());
 
         // 最新 and 高清 have their own lists.
@@ -100,7 +115,149 @@ public class HomeTabTest {
         assertEquals("水兵舞专辑", ((TextView) album.getView().findViewById(R.id.tv_fragment_title)).getText());
     }
 
+
+    @Test
+    public void albumShowsItsTabsAndDownloadsAllBehindThePermissionDialog() throws Exception {
+        Activity main = StartApp.startToMain();
+        AlbumHomeFrg album = openAlbum(main, 0);
+        View root = album.getView();
+        assertEquals("广场舞入门教学", ((TextView) root.findViewById(R.id.tv_fragment_title)).getText());
+        List<TextView> tabs = texts(root.findViewById(R.id.tab_indicator));
+        assertEquals(Arrays.asList("最热", "最新", "名家", "高清"), textsOf(tabs));
+        CommonPagerAdapter pages = (CommonPagerAdapter) ((ViewPager) root.findViewById(R.id.home_view_pager)).getAdapter();
+        VideoListFrg hot = (VideoListFrg) pages.getItem(0);
+        assertEquals(Arrays.asList("小苹果 完整版", "最炫民族风 教学", "小苹果 分解动作", "荷塘月色 慢动作"),
+                names(hot.adapter.getData()));
+        // 高清: the album's videos of that category only.
+        tabs.get(3).performClick();
+        idle(1500);
+        assertEquals(Arrays.asList("小苹果 完整版"), names(((VideoListFrg) pages.getItem(3)).adapter.getData()));
+        // On the artists' tab there is nothing to download.
+        tabs.get(2).performClick();
+        idle(1000);
+        root.findViewById(R.id.iv_right_btn).performClick();
+        assertEquals("请切换到视频列表下载", ShadowToast.getTextOfLatestToast());
+
+        tabs.get(0).performClick();
+        idle(1000);
+        root.findViewById(R.id.iv_right_btn).performClick();
+        idle(500);
+        Dialog permission = ShadowDialog.getLatestDialog();
+        assertTrue(permission.isShowing());
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        permission.findViewById(R.id.tv_permission_btn).performClick();
+        idle(500);
+        clickDialogButton(main, "确定要下载最热所有资源\n（下载4个资源）", "确定");
+        for (Object bean : hot.adapter.getData()) {
+            assertTrue(DownloadManager3.getInstance().hasTask(((CommonBean) bean).mRid));
+        }
+    }
+
+    @Test
+    public void praiseLoadMoreRefreshAllAndDownloadDeletedUpdateTheGrid() throws Exception {
+        Activity main = StartApp.startToMain();
+        HomeFrg home = find(main, HomeFrg.class);
+        ViewPager pager = home.getView().findViewById(R.id.home_view_pager);
+        HomeSubFrg hot = (HomeSubFrg) ((CommonPagerAdapter) pager.getAdapter()).getItem(0);
+        RecyclerView grid = hot.getView().findViewById(R.id.recycler_view);
+        CommonBean first = (CommonBean) hot.adapter.getData().get(0);
+
+        // Logged out, the praise button opens the login page instead.
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.praise_ll).performClick();
+        idle(500);
+        assertEquals("UserLoginFrg", NavigationUtils.getTopFragment().getTag());
+        NavigationUtils.goBack();
+        // A praise from the player reaches the row.
+        PraiseController.praise(first.mRid, -1, ResType.Video);
+        idle(500);
+        View row = grid.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("1", ((TextView) row.findViewById(R.id.praise_tv)).getText().toString());
+        assertTrue(row.findViewById(R.id.praise_ll).isSelected());
+
+        // The player asks this list for more.
+        EventBus.post(new LoadMoreEvent(first.mListUniqueCode));
+        idle(1500);
+        assertEquals(41, hot.adapter.getData().size());
+        // Refresh all: every list reloads its first page.
+        EventBus.post(new RefreshAllEvent());
+        idle(1500);
+        assertEquals(30, hot.adapter.getData().size());
+        assertEquals(30, distinctRids(hot.adapter.getData()));
+
+        // A deleted download redraws its row.
+        final List<Integer> changed = new ArrayList<>();
+        hot.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                changed.add(positionStart);
+            }
+        });
+        CommonBean group = new CommonBean();
+        group.mRid = -1;
+        DownloadManager3.getInstance().updateTask(group, first);
+        idle(500);
+        changed.clear();
+        DownloadManager3.getInstance().setState(first, DownloadState.DELET);
+        idle(500);
+        assertTrue(changed.contains(0));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Opens the album at this place of the home strip. */
+    static AlbumHomeFrg openAlbum(Activity main, int position) {
+        HomeFrg home = find(main, HomeFrg.class);
+        tapRow((RecyclerView) home.getView().findViewById(R.id.home_head_recycler_view), position);
+        idle(1500);
+        return (AlbumHomeFrg) NavigationUtils.getTopFragment();
+    }
+
+    /** The text views under view, in order. */
+    static List<TextView> texts(View view) {
+        List<TextView> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add((TextView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static List<String> textsOf(List<TextView> views) {
+        List<String> out = new ArrayList<>();
+        for (TextView v : views) {
+            out.add(v.getText().toString());
+        }
+        return out;
+    }
+
+    static List<String> names(List<?> beans) {
+        List<String> out = new ArrayList<>();
+        for (Object o : beans) {
+            out.add(((CommonBean) o).mName);
+        }
+        return out;
+    }
+
+    /** Checks the in-activity dialog's message and taps its button with this text. */
+    static void clickDialogButton(Activity activity, String message, String button) {
+        View dialog = activity.findViewById(R.id.common_dialog);
+        assertNotNull("no dialog", dialog);
+        assertEquals(View.VISIBLE, dialog.getVisibility());
+        assertEquals(message, ((TextView) dialog.findViewById(R.id.duo_dialog_message)).getText().toString());
+        for (TextView b : texts(dialog.findViewById(R.id.duo_dialog_buttons))) {
+            if (button.contentEquals(b.getText())) {
+                b.performClick();
+                idle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no button " + button);
+    }
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -162,7 +319,7 @@ public class HomeTabTest {
     static int distinctRids(List<?> beans) {
         java.util.Set<Integer> rids = new java.util.HashSet<>();
         for (Object o : beans) {
-            rids.add(((com.melnodex.oldboy.data.CommonBean) o).mRid);
+            rids.add(((CommonBean) o).mRid);
         }
         return rids.size();
     }
