@@ -300,7 +300,8 @@ public class StandInServer {
             case "get_artist_video":
                 return page(filter(items, "artist_id", num(p, "id"), 3), p, "ps");
             case "getDanceList":
-                return intPage(dances, p, "ps");
+                // The full list goes by pinyin, for its letter index.
+                return intPage(sortByPinyin(dances), p, "ps");
             case "getDanceListV2":
                 return intPage(num(p, "ishot") == 1 ? sortBy(dances, "video_cnt") : dances, p, "ps");
             case "getDanceDetail":
@@ -439,6 +440,12 @@ public class StandInServer {
     private static List<JsonObject> sortBy(List<JsonObject> from, String field) {
         List<JsonObject> out = new ArrayList<>(from);
         out.sort(Comparator.comparingInt((JsonObject o) -> intOf(o, field)).reversed());
+        return out;
+    }
+
+    private static List<JsonObject> sortByPinyin(List<JsonObject> from) {
+        List<JsonObject> out = new ArrayList<>(from);
+        out.sort(Comparator.comparing((JsonObject o) -> o.get("pinyin").getAsString()));
         return out;
     }
 

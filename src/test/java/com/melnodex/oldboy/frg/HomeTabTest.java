@@ -300,6 +300,9 @@ public class HomeTabTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
             View title = holder == null ? null : holder.itemView.findViewById(R.id.item_title);
+            if (title == null && holder != null) {
+                title = holder.itemView.findViewById(R.id.item_artist);
+            }
             if (title instanceof TextView) {
                 out.add(((TextView) title).getText().toString());
             }
