@@ -179,6 +179,11 @@ public class HomeTabTest {
         EventBus.post(new LoadMoreEvent(first.mListUniqueCode));
         idle(1500);
         assertEquals(41, hot.adapter.getData().size());
+        // Past the last page it asks for nothing more.
+        EventBus.post(new LoadMoreEvent(first.mListUniqueCode));
+        idle(1500);
+        assertEquals(41, distinctRids(hot.adapter.getData()));
+        assertEquals(41, hot.adapter.getData().size());
         // Refresh all: every list reloads its first page.
         EventBus.post(new RefreshAllEvent());
         idle(1500);

@@ -268,10 +268,9 @@ public abstract class BaseFeedFragment<P extends BasePresenter> extends BaseFrag
         setRefreshingState(false);
         if (getDataCount() > 0) {
             showEmpty();
+            currentPage++;
             if (reset) {
                 adapter.loadMoreComplete();
-                // currentPage only advances after a reset load that returned data.
-                currentPage++;
             } else {
                 adapter.loadMoreEnd();
             }
