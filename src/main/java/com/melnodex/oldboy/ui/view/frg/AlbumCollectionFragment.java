@@ -22,23 +22,23 @@ public class AlbumCollectionFragment extends BaseTabFragment {
     private List<Integer> tabTypes = new ArrayList<Integer>();
 
     @Override
-    protected int getOffscreenLimit() {
+    protected int getOffscreenPageLimit() {
         // Keeps all other tabs alive for 3 to 5 tabs (3 tabs give 2), caps at 4 above 5 tabs, and
         // uses 1 for 2 or fewer.
-        if (getFragmentList().size() > 5) {
+        if (getFragments().size() > 5) {
             return 4;
-        } else if (getFragmentList().size() > 2) {
-            return getFragmentList().size()-1;
+        } else if (getFragments().size() > 2) {
+            return getFragments().size()-1;
         } else {
             return 1;
         }
     }
 
     @Override
-    protected void setupNavigator(CommonNavigator commonNavigator) {
+    protected void configureNavigator(CommonNavigator commonNavigator) {
         if (commonNavigator!=null) {
             commonNavigator.setAdjustMode(true);
-            commonNavigator.setAdapter(new TitleIndicatorAdapter(getViewPager(), getTitleList(), this.tabTypes));
+            commonNavigator.setAdapter(new TitleIndicatorAdapter(getViewPager(), getTitles(), this.tabTypes));
         }
     }
 
@@ -57,9 +57,9 @@ public class AlbumCollectionFragment extends BaseTabFragment {
         if (!isAdded()) {
             return;
         }
-        setLoadState(2);
-        getFragmentList().clear();
-        getTitleList().clear();
+        setStatus(2);
+        getFragments().clear();
+        getTitles().clear();
         tabTypes.clear();
 
         CommonBean hotBean = new CommonBean();
@@ -76,23 +76,22 @@ public class AlbumCollectionFragment extends BaseTabFragment {
         // last.
         if (!ConfigMgr.isOperaFirst()) {
             titles = new String[]{"广场舞", "戏曲","太极"};
-            getFragmentList().add(frg1);
-            getFragmentList().add(frg2);
+            getFragments().add(frg1);
+            getFragments().add(frg2);
         } else {
-            getFragmentList().add(frg2);
-            getFragmentList().add(frg1);
+            getFragments().add(frg2);
+            getFragments().add(frg1);
         }
 
         CommonBean taiji = new CommonBean();
         taiji.mRid = 2;
         AllAlbumFrg frg3 = AllAlbumFrg.newInstance(taiji,false);
 
-        getFragmentList().add(frg3);
-        getTitleList().addAll(Arrays.asList(titles));
-        notifyTabsChanged();
+        getFragments().add(frg3);
+        getTitles().addAll(Arrays.asList(titles));
+        notifyDataChanged();
     }
 
-    @Override
     protected boolean isTitleVisible() {
         return false;
     }
