@@ -180,6 +180,29 @@ public class VideoListsTest {
         VideoListFrg videos = (VideoListFrg) NavigationUtils.getTopFragment();
         assertEquals("小苹果", ((TextView) videos.getView().findViewById(R.id.tv_fragment_title)).getText().toString());
         assertEquals(Arrays.asList("小苹果 分解动作", "小苹果 完整版"), names(videos.adapter.getData()));
+        NavigationUtils.goBack();
+        NavigationUtils.goBack();
+        idle(500);
+
+        // A dance found by search: its video list with the audio header, which downloads the audio.
+        main.findViewById(R.id.search_input_btn).performClick();
+        idle(1000);
+        View search = NavigationUtils.getTopFragment().getView();
+        ((TextView) search.findViewById(R.id.search_input_edit)).setText("荷塘月色");
+        search.findViewById(R.id.iv_right_btn).performClick();
+        idle(2000);
+        SearchResultFrg result = HomeTabTest.find(main, SearchResultFrg.class);
+        RecyclerView found = result.getView().findViewById(R.id.search_head_recycler_view);
+        int audio = titles(found).indexOf("荷塘月色");
+        tapRow(found, audio);
+        idle(1500);
+        VideoListFrg danceVideos = (VideoListFrg) NavigationUtils.getTopFragment();
+        View audioHeader = danceVideos.getView();
+        assertEquals("荷塘月色", ((TextView) audioHeader.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals(Arrays.asList("荷塘月色 慢动作", "荷塘月色 完整版"), names(danceVideos.adapter.getData()));
+        audioHeader.findViewById(R.id.btn_down).performClick();
+        assertTrue(DownloadManager3.getInstance().hasTask(2003));
+        assertEquals("已添加", ((TextView) audioHeader.findViewById(R.id.btn_down)).getText().toString());
     }
 
     // ------------------------------------------------------------------ helpers
