@@ -282,9 +282,9 @@ public class StandInServer {
             case "getcollist":
                 return page(filter(items, "pid", num(p, "id"), 1), p, "ps");
             case "getlist":
-                return page(sortHot(filter(items, "pid", num(p, "id"), 0), num(p, "ishot") == 1), p, "ps");
+                return page(sortHot(categoryVideos(num(p, "id")), num(p, "ishot") == 1), p, "ps");
             case "get_list_v2":
-                return page(navFilter(filter(items, "pid", num(p, "list_id"), 0), num(p, "nav_id")), p, "ps");
+                return page(navFilter(categoryVideos(num(p, "list_id")), num(p, "nav_id")), p, "ps");
             case "getcoll":
                 return page(sortHot(filter(items, "pid", num(p, "id"), 3), num(p, "ishot") == 1), p, "ps");
             case "get_coll_video":
@@ -300,7 +300,8 @@ public class StandInServer {
             case "get_artist_video":
                 return page(filter(items, "artist_id", num(p, "id"), 3), p, "ps");
             case "getDanceList":
-                return intPage(dances, p, "ps");
+                // The full list goes by pinyin, for its letter index.
+                return intPage(sortByPinyin(dances), p, "ps");
             case "getDanceListV2":
                 return intPage(num(p, "ishot") == 1 ? sortBy(dances, "video_cnt") : dances, p, "ps");
             case "getDanceDetail":
@@ -412,6 +413,18 @@ public class StandInServer {
         return out;
     }
 
+    /** The videos of a category: those whose collection is one of the category's. */
+    private List<JsonObject> categoryVideos(int category) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject video : filter(items, "pid", 0, 3)) {
+            JsonObject coll = find(items, "rid", intOf(video, "pid"));
+            if (coll != null && intOf(coll, "pid") == category) {
+                out.add(video);
+            }
+        }
+        return out;
+    }
+
     private static List<JsonObject> navFilter(List<JsonObject> from, int navId) {
         if (navId <= 0 || navId == 101 || navId == 102) {
             return sortHot(from, navId == 101);
@@ -427,6 +440,12 @@ public class StandInServer {
     private static List<JsonObject> sortBy(List<JsonObject> from, String field) {
         List<JsonObject> out = new ArrayList<>(from);
         out.sort(Comparator.comparingInt((JsonObject o) -> intOf(o, field)).reversed());
+        return out;
+    }
+
+    private static List<JsonObject> sortByPinyin(List<JsonObject> from) {
+        List<JsonObject> out = new ArrayList<>(from);
+        out.sort(Comparator.comparing((JsonObject o) -> o.get("pinyin").getAsString()));
         return out;
     }
 
