@@ -57,6 +57,8 @@ public class StandInServer {
     private final List<JsonObject> dances = new ArrayList<>();
     private final List<JsonObject> repertories = new ArrayList<>();
     private final List<String> hotkeys = new ArrayList<>();
+    /** Opera-area code (the app's "area" parameter) -> that area's own hot keys. */
+    private JsonObject areaHotkeys;
     private JsonObject navs;
     private final List<JsonObject> users = new ArrayList<>();
     private final List<JsonObject> posts = new ArrayList<>();
@@ -169,6 +171,7 @@ public class StandInServer {
         for (JsonElement e : seed.getAsJsonArray("hotkeys")) {
             hotkeys.add(e.getAsString());
         }
+        areaHotkeys = seed.has("area_hotkeys") ? seed.getAsJsonObject("area_hotkeys") : new JsonObject();
         navs = seed.getAsJsonObject("navs");
         addAll(users, seed, "users");
         addAll(posts, seed, "posts");
@@ -502,15 +505,24 @@ public class StandInServer {
         return out;
     }
 
+    /** The hot keys, paged; with an "area" the keys of that opera area come first. */
     private JsonObject hotkeys(Map<String, String> p) {
         int pg = Math.max(0, num(p, "pg"));
         int ps = num(p, "ps") > 0 ? num(p, "ps") : 20;
+        List<String> keys = new ArrayList<>();
+        JsonArray areaKeys = areaHotkeys.getAsJsonArray(p.getOrDefault("area", ""));
+        if (areaKeys != null) {
+            for (JsonElement e : areaKeys) {
+                keys.add(e.getAsString());
+            }
+        }
+        keys.addAll(hotkeys);
         JsonArray list = new JsonArray();
-        for (int i = pg * ps; i < Math.min(hotkeys.size(), (pg + 1) * ps); i++) {
-            list.add(hotkeys.get(i));
+        for (int i = pg * ps; i < Math.min(keys.size(), (pg + 1) * ps); i++) {
+            list.add(keys.get(i));
         }
         JsonObject out = new JsonObject();
-        out.addProperty("hasmore", (pg + 1) * ps < hotkeys.size() ? 1 : 0);
+        out.addProperty("hasmore", (pg + 1) * ps < keys.size() ? 1 : 0);
         out.add("list", list);
         return out;
     }

@@ -248,15 +248,18 @@ public class SearchTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ConfigTestActivity.class.getName(), started.getComponent().getClassName());
 
+        // None of them searched: the default panel still shows.
+        assertTrue(visibleChild(search) instanceof SearchHotDanceFrg);
+
+        // The opera area goes with the hot-key request: that area's keys come first.
         submitByButton(root, "xqddlist@hebei");
         assertEquals("hebei", GlobalState.eggArea);
         assertEquals("戏曲地区彩蛋已切换到河北", ShadowToast.getTextOfLatestToast());
-        submitByButton(root, "xqddlist@cancel");
+        assertEquals("河北梆子", firstHotKey(reopenSearch(main)));
+        submitByButton(reopenSearch(main).getView(), "xqddlist@cancel");
         assertEquals("", GlobalState.eggArea);
         assertEquals("戏曲地区彩蛋已取消", ShadowToast.getTextOfLatestToast());
-
-        // None of them searched: the default panel still shows.
-        assertTrue(visibleChild(search) instanceof SearchHotDanceFrg);
+        assertEquals("小苹果", firstHotKey(reopenSearch(main)));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -281,6 +284,21 @@ public class SearchTest {
         }
         assertNotNull(search);
         return search;
+    }
+
+    /** Closes the open search screen by its back button and opens a new one. */
+    static SearchFrg reopenSearch(FragmentActivity main) throws InterruptedException {
+        SearchFrg current = (SearchFrg) main.getSupportFragmentManager()
+                .findFragmentByTag(SearchFrg.class.getName());
+        current.getView().findViewById(R.id.iv_left_btn).performClick();
+        idle(600);
+        return openSearch(main);
+    }
+
+    static String firstHotKey(SearchFrg search) {
+        ListView keys = visibleChild(search).getView().findViewById(R.id.viewPager)
+                .findViewById(R.id.content_lv);
+        return hotKeys(keys).get(0);
     }
 
     static void submitByButton(View root, String key) throws InterruptedException {
