@@ -108,7 +108,7 @@ public class StatusView {
     }
 
     /**
-     * The button shows only after setRetryListener; with no listener it stays hidden.
+     * The button shows only after setClickListener; with no listener it stays hidden.
      */
     public void showEmpty() {
         if (loadingView == null) {
@@ -122,7 +122,7 @@ public class StatusView {
         setProgressVisible(false);
         updateEmptyText(emptyText);
         loadView.setVisibility(View.VISIBLE);
-        setButton(reloadText, buttonBgRes, retryTextColorRes, retryListener);
+        setButton(reloadText, buttonBgRes, retryTextColorRes, clickListener);
     }
 
     public void showLoading() {

@@ -1,0 +1,243 @@
+package com.melnodex.oldboy.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melnodex.oldboy.R;
+import com.melnodex.oldboy.StandInRunner;
+import com.melnodex.oldboy.StartApp;
+import com.melnodex.oldboy.data.bean.PostBean;
+import com.melnodex.oldboy.data.bean.UserBean;
+import com.melnodex.oldboy.data.mgr.UserManager;
+import com.melnodex.oldboy.data.parser.UserResponseParser;
+import com.melnodex.oldboy.network.ApiEndpoints;
+import com.melnodex.oldboy.ui.base.BaseFeedFragment;
+import com.melnodex.oldboy.ui.view.community.PostAllFragment;
+import com.melnodex.oldboy.ui.view.user.UserLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.junit.FixMethodOrder;
+import org.junit.runners.MethodSorters;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.Scanner;
+
+/**
+ * The 动态 tab, reached from the launcher: the feed tabs, post detail, comment detail, and the
+ * events that keep every list's rows in step; all on the stand-in server's posts and comments.
+ */
+@RunWith(StandInRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CommunityTest {
+
+    @Test
+    public void a_feedTabsShowLoginPromptThenHotPagesAndNewestFirst() throws Exception {
+        Activity main = StartApp.startToMain();
+        PostAllFragment community = openCommunity(main);
+        // 我的关注 while logged out: the login prompt, whose button opens the login screen.
+        find(community.getView(), "立即登陆").performClick();
+        assertEquals(UserLoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        BaseFeedFragment hot = tab(community, "最热");
+        List<PostBean> hotPosts = hot.adapter.getData();
+        assertEquals(20, hotPosts.size());
+        assertEquals(5002, hotPosts.get(0).getId()); // most praised first
+        assertEquals(5001, hotPosts.get(1).getId());
+        assertNotNull(find(hot.getView(), "水兵舞基本步要点：重心在前脚掌"));
+        // Load more at the end of the list: the second page comes below the first.
+        hot.recyclerView.scrollToPosition(hot.adapter.getItemCount() - 1);
+        idle(2000);
+        assertEquals(24, hotPosts.size());
+
+        BaseFeedFragment newest = tab(community, "最新");
+        List<PostBean> newPosts = newest.adapter.getData();
+        assertEquals(20, newPosts.size());
+        assertEquals(5026, newPosts.get(0).getId());
+        newest.recyclerView.scrollToPosition(newest.adapter.getItemCount() - 1);
+        idle(2000);
+        assertEquals(26, newPosts.size());
+        assertEquals(5001, newPosts.get(25).getId());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Logs in as the seeded user holding token, through the login request and its parser. */
+    static void login(String token) throws Exception {
+        String url = ApiEndpoints.getLoginRequest("phonenumber", token, "", "").getPrefix();
+        try (InputStream in = new URL(url).openStream()) {
+            String json = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+            UserBean user = UserResponseParser.getInstance().parseUserResponse(json).getData();
+            UserManager.getInstance().saveUser(user);
+        }
+    }
+
+    /** Lets ms of app time pass, in steps, with real time between them for the server's replies. */
+    static void idle(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Switches the main pager to 动态 and returns its fragment. */
+    static PostAllFragment openCommunity(Activity main) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.main_pager);
+        pager.setCurrentItem(1);
+        idle(2000);
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PostAllFragment) {
+                return (PostAllFragment) f;
+            }
+        }
+        throw new AssertionError("动态 tab not shown");
+    }
+
+    /** Taps the community tab title and returns the list it shows. */
+    static BaseFeedFragment tab(PostAllFragment community, String title) {
+        find(community.getView(), title).performClick();
+        idle(2000);
+        return (BaseFeedFragment) community.getFragments().get(community.getViewPager().getCurrentItem());
+    }
+
+    /** Taps row i of a list; returns the activity it started, set up. */
+    static Activity tapRow(Activity host, RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        idle(500);
+        list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        return started(host);
+    }
+
+    static Activity started(Activity host) {
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull("no activity started", next);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity a = Robolectric.buildActivity(cls, next).setup().get();
+            idle(2000);
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static View find(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = find(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void dump(View v, String ind) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = "";
+        try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }
+        System.out.println(ind + v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
+    }
+
+    @Test
+    public void b_postDetailShowsCommentsRefusesEmptySendsPraisesAndReportsOnce() throws Exception {
+        login("seedtoken10003");
+        Activity main = StartApp.startToMain();
+        BaseFeedFragment hot = tab(openCommunity(main), "最热");
+        Activity detail = tapRow(main, hot.recyclerView, 1); // post 5001, two comments
+        View page = detail.getWindow().getDecorView();
+        assertNotNull(find(page, "跳得真好！"));
+        assertNotNull(find(page, "请问这是哪个公园？"));
+
+        EditText input = (EditText) detail.findViewById(R.id.comment_et);
+        detail.findViewById(R.id.comment_send_tv).performClick();
+        assertEquals("您还没有输入评论哦", ShadowToast.getTextOfLatestToast());
+        input.setText("我也想学");
+        detail.findViewById(R.id.comment_send_tv).performClick();
+        idle(3000);
+        assertNotNull(find(page, "我也想学"));
+        assertEquals("3", ((TextView) detail.findViewById(R.id.comment_tv)).getText().toString());
+
+        int praised = serverCount("praise");
+        detail.findViewById(R.id.praise_ll).performClick();
+        idle(1000);
+        assertEquals("13", ((TextView) detail.findViewById(R.id.praise_tv)).getText().toString());
+        assertEquals(praised + 1, serverCount("praise"));
+
+        int reports = serverCount("report");
+        for (String shown : new String[]{"举报完成", "您已经举报过这个帖子"}) {
+            detail.findViewById(R.id.setting_iv).performClick();
+            idle(300);
+            find(popup(), "举报").performClick();
+            idle(300);
+            find(popup(), "提交").performClick();
+            idle(1000);
+            assertEquals(shown, ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(reports + 1, serverCount("report"));
+    }
+
+    /** How many requests of this type the stand-in server has logged (its instance outside the sandbox). */
+    static int serverCount(String type) throws Exception {
+        Class<?> cls = ClassLoader.getSystemClassLoader().loadClass("server.StandInServer");
+        java.lang.reflect.Field shared = cls.getDeclaredField("shared");
+        shared.setAccessible(true);
+        return (Integer) cls.getMethod("getLogCount", String.class).invoke(shared.get(null), type);
+    }
+
+    /** The view of the window shown last (a popup window's content). */
+    @SuppressWarnings("unchecked")
+    static View popup() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object wm = global.getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> all = (List<View>) views.get(wm);
+        return all.get(all.size() - 1);
+    }
+
+    @Test
+    public void explore() throws Exception {
+        login("seedtoken10001");
+        Activity main = StartApp.startToMain();
+        PostAllFragment community = openCommunity(main);
+        BaseFeedFragment hot = tab(community, "最热");
+        Activity detail = tapRow(main, hot.recyclerView, 1);
+        System.out.println("=== detail " + detail);
+        dump(detail.getWindow().getDecorView(), "");
+    }
+}
