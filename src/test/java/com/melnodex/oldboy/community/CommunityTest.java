@@ -32,6 +32,7 @@ import com.melnodex.oldboy.ui.view.user.UserLoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.FixMethodOrder;
 import org.junit.runners.MethodSorters;
@@ -174,6 +175,7 @@ public class CommunityTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
     public void b_postDetailShowsCommentsRefusesEmptySendsPraisesAndReportsOnce() throws Exception {
         login("seedtoken10003");
         Activity main = StartApp.startToMain();
@@ -230,14 +232,4 @@ public class CommunityTest {
         return all.get(all.size() - 1);
     }
 
-    @Test
-    public void explore() throws Exception {
-        login("seedtoken10001");
-        Activity main = StartApp.startToMain();
-        PostAllFragment community = openCommunity(main);
-        BaseFeedFragment hot = tab(community, "最热");
-        Activity detail = tapRow(main, hot.recyclerView, 1);
-        System.out.println("=== detail " + detail);
-        dump(detail.getWindow().getDecorView(), "");
-    }
 }
