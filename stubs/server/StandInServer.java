@@ -1048,7 +1048,9 @@ public class StandInServer {
         for (String[] target : targets) {
             if (p.containsKey(target[0])) {
                 for (JsonObject c : comments) {
-                    if (intOf(c, target[1]) == num(p, target[0])) {
+                    // A reply is listed under its comment, not among the post's own comments.
+                    boolean reply = !"commentid".equals(target[0]) && intOf(c, "_to_comment") > 0;
+                    if (intOf(c, target[1]) == num(p, target[0]) && !reply) {
                         all.add(c);
                     }
                 }

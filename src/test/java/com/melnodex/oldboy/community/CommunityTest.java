@@ -2,10 +2,12 @@ package com.melnodex.oldboy.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -26,9 +28,11 @@ import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.data.parser.UserResponseParser;
 import com.melnodex.oldboy.network.ApiEndpoints;
 import com.melnodex.oldboy.ui.base.BaseFeedFragment;
+import com.melnodex.oldboy.ui.view.comment.PostDetailActivity;
 import com.melnodex.oldboy.ui.view.community.PostAllFragment;
 import com.melnodex.oldboy.ui.view.user.UserLoginActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -211,6 +215,91 @@ public class CommunityTest {
             assertEquals(shown, ShadowToast.getTextOfLatestToast());
         }
         assertEquals(reports + 1, serverCount("report"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void c_commentDetailShowsRepliesTakesAReplyAndReportsTheComment() throws Exception {
+        login("seedtoken10003");
+        Activity main = StartApp.startToMain();
+        Activity post = tapRow(main, tab(openCommunity(main), "最热").recyclerView, 1); // post 5001
+        Activity detail = tapRowShowing(post, "跳得真好！");
+        View page = detail.getWindow().getDecorView();
+        assertNotNull(find(page, "谢谢老师夸奖"));
+        assertNotNull(find(page, "老师也来跳一段吧"));
+
+        ((EditText) detail.findViewById(R.id.comment_et)).setText("在人民公园跳的");
+        detail.findViewById(R.id.comment_send_tv).performClick();
+        idle(3000);
+        assertNotNull(find(page, "在人民公园跳的"));
+        assertTrue(get("type=getcomment&commentid=6001&pc=20").contains("在人民公园跳的"));
+
+        detail.findViewById(R.id.title_comment_setting_iv).performClick();
+        idle(300);
+        find(popup(), "举报").performClick();
+        idle(300);
+        find(popup(), "提交").performClick();
+        idle(1000);
+        assertEquals("举报完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void d_postOpensFromAPushAndFromTheUserPageWhereTheOwnerDeletesIt() throws Exception {
+        login("seedtoken10001");
+        Activity main = StartApp.startToMain();
+        // A push names the post by id only: the detail page fetches the rest.
+        Intent push = new Intent(main, main.getClass()).putExtra("type", "open_post").putExtra("data", "{\"rid\":5002}");
+        Instrumentation app = InstrumentationRegistry.getInstrumentation();
+        app.callActivityOnPause(main); // the app is in the background when the push is tapped
+        app.callActivityOnStop(main);
+        app.callActivityOnNewIntent(main, push);
+        app.callActivityOnRestart(main);
+        app.callActivityOnStart(main);
+        app.callActivityOnResume(main);
+        idle(500);
+        Activity pushed = started(main);
+        assertNotNull(find(pushed.getWindow().getDecorView(), "水兵舞基本步要点：重心在前脚掌"));
+        assertNotNull(find(pushed.getWindow().getDecorView(), "学到了，谢谢老师"));
+
+        // The author's name on a feed row opens the user page, listing the user's posts.
+        BaseFeedFragment hot = tab(openCommunity(main), "最热");
+        hot.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.head_iv).performClick();
+        Activity userPage = started(main);
+        assertNotNull(find(userPage.getWindow().getDecorView(), "今天在公园跳了小苹果，大家来看看"));
+        assertNotNull(find(userPage.getWindow().getDecorView(), "太极拳练了一个月，腰不疼了"));
+        Activity opened = tapRowShowing(userPage, "太极拳练了一个月，腰不疼了");
+        assertEquals(PostDetailActivity.class, opened.getClass());
+
+        View row = row(find(userPage.getWindow().getDecorView(), "今天在公园跳了小苹果，大家来看看"));
+        row.findViewById(R.id.setting_iv).performClick();
+        idle(300);
+        find(popup(), "删除").performClick();
+        idle(2000);
+        assertTrue(get("type=res_detail&postid=5001").contains("原帖子已删除"));
+        assertNull(find(userPage.getWindow().getDecorView(), "今天在公园跳了小苹果，大家来看看"));
+    }
+
+    /** The list row (a RecyclerView's child) holding view v. */
+    static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Taps the list row showing text; returns the activity it started, set up. */
+    static Activity tapRowShowing(Activity host, String text) {
+        row(find(host.getWindow().getDecorView(), text)).performClick();
+        return started(host);
+    }
+
+    /** The stand-in server's reply to a request with these parameters. */
+    static String get(String query) throws Exception {
+        String url = System.getProperty("oldboy.host") + "/bama/service/s.php?" + query;
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
     }
 
     /** How many requests of this type the stand-in server has logged (its instance outside the sandbox). */
