@@ -262,22 +262,23 @@ public class CommunityTest {
         assertNotNull(find(pushed.getWindow().getDecorView(), "水兵舞基本步要点：重心在前脚掌"));
         assertNotNull(find(pushed.getWindow().getDecorView(), "学到了，谢谢老师"));
 
-        // The author's name on a feed row opens the user page, listing the user's posts.
-        BaseFeedFragment hot = tab(openCommunity(main), "最热");
-        hot.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.head_iv).performClick();
+        // The own user page (我的 → the user's header) lists the user's posts, newest first.
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(4);
+        idle(1000);
+        main.findViewById(R.id.ry_author_content).performClick();
         Activity userPage = started(main);
-        assertNotNull(find(userPage.getWindow().getDecorView(), "今天在公园跳了小苹果，大家来看看"));
-        assertNotNull(find(userPage.getWindow().getDecorView(), "太极拳练了一个月，腰不疼了"));
-        Activity opened = tapRowShowing(userPage, "太极拳练了一个月，腰不疼了");
-        assertEquals(PostDetailActivity.class, opened.getClass());
+        assertNotNull(find(userPage.getWindow().getDecorView(), "曳步舞练习第22天"));
+        assertNotNull(find(userPage.getWindow().getDecorView(), "太极扇练习第19天"));
 
-        View row = row(find(userPage.getWindow().getDecorView(), "今天在公园跳了小苹果，大家来看看"));
+        View row = row(find(userPage.getWindow().getDecorView(), "曳步舞练习第22天"));
         row.findViewById(R.id.setting_iv).performClick();
         idle(300);
         find(popup(), "删除").performClick();
         idle(2000);
-        assertTrue(get("type=res_detail&postid=5001").contains("原帖子已删除"));
-        assertNull(find(userPage.getWindow().getDecorView(), "今天在公园跳了小苹果，大家来看看"));
+        assertTrue(get("type=res_detail&postid=5026").contains("原帖子已删除"));
+        assertNull(find(userPage.getWindow().getDecorView(), "曳步舞练习第22天"));
+        Activity opened = tapRowShowing(userPage, "太极扇练习第19天");
+        assertEquals(PostDetailActivity.class, opened.getClass());
     }
 
     /** The list row (a RecyclerView's child) holding view v. */

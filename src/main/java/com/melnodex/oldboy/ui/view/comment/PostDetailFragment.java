@@ -459,6 +459,7 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
                         if (null != headerView) {
                             isCreateHead = true;
                             adapter.addHeaderView(headerView);
+                            adapter.notifyDataSetChanged();
                         }
                     }
                     updateCounts(receivePost.getPrascnt(), receivePost.getDisscnt(), receivePost.getCmtcnt(), receivePost.getSharecnt());

@@ -24,7 +24,7 @@ import com.melnodex.oldboy.event.model.RefreshAllEvent;
 import com.melnodex.oldboy.event.message.RefreshEvent2;
 import com.melnodex.oldboy.event.model.ShareEvent;
 import com.melnodex.oldboy.event.model.UserFollowEvent;
-import com.melnodex.oldboy.event.bus.UserPostChangedEvent;
+import com.melnodex.oldboy.event.message.PostRemovedEvent;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.bean.PostBean;
 import com.melnodex.oldboy.data.bean.PostMediaBean;
@@ -376,7 +376,7 @@ public class PostListFrg extends BaseFeedFragment {
           }
         }
       }
-    } else if (event instanceof UserPostChangedEvent) {
+    } else if (event instanceof PostRemovedEvent) {
       // Reloads only the signed-in user's own post page.
       if (posts != null && adapter != null && isUserPage && UserManager.getInstance().isCurrentUser(suid, utoken)) {
         setRefreshingState(true);
