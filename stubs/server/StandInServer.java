@@ -548,7 +548,8 @@ public class StandInServer {
     /** The items named in "content" (comma-separated rids), e.g. the user's liked videos. */
     private JsonObject resources(Map<String, String> p) {
         List<JsonObject> out = new ArrayList<>();
-        for (String rid : p.getOrDefault("content", "").split(",")) {
+        // The app joins the rids with "|" ("2|3|930238|").
+        for (String rid : p.getOrDefault("content", "").split("[,|]")) {
             if (rid.trim().matches("\\d+")) {
                 JsonObject item = find(items, "rid", Integer.parseInt(rid.trim()));
                 if (item != null) {

@@ -1,0 +1,109 @@
+package com.melnodex.oldboy.mine;
+
+import static com.melnodex.oldboy.mine.MineScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.melnodex.base.utils.PrefUtils;
+import com.melnodex.oldboy.R;
+import com.melnodex.oldboy.StandInRunner;
+import com.melnodex.oldboy.StartApp;
+import com.melnodex.oldboy.data.CommonBean;
+import com.melnodex.oldboy.data.mgr.AppPrefs;
+import com.melnodex.oldboy.data.mgr.HistoryManager;
+import com.melnodex.oldboy.data.mgr.UserManager;
+import com.melnodex.oldboy.data.type.ResType;
+import com.melnodex.oldboy.download.DownloadManager3;
+import com.melnodex.oldboy.ui.view.user.UserLoginFrg;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/** The 我的 tab and the pages it opens: home, login, history, favourites, settings, feedback. */
+@RunWith(StandInRunner.class)
+public class MineTest {
+
+    static CommonBean video(int rid, String name) {
+        CommonBean bean = new CommonBean(rid, name);
+        bean.mPid = 1;
+        bean.mResType = ResType.Video;
+        bean.mDUrl = System.getProperty("oldboy.host") + "/up/media/v" + rid + ".mp4";
+        return bean;
+    }
+
+    static int count(View root, int id) {
+        RecyclerView list = (RecyclerView) root.findViewById(id);
+        return list.getVisibility() == View.VISIBLE && list.getAdapter() != null ? list.getAdapter().getItemCount() : 0;
+    }
+
+    /** A new run of the app starts logged out (the test JVM keeps the app's statics between tests). */
+    @Before
+    public void newRun() {
+        UserManager.getInstance().logout();
+    }
+
+    @Test
+    public void mineHomeShowsLoginEntryStripsAndTestRowThenTheUser() throws Exception {
+        Activity main = StartApp.startToMain();
+        HistoryManager.getInstance().saveHistory(video(1001, "小苹果 分解动作"));
+        HistoryManager.getInstance().saveHistory(video(1002, "最炫民族风 教学"));
+        DownloadManager3.getInstance().addTask(-1, video(1003, "荷塘月色 慢动作"));
+        DownloadManager3.getInstance().addTask(-1, video(1004, "小苹果 完整版"));
+        PrefUtils.putString("pref_video_like_ids", "1005|1006|");
+        AppPrefs.setOpenTest(true);
+
+        View mine = openMineTab(main);
+        waitFor("history strip", () -> count(mine, R.id.rv_history) == 2);
+        assertEquals("点击登录", text(mine, R.id.tv_user_name));
+        assertEquals(2, count(mine, R.id.rv_download));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ry_test).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.rv_favorite).getVisibility());
+
+        // Favourites need a login: the login page opens; logged in, the header shows the user.
+        tap(mine, R.id.ry_favorite);
+        assertTrue(top() instanceof UserLoginFrg);
+        loginByPhone(main, "13800000001");
+        assertEquals("舞友小王", text(mine, R.id.tv_user_name));
+        assertEquals("悠悠号: 10001", text(mine, R.id.tv_login_status));
+        waitFor("favourite strip", () -> count(mine, R.id.rv_favorite) == 2);
+    }
+
+    @Test
+    public void loginRefusesUntickedAndWrongNumberThenLogsInAndOut() throws Exception {
+        Activity main = StartApp.startToMain();
+        View mine = openMineTab(main);
+        tap(mine, R.id.ry_author_content);
+        View login = topView();
+        type(login, R.id.et_phone_number, "13800000003");
+        tap(login, R.id.tv_get_verify_code);
+        assertEquals("请点击方框同意用户协议", ShadowToast.getTextOfLatestToast());
+        tap(login, R.id.rl_privacy);
+        type(login, R.id.et_phone_number, "1380000");
+        tap(login, R.id.tv_get_verify_code);
+        assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_phone_number, "13800000003");
+        tap(login, R.id.tv_get_verify_code);
+        String code = (String) field(top(), "verifyCode");
+        waitFor("code sent", () -> !"获取验证码".equals(text(login, R.id.tv_get_verify_code)));
+        type(login, R.id.et_verify_code, code);
+        tap(login, R.id.btn_bind_login);
+        waitFor("login", () -> UserManager.getInstance().isLogin());
+        idle(300);
+        assertEquals("金凤", text(mine, R.id.tv_user_name));
+        assertEquals(10003, UserManager.USER_DATA.getSuid());
+
+        tap(mine, R.id.ry_setting);
+        tap(topView(), R.id.setting_logout_tv);
+        assertFalse(UserManager.getInstance().isLogin());
+        assertEquals("点击登录", text(mine, R.id.tv_user_name));
+    }
+}
