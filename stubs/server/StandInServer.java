@@ -607,8 +607,10 @@ public class StandInServer {
         JsonObject user;
         if (!utoken.isEmpty()) {
             user = find(users, "utoken", utoken);
-            if (user == null && !"phonenumber".equals(ufrom) && !ufrom.isEmpty()) {
-                // A sign-in with another platform: the token is the platform's id of the user.
+            if (user == null && !"phonenumber".equals(ufrom) && !ufrom.isEmpty()
+                    && !p.getOrDefault("uname", "").isEmpty()) {
+                // A sign-in with another platform: the token is the platform's id of the user
+                // (and its name comes along); a launch re-login sends the session token alone.
                 user = find(users, "openid", utoken);
                 if (user == null) {
                     user = newUser(ufrom, p.getOrDefault("uname", "用户"), p.getOrDefault("upic", ""));

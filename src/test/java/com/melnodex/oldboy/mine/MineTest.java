@@ -106,4 +106,28 @@ public class MineTest {
         assertFalse(UserManager.getInstance().isLogin());
         assertEquals("点击登录", text(mine, R.id.tv_user_name));
     }
+
+    @Test
+    public void weChatLoginThenKickedByALoginOnAnotherPhone() throws Exception {
+        Activity main = StartApp.startToMain();
+        View mine = openMineTab(main);
+        tap(mine, R.id.ry_author_content);
+        tap(topView(), R.id.rl_privacy);
+        tap(topView(), R.id.iv_login_weixin);
+        waitFor("WeChat login", () -> UserManager.getInstance().isLogin());
+        idle(300);
+        String name = UserManager.USER_DATA.getName();
+        assertTrue(name, name.startsWith("weixin_"));
+        assertEquals(name, text(mine, R.id.tv_user_name));
+
+        // The same WeChat account logs in on another phone: this phone's session ends at the next start.
+        String openid = main.getSharedPreferences("umeng_socialize_standin", 0).getString("WEIXIN", "");
+        assertTrue(ask("type=login&ufrom=WEIXIN&uname=x&utoken=" + openid).contains("\"suid\""));
+        Activity again = StartApp.startToMain();
+        View mineAgain = openMineTab(again);
+        waitFor("logged out", () -> !UserManager.getInstance().isLogin());
+        idle(300);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("其他手机登录"));
+        assertEquals("点击登录", text(mineAgain, R.id.tv_user_name));
+    }
 }
