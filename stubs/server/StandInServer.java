@@ -71,6 +71,8 @@ public class StandInServer {
     private final Map<String, byte[]> files = new HashMap<>();
     /** request type -> how many times it was asked (logs and reports). */
     private final Map<String, Integer> logCounts = new HashMap<>();
+    /** type=feedback (act=fb): the data fields the users sent. */
+    private final List<JsonObject> feedbacks = new ArrayList<>();
     private final Random random = new Random();
     private int nextId = 100000;
 
@@ -151,6 +153,15 @@ public class StandInServer {
     /** e.g. http://127.0.0.1:8080, the value for -Doldboy.host. */
     public String getOrigin() {
         return origin;
+    }
+
+    /** The feedback received, oldest first: each the app's fields (Msg, Contact, AppId, ...). */
+    public synchronized List<String> getFeedback() {
+        List<String> out = new ArrayList<>();
+        for (JsonObject f : feedbacks) {
+            out.add(f.toString());
+        }
+        return out;
     }
 
     /** How many times a log or report type was received. */
@@ -381,10 +392,11 @@ public class StandInServer {
             case "logcollclick":
             case "report_error_video":
             case "report_push_register":
-            case "feedback":
             case "youku_data_report":
                 count(type);
                 return status(0, "");
+            case "feedback":
+                return feedback(p);
             default:
                 if (p.containsKey("reason") && p.containsKey("id")) {
                     // A report the caller named (ApiEndpoints.getReportRequest).
@@ -794,6 +806,17 @@ public class StandInServer {
             comments.removeIf(c -> intOf(c.getAsJsonObject("user"), "suid") == suid);
         }
         return status(0, "已封禁");
+    }
+
+    /** type=feedback: keeps the message and contact the user sent (form field data, JSON). */
+    private JsonObject feedback(Map<String, String> p) {
+        JsonObject data = json(p.get("data"));
+        if (data == null || str(data, "Msg").isEmpty()) {
+            return status(1, "反馈内容不能为空");
+        }
+        count("feedback");
+        feedbacks.add(data);
+        return status(0, "反馈成功");
     }
 
     private JsonObject personalData(Map<String, String> p) {

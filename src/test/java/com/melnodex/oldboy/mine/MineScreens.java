@@ -143,4 +143,51 @@ final class MineScreens {
             return s.hasNext() ? s.next() : "";
         }
     }
+
+    /** Taps the view under root whose text is text (a dialog button, a menu entry). */
+    static void tapText(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull("no \"" + text + "\" showing", view);
+        assertTrue(view.performClick());
+        idle(200);
+    }
+
+    static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The latest dialog's window. */
+    static View dialogView() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return dialog.getWindow().getDecorView();
+    }
+
+    /**
+     * The stand-in server of this run, as the runner started it (outside the app's sandbox):
+     * calls its public method name.
+     */
+    static Object server(String name) throws Exception {
+        Class<?> cls = Class.forName("server.StandInServer", true, ClassLoader.getSystemClassLoader());
+        Field shared = cls.getDeclaredField("shared");
+        shared.setAccessible(true);
+        Object server = shared.get(null);
+        assertNotNull("stand-in server not running", server);
+        return cls.getMethod(name).invoke(server);
+    }
 }

@@ -4,6 +4,7 @@ import static com.melnodex.oldboy.mine.MineScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,8 @@ import com.melnodex.oldboy.data.mgr.HistoryManager;
 import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.data.type.ResType;
 import com.melnodex.oldboy.download.DownloadManager3;
+import com.melnodex.oldboy.media.player.PlayerManager;
+import com.melnodex.oldboy.ui.utils.NavigationUtils;
 import com.melnodex.oldboy.ui.view.user.UserLoginFrg;
 
 import org.junit.Before;
@@ -129,5 +132,128 @@ public class MineTest {
         idle(300);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("其他手机登录"));
         assertEquals("点击登录", text(mineAgain, R.id.tv_user_name));
+    }
+
+    static int listCount(View page) {
+        android.widget.ListView list = (android.widget.ListView) page.findViewById(R.id.content_lv);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount()
+                - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    static void tapRow(View page, int row) {
+        android.widget.ListView list = (android.widget.ListView) page.findViewById(R.id.content_lv);
+        android.widget.ListAdapter adapter = list.getAdapter();
+        int at = row + list.getHeaderViewsCount();
+        assertTrue(adapter.getView(at, null, list).performClick());
+        idle(200);
+    }
+
+    @Test
+    public void historyListSelectsAndDeletesAndFavouritesRemoveAndPlay() throws Exception {
+        Activity main = StartApp.startToMain();
+        HistoryManager.getInstance().saveHistory(video(1001, "小苹果 分解动作"));
+        HistoryManager.getInstance().saveHistory(video(1002, "最炫民族风 教学"));
+        HistoryManager.getInstance().saveHistory(video(1003, "荷塘月色 慢动作"));
+        View mine = openMineTab(main);
+        waitFor("history strip", () -> count(mine, R.id.rv_history) == 3);
+
+        tap(mine, R.id.ry_history);
+        View history = topView();
+        waitFor("history list", () -> listCount(history) == 3);
+        tap(history, R.id.delete_tv);                         // not editing: nothing happens
+        assertEquals(3, listCount(history));
+        tap(history, R.id.history_edit_tv);
+        tapRow(history, 0);                                   // the newest: 荷塘月色
+        assertEquals("删除(1)", text(history, R.id.delete_tv));
+        tap(history, R.id.delete_tv);
+        tapText(main.getWindow().getDecorView(), "确定");
+        waitFor("deleted", () -> listCount(history) == 2 && count(mine, R.id.rv_history) == 2);
+        tapRow(history, 1);                                   // plays 小苹果, the older one
+        assertEquals(1001, PlayerManager.getInstance().getCurrentBean().mRid);
+
+        NavigationUtils.goBack(main);
+        PrefUtils.putString("pref_video_like_ids", "1005|1006|1007|");
+        tap(mine, R.id.ry_author_content);
+        loginByPhone(main, "13800000001");
+        tap(mine, R.id.ry_favorite);
+        View favourites = topView();
+        waitFor("favourite list", () -> listCount(favourites) == 3);
+        tap(favourites, R.id.history_edit_tv);
+        tapRow(favourites, 1);
+        tap(favourites, R.id.delete_tv);
+        tapText(main.getWindow().getDecorView(), "确定");
+        waitFor("removed", () -> listCount(favourites) == 2);
+        assertEquals("1005|1007|", PrefUtils.getString("pref_video_like_ids", ""));
+        tapRow(favourites, 1);
+        assertEquals(1007, PlayerManager.getInstance().getCurrentBean().mRid);
+    }
+
+    @Test
+    public void settingsAboutPrivacySwitchAndAccountDestroy() throws Exception {
+        Activity main = StartApp.startToMain();
+        View mine = logIn(main, "13900000009");
+        int suid = UserManager.USER_DATA.getSuid();
+        String token = UserManager.getInstance().getToken();
+        tap(mine, R.id.ry_setting);
+        View settings = topView();
+        tap(settings, R.id.setting_about_tv);
+        assertTrue(text(topView(), R.id.policy_tv).contains(main.getString(R.string.protocol_privacy)));
+        NavigationUtils.goBack(main);
+
+        tap(settings, R.id.setting_privacy_tv);
+        Activity privacy = next(main);
+        ((android.widget.CompoundButton) privacy.findViewById(R.id.personal_push_switch)).setChecked(false);
+        String me = "type=userinfo&target_suid=" + suid + "&suid=" + suid + "&utoken=" + token;
+        waitFor("personal_data off", () -> {
+            try {
+                return ask(me).contains("\"personal_data\":false");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        privacy.finish();
+
+        tap(settings, R.id.setting_account_tv);
+        tap(topView(), R.id.rl_destory_account);
+        tapText(dialogView(), "确定");
+        View destroy = topView();
+        tap(destroy, R.id.confirm_tv);                        // box not ticked: refused
+        assertTrue(ask(me).contains("\"suid\":" + suid));
+        tap(destroy, R.id.check_iv);
+        tap(destroy, R.id.confirm_tv);
+        tapText(dialogView(), "确定");
+        waitFor("logged out", () -> !UserManager.getInstance().isLogin());
+        assertTrue(ask(me).contains("用户不存在"));
+        idle(300);
+        assertEquals("点击登录", text(mine, R.id.tv_user_name));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void feedbackRefusesAnEmptyMessageAndSendsMessageAndContact() throws Exception {
+        Activity main = StartApp.startToMain();
+        View mine = openMineTab(main);
+        tap(mine, R.id.ry_feedback);
+        View feedback = topView();
+        type(feedback, R.id.suggest_edt, "   ");
+        tap(feedback, R.id.submit_btn);
+        assertEquals("请输入您的反馈信息", ShadowToast.getTextOfLatestToast());
+        int before = ((java.util.List<String>) server("getFeedback")).size();
+
+        type(feedback, R.id.suggest_edt, "视频加载有点慢");
+        type(feedback, R.id.contact_edt, "13800000005");
+        tap(feedback, R.id.submit_btn);
+        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+        assertNull(top());
+        waitFor("feedback stored", () -> {
+            try {
+                return ((java.util.List<String>) server("getFeedback")).size() == before + 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        java.util.List<String> all = (java.util.List<String>) server("getFeedback");
+        String last = all.get(all.size() - 1);
+        assertTrue(last, last.contains("\"Msg\":\"视频加载有点慢\"") && last.contains("\"Contact\":\"13800000005\""));
     }
 }
