@@ -682,7 +682,8 @@ public class StandInServer {
             }
         }
         copy.addProperty("follower_count", followers);
-        copy.addProperty("is_followee", viewer != null && followees(user).contains(intOf(viewer, "suid")));
+        // The user is a followee of the viewer: the user page shows its follow button as followed.
+        copy.addProperty("is_followee", viewer != null && followees(viewer).contains(suid));
         if (viewer == null || intOf(viewer, "suid") != suid) {
             copy.remove("utoken");
             copy.remove("phone");

@@ -159,11 +159,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         int row = dataIndexToPosition(position);
+        int loadMoreRows = getLoadMoreViewCount();
         mData.remove(position);
         if (mAdShown) {
             notifyDataSetChanged();
         } else {
             notifyItemRemoved(row);
+            if (getLoadMoreViewCount() < loadMoreRows) {
+                // The last item went, and the load-more row with it.
+                notifyItemRemoved(getLoadMoreViewPosition());
+            }
             notifyItemRangeChanged(row, mData.size() - position);
         }
     }

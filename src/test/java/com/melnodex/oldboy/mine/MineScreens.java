@@ -124,12 +124,13 @@ final class MineScreens {
         tap(login, R.id.btn_bind_login);
         waitFor("login", () -> com.melnodex.oldboy.data.mgr.UserManager.getInstance().isLogin());
         idle(500);
+        org.robolectric.Shadows.shadowOf(main).clearNextStartedActivities();
     }
 
-    /** From the main screen: 我的 tab, header, log in with phone. */
+    /** From the main screen: 我的 tab, 我的消息 (logged out it opens the login page), log in with phone. */
     static View logIn(Activity main, String phone) throws Exception {
         View mine = openMineTab(main);
-        tap(mine, R.id.ry_author_content);
+        tap(mine, R.id.ry_message);
         loginByPhone(main, phone);
         return mine;
     }

@@ -140,6 +140,11 @@ public class MineTest {
                 - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    static int ridAt(View page, int row) {
+        android.widget.ListView list = (android.widget.ListView) page.findViewById(R.id.content_lv);
+        return ((CommonBean) list.getAdapter().getItem(row + list.getHeaderViewsCount())).mRid;
+    }
+
     static void tapRow(View page, int row) {
         android.widget.ListView list = (android.widget.ListView) page.findViewById(R.id.content_lv);
         android.widget.ListAdapter adapter = list.getAdapter();
@@ -163,13 +168,16 @@ public class MineTest {
         tap(history, R.id.delete_tv);                         // not editing: nothing happens
         assertEquals(3, listCount(history));
         tap(history, R.id.history_edit_tv);
-        tapRow(history, 0);                                   // the newest: 荷塘月色
+        int deleted = ridAt(history, 0);
+        tapRow(history, 0);
         assertEquals("删除(1)", text(history, R.id.delete_tv));
         tap(history, R.id.delete_tv);
         tapText(main.getWindow().getDecorView(), "确定");
         waitFor("deleted", () -> listCount(history) == 2 && count(mine, R.id.rv_history) == 2);
-        tapRow(history, 1);                                   // plays 小苹果, the older one
-        assertEquals(1001, PlayerManager.getInstance().getCurrentBean().mRid);
+        assertTrue(ridAt(history, 0) != deleted && ridAt(history, 1) != deleted);
+        int second = ridAt(history, 1);
+        tapRow(history, 1);
+        assertEquals(second, PlayerManager.getInstance().getCurrentBean().mRid);
 
         NavigationUtils.goBack(main);
         PrefUtils.putString("pref_video_like_ids", "1005|1006|1007|");

@@ -1,0 +1,101 @@
+package com.melnodex.oldboy.mine;
+
+import static com.melnodex.oldboy.mine.MineScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.melnodex.oldboy.R;
+import com.melnodex.oldboy.StandInRunner;
+import com.melnodex.oldboy.StartApp;
+import com.melnodex.oldboy.data.mgr.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/** The user pages reached from the 我的 tab: user detail and follow lists, profile, comments, messages, phone. */
+@RunWith(StandInRunner.class)
+public class UserTest {
+
+    /** A new run of the app starts logged out (the test JVM keeps the app's statics between tests). */
+    @Before
+    public void newRun() {
+        UserManager.getInstance().logout();
+    }
+
+    static RecyclerView recycler(Activity activity) {
+        return (RecyclerView) activity.findViewById(R.id.recycler_view);
+    }
+
+    static int rows(Activity activity) {
+        RecyclerView list = recycler(activity);
+        return list == null || list.getAdapter() == null ? -1
+                : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    static View row(Activity activity, int position) {
+        RecyclerView list = recycler(activity);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        int header = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(header + position);
+        assertNotNull("row " + position + " not shown", holder);
+        return holder.itemView;
+    }
+
+    static boolean has(String reply, int suid) {
+        return reply.contains("\"suid\":" + suid + ",") || reply.contains("\"suid\":" + suid + "}");
+    }
+
+    /** A list of the logged-in user, as the server holds it. */
+    static String mine(String type) throws Exception {
+        int suid = UserManager.getInstance().getUid();
+        return ask("type=" + type + "&target_suid=" + suid + "&suid=" + suid + "&utoken=" + UserManager.getInstance().getToken());
+    }
+
+    @Test
+    public void userDetailFansFollowAndFolloweesUnfollow() throws Exception {
+        Activity main = StartApp.startToMain();
+        View mine = logIn(main, "13800000002");                 // 花儿老师: fans 舞友小王 and 金凤
+        tap(mine, R.id.ry_author_content);
+        Activity detail = next(main);
+        assertEquals("花儿老师", text(detail.getWindow().getDecorView(), R.id.title_name_tv));
+        assertEquals("2", text(detail.getWindow().getDecorView(), R.id.fans_num_tv));
+
+        tap(detail.findViewById(R.id.fans_num_tv), R.id.fans_num_tv);
+        Activity fans = next(detail);
+        waitFor("fans", () -> rows(fans) == 2);
+        assertFalse(row(fans, 0).findViewById(R.id.btn_cancel_follow).isShown());
+        String first = text(row(fans, 0), R.id.tv_user_name);
+        int firstSuid = "舞友小王".equals(first) ? 10001 : 10003;
+        row(fans, 0).performClick();
+        idle(300);
+        Activity other = next(fans);
+        waitFor("other user", () -> first.equals(text(other.getWindow().getDecorView(), R.id.title_name_tv)));
+        tap(other.getWindow().getDecorView(), R.id.attention_top_tv);
+        waitFor("followed", () -> UserManager.getInstance().isFollowing(firstSuid));
+        assertTrue(has(mine("followee_list"), firstSuid));
+        other.finish();
+        fans.finish();
+
+        tap(detail.getWindow().getDecorView(), R.id.attention_num_tv);
+        Activity followees = next(detail);
+        waitFor("followees", () -> rows(followees) == 1);
+        View cancel = row(followees, 0).findViewById(R.id.btn_cancel_follow);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        idle(200);
+        tapText(dialogView(), "确定");
+        waitFor("unfollowed", () -> rows(followees) == 0);
+        assertFalse(has(mine("followee_list"), firstSuid));
+        assertTrue(followees.findViewById(R.id.load_view).isShown());          // the empty state
+    }
+}
