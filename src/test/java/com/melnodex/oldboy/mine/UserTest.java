@@ -35,20 +35,54 @@ public class UserTest {
     }
 
     static int rows(Activity activity) {
-        RecyclerView list = recycler(activity);
-        return list == null || list.getAdapter() == null ? -1
-                : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+        return rows(recycler(activity));
+    }
+
+    /** Data rows of a list (the app's adapters add load-more and header rows). */
+    static int rows(RecyclerView list) {
+        if (list == null || list.getAdapter() == null) {
+            return -1;
+        }
+        if (list.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter) {
+            return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+        }
+        try {
+            java.lang.reflect.Method count = com.melnodex.oldboy.ui.view.comment.CommonAdapter.class
+                    .getDeclaredMethod("getDataCount");
+            count.setAccessible(true);
+            return (Integer) count.invoke(list.getAdapter());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static View row(Activity activity, int position) {
-        RecyclerView list = recycler(activity);
+        return row(recycler(activity), position);
+    }
+
+    static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        int header = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
+        int header = list.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter
+                ? ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount()
+                : ((com.melnodex.oldboy.ui.view.comment.CommonAdapter<?>) list.getAdapter()).getHeaderCount();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(header + position);
         assertNotNull("row " + position + " not shown", holder);
         return holder.itemView;
+    }
+
+    /** The list of the i-th page of a pager screen (its child fragments). */
+    static RecyclerView pageList(Activity activity, int page) {
+        android.support.v4.app.Fragment host = ((android.support.v4.app.FragmentActivity) activity)
+                .getSupportFragmentManager().findFragmentById(R.id.content_fl);
+        for (android.support.v4.app.Fragment f : host.getChildFragmentManager().getFragments()) {
+            String want = page == 0 ? "UserAttentionPostListSubFrg" : "SystemMessageFrg";
+            if (f.getClass().getSimpleName().equals(want) && f.getView() != null) {
+                return (RecyclerView) f.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        return null;
     }
 
     static boolean has(String reply, int suid) {
@@ -97,5 +131,48 @@ public class UserTest {
         waitFor("unfollowed", () -> rows(followees) == 0);
         assertFalse(has(mine("followee_list"), firstSuid));
         assertTrue(followees.findViewById(R.id.load_view).isShown());          // the empty state
+    }
+
+    @Test
+    public void myCommentsListDeleteAndOpenThePost() throws Exception {
+        Activity main = StartApp.startToMain();
+        View mine = logIn(main, "13800000001");                 // 舞友小王: two comments
+        tap(mine, R.id.ry_my_comment);
+        Activity comments = next(main);
+        RecyclerView list = (RecyclerView) comments.findViewById(R.id.list_rv);
+        waitFor("my comments", () -> rows(list) >= 2);
+        assertEquals(2, rows(list));
+        assertEquals("练了一个月，腰真的不疼了", text(row(list, 0), R.id.text_tv));   // newest first
+        assertEquals("学到了，谢谢老师", text(row(list, 1), R.id.text_tv));
+
+        row(list, 0).findViewById(R.id.delete_iv).performClick();
+        idle(200);
+        tapText(dialogView(), "删除");
+        waitFor("deleted", () -> rows(list) == 1);
+        assertFalse(ask("type=usercomment&commentor_suid=10001").contains("腰真的不疼了"));
+
+        row(list, 0).performClick();
+        waitFor("post opened", () -> org.robolectric.Shadows.shadowOf(comments).peekNextStartedActivity() != null);
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(comments).getNextStartedActivity();
+        assertTrue(open.getComponent().getClassName().endsWith("PostDetailActivity"));
+    }
+
+    @Test
+    public void messagesAndSystemMessagesAndAMessageOpensItsPost() throws Exception {
+        Activity main = StartApp.startToMain();
+        View mine = logIn(main, "13800000001");
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.message_dock_tv).getVisibility());   // unread
+        tap(mine, R.id.ry_message);
+        Activity messages = next(main);
+        waitFor("messages", () -> rows(pageList(messages, 0)) == 2);     // the two comments (the praise is a notice)
+        ((android.support.v4.view.ViewPager) messages.findViewById(R.id.message_pager)).setCurrentItem(1);
+        idle(300);
+        waitFor("system messages", () -> rows(pageList(messages, 1)) == 2);
+
+        row(pageList(messages, 0), 0).performClick();
+        idle(300);
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(messages).getNextStartedActivity();
+        assertNotNull(open);
+        assertTrue(open.getComponent().getClassName(), open.getComponent().getClassName().endsWith("PostDetailActivity"));
     }
 }
