@@ -73,6 +73,8 @@ public class StandInServer {
     private final Map<String, byte[]> files = new HashMap<>();
     /** request type -> how many times it was asked (logs and reports). */
     private final Map<String, Integer> logCounts = new HashMap<>();
+    /** type=feedback (act=fb): the data fields the users sent. */
+    private final List<JsonObject> feedbacks = new ArrayList<>();
     private final Random random = new Random();
     private int nextId = 100000;
 
@@ -153,6 +155,15 @@ public class StandInServer {
     /** e.g. http://127.0.0.1:8080, the value for -Doldboy.host. */
     public String getOrigin() {
         return origin;
+    }
+
+    /** The feedback received, oldest first: each the app's fields (Msg, Contact, AppId, ...). */
+    public synchronized List<String> getFeedback() {
+        List<String> out = new ArrayList<>();
+        for (JsonObject f : feedbacks) {
+            out.add(f.toString());
+        }
+        return out;
     }
 
     /** How many times a log or report type was received. */
@@ -385,10 +396,11 @@ public class StandInServer {
             case "logcollclick":
             case "report_error_video":
             case "report_push_register":
-            case "feedback":
             case "youku_data_report":
                 count(type);
                 return status(0, "");
+            case "feedback":
+                return feedback(p);
             default:
                 if (p.containsKey("reason") && p.containsKey("id")) {
                     // A report the caller named (ApiEndpoints.getReportRequest).
@@ -579,7 +591,8 @@ public class StandInServer {
     /** The items named in "content" (comma-separated rids), e.g. the user's liked videos. */
     private JsonObject resources(Map<String, String> p) {
         List<JsonObject> out = new ArrayList<>();
-        for (String rid : p.getOrDefault("content", "").split(",")) {
+        // The app joins the rids with "|" ("2|3|930238|").
+        for (String rid : p.getOrDefault("content", "").split("[,|]")) {
             if (rid.trim().matches("\\d+")) {
                 JsonObject item = find(items, "rid", Integer.parseInt(rid.trim()));
                 if (item != null) {
@@ -637,8 +650,10 @@ public class StandInServer {
         JsonObject user;
         if (!utoken.isEmpty()) {
             user = find(users, "utoken", utoken);
-            if (user == null && !"phonenumber".equals(ufrom) && !ufrom.isEmpty()) {
-                // A sign-in with another platform: the token is the platform's id of the user.
+            if (user == null && !"phonenumber".equals(ufrom) && !ufrom.isEmpty()
+                    && !p.getOrDefault("uname", "").isEmpty()) {
+                // A sign-in with another platform: the token is the platform's id of the user
+                // (and its name comes along); a launch re-login sends the session token alone.
                 user = find(users, "openid", utoken);
                 if (user == null) {
                     user = newUser(ufrom, p.getOrDefault("uname", "用户"), p.getOrDefault("upic", ""));
@@ -698,7 +713,8 @@ public class StandInServer {
             }
         }
         copy.addProperty("follower_count", followers);
-        copy.addProperty("is_followee", viewer != null && followees(user).contains(intOf(viewer, "suid")));
+        // The user is a followee of the viewer: the user page shows its follow button as followed.
+        copy.addProperty("is_followee", viewer != null && followees(viewer).contains(suid));
         if (viewer == null || intOf(viewer, "suid") != suid) {
             copy.remove("utoken");
             copy.remove("phone");
@@ -822,6 +838,17 @@ public class StandInServer {
             comments.removeIf(c -> intOf(c.getAsJsonObject("user"), "suid") == suid);
         }
         return status(0, "已封禁");
+    }
+
+    /** type=feedback: keeps the message and contact the user sent (form field data, JSON). */
+    private JsonObject feedback(Map<String, String> p) {
+        JsonObject data = json(p.get("data"));
+        if (data == null || str(data, "Msg").isEmpty()) {
+            return status(1, "反馈内容不能为空");
+        }
+        count("feedback");
+        feedbacks.add(data);
+        return status(0, "反馈成功");
     }
 
     private JsonObject personalData(Map<String, String> p) {
