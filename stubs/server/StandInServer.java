@@ -159,6 +159,16 @@ public class StandInServer {
         return count == null ? 0 : count;
     }
 
+    /**
+     * Sets one value of the config that type=getconfig hands out, on the server of this run
+     * (as the operator changes the app's config); the app reads it at its next start.
+     */
+    public static synchronized void setConfigValue(String key, String value) {
+        synchronized (shared) {
+            shared.config.addProperty(key, value);
+        }
+    }
+
     private void load(String seedText) {
         JsonObject seed = JsonParser.parseString(seedText.replace(HOST_MARK, origin)).getAsJsonObject();
         config = seed.getAsJsonObject("config");

@@ -66,6 +66,8 @@ public class DuoMvPlayer extends VideoPlayer2 {
     boolean waitingTimeUpdate;
 
     Uri mvUri;
+    /** The item being played; its progress is saved when it stops. */
+    private CommonBean playingBean;
     private Uri openedUri;
     String cacheKey;
     String requestingUrl = "";
@@ -176,6 +178,7 @@ public class DuoMvPlayer extends VideoPlayer2 {
         if (bean == null) {
             return;
         }
+        playingBean = bean;
         isExited = false;
         retryCount = 0;
         seekPosition = 0;
@@ -354,9 +357,9 @@ public class DuoMvPlayer extends VideoPlayer2 {
     @Override
     public void stop() {
         refreshState();
-        CommonBean bean = PlayerManager.getInstance().getCurrentBean();
-        if (bean != null && currentPosition > 0) {
-            PlayProgressMgr.saveProgress(bean, currentPosition);
+        // The playlist may have moved on already (next, previous): the progress is the played item's.
+        if (playingBean != null && currentPosition > 0) {
+            PlayProgressMgr.saveProgress(playingBean, currentPosition);
         }
         mediaPlayer.stop();
         playing = false;
