@@ -1,6 +1,7 @@
 package com.melnodex.oldboy.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,16 @@ import com.melnodex.oldboy.data.mgr.HistoryManager;
 import com.melnodex.common.callback.DataCallback;
 import com.melnodex.oldboy.utils.MediaCacheManager;
 
+import android.app.Service;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.melnodex.oldboy.media.player.AudioPlayerImpl;
+import com.melnodex.oldboy.media.player.PlayerManager;
+import com.melnodex.oldboy.service.DuoService;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -42,10 +52,87 @@ import java.util.List;
 public class PlayerJobsTest {
 
     @Test
-    public void explore() throws Exception {
+    public void audioPlaysDanceMusicGoesOnAndPausesForCallAndUnplug() throws Exception {
         Activity main = StartApp.startToMain();
-        List<CommonBean> items = registerHomeVideos(main);
-        for (CommonBean b : items) System.out.println("item " + b.mRid + " " + b.mName + " " + b.mDUrl);
+        startServices(main);
+        AudioPlayerImpl audio = PlayerManager.getAudioPlayer();
+        List<CommonBean> list = playDanceMusic(main, 0);
+        assertTrue(waitFor(audio::isPlaying, 3000));
+        assertEquals(list.get(0).mRid, audio.getCurrentBean().mRid);
+
+        audio.togglePause();
+        assertFalse(audio.isPlaying());
+        audio.togglePause();
+        assertTrue(waitFor(audio::isPlaying, 3000));
+
+        audio.next();
+        assertTrue(waitFor(() -> audio.isPlaying() && audio.getCurrentBean().mRid == list.get(1).mRid, 3000));
+        audio.previous();
+        assertTrue(waitFor(() -> audio.isPlaying() && audio.getCurrentBean().mRid == list.get(0).mRid, 3000));
+
+        // At its end the next one plays.
+        assertTrue(waitFor(() -> audio.getCurrentBean().mRid == list.get(1).mRid, 25000));
+        assertTrue(waitFor(audio::isPlaying, 3000));
+
+        // A call pauses it, the end of the call goes on.
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        idle(100);
+        assertFalse(audio.isPlaying());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(waitFor(audio::isPlaying, 3000));
+
+        // Unplugging the headset pauses it.
+        main.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        idle(100);
+        assertFalse(audio.isPlaying());
+    }
+
+    /**
+     * Opens 舞曲 from the main screen and taps the row at this position; returns the playlist
+     * (each item's URL registered for Robolectric's MediaPlayer).
+     */
+    static List<CommonBean> playDanceMusic(Activity main, int position) {
+        click(main, R.id.btn_dance);
+        idle(2000);
+        List<View> rows = new ArrayList<>();
+        findAll(main.getWindow().getDecorView(), R.id.ll_content, rows);
+        assertTrue(rows.size() > position + 1);
+        rows.get(position).performClick();
+        List<CommonBean> list = new ArrayList<>(PlayerManager.getInstance().getCurPlaylist());
+        for (CommonBean bean : list) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bean.mDUrl), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        }
+        idle(300);
+        return list;
+    }
+
+    /** Creates the services the app started, as Android does. */
+    static void startServices(Activity main) {
+        Intent started;
+        while ((started = shadowOf(main.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(cls, started).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle(300);
+    }
+
+    static void findAll(View view, int id, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findAll(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
     }
 
     // ------------------------------------------------------------------ helpers
@@ -54,10 +141,25 @@ public class PlayerJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Lets the app run (up to ms of its time) until the condition holds; whether it does. */
+    /**
+     * Lets the app run, up to ms of its time and at least 5 s of real time for its player thread,
+     * until the condition holds; whether it does.
+     */
     static boolean waitFor(java.util.function.BooleanSupplier condition, long ms) {
-        for (long t = 0; t < ms && !condition.getAsBoolean(); t += 250) {
-            idle(250);
+        long t = 0;
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && (t < ms || System.currentTimeMillis() < end)) {
+            if (t < ms) {
+                idle(100);
+                t += 100;
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         return condition.getAsBoolean();
     }
