@@ -1,0 +1,277 @@
+package com.melnodex.oldboy.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.melnodex.oldboy.R;
+import com.melnodex.oldboy.StandInRunner;
+import com.melnodex.oldboy.StartApp;
+import com.melnodex.oldboy.data.CommonBean;
+import com.melnodex.oldboy.data.mgr.HistoryManager;
+import com.melnodex.common.callback.DataCallback;
+import com.melnodex.oldboy.utils.MediaCacheManager;
+
+import android.app.Service;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.melnodex.oldboy.media.player.AudioPlayerImpl;
+import com.melnodex.oldboy.media.player.PlayerManager;
+import com.melnodex.oldboy.service.DuoService;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowTelephonyManager;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The players' jobs, each from the home screen's 最热 grid of the stand-in server's videos. The
+ * server's config picks the portrait player here.
+ */
+@RunWith(StandInRunner.class)
+public class PlayerJobsTest {
+
+    @Test
+    public void audioPlaysDanceMusicGoesOnAndPausesForCallAndUnplug() throws Exception {
+        Activity main = StartApp.startToMain();
+        startServices(main);
+        AudioPlayerImpl audio = PlayerManager.getAudioPlayer();
+        List<CommonBean> list = playDanceMusic(main, 0);
+        assertTrue(waitFor(audio::isPlaying, 3000));
+        assertEquals(list.get(0).mRid, audio.getCurrentBean().mRid);
+
+        audio.togglePause();
+        assertFalse(audio.isPlaying());
+        audio.togglePause();
+        assertTrue(waitFor(audio::isPlaying, 3000));
+
+        audio.next();
+        assertTrue(waitFor(() -> audio.isPlaying() && audio.getCurrentBean().mRid == list.get(1).mRid, 3000));
+        audio.previous();
+        assertTrue(waitFor(() -> audio.isPlaying() && audio.getCurrentBean().mRid == list.get(0).mRid, 3000));
+
+        // At its end the next one plays.
+        assertTrue(waitFor(() -> audio.getCurrentBean().mRid == list.get(1).mRid, 25000));
+        assertTrue(waitFor(audio::isPlaying, 3000));
+
+        // A call pauses it, the end of the call goes on.
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        idle(100);
+        assertFalse(audio.isPlaying());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(waitFor(audio::isPlaying, 3000));
+
+        // Unplugging the headset pauses it.
+        main.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        idle(100);
+        assertFalse(audio.isPlaying());
+    }
+
+    /**
+     * Opens 舞曲 from the main screen and taps the row at this position; returns the playlist
+     * (each item's URL registered for Robolectric's MediaPlayer).
+     */
+    static List<CommonBean> playDanceMusic(Activity main, int position) {
+        click(main, R.id.btn_dance);
+        idle(2000);
+        List<View> rows = new ArrayList<>();
+        findAll(main.getWindow().getDecorView(), R.id.ll_content, rows);
+        assertTrue(rows.size() > position + 1);
+        rows.get(position).performClick();
+        List<CommonBean> list = new ArrayList<>(PlayerManager.getInstance().getCurPlaylist());
+        for (CommonBean bean : list) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bean.mDUrl), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        }
+        idle(300);
+        return list;
+    }
+
+    /** Creates the services the app started, as Android does. */
+    static void startServices(Activity main) {
+        Intent started;
+        while ((started = shadowOf(main.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(cls, started).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle(300);
+    }
+
+    static void findAll(View view, int id, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findAll(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * Lets the app run, up to ms of its time and at least 5 s of real time for its player thread,
+     * until the condition holds; whether it does.
+     */
+    static boolean waitFor(java.util.function.BooleanSupplier condition, long ms) {
+        long t = 0;
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && (t < ms || System.currentTimeMillis() < end)) {
+            if (t < ms) {
+                idle(100);
+                t += 100;
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        assertTrue(view.performClick());
+        idle(300);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The button of the showing DuoDialog with this text. */
+    static View dialogButton(Activity activity, String label) {
+        ViewGroup bar = activity.findViewById(R.id.duo_dialog_buttons);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (((TextView) bar.getChildAt(i)).getText().toString().trim().equals(label)) {
+                return bar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no dialog button " + label);
+    }
+
+    /** The grid of the showing home tab (最热). */
+    static RecyclerView homeGrid(View view) {
+        if (view instanceof RecyclerView && view.getId() == R.id.recycler_view && view.isShown()
+                && ((RecyclerView) view).getAdapter() instanceof BaseQuickAdapter) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = homeGrid(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The items of the home grid; each video's URL (through the app's cache proxy, as the player
+     * opens it) gets a 20-second MediaInfo for Robolectric's MediaPlayer.
+     */
+    @SuppressWarnings("unchecked")
+    static List<CommonBean> registerHomeVideos(Activity main) {
+        RecyclerView grid = homeGrid(main.getWindow().getDecorView());
+        assertNotNull("home grid", grid);
+        List<CommonBean> items = new ArrayList<>(((BaseQuickAdapter<CommonBean, ?>) grid.getAdapter()).getData());
+        for (CommonBean bean : items) {
+            if (bean.mDUrl != null && !bean.mDUrl.isEmpty()) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MediaCacheManager.getProxyUrl(bean.mDUrl, true)),
+                        new ShadowMediaPlayer.MediaInfo(20000, 0));
+            }
+        }
+        return items;
+    }
+
+    /** Taps the grid item at this position and opens the player screen it starts. */
+    static ActivityController<? extends Activity> playVideoFromHome(Activity main, int position) {
+        RecyclerView grid = homeGrid(main.getWindow().getDecorView());
+        View item = grid.getLayoutManager().findViewByPosition(position);
+        assertNotNull(item);
+        item.performClick();
+        idle(300);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("no player started", next);
+        try {
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
+            idle(500);
+            return controller;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The user grants the permissions the activity asked for last. */
+    static void grantAskedPermissions(Activity activity) {
+        idle(300);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull("no permission asked", asked);
+        int[] results = new int[asked.requestedPermissions.length];
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        idle(300);
+    }
+
+    /** The play history, newest first. */
+    static List<CommonBean> loadHistory() {
+        final List<CommonBean> result = new ArrayList<>();
+        final boolean[] done = {false};
+        HistoryManager.getInstance().loadHistory(0, 20, new DataCallback<List<CommonBean>>() {
+            @Override
+            public void onSuccess(List<CommonBean> data) {
+                result.addAll(data);
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                done[0] = true;
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (!done[0] && System.currentTimeMillis() < end) {
+            idle(20);
+        }
+        assertTrue("no history callback", done[0]);
+        return result;
+    }
+}
