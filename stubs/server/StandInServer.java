@@ -4,7 +4,7 @@
  * "s.php?type=..." requests in the JSON shapes the app's parsers read, doing the work over its own
  * data: a seed file (stubs/server/seed.json) loaded at start and then changed by the requests
  * (posts, comments, follows, praise, deletes, logins, uploads). It also serves the files host
- * (PUT/GET /up/...), the static pages under /bama/ and a stand-in for the goods router.
+ * (PUT/GET/DELETE /up/..., with Range; the seed's media, ffmpeg zip and update package), the static pages under /bama/ and a stand-in for the goods router.
  * Point the app at it with -Doldboy.host=http://127.0.0.1:<port> (see ApiEndpoints.HOST_PROPERTY).
  *
  * Start: java -cp <classes>:<gson> server.StandInServer [port] [seed file]
@@ -126,6 +126,8 @@ public class StandInServer {
         http.createContext("/bama/service/s.php", this::handleApi);
         http.createContext("/bama.test/service/s.php", this::handleApi);
         http.createContext("/up/", this::handleFile);
+        http.createContext("/bama/so/", this::handleFile);
+        http.createContext("/bama/apk/", this::handleFile);
         http.createContext("/api/router", this::handleRouter);
         http.createContext("/img/", this::handleImage);
         http.createContext("/", this::handlePage);
@@ -177,6 +179,43 @@ public class StandInServer {
         addAll(sysMessages, seed, "sys_msgs");
         addAll(goods, seed, "goods");
         cloudLists = seed.getAsJsonObject("cloud_lists");
+        hostFiles(seedText.replace(HOST_MARK, origin));
+    }
+
+    /**
+     * The files host holds the files the seed names on it: media under /up/ (videos, dance
+     * audio, post media), the packed ffmpeg libraries under /bama/so/ and the update package
+     * under /bama/apk/. Each gets plain bytes made from its path (a zip of the three libraries
+     * for the .zip).
+     */
+    private void hostFiles(String seedText) {
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile(java.util.regex.Pattern.quote(origin) + "(/(?:up|bama/so|bama/apk)/[^\"?#]+)")
+                .matcher(seedText);
+        while (m.find()) {
+            String path = m.group(1);
+            files.put(path, path.endsWith(".zip") ? zipOfLibraries(path) : fileBytes(path, 96 * 1024));
+        }
+    }
+
+    private static byte[] fileBytes(String path, int size) {
+        byte[] body = new byte[size + (path.hashCode() & 0x3FFF)];
+        new Random(path.hashCode()).nextBytes(body);
+        return body;
+    }
+
+    private static byte[] zipOfLibraries(String path) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            for (String name : new String[]{"libmp3lame.so", "libffmpeg.so", "libmedia-handle.so"}) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(name));
+                zip.write(fileBytes(path + "/" + name, 4 * 1024));
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private static void addAll(List<JsonObject> to, JsonObject seed, String key) {
@@ -1256,7 +1295,10 @@ public class StandInServer {
 
     // ---------------------------------------------------------------- other hosts
 
-    /** PUT stores the body under the path (200); GET gives it back, 404 when absent. */
+    /**
+     * PUT stores the body under the path (200); DELETE drops it; GET gives it back (404 when
+     * absent), from the offset of a "Range: bytes=N-" header as a 206 partial reply.
+     */
     private void handleFile(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if ("PUT".equals(ex.getRequestMethod()) || "POST".equals(ex.getRequestMethod())) {
@@ -1267,12 +1309,30 @@ public class StandInServer {
             send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
             return;
         }
+        if ("DELETE".equals(ex.getRequestMethod())) {
+            boolean had;
+            synchronized (this) {
+                had = files.remove(path) != null;
+            }
+            send(ex, had ? 200 : 404, "text/plain", (had ? "deleted" : "not found").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         byte[] body;
         synchronized (this) {
             body = files.get(path);
         }
+        String range = ex.getRequestHeaders().getFirst("Range");
         if (body == null) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        } else if (range != null && range.matches("bytes=\\d+-")) {
+            int from = Integer.parseInt(range.substring(6, range.length() - 1));
+            if (from >= body.length) {
+                ex.getResponseHeaders().set("Content-Range", "bytes */" + body.length);
+                send(ex, 416, "text/plain", new byte[0]);
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+            send(ex, 206, "application/octet-stream", java.util.Arrays.copyOfRange(body, from, body.length));
         } else {
             send(ex, 200, "application/octet-stream", body);
         }
