@@ -129,6 +129,7 @@ public class StandInServer {
         http.createContext("/bama/so/", this::handleFile);
         http.createContext("/bama/apk/", this::handleFile);
         http.createContext("/api/router", this::handleRouter);
+        http.createContext("/admin/config", this::handleConfigSetting);
         http.createContext("/img/", this::handleImage);
         http.createContext("/", this::handlePage);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -1294,6 +1295,20 @@ public class StandInServer {
     }
 
     // ---------------------------------------------------------------- other hosts
+
+    /**
+     * The operator's side of the config (not an app request): POST key=value pairs change what
+     * later type=getconfig answers carry, e.g. update_version to offer a newer version.
+     */
+    private void handleConfigSetting(HttpExchange ex) throws IOException {
+        Map<String, String> p = params(ex);
+        synchronized (this) {
+            for (Map.Entry<String, String> e : p.entrySet()) {
+                config.addProperty(e.getKey(), e.getValue());
+            }
+        }
+        sendJson(ex, 200, config);
+    }
 
     /**
      * PUT stores the body under the path (200); DELETE drops it; GET gives it back (404 when
