@@ -909,11 +909,11 @@ public class AdManager {
 
     public void showBannerStreamAds() {
         if (AppPrefs.getLaunchCount() >= getInstance().getVideoBannerAdv2StartLaunch()) {
-            AdUnitController leftAd = getAdCache(AdUnitName.BANNER_STREAM_LEFT, null);
+            AdUnitController leftAd = getAdCache(AdUnitName.BANNER_STREAM_LEFT, "");
             if (leftAd != null) {
                 leftAd.release();
             }
-            AdUnitController rightAd = getAdCache(AdUnitName.BANNER_STREAM_RIGHT, null);
+            AdUnitController rightAd = getAdCache(AdUnitName.BANNER_STREAM_RIGHT, "");
             if (rightAd != null) {
                 rightAd.release();
             }
@@ -1413,8 +1413,6 @@ public class AdManager {
         } else if (adName == AdUnitName.VIDEO_INSERT_AD) {
             adCache = getAdCache(AdUnitName.VIDEO_INSERT_AD, getVideoInsertAdType());
         } else if (adName == AdUnitName.BANNER_STREAM_LEFT) {
-            // Passes "" rather than null, so this resolves a different cached controller from the
-            // getAdCache(..., null) calls in showBannerStreamAds.
             adCache = getAdCache(AdUnitName.BANNER_STREAM_LEFT, "");
         } else if (adName == AdUnitName.BANNER_STREAM_RIGHT) {
             adCache = getAdCache(AdUnitName.BANNER_STREAM_RIGHT, "");

@@ -504,7 +504,7 @@ public class PortraitVideoAdView extends RelativeLayout implements View.OnClickL
         backFinishButton = findViewById(R.id.btn_back_finish);
         backFinishButton.setOnClickListener(this);
 
-        minWatchTime = AdManager.getInstance().getPortraitVideoStartAdMinWatchTime();
+        skipSeconds = AdManager.getInstance().getPortraitVideoStartAdMinWatchTime();
     }
 
     void setLoadingIndicator(int id, boolean isShow) {
@@ -605,7 +605,7 @@ public class PortraitVideoAdView extends RelativeLayout implements View.OnClickL
         } else if (item.mListType == ListType.Dance && !ConfigMgr.isOldboyPromoteClosed()) {
             if (AdManager.getInstance().isOldboyAdEnabled() && !AppUtils.isAppInstalled("")) {
                 adType = VideoAdType.OLDBOY_AD;
-                showPromoAd(AdManager.getInstance().getOperaAdImgUrl(), songName, "", counter);
+                showPromoAd(AdManager.getInstance().getOldboyAdImgUrl(), songName, "", counter);
                 UmengAnalytics.Ins_Analytics.sendEvent("EVENT_PROMOTE_OLDBOY_DISPLAY", "");
                 return;
             }

@@ -369,7 +369,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
         }
     }
 
-    public void onResume() {
+    public void onPause() {
         if (timer != null && getVisibility() == VISIBLE) {
             timer.cancel();
         }
@@ -382,7 +382,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
         }
     }
 
-    public void onPause() {
+    public void onResume() {
         if (timer != null && getVisibility() == VISIBLE) {
             if (isTimerRunning) {
                 timer.start(1000);
@@ -512,7 +512,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
         } else if (videoBean.mListType == ListType.Dance && !ConfigMgr.isOldboyPromoteClosed()) {
             if (AdManager.getInstance().isOldboyAdEnabled() && !AppUtils.isAppInstalled("")) {
                 adType = VideoAdType.OLDBOY_AD;
-                showPromoteAd(AdManager.getInstance().getOperaAdImgUrl(), itemTitle, "", second);
+                showPromoteAd(AdManager.getInstance().getOldboyAdImgUrl(), itemTitle, "", second);
                 UmengAnalytics.Ins_Analytics.sendEvent("EVENT_PROMOTE_OLDBOY_DISPLAY", "");
                 return;
             }
