@@ -39,8 +39,8 @@ public class SplashAD {
             listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L);
             View view = PlainAds.view(context, PlainAds.title("GDT", posId), 0xff1e6fd9);
             view.setOnClickListener(v -> listener.onADClicked());
-            container.removeAllViews();
-            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            // Under the app's own views in the container (its skip text and hints stay on top).
+            container.addView(view, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             listener.onADPresent();
             listener.onADExposure();

@@ -1,0 +1,190 @@
+package com.melnodex.oldboy.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melnodex.oldboy.R;
+import com.melnodex.oldboy.StandInRunner;
+import com.melnodex.oldboy.StartApp;
+import com.melnodex.oldboy.ui.view.MainActivity;
+import com.melnodex.oldboy.ui.view.SplashActivity;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The ad jobs, each from the launcher: SDK init after the privacy agreement, the cold and hot
+ * splash, the launch interstitial, the feed ads, analytics and the new/old-user split.
+ */
+@RunWith(StandInRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AdJobsTest {
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * The launcher up to the privacy dialog (not yet agreed). The app keeps the agreement in a
+     * static cache, so only the first test of this class (job1) sees the dialog.
+     */
+    static ActivityController<SplashActivity> splashUntilPrivacyDialog() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        idle(500);
+        return splash;
+    }
+
+    static View privacyAgree() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.tv_agree) : null;
+    }
+
+    /** Analytics events (Umeng stand-in log) whose line contains the text. */
+    static List<String> events(String text) {
+        List<String> found = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            if (item.msg.contains(text)) {
+                found.add(item.msg);
+            }
+        }
+        return found;
+    }
+
+    static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static TextView findText(View view, String prefix) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void job1_sdksStartOnlyAfterThePrivacyAgreement() throws Exception {
+        splashUntilPrivacyDialog();
+        assertFalse(logged("GDTAdSdk", "init"));
+        privacyAgree().performClick();
+        idle(1000);
+        assertTrue(logged("GDTAdSdk", "init YOUR_GDT_APP_ID"));
+        // TT init success fills the list-ad pool at once.
+        assertTrue(logged("TtInitCallback", "tt sdk init success"));
+        assertFalse(events("stream_ad_request_log {tt_").isEmpty());
+    }
+
+    @Test
+    // App measures the time away with System.currentTimeMillis: instrumented, it follows the looper clock.
+    @Config(instrumentedPackages = "com.melnodex.oldboy.App")
+    public void job2_coldSplashCountsDownTakesAClickThenMain_hotSplashAfterBackground() throws Exception {
+        ActivityController<SplashActivity> launcher = splashUntilPrivacyDialog();
+        Activity splash = launcher.get();
+        if (privacyAgree() != null) {
+            privacyAgree().performClick();
+        }
+        idle(1000);
+        View container = splash.findViewById(R.id.ad_container_root);
+        TextView ad = findText(container, "GDT ad ");
+        assertNotNull("the first source of splash_ad_provider (tx) shows", ad);
+        TextView skip = (TextView) splash.findViewById(R.id.skip_view);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        String first = skip.getText().toString();
+        idle(1000);
+        assertTrue(first.startsWith("跳过 | "));
+        assertFalse(first.equals(skip.getText().toString()));
+        ((View) ad.getParent()).performClick();
+        assertFalse(events("splash_ad_log_event_v2 {tx_2090563606145804=点击}").isEmpty());
+        Intent next = null;
+        for (int i = 0; i < 20 && next == null; i++) {
+            idle(500);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        launcher.pause().stop().destroy();
+
+        // Hot start: away longer than splash_ad_hot_time (30 s), the splash shows its ad and finishes.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        idle(2000);
+        main.pause().stop();
+        idle(31_000);
+        main.restart().start().resume();
+        Intent hot = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(hot);
+        assertEquals(SplashActivity.class.getName(), hot.getComponent().getClassName());
+        assertFalse(hot.getBooleanExtra("isEnterMain", true));
+        Activity hotSplash = Robolectric.buildActivity(SplashActivity.class, hot).setup().get();
+        idle(1500);
+        assertNotNull(findText(hotSplash.findViewById(R.id.ad_container_root), "GDT ad "));
+        idle(6000);
+        assertTrue(hotSplash.isFinishing());
+        assertNull(shadowOf(hotSplash).getNextStartedActivity());
+    }
+
+    @Test
+    public void job3_launchInterstitialShowsTheBestBidOnceAndReportsItsClick() throws Exception {
+        Activity main = StartApp.startToMain();
+        idle(2000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // Bidding: the bid slot (949673956) answered first with the higher price and shows.
+        TextView ad = findText(dialog.getWindow().getDecorView(), "TT ad ");
+        assertEquals("TT ad 949673956", ad.getText().toString());
+        assertEquals(1, events("launch_interstitial_ad_show_log").size());
+        ((View) ad.getParent()).performClick();
+        assertFalse(events("launch_interstitial_ad_log2 {tt_949673956=点击}").isEmpty());
+        findText(dialog.getWindow().getDecorView(), "关闭").performClick();
+        idle(5000);
+        assertFalse(dialog.isShowing());
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(1, events("launch_interstitial_ad_show_log").size());
+    }
+
+    @Test
+    public void job7_analyticsAndNewUserClassification() throws Exception {
+        StartApp.startToMain();
+        assertFalse(events("event_new_old_percent new").isEmpty());
+        assertFalse(events("splash_ad_log_event_v2 {tx_2090563606145804=展示}").isEmpty());
+    }
+}
