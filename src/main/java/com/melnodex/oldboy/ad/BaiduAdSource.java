@@ -84,9 +84,14 @@ public class BaiduAdSource extends BaseAdController {
         }
     }
 
+    /**
+     * The pools (StreamNativeAdLoader) call only this for a position: the loaded ads go to the
+     * listener, and a load starts for it unless one is running (its result then goes here too).
+     */
     @Override
     public void setViewListener(AdLoadListener listener) {
         requestListener = listener;
+        load();
     }
 
     @Override

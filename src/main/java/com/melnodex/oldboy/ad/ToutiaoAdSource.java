@@ -270,9 +270,14 @@ public class ToutiaoAdSource extends BaseAdController {
         loadFullScreen(activity, listener, true);
     }
 
+    /**
+     * The pools (StreamNativeAdLoader) call only this for a position: the loaded ads go to the
+     * listener, and a load starts for it unless one is running (its result then goes here too).
+     */
     @Override
     public void setViewListener(AdLoadListener listener) {
         loadListener = listener;
+        load();
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -100,6 +102,44 @@ public class AdJobsTest {
             }
         }
         return null;
+    }
+
+    static void visibleById(View view, int id, List<View> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                visibleById(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** MainActivity from the launcher, its launch interstitial closed. */
+    static Activity mainWithInterstitialClosed() throws Exception {
+        Activity main = StartApp.startToMain();
+        idle(2000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            findText(dialog.getWindow().getDecorView(), "关闭").performClick();
+            idle(500);
+        }
+        return main;
+    }
+
+    static String dump(View v, String ind) {
+        StringBuilder sb = new StringBuilder(ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + "\n");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(dump(((ViewGroup) v).getChildAt(i), ind + " "));
+        return sb.toString();
+    }
+
+    static List<View> adCards(Activity activity) {
+        List<View> cards = new ArrayList<>();
+        visibleById(activity.getWindow().getDecorView(), R.id.rl_content, cards);
+        return cards;
     }
 
     @Test
@@ -186,5 +226,22 @@ public class AdJobsTest {
         StartApp.startToMain();
         assertFalse(events("event_new_old_percent new").isEmpty());
         assertFalse(events("splash_ad_log_event_v2 {tx_2090563606145804=展示}").isEmpty());
+    }
+
+    @Test
+    public void job4_feedAdsInHomeListsTakeClickAndClose() throws Exception {
+        Activity main = mainWithInterstitialClosed();
+        // The first page bound while the pool was still empty; the next one shows an ad.
+        ((ViewPager) main.findViewById(R.id.home_view_pager)).setCurrentItem(1);
+        idle(3000);
+        List<View> cards = adCards(main);
+        assertFalse("the home list shows a feed ad", cards.isEmpty());
+        View card = cards.get(0);
+        assertEquals("Plain TT stand-in ad for slot 910228010",
+                ((TextView) card.findViewById(R.id.item_title)).getText().toString());
+        card.findViewById(R.id.gdt_ad_detail_tv).performClick();
+        assertEquals("即将跳转详情页或者第三方应用", ShadowToast.getTextOfLatestToast());
+        card.findViewById(R.id.iv_close_ad).performClick();
+        assertEquals(View.GONE, card.getVisibility());
     }
 }
