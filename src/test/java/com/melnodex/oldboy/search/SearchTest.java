@@ -86,15 +86,13 @@ public class SearchTest {
         assertEquals(names("荷塘月色 慢动作", "荷塘月色 完整版"), resultNames(search));
 
         // Back: from the results to the default panel (the Back key too), then out of search.
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle(200);
+        pressBack(main);
         assertTrue(visibleChild(search) instanceof SearchHotDanceFrg);
         root.findViewById(R.id.iv_left_btn).performClick();
         idle(200);
         assertNull(main.getSupportFragmentManager().findFragmentByTag(SearchFrg.class.getName()));
         // The guard left with the screen: Back on the main screen asks to exit.
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle(200);
+        pressBack(main);
         DuoDialog exit = DuoDialog.getInstance(main, R.id.common_dialog);
         assertTrue(exit.isShowing());
         assertEquals("您确定要退出吗？",
@@ -262,6 +260,26 @@ public class SearchTest {
         assertEquals("小苹果", firstHotKey(reopenSearch(main)));
     }
 
+    /** The Back key closes a page opened from the results first, then the results, then search. */
+    @Test
+    public void backKeyClosesTopPageThenResultsThenSearch() throws Exception {
+        FragmentActivity main = (FragmentActivity) StartApp.startToMain();
+        SearchFrg search = openSearch(main);
+        submitByButton(search.getView(), "舞曲");
+        RecyclerView grid = visibleChild(search).getView().findViewById(R.id.search_head_recycler_view);
+        gridTap(grid, 0);
+        assertTrue(NavigationUtils.getTopFragment() instanceof VideoListFrg);
+
+        pressBack(main);
+        assertTrue(NavigationUtils.getTopFragment() instanceof SearchFrg);
+        assertTrue(visibleChild(search) instanceof SearchResultFrg);
+        pressBack(main);
+        assertTrue(visibleChild(search) instanceof SearchHotDanceFrg);
+        pressBack(main);
+        assertNull(NavigationUtils.getTopFragment());
+        assertFalse(DuoDialog.getInstance(main, R.id.common_dialog).isShowing());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Lets ms of app time pass, with real time for the server's answers to come back. */
@@ -299,6 +317,11 @@ public class SearchTest {
         ListView keys = visibleChild(search).getView().findViewById(R.id.viewPager)
                 .findViewById(R.id.content_lv);
         return hotKeys(keys).get(0);
+    }
+
+    static void pressBack(FragmentActivity main) throws InterruptedException {
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle(300);
     }
 
     static void submitByButton(View root, String key) throws InterruptedException {
