@@ -264,16 +264,22 @@ public class HomeTabTest {
         throw new AssertionError("no button " + button);
     }
 
+    /**
+     * Lets ms of app time pass, then keeps running the main looper while the app's requests
+     * (worker threads) still post their replies to it: returns after half a second without any.
+     */
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        // The requests run on worker threads; give their replies time and run them.
-        for (int i = 0; i < 10; i++) {
+        int quiet = 0;
+        for (int i = 0; i < 200 && quiet < 10; i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms / 10 + 1));
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            quiet = busy ? 0 : quiet + 1;
         }
     }
 
