@@ -127,13 +127,17 @@ public class VideoListsTest {
         assertEquals(Arrays.asList("全场", "选段"), textsOf(texts(sub.getView().findViewById(R.id.tab_indicator))));
         CommonPagerAdapter subPages = (CommonPagerAdapter) ((ViewPager) sub.getView().findViewById(R.id.home_view_pager)).getAdapter();
         assertEquals(Arrays.asList("水兵舞 进阶"), names(((VideoListFrg) subPages.getItem(0)).adapter.getData()));
+        sub.getView().findViewById(R.id.iv_right_btn).performClick();
+        idle(500);
+        clickDialogButton(main, "确定要下载全场所有资源\n（下载1个资源）", "确定");
+        assertTrue(DownloadManager3.getInstance().hasTask(1014));
         texts(sub.getView().findViewById(R.id.tab_indicator)).get(1).performClick();
         idle(1000);
         assertEquals(Arrays.asList("水兵舞 基本步"), names(((VideoListFrg) subPages.getItem(1)).adapter.getData()));
     }
 
     @Test
-    public void danceMusicPreviewsPausesDownloadsAndOpensItsVideos() throws Exception {
+    public void danceMusicPreviewsDownloadsIndexesAndOpensItsVideos() throws Exception {
         Activity main = StartApp.startToMain();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
