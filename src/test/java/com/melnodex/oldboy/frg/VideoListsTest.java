@@ -10,7 +10,6 @@ import static com.melnodex.oldboy.frg.HomeTabTest.texts;
 import static com.melnodex.oldboy.frg.HomeTabTest.textsOf;
 import static com.melnodex.oldboy.frg.HomeTabTest.titles;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +27,6 @@ import android.widget.TextView;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.StandInRunner;
 import com.melnodex.oldboy.StartApp;
-import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.download.DownloadManager3;
 import com.melnodex.oldboy.media.player.AudioPlayerImpl;
 import com.melnodex.oldboy.media.player.PlayerManager;
@@ -127,13 +125,17 @@ public class VideoListsTest {
         assertEquals(Arrays.asList("全场", "选段"), textsOf(texts(sub.getView().findViewById(R.id.tab_indicator))));
         CommonPagerAdapter subPages = (CommonPagerAdapter) ((ViewPager) sub.getView().findViewById(R.id.home_view_pager)).getAdapter();
         assertEquals(Arrays.asList("水兵舞 进阶"), names(((VideoListFrg) subPages.getItem(0)).adapter.getData()));
+        sub.getView().findViewById(R.id.iv_right_btn).performClick();
+        idle(500);
+        clickDialogButton(main, "确定要下载全场所有资源\n（下载1个资源）", "确定");
+        assertTrue(DownloadManager3.getInstance().hasTask(1014));
         texts(sub.getView().findViewById(R.id.tab_indicator)).get(1).performClick();
         idle(1000);
         assertEquals(Arrays.asList("水兵舞 基本步"), names(((VideoListFrg) subPages.getItem(1)).adapter.getData()));
     }
 
     @Test
-    public void danceMusicPreviewsPausesDownloadsAndOpensItsVideos() throws Exception {
+    public void danceMusicPreviewsDownloadsIndexesAndOpensItsVideos() throws Exception {
         Activity main = StartApp.startToMain();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
