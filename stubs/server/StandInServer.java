@@ -64,6 +64,9 @@ public class StandInServer {
     private final List<JsonObject> messages = new ArrayList<>();
     private final List<JsonObject> sysMessages = new ArrayList<>();
     private final List<JsonObject> goods = new ArrayList<>();
+    /** Youku channels, and the Youku feed entries (videos, restype 3, and ads, restype 4). */
+    private final List<JsonObject> youkuChannels = new ArrayList<>();
+    private final List<JsonObject> youkuFeeds = new ArrayList<>();
     private JsonObject cloudLists;
     /** phone -> code the app asked to send. */
     private final Map<String, String> sentCodes = new HashMap<>();
@@ -176,6 +179,8 @@ public class StandInServer {
         addAll(messages, seed, "messages");
         addAll(sysMessages, seed, "sys_msgs");
         addAll(goods, seed, "goods");
+        addAll(youkuChannels, seed, "youku_channels");
+        addAll(youkuFeeds, seed, "youku_feeds");
         cloudLists = seed.getAsJsonObject("cloud_lists");
     }
 
@@ -382,8 +387,18 @@ public class StandInServer {
             case "report_error_video":
             case "report_push_register":
             case "feedback":
+                count(type);
+                return status(0, "");
+            // youku
+            case "get_youku_channel_list":
+                return youkuChannels();
+            case "get_youku_feed_list":
+                return youkuPage(filter(youkuFeeds, "channel_key", num(p, "channel_key"), 0), p);
+            case "get_youku_recomment_list":
+                return youkuPage(youkuRecommend(p.get("vid")), p);
             case "youku_data_report":
                 count(type);
+                count(type + ":" + p.get("event_id"));
                 return status(0, "");
             default:
                 if (p.containsKey("reason") && p.containsKey("id")) {
@@ -393,6 +408,45 @@ public class StandInServer {
                 }
                 return null;
         }
+    }
+
+    // ---------------------------------------------------------------- youku
+
+    /** {"result": [channel, ...]}, the channels in seed order. */
+    private JsonObject youkuChannels() {
+        JsonObject out = new JsonObject();
+        out.add("result", array(youkuChannels));
+        return out;
+    }
+
+    /** A catalogue page of Youku entries; the Youku lists ask for pages from 1. */
+    private static JsonObject youkuPage(List<JsonObject> all, Map<String, String> p) {
+        Map<String, String> zeroBased = new HashMap<>(p);
+        zeroBased.put("pg", String.valueOf(Math.max(0, num(p, "pg") - 1)));
+        return page(all, zeroBased, "ps");
+    }
+
+    /**
+     * What to watch after video vid: every other entry, those of vid's channel first (an
+     * unknown vid gets all entries in seed order).
+     */
+    private List<JsonObject> youkuRecommend(String vid) {
+        int channel = 0;
+        for (JsonObject o : youkuFeeds) {
+            if (o.has("third_id") && o.get("third_id").getAsString().equals(vid)) {
+                channel = intOf(o, "channel_key");
+            }
+        }
+        List<JsonObject> same = new ArrayList<>();
+        List<JsonObject> other = new ArrayList<>();
+        for (JsonObject o : youkuFeeds) {
+            if (o.has("third_id") && o.get("third_id").getAsString().equals(vid)) {
+                continue;
+            }
+            (intOf(o, "channel_key") == channel ? same : other).add(o);
+        }
+        same.addAll(other);
+        return same;
     }
 
     // ---------------------------------------------------------------- catalogue

@@ -55,6 +55,8 @@ public class CommonBean implements Serializable {
     private static final String KEY_LIST_TYPE = "bean_list_type";
     private static final String KEY_LIST_CODE = "bean_list_code";
     private static final String KEY_AUTHOR_ID = "bean_author_id";
+    private static final String KEY_TRACK_INFO = "bean_track_info";
+    private static final String KEY_AD_TYPE = "bean_ad_type";
 
     public int mRid;
     /**
@@ -120,6 +122,13 @@ public class CommonBean implements Serializable {
      * User id of the uploader.
      */
     public int authorId;
+    /**
+     * Youku items: the token Youku wants back in every report on the item, the kind of an AD item
+     * (YoukuAdChecker.AD_TYPE_*) and the url to hit when an AD item is clicked.
+     */
+    public String mTrackInfo;
+    public int mAdType;
+    public String mAdTrackUrl;
     /**
      * Finished file and temporary file of a download, set by its downloader.
      */
@@ -212,6 +221,8 @@ public class CommonBean implements Serializable {
         b.putInt(KEY_LIST_TYPE, mListType == null ? ListType.Unknown.code() : mListType.code());
         b.putString(KEY_LIST_CODE, mListUniqueCode);
         b.putInt(KEY_AUTHOR_ID, authorId);
+        b.putString(KEY_TRACK_INFO, mTrackInfo);
+        b.putInt(KEY_AD_TYPE, mAdType);
         return b;
     }
 
@@ -276,6 +287,8 @@ public class CommonBean implements Serializable {
         bean.mListType = ListType.parse(b.getInt(KEY_LIST_TYPE));
         bean.mListUniqueCode = b.getString(KEY_LIST_CODE);
         bean.authorId = b.getInt(KEY_AUTHOR_ID);
+        bean.mTrackInfo = b.getString(KEY_TRACK_INFO);
+        bean.mAdType = b.getInt(KEY_AD_TYPE);
         return bean;
     }
 }

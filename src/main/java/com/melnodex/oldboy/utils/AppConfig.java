@@ -166,4 +166,12 @@ public class AppConfig {
     public String getTtState() {
         return getStringValue("tt_sdk_state");
     }
+
+    /**
+     * Whether the Youku lists show the ad items their server sends (config
+     * "yk_short_video_ad_enable").
+     */
+    public boolean getYkAdConfig() {
+        return "true".equalsIgnoreCase(getStringValue("yk_short_video_ad_enable"));
+    }
 }

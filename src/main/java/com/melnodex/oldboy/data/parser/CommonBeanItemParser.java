@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * <pre>
  * rid int, pid int, ppid int       ids of the item, its collection and the collection's parent
  * name, pname                      titles of the item and of its collection
- * restype int                      0 unknown, 1 collection, 2 audio, 3 video
+ * restype int                      0 unknown, 1 collection, 2 audio, 3 video, 4 ad
  * src                              "melnodex" (default) or "youku"
  * third_id                         id at the source
  * url                              page url; durl: media file url to play and download
@@ -27,6 +27,8 @@ import org.json.JSONObject;
  * dance_id int, dance_name         the dance the item belongs to
  * list_type int                    0 unknown, 1 dance, 2 music
  * author_id int                    user id of the uploader
+ * track_info                       Youku items: token sent back in each report on the item
+ * ad_type int, ad_track            Youku AD items (restype 4): 1 web, 2 video; url hit on click
  * </pre>
  * Missing strings read as "", numbers as 0, flags as false.
  */
@@ -80,6 +82,9 @@ public class CommonBeanItemParser implements BeanParser<CommonBean> {
         bean.mDanceName = JsonUtils.optString(json, "dance_name", "");
         bean.mListType = ListType.parse(JsonUtils.optInt(json, "list_type", 0));
         bean.authorId = JsonUtils.optInt(json, "author_id", 0);
+        bean.mTrackInfo = JsonUtils.optString(json, "track_info", "");
+        bean.mAdType = JsonUtils.optInt(json, "ad_type", 0);
+        bean.mAdTrackUrl = JsonUtils.optString(json, "ad_track", "");
         return bean;
     }
 
@@ -124,6 +129,9 @@ public class CommonBeanItemParser implements BeanParser<CommonBean> {
             json.put("dance_name", bean.mDanceName);
             json.put("list_type", bean.mListType == null ? ListType.Unknown.code() : bean.mListType.code());
             json.put("author_id", bean.authorId);
+            json.put("track_info", bean.mTrackInfo);
+            json.put("ad_type", bean.mAdType);
+            json.put("ad_track", bean.mAdTrackUrl);
             return json;
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,11 +1,12 @@
 package com.melnodex.oldboy.data.type;
 
 /**
- * Kind of a CommonBean: a collection (album, list) or a playable audio or video. The code is what
+ * Kind of a CommonBean: a collection (album, list), a playable audio or video, or an ad item of
+ * a Youku list. The code is what
  * the server sends as "restype" and what the database stores.
  */
 public enum ResType {
-    Unknown(0), Col(1), Audio(2), Video(3);
+    Unknown(0), Col(1), Audio(2), Video(3), AD(4);
 
     private final int code;
 

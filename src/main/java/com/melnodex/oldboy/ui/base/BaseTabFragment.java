@@ -28,12 +28,15 @@ public abstract class BaseTabFragment extends BaseTitleFrg {
 
     protected static final int STATUS_LOADING = 1;
     protected static final int STATUS_CONTENT = 2;
+    protected static final int STATUS_FAILED = 3;
+    protected static final int STATUS_EMPTY = 4;
 
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
     private ViewPager viewPager;
     private MagicIndicator tabIndicator;
+    private View tabDivider;
     private CommonPagerAdapter pagerAdapter;
     private StatusView statusView;
 
@@ -49,6 +52,7 @@ public abstract class BaseTabFragment extends BaseTitleFrg {
         statusView = new StatusView(root);
         viewPager = (ViewPager) root.findViewById(R.id.home_view_pager);
         tabIndicator = (MagicIndicator) root.findViewById(R.id.tab_indicator);
+        tabDivider = root.findViewById(R.id.tab_divider);
         downloadAllView = (ImageView) root.findViewById(R.id.iv_right_btn);
         mFloatUploadView = root.findViewById(R.id.iv_float_upload);
         TitleClickListener titleClickListener = new TitleClickListener(this);
@@ -140,7 +144,8 @@ public abstract class BaseTabFragment extends BaseTitleFrg {
     }
 
     /**
-     * STATUS_LOADING shows the loading view, STATUS_CONTENT hides it.
+     * STATUS_LOADING shows the loading view, STATUS_CONTENT hides it, STATUS_FAILED and
+     * STATUS_EMPTY show the failed and the empty view.
      */
     protected void setStatus(int status) {
         if (statusView == null) {
@@ -153,6 +158,12 @@ public abstract class BaseTabFragment extends BaseTitleFrg {
             case STATUS_CONTENT:
                 statusView.hide();
                 break;
+            case STATUS_FAILED:
+                statusView.showFailed(null);
+                break;
+            case STATUS_EMPTY:
+                statusView.showEmpty();
+                break;
             default:
                 break;
         }
@@ -164,6 +175,17 @@ public abstract class BaseTabFragment extends BaseTitleFrg {
 
     public List<String> getTitles() {
         return titles;
+    }
+
+    public MagicIndicator getIndicatorView() {
+        return tabIndicator;
+    }
+
+    /**
+     * The line under the tab row, hidden unless a subclass shows it.
+     */
+    public View getDividerView() {
+        return tabDivider;
     }
 
     public ViewPager getViewPager() {

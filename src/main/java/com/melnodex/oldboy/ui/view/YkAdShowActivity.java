@@ -71,10 +71,10 @@ public class YkAdShowActivity extends BaseActivity {
             commonBean = CommonBean.getBeanFmBundle(intent.getExtras());
         }
         // adType decides the layout. Only video ads start autoplay of videoUrl.
-        if (YoukuAdChecker.isVideoAd(commonBean.adType)) {
+        if (YoukuAdChecker.isVideoAd(commonBean.mAdType)) {
             mToolbarLayout.setVisibility(View.GONE);
             mVideoContainer.setVisibility(View.VISIBLE);
-            mVideoView.setUpAutoPlay(commonBean.videoUrl, "");
+            mVideoView.setUpAutoPlay(commonBean.mDUrl, "");
         } else {
             mToolbarLayout.setVisibility(View.VISIBLE);
             mVideoContainer.setVisibility(View.GONE);
@@ -89,22 +89,22 @@ public class YkAdShowActivity extends BaseActivity {
 
             @Override
             public void onComplete() {
-                YoukuReporter.reportAdComplete(commonBean.videoUrl);
+                YoukuReporter.reportAdComplete(commonBean.mDUrl);
             }
 
             @Override
             public void onPlayStart() {
-                YoukuReporter.reportAdStart(commonBean.videoUrl);
+                YoukuReporter.reportAdStart(commonBean.mDUrl);
             }
 
             @Override
             public void onPlayPause() {
-                YoukuReporter.reportAdPause(commonBean.videoUrl);
+                YoukuReporter.reportAdPause(commonBean.mDUrl);
             }
 
             @Override
             public void onPlayResume() {
-                YoukuReporter.reportAdResume(commonBean.videoUrl);
+                YoukuReporter.reportAdResume(commonBean.mDUrl);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class YkAdShowActivity extends BaseActivity {
             }
         });
         initWebView();
-        mWebView.loadUrl(commonBean.webUrl);
+        mWebView.loadUrl(commonBean.mUrl);
     }
 
     /**
@@ -188,7 +188,7 @@ public class YkAdShowActivity extends BaseActivity {
                     // Retry reloads the same webUrl and hides the error layout. It does nothing
                     // once onDestroy has cleared mWebView.
                     if (mWebView != null) {
-                        mWebView.loadUrl(commonBean.webUrl);
+                        mWebView.loadUrl(commonBean.mUrl);
                         errorLayout.setVisibility(View.GONE);
                     }
                 }
@@ -228,8 +228,8 @@ public class YkAdShowActivity extends BaseActivity {
 
         // The close report is sent only for video ads, matching the video ads whose start was
         // reported.
-        if (commonBean != null && YoukuAdChecker.isVideoAd(commonBean.adType)) {
-            YoukuReporter.reportAdClose(commonBean.videoUrl);
+        if (commonBean != null && YoukuAdChecker.isVideoAd(commonBean.mAdType)) {
+            YoukuReporter.reportAdClose(commonBean.mDUrl);
         }
         super.onDestroy();
     }

@@ -69,8 +69,8 @@ public class YkPlayDetailActivity extends BaseActivity {
                     if (mVideoView != null) {
                         reported = true;
                         Logger.debug("sam", "duration = " + duration);
-                        YoukuReporter.reportPlaySuccess(commonBean.reportId,
-                                mVideoView.getDuration() / 1000, commonBean.videoId);
+                        YoukuReporter.reportPlaySuccess(commonBean.mTrackInfo,
+                                mVideoView.getDuration() / 1000, commonBean.mThirdPartyId);
                     }
                 }
             }
@@ -81,9 +81,9 @@ public class YkPlayDetailActivity extends BaseActivity {
                 // On completion, position and duration are both sent as the full duration in
                 // seconds.
                 if (mVideoView != null && mVideoView != null) {
-                    YoukuReporter.reportPlayProgress(commonBean.reportId,
+                    YoukuReporter.reportPlayProgress(commonBean.mTrackInfo,
                             mVideoView.getDuration() / 1000,
-                            mVideoView.getDuration() / 1000, commonBean.videoId);
+                            mVideoView.getDuration() / 1000, commonBean.mThirdPartyId);
                 }
             }
 
@@ -114,7 +114,7 @@ public class YkPlayDetailActivity extends BaseActivity {
             }
         });
         if (commonBean != null) {
-            mVideoView.play(commonBean.videoId);
+            mVideoView.play(commonBean.mThirdPartyId);
         }
         YkRecommendFrg fragment = YkRecommendFrg.newInstance(commonBean);
         FragmentManager mFm = getSupportFragmentManager();
@@ -138,7 +138,7 @@ public class YkPlayDetailActivity extends BaseActivity {
             }
         });
 
-        YoukuReporter.reportShow(commonBean.reportId);
+        YoukuReporter.reportShow(commonBean.mTrackInfo);
     }
 
     @Override
@@ -165,9 +165,9 @@ public class YkPlayDetailActivity extends BaseActivity {
             // Progress is reported only if playback moved past 0. It is read before pause and
             // release, in seconds (ms / 1000).
             if (mVideoView.getPlayProgress() > 0) {
-                YoukuReporter.reportPlayProgress(commonBean.reportId,
+                YoukuReporter.reportPlayProgress(commonBean.mTrackInfo,
                         mVideoView.getDuration() / 1000,
-                        mVideoView.getPlayProgress() / 1000, commonBean.videoId);
+                        mVideoView.getPlayProgress() / 1000, commonBean.mThirdPartyId);
             }
             mVideoView.pause();
             mVideoView.release();

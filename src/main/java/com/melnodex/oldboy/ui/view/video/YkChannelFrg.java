@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.melnodex.base.utils.CollectionUtils;
-import com.melnodex.oldboy.core.error.NetError;
+import com.melnodex.oldboy.base.http.HttpError;
 import com.melnodex.oldboy.data.bean.YkCannelBean;
-import com.melnodex.oldboy.net.HttpListeners;
-import com.melnodex.oldboy.net.HttpManager;
-import com.melnodex.oldboy.net.RequestFactory;
-import com.melnodex.oldboy.thirdparty.youku.YoukuTracker;
+import com.melnodex.oldboy.network.ApiEndpoints;
+import com.melnodex.oldboy.network.HttpCallbacks;
+import com.melnodex.oldboy.network.RequestFactory;
+import com.melnodex.oldboy.thirdparty.youku.YoukuReporter;
 import com.melnodex.oldboy.ui.base.BaseTabFragment;
 
 import java.util.List;
@@ -23,26 +23,26 @@ public class YkChannelFrg extends BaseTabFragment {
 
     @Override
     protected void loadTabs() {
-        HttpManager.getConfigInstance().request(RequestFactory.getYkChannelRequest(), new HttpListeners.CacheListener<String>() {
+        RequestFactory.newStringRequest().asyncGet(ApiEndpoints.getYoukuChannelListRequest(), new HttpCallbacks.DataCallback<String>() {
 
             @Override
-            public void onCache(String response) {
+            public void onData(String response) {
                 parseChannels(response);
             }
-        }, true, new HttpListeners.SuccessListener<String>() {
+        }, true, new HttpCallbacks.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 parseChannels(response);
             }
 
             @Override
-            public void onFinish() {
+            public void onEmpty() {
             }
-        }, new HttpListeners.ErrorListener() {
+        }, new HttpCallbacks.ErrorCallback() {
             @Override
-            public void onError(NetError error) {
-                showStatus(3);
-                com.melnodex.oldboy.ui.widget.ToastUtil.show("");
+            public void onError(HttpError error) {
+                setStatus(3);
+                com.melnodex.base.utils.ToastUtils.show("");
             }
         });
     }
@@ -65,33 +65,33 @@ public class YkChannelFrg extends BaseTabFragment {
                         getIndicatorView().setVisibility(View.VISIBLE);
                         getDividerView().setVisibility(View.VISIBLE);
                     }
-                    showStatus(2);
+                    setStatus(2);
                     getFragments().clear();
                     getTitles().clear();
                     for (YkCannelBean.ResultBean bean : result) {
                         getFragments().add(YkFeedListFrg.newInstance(bean.getChannel_key() + "", bean.getChannel_name()));
                         getTitles().add(bean.getChannel_name());
                     }
-                    refreshTabs();
+                    notifyDataChanged();
 
                     YkCannelBean.ResultBean firstChannel = result.get(0);
-                    YoukuTracker.onChannelShow(firstChannel.getChannel_key() + "", firstChannel.getTrack_info());
+                    YoukuReporter.onChannelShow(firstChannel.getChannel_key() + "", firstChannel.getTrack_info());
                 } else {
-                    showStatus(4);
+                    setStatus(4);
                 }
             } else {
-                showStatus(3);
+                setStatus(3);
             }
         } catch (Exception e) {
-            showStatus(3);
+            setStatus(3);
         }
     }
 
     @Override
-    protected void initNavigator(CommonNavigator nav) {
+    protected void configureNavigator(CommonNavigator nav) {
         if (nav != null) {
             nav.setAdjustMode(false);
-            nav.setAdapter(new com.melnodex.oldboy.thirdparty.indicator.TitleIndicatorAdapter(getPageContext(), getTitles()));
+            nav.setAdapter(new com.melnodex.oldboy.thirdparty.indicator.TitleIndicatorAdapter(getHostActivity(), getTitles()));
         }
     }
 
@@ -101,7 +101,7 @@ public class YkChannelFrg extends BaseTabFragment {
      * @return 返回缓存fragment的数量
      */
     @Override
-    protected int getOffscreenLimit() {
+    protected int getOffscreenPageLimit() {
         int num;
 
         if (getFragments().size() > 5) {
@@ -119,7 +119,7 @@ public class YkChannelFrg extends BaseTabFragment {
     public void onPageSelected(int position) {
         if (channelBean != null && channelBean.getResult() != null) {
             YkCannelBean.ResultBean bean = channelBean.getResult().get(position);
-            YoukuTracker.onChannelShow(bean.getChannel_key() + "", bean.getTrack_info());
+            YoukuReporter.onChannelShow(bean.getChannel_key() + "", bean.getTrack_info());
         }
     }
 }

@@ -4,21 +4,22 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.IAdStyleAdapter;
 import com.melnodex.base.utils.CollectionUtils;
 import com.melnodex.oldboy.R;
-import com.melnodex.oldboy.core.error.NetError;
-import com.melnodex.oldboy.core.stat.StatReporter;
-import com.melnodex.oldboy.data.BeanList;
 import com.melnodex.oldboy.data.CommonBean;
-import com.melnodex.oldboy.data.ResourceType;
-import com.melnodex.oldboy.data.parser.BeanParser;
+import com.melnodex.oldboy.data.list.CommonBeanList;
+import com.melnodex.oldboy.data.mgr.PlayStatMgr;
+import com.melnodex.oldboy.data.parser.CommonBeanParser;
+import com.melnodex.oldboy.data.type.ResType;
+import com.melnodex.oldboy.data.type.SourceType;
 import com.melnodex.oldboy.event.model.BaseEvent;
 import com.melnodex.oldboy.event.msg.ListUpdateEvent;
-import com.melnodex.oldboy.net.HttpListeners;
-import com.melnodex.oldboy.net.HttpManager;
-import com.melnodex.oldboy.net.HttpRequest;
-import com.melnodex.oldboy.net.RequestFactory;
-import com.melnodex.oldboy.thirdparty.youku.YoukuTracker;
+import com.melnodex.oldboy.network.ApiEndpoints;
+import com.melnodex.oldboy.network.UploadConfig;
+import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
+import com.melnodex.oldboy.thirdparty.youku.YoukuAdChecker;
+import com.melnodex.oldboy.thirdparty.youku.YoukuReporter;
 import com.melnodex.oldboy.ui.adapter.YoukuVideoAdapter;
 import com.melnodex.oldboy.ui.base.BaseFeedFragment;
 import com.melnodex.oldboy.ui.view.MainActivity;
@@ -36,14 +37,13 @@ public class YkFeedListFrg extends BaseFeedFragment {
 
     private String channelKey = "";
     private String channelName = "";
-    private BeanList dataList = new BeanList();
+    private CommonBeanList dataList = new CommonBeanList();
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseEvent event) {
         if (event instanceof ListUpdateEvent) {
             if (((ListUpdateEvent) event).type == 5) {
-                refreshData();
+                loadData(true);
             }
         }
     }
@@ -60,8 +60,8 @@ public class YkFeedListFrg extends BaseFeedFragment {
 
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void initArguments(Bundle savedInstanceState) {
+        super.initArguments(savedInstanceState);
         Bundle extras = getArguments();
         if (extras != null) {
             channelKey = extras.getString("channel_key");
@@ -71,43 +71,43 @@ public class YkFeedListFrg extends BaseFeedFragment {
 
 
     @Override
-    public void initView() {
-        super.initView();
-        getAdapter().setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+    public void initRecyclerView() {
+        super.initRecyclerView();
+        createAdapter().setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CommonBean cb = dataList.get(position);
                 if (cb == null) {
                     return;
                 }
-                if (cb.resType == ResourceType.Video) {
+                if (cb.mResType == ResType.Video) {
 
-                    YoukuTracker.onVideoClick(channelKey, cb.trackInfo);
+                    YoukuReporter.reportVideoClick(channelKey, cb.mTrackInfo);
 
-                    YkPlayDetailActivity.start(getHostContext(), cb);
+                    YkPlayDetailActivity.start(getSafeActivity(), cb);
 
                     HashMap<String, String> map = new HashMap<String, String>();
-                    map.put("list", cb.listName);
-                    map.put("name", cb.name);
+                    map.put("list", cb.mFrPath);
+                    map.put("name", cb.mName);
                     MobclickAgent.onEvent(MainActivity.Instance, "EVENT_PLAY_FROM_LIST", map);
 
                     HashMap<String, String> map2 = new HashMap<>();
                     map2.put("video", "");
                     map2.put("category", channelName);
-                    map2.put("name", cb.name);
-                    com.melnodex.oldboy.thirdparty.analytics.AnalyticsSdk.Ins_Analytics.logEventParams("event_yk_short_video", map2);
-                    StatReporter.reportVideoClick(cb.statInfo);
-                } else if (cb.resType == ResourceType.AD) {
-                    YoukuTracker.onAdClick(channelKey, cb.trackInfo);
-                    YoukuTracker.reportAdClick(cb.adClickTrack);
-                    YkAdShowActivity.start(getHostContext(), cb);
+                    map2.put("name", cb.mName);
+                    UmengAnalytics.Ins_Analytics.sendEvent("event_yk_short_video", map2);
+                    PlayStatMgr.getInstance().record(null, cb);
+                } else if (cb.mResType == ResType.AD) {
+                    YoukuReporter.reportAdClick(channelKey, cb.mTrackInfo);
+                    YoukuReporter.reportAdTrack(cb.mAdTrackUrl);
+                    YkAdShowActivity.start(getSafeActivity(), cb);
                 }
             }
         });
     }
 
     @Override
-    protected BaseQuickAdapter getAdapter() {
+    protected BaseQuickAdapter createAdapter() {
         if (adapter == null) {
             return new YoukuVideoAdapter(dataList, true);
         } else
@@ -116,37 +116,21 @@ public class YkFeedListFrg extends BaseFeedFragment {
 
 
     /**
-     * 数据加载
-     *
-     * @param initPage 页数
+     * 数据加载：页数从1开始
      */
     @Override
-    protected void loadPage(int initPage) {
-        currentPage = (initPage == 0) ? 1 : initPage;
+    protected int getStartPage() {
+        return 1;
+    }
 
-        HttpRequest param = RequestFactory.getYkFeedRequest(channelKey, currentPage, 10);
-        HttpManager.getInstance().request(param, new HttpListeners.CacheListener<JSONObject>() {
+    @Override
+    protected UploadConfig getRequest() {
+        return ApiEndpoints.getYoukuFeedListRequest(channelKey, currentPage, 10);
+    }
 
-            @Override
-            public void onCache(JSONObject response) {
-                parseData(response, currentPage);
-            }
-        }, false, new HttpListeners.SuccessListener<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject response) {
-                parseData(response, currentPage);
-            }
-
-            @Override
-            public void onFinish() {
-
-            }
-        }, new HttpListeners.ErrorListener() {
-            @Override
-            public void onError(NetError error) {
-                onLoadFailed((String) null);
-            }
-        });
+    @Override
+    protected void parseResponse(JSONObject response, boolean reset) {
+        parseData(response, currentPage);
     }
 
 
@@ -156,47 +140,66 @@ public class YkFeedListFrg extends BaseFeedFragment {
     }
 
     public void parseData(JSONObject json, int pagenum) {
-        BeanList lists = BeanParser.getInstance().parseList(json, "");
+        CommonBeanList lists = CommonBeanParser.getInstance().parse(json, "");
         if (!CollectionUtils.isEmpty(lists)) {
             if (pagenum == 1) {
                 dataList.clear();
             }
             for (CommonBean bean : lists) {
-                bean.desc = "";
-                bean.rid = -14;
-                bean.srcType = 4;
-                bean.listId = dataList.getListId();
+                bean.mSummary = "";
+                bean.mRid = -14;
+                bean.mResSrc = SourceType.Youku;
+                bean.mListUniqueCode = dataList.getUniqueCode();
                 bean.isRemote = true;
-                bean.channelKey = channelKey;
-                if (bean.resType == ResourceType.AD) {
-                    boolean needShow = com.melnodex.oldboy.thirdparty.youku.YoukuAdFilter.shouldShow(bean.adData);
+                bean.mPname = channelKey;
+                if (bean.mResType == ResType.AD) {
+                    boolean needShow = YoukuAdChecker.isAdValid(bean);
                     if (needShow) {
                         dataList.add(bean);
                     }
-                } else if (bean.resType == ResourceType.Video) {
+                } else if (bean.mResType == ResType.Video) {
                     dataList.add(bean);
                 }
             }
             adapter.notifyDataSetChanged();
         }
         if (lists != null) {
-            dataList.setHasMore(lists.hasMore());
+            dataList.setHasMore(lists.HasMore());
         }
-        onLoadComplete(dataList.hasMore());
+        onLoadComplete(dataList.HasMore());
     }
 
     public CommonBean buildDefaultBean() {
         CommonBean bean = new CommonBean();
-        bean.name = "";
-        bean.desc = "";
-        bean.pid = -14;
-        bean.rid = 4;
+        bean.mName = "";
+        bean.mSummary = "";
+        bean.mPid = -14;
+        bean.mRid = 4;
         return bean;
     }
 
     @Override
     protected int getLayoutId() {
         return R.layout.common_recyclerview;
+    }
+
+    @Override
+    protected int getSpanCount() {
+        return 1;
+    }
+
+    @Override
+    protected IAdStyleAdapter getAdStyleAdapter() {
+        return null;
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected boolean useEventBus() {
+        return true;
     }
 
 

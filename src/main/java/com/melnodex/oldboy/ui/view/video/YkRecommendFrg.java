@@ -6,28 +6,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.IAdStyleAdapter;
 import com.melnodex.base.utils.CollectionUtils;
 import com.melnodex.oldboy.R;
-import com.melnodex.oldboy.ad.AppConfig;
-import com.melnodex.oldboy.base.error.ErrorInfo;
-import com.melnodex.oldboy.base.play.PlayRecorder;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.list.CommonBeanList;
-import com.melnodex.oldboy.data.ContentType;
-import com.melnodex.oldboy.data.parser.ResultParser;
-import com.melnodex.oldboy.network.BaseRequest;
-import com.melnodex.oldboy.network.RequestFactory;
-import com.melnodex.oldboy.network.RequestManager;
-import com.melnodex.oldboy.network.RequestCallbacks.ErrorCallback;
-import com.melnodex.oldboy.network.RequestCallbacks.ResponseCallback;
-import com.melnodex.oldboy.network.RequestCallbacks.SuccessCallback;
-import com.melnodex.oldboy.thirdparty.sdk.Analytics;
-import com.melnodex.oldboy.thirdparty.sdk.ShareHelper;
+import com.melnodex.oldboy.data.mgr.HistoryManager;
+import com.melnodex.oldboy.data.parser.CommonBeanParser;
+import com.melnodex.oldboy.data.type.ResType;
+import com.melnodex.oldboy.data.type.SourceType;
+import com.melnodex.oldboy.network.ApiEndpoints;
+import com.melnodex.oldboy.network.UploadConfig;
+import com.melnodex.oldboy.thirdparty.umeng.ShareHelper;
+import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.thirdparty.youku.YoukuAdChecker;
 import com.melnodex.oldboy.thirdparty.youku.YoukuReporter;
 import com.melnodex.oldboy.ui.adapter.YoukuVideoAdapter;
 import com.melnodex.oldboy.ui.base.BaseFeedFragment;
-import com.melnodex.oldboy.ui.utils.ImageUtils;
+import com.melnodex.oldboy.ui.utils.ImageLoaderUtils;
+import com.melnodex.oldboy.utils.AppConfig;
 import com.melnodex.oldboy.ui.view.YkAdShowActivity;
 
 import java.util.HashMap;
@@ -55,7 +52,7 @@ public class YkRecommendFrg extends BaseFeedFragment {
     OnVideoChangedListener videoListener = null;
 
     /**
-     * A null bean leaves the fragment without arguments, so nothing seeds currentBean from this
+     * A null bean leaves the fragment without arguments, so nothing seeds commonBean from this
      * call.
      */
     public static YkRecommendFrg newInstance(CommonBean bean) {
@@ -67,17 +64,17 @@ public class YkRecommendFrg extends BaseFeedFragment {
     }
 
     @Override
-    protected void onPrepare(Bundle argBundle) {
-        super.onPrepare(argBundle);
-        // The parent name is captured once here. Clicking a recommended video replaces currentBean
+    protected void initArguments(Bundle argBundle) {
+        super.initArguments(argBundle);
+        // The parent name is captured once here. Clicking a recommended video replaces commonBean
         // but not sourceName, so every Youku report from this list keeps using the original
         // parent.
-        sourceName = currentBean == null ? "" : currentBean.parentName;
+        sourceName = commonBean == null ? "" : commonBean.mPname;
     }
 
     @Override
-    protected void onInitView() {
-        super.onInitView();
+    protected void initRecyclerView() {
+        super.initRecyclerView();
         refreshLayout.setEnabled(false);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -87,32 +84,32 @@ public class YkRecommendFrg extends BaseFeedFragment {
                 if (item == null) {
                     return;
                 }
-                if (item.type == ContentType.Video) {
+                if (item.mResType == ResType.Video) {
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("list", item.listName);
-                    params.put("name", item.name);
-                    Analytics.Ins_Analytics.onEvent("EVENT_PLAY_FROM_LIST", params);
+                    params.put("list", item.mFrPath);
+                    params.put("name", item.mName);
+                    UmengAnalytics.Ins_Analytics.sendEvent("EVENT_PLAY_FROM_LIST", params);
                     params = new HashMap<>();
                     params.put("video", "优酷视频推荐");
-                    params.put("name", item.name);
-                    Analytics.Ins_Analytics.onEvent("event_yk_short_video", params);
-                    PlayRecorder.onPlay(item.videoId);
-                    YoukuReporter.reportVideoClick(YkRecommendFrg.this.sourceName, item.reportData);
-                    // Replacing currentBean makes the header, the share button and the next
+                    params.put("name", item.mName);
+                    UmengAnalytics.Ins_Analytics.sendEvent("event_yk_short_video", params);
+                    HistoryManager.getInstance().saveHistory(item);
+                    YoukuReporter.reportVideoClick(YkRecommendFrg.this.sourceName, item.mTrackInfo);
+                    // Replacing commonBean makes the header, the share button and the next
                     // loadPage request all follow the clicked video.
-                    currentBean = item;//用于头部标题和分享
+                    commonBean = item;//用于头部标题和分享
                     updateHeader();
                     if (videoListener != null) {
-                        videoListener.onVideoChanged(currentBean.videoId);
+                        videoListener.onVideoChanged(commonBean.mThirdPartyId);
                     }
                     // The recommendations are reloaded for the new video id. The list then jumps
                     // back to the top so the updated header is visible.
-                    reload(false);
+                    loadData(true);
                     recyclerView.scrollToPosition(0);
-                } else if (item.type == ContentType.AD) {
-                    YoukuReporter.reportAdClick(YkRecommendFrg.this.sourceName, item.reportData);
-                    YoukuReporter.reportAdTrack(item.adTrackUrls);
-                    YkAdShowActivity.start(getHostActivity(), item);
+                } else if (item.mResType == ResType.AD) {
+                    YoukuReporter.reportAdClick(YkRecommendFrg.this.sourceName, item.mTrackInfo);
+                    YoukuReporter.reportAdTrack(item.mAdTrackUrl);
+                    YkAdShowActivity.start(getSafeActivity(), item);
                 }
             }
         });
@@ -130,38 +127,24 @@ public class YkRecommendFrg extends BaseFeedFragment {
         return this.adapter;
     }
 
+    /**
+     * Pages count from 1, so a refresh clears the list like a first page does.
+     */
     @Override
-    protected void loadPage(final int pageNo) {
-        // Page 0 is treated as page 1, so a call with 0 clears the list like a first page does.
-        page = pageNo == 0 ? 1 : pageNo;
-        // Ten items per page are requested, keyed by the current video. currentBean must be
-        // non-null here.
-        BaseRequest req = RequestFactory.createRecommendRequest(currentBean.videoId, page, 10);
-        RequestManager.getInstance().request(req,
-                new SuccessCallback<JSONObject>() {
-                    @Override
-                    public void onSuccess(JSONObject data) {
-                        // Both the success and the response callbacks go through handleResponse.
-                        // onEmpty does nothing, so onLoadFinished is not called in that case.
-                        handleResponse(data, page);
-                    }
-                }, false,
-                new ResponseCallback<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject data) {
-                        handleResponse(data, page);
-                    }
+    protected int getStartPage() {
+        return 1;
+    }
 
-                    @Override
-                    public void onEmpty() {
-                    }
-                },
-                new ErrorCallback() {
-                    @Override
-                    public void onError(ErrorInfo errorInfo) {
-                        YkRecommendFrg.this.onLoadFailed((String) null);
-                    }
-                });
+    @Override
+    protected UploadConfig getRequest() {
+        // Ten items per page are requested, keyed by the current video. commonBean must be
+        // non-null here.
+        return ApiEndpoints.getYoukuRecommendRequest(commonBean.mThirdPartyId, currentPage, 10);
+    }
+
+    @Override
+    protected void parseResponse(JSONObject response, boolean reset) {
+        handleResponse(response, currentPage);
     }
 
     private void handleResponse(JSONObject response, int pageNo) {
@@ -169,7 +152,7 @@ public class YkRecommendFrg extends BaseFeedFragment {
         if (isDetached()) {
             return;
         }
-        CommonBeanList beans = ResultParser.getInstance().parse(response, "优酷视频推荐");
+        CommonBeanList beans = CommonBeanParser.getInstance().parse(response, "优酷视频推荐");
         // A null or empty page leaves dataList untouched. An empty first page therefore keeps the
         // previous video's items on screen.
         if (!CollectionUtils.isEmpty(beans)) {
@@ -179,30 +162,30 @@ public class YkRecommendFrg extends BaseFeedFragment {
             for (CommonBean bean : beans) {
                 // Every parsed bean is tagged as a Youku short video under this list's id and
                 // parent name before it is filtered.
-                bean.typeName = "小视频";
-                bean.rootId = -14;
-                bean.playType = 4;
-                bean.listId = dataList.getListId();
-                bean.fromYouku = true;
-                bean.parentName = sourceName;
+                bean.mSummary = "小视频";
+                bean.mPid = -14;
+                bean.mResSrc = SourceType.Youku;
+                bean.mListUniqueCode = dataList.getUniqueCode();
+                bean.isRemote = true;
+                bean.mPname = sourceName;
                 // Ads are kept only when their ad info passes the check. Any other content type is
                 // dropped.
-                if (bean.type == ContentType.AD
-                        && YoukuAdChecker.isAdValid(bean.adInfo)) {
+                if (bean.mResType == ResType.AD
+                        && YoukuAdChecker.isAdValid(bean)) {
                     dataList.add(bean);
-                } else if (bean.type == ContentType.Video) {
+                } else if (bean.mResType == ResType.Video) {
                     dataList.add(bean);
                 }
             }
             adapter.notifyDataSetChanged();
         }
         // A null parse keeps the previous hasMore flag, and the load is still marked finished.
-        if (beans != null) dataList.setHasMore(beans.hasMore());
-        onLoadFinished(dataList.hasMore());
+        if (beans != null) dataList.setHasMore(beans.HasMore());
+        onLoadComplete(dataList.HasMore());
     }
 
     @Override
-    protected int getItemCount() {
+    protected int getDataCount() {
         return dataList.size();
     }
 
@@ -211,23 +194,42 @@ public class YkRecommendFrg extends BaseFeedFragment {
         return R.layout.common_recyclerview;
     }
 
+    @Override
+    protected int getSpanCount() {
+        return 1;
+    }
+
+    @Override
+    protected IAdStyleAdapter getAdStyleAdapter() {
+        return null;
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected boolean useEventBus() {
+        return false;
+    }
+
     /**
      * 添加头部：标题，作者，分享
      */
     private void addHeaderView() {
         // Inflating with a null parent means the root layout parameters from the XML are not
         // applied.
-        View headerView = getHostActivity().getLayoutInflater().inflate(R.layout.view_youku_player_header, null);
+        View headerView = getSafeActivity().getLayoutInflater().inflate(R.layout.view_youku_player_header, null);
         titleView = headerView.findViewById(R.id.title_tv);
         authorImageView = headerView.findViewById(R.id.author_iv);
         authorNameView = headerView.findViewById(R.id.author_name_tv);
         headerView.findViewById(R.id.share_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.getInstance().share(getHostActivity(), currentBean);
+                ShareHelper.getInstance().share(getSafeActivity(), commonBean);
             }
         });
-        // The header is filled before it is attached, using whatever currentBean the arguments
+        // The header is filled before it is attached, using whatever commonBean the arguments
         // provided.
         updateHeader();
         adapter.addHeaderView(headerView);
@@ -236,10 +238,10 @@ public class YkRecommendFrg extends BaseFeedFragment {
     private void updateHeader() {
         // updateHeader needs addHeaderView to have run first so the views exist. A null bean
         // leaves the header unchanged.
-        if (currentBean != null) {
-            titleView.setText(currentBean.name);
-            authorNameView.setText(currentBean.authorName);
-            ImageUtils.loadAvatar(currentBean.authorAvatar, authorImageView);
+        if (commonBean != null) {
+            titleView.setText(commonBean.mName);
+            authorNameView.setText(commonBean.mArtist);
+            ImageLoaderUtils.displayAuthorImage(commonBean.mPImgUrl, authorImageView);
         }
     }
 
