@@ -90,12 +90,9 @@ public class CommunityTest {
 
     /** Logs in as the seeded user holding token, through the login request and its parser. */
     static void login(String token) throws Exception {
-        String url = ApiEndpoints.getLoginRequest("phonenumber", token, "", "").getPrefix();
-        try (InputStream in = new URL(url).openStream()) {
-            String json = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-            UserBean user = UserResponseParser.getInstance().parseUserResponse(json).getData();
-            UserManager.getInstance().saveUser(user);
-        }
+        String json = read(ApiEndpoints.getLoginRequest("phonenumber", token, "", "").getPrefix());
+        UserBean user = UserResponseParser.getInstance().parseUserResponse(json).getData();
+        UserManager.getInstance().saveUser(user);
     }
 
     /** Lets ms of app time pass, in steps, with real time between them for the server's replies. */
@@ -281,6 +278,53 @@ public class CommunityTest {
         assertEquals(PostDetailActivity.class, opened.getClass());
     }
 
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void e_praiseAndFollowUpdateTheRowsOfEveryList() throws Exception {
+        login("seedtoken10001");
+        Activity main = StartApp.startToMain();
+        PostAllFragment community = openCommunity(main);
+        BaseFeedFragment newest = tab(community, "最新");
+        newest.recyclerView.scrollToPosition(newest.adapter.getItemCount() - 1); // and the older page
+        idle(2000);
+        BaseFeedFragment hot = tab(community, "最热");
+
+        // Praise in the detail page of post 5002 (hot row 0): both lists count it.
+        Activity detail = tapRow(main, hot.recyclerView, 0);
+        detail.findViewById(R.id.praise_ll).performClick();
+        idle(1000);
+        assertEquals("31", ((TextView) row(find(hot.getView(), "水兵舞基本步要点：重心在前脚掌"))
+                .findViewById(R.id.praise_tv)).getText().toString());
+        assertEquals(31, post(newest, 5002).getPrascnt());
+
+        // Follow the author of a hot row: every row of that author, in both lists, shows 已关注.
+        TextView follow = (TextView) rowOf(hot, 5025, "民族舞练习第21天").findViewById(R.id.attention_tv); // by 10003
+        assertEquals("+关注", follow.getText().toString());
+        follow.performClick();
+        idle(2000);
+        assertTrue(read(requestUrl(ApiEndpoints.getFolloweeListRequest(0, 20))).contains("\"suid\":10003"));
+        for (BaseFeedFragment list : new BaseFeedFragment[]{hot, newest}) {
+            View row = rowOf(list, 5022, "佳木斯练习第18天"); // also by 10003
+            assertEquals("已关注", ((TextView) row.findViewById(R.id.attention_tv)).getText().toString());
+        }
+    }
+
+    /** The row of post id (showing text), scrolled into view. */
+    static View rowOf(BaseFeedFragment list, int id, String text) {
+        list.recyclerView.scrollToPosition(list.adapter.getData().indexOf(post(list, id)));
+        idle(500);
+        return row(find(list.getView(), text));
+    }
+
+    static PostBean post(BaseFeedFragment list, int id) {
+        for (Object o : list.adapter.getData()) {
+            if (((PostBean) o).getId() == id) {
+                return (PostBean) o;
+            }
+        }
+        throw new AssertionError("post " + id + " not in the list");
+    }
+
     /** The list row (a RecyclerView's child) holding view v. */
     static View row(View v) {
         while (!(v.getParent() instanceof RecyclerView)) {
@@ -297,7 +341,15 @@ public class CommunityTest {
 
     /** The stand-in server's reply to a request with these parameters. */
     static String get(String query) throws Exception {
-        String url = System.getProperty("oldboy.host") + "/bama/service/s.php?" + query;
+        return read(System.getProperty("oldboy.host") + "/bama/service/s.php?" + query);
+    }
+
+    /** The full address of one of the app's requests. */
+    static String requestUrl(com.melnodex.oldboy.network.UploadConfig config) {
+        return config.getUrl() != null ? config.getUrl() : config.getPrefix();
+    }
+
+    static String read(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
         }
