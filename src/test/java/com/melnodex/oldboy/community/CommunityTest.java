@@ -311,7 +311,10 @@ public class CommunityTest {
 
     /** The row of post id (showing text), scrolled into view. */
     static View rowOf(BaseFeedFragment list, int id, String text) {
-        list.recyclerView.scrollToPosition(list.adapter.getData().indexOf(post(list, id)));
+        // Ad rows may stand above it.
+        int at = list.adapter.getData().indexOf(post(list, id));
+        at += list.adapter.getAdViewCount(at + 1);
+        list.recyclerView.scrollToPosition(Math.min(at, list.adapter.getItemCount() - 1));
         idle(500);
         return row(find(list.getView(), text));
     }
