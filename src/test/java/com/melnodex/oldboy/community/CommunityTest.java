@@ -280,10 +280,15 @@ public class CommunityTest {
 
     @Test
     @Config(qualifiers = "h1600dp")
-    public void e_praiseAndFollowUpdateTheRowsOfEveryList() throws Exception {
+    public void e_followedPostsShowAndPraiseAndFollowUpdateTheRowsOfEveryList() throws Exception {
         login("seedtoken10001");
         Activity main = StartApp.startToMain();
         PostAllFragment community = openCommunity(main);
+        // Logged in, 我的关注 lists the posts of the followed user (10002), newest first.
+        find(community.getView(), "我的关注").performClick();
+        idle(2000);
+        assertNotNull(find(community.getView(), "秧歌练习第20天"));
+        assertNotNull(find(community.getView(), "恰恰练习第17天"));
         BaseFeedFragment newest = tab(community, "最新");
         newest.recyclerView.scrollToPosition(newest.adapter.getItemCount() - 1); // and the older page
         idle(2000);
