@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.FixMethodOrder;
 import org.junit.runners.MethodSorters;
@@ -314,6 +315,35 @@ public class CommunityTest {
         }
     }
 
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void f_ownCommentsOpenTheirSourcePostAndOneIsDeleted() throws Exception {
+        login("seedtoken10001");
+        Activity main = StartApp.startToMain();
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(4);
+        idle(1000);
+        main.findViewById(R.id.ry_my_comment).performClick();
+        Activity mine = started(main);
+        assertNotNull(find(mine.getWindow().getDecorView(), "谢谢老师夸奖"));
+
+        // A comment on a post opens that post.
+        Activity post = tapRowShowing(mine, "学到了，谢谢老师");
+        assertNotNull(find(post.getWindow().getDecorView(), "水兵舞基本步要点：重心在前脚掌"));
+        // A reply opens the comment it answers, whose 查看原帖 opens the post.
+        Activity comment = tapRowShowing(mine, "谢谢老师夸奖");
+        assertNotNull(find(comment.getWindow().getDecorView(), "跳得真好！"));
+        comment.findViewById(R.id.look_at_source_tv).performClick();
+        idle(2000);
+        assertNotNull(find(started(comment).getWindow().getDecorView(), "今天在公园跳了小苹果，大家来看看"));
+
+        row(find(mine.getWindow().getDecorView(), "谢谢老师夸奖")).findViewById(R.id.delete_iv).performClick();
+        idle(300);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        idle(2000);
+        assertNull(find(mine.getWindow().getDecorView(), "谢谢老师夸奖"));
+        assertTrue(get("type=res_detail&commentid=6004").contains("该评论已删除"));
+    }
+
     /** The row of post id (showing text), scrolled into view. */
     static View rowOf(BaseFeedFragment list, int id, String text) {
         // Ad rows may stand above it.
@@ -344,6 +374,7 @@ public class CommunityTest {
     /** Taps the list row showing text; returns the activity it started, set up. */
     static Activity tapRowShowing(Activity host, String text) {
         row(find(host.getWindow().getDecorView(), text)).performClick();
+        idle(1500);
         return started(host);
     }
 
