@@ -175,4 +175,63 @@ public class UserTest {
         assertNotNull(open);
         assertTrue(open.getComponent().getClassName(), open.getComponent().getClassName().endsWith("PostDetailActivity"));
     }
+
+    @Test
+    public void phoneBindingWithCodeAndCountdownUpdatesAccountSettings() throws Exception {
+        Activity main = StartApp.startToMain();
+        View mine = openMineTab(main);
+        tap(mine, R.id.ry_message);
+        tap(topView(), R.id.rl_privacy);
+        tap(topView(), R.id.iv_login_weixin);                   // a WeChat account has no phone yet
+        waitFor("WeChat login", () -> UserManager.getInstance().isLogin());
+        org.robolectric.Shadows.shadowOf(main).clearNextStartedActivities();
+        tap(mine, R.id.ry_setting);
+        tap(topView(), R.id.setting_account_tv);
+        View account = topView();
+        tap(account, R.id.ll_bind_phone);
+        Activity verify = next(main);
+        View page = verify.getWindow().getDecorView();
+        type(page, R.id.et_phone_number, "1370000");
+        tap(page, R.id.tv_get_verify_code);
+        assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
+
+        type(page, R.id.et_phone_number, "13700000007");
+        tap(page, R.id.tv_get_verify_code);
+        waitFor("countdown", () -> text(page, R.id.tv_get_verify_code).endsWith("秒"));
+        String first = text(page, R.id.tv_get_verify_code);
+        waitFor("countdown goes on", () -> !first.equals(text(page, R.id.tv_get_verify_code)));
+        android.support.v4.app.Fragment fragment = ((android.support.v4.app.FragmentActivity) verify)
+                .getSupportFragmentManager().getFragments().get(0);
+        type(page, R.id.et_verify_code, (String) field(fragment, "sentCode"));
+        tap(page, R.id.btn_bind_login);
+        waitFor("bound", () -> verify.isFinishing());
+        assertEquals("13700000007", UserManager.getInstance().getPhoneNumber());
+        assertTrue(mine("userinfo").contains("\"phone\":\"13700000007\""));
+        idle(200);
+        assertEquals("137****0007", text(account, R.id.tv_phone_number));
+    }
+
+    @Test
+    public void editUserInfoSavesNameAndDescription() throws Exception {
+        Activity main = StartApp.startToMain();
+        View mine = logIn(main, "13800000003");                 // 金凤
+        tap(mine, R.id.ry_author_content);
+        Activity detail = next(main);
+        tap(detail.getWindow().getDecorView(), R.id.edit_top_tv);
+        Activity edit = next(detail);
+        View page = edit.getWindow().getDecorView();
+        assertEquals("金凤", text(page, R.id.edit_name_et));
+        tap(page, R.id.edit_save_tv);
+        assertEquals("你还未修改资料", ShadowToast.getTextOfLatestToast());
+
+        type(page, R.id.edit_name_et, "金凤姐");
+        type(page, R.id.edit_desp_et, "每天晚上公园见");
+        tap(page, R.id.edit_save_tv);
+        waitFor("saved", () -> edit.isFinishing());
+        String me = mine("userinfo");
+        assertTrue(me, me.contains("\"name\":\"金凤姐\"") && me.contains("\"desp\":\"每天晚上公园见\""));
+        assertEquals("金凤姐", UserManager.USER_DATA.getName());
+        idle(300);
+        assertEquals("金凤姐", text(mine, R.id.tv_user_name));
+    }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.data.CommonBean;
+import com.melnodex.oldboy.event.EventBus;
 import com.melnodex.oldboy.ui.utils.NavigationUtils;
 
 /**
@@ -33,6 +34,14 @@ public abstract class BaseTitleFrg extends BaseFragment {
         if (arguments != null) {
             parentBean = CommonBean.getBeanFmBundle(arguments);
         }
+        // Pages hear the app's events in onMessageEvent (BaseFragment's @Subscribe) while they live.
+        EventBus.register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.unregister(this);
+        super.onDestroy();
     }
 
     @Override
