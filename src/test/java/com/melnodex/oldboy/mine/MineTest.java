@@ -67,6 +67,8 @@ public class MineTest {
         waitFor("history strip", () -> count(mine, R.id.rv_history) == 2);
         assertEquals("点击登录", text(mine, R.id.tv_user_name));
         assertEquals(2, count(mine, R.id.rv_download));
+        assertEquals(String.valueOf(DownloadManager3.getInstance().getUnfinishedCount()), text(mine, R.id.dock_tv));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.dock_tv).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ry_test).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.rv_favorite).getVisibility());
 

@@ -103,6 +103,7 @@ public class UserTest {
         Activity detail = next(main);
         assertEquals("花儿老师", text(detail.getWindow().getDecorView(), R.id.title_name_tv));
         assertEquals("2", text(detail.getWindow().getDecorView(), R.id.fans_num_tv));
+        waitFor("her posts", () -> rows(detail) == 1);                 // 水兵舞基本步要点
 
         tap(detail.findViewById(R.id.fans_num_tv), R.id.fans_num_tv);
         Activity fans = next(detail);
