@@ -266,4 +266,45 @@ public class MineTest {
         String last = all.get(all.size() - 1);
         assertTrue(last, last.contains("\"Msg\":\"视频加载有点慢\"") && last.contains("\"Contact\":\"13800000005\""));
     }
+
+    /**
+     * A finished download tapped in the strip plays itself, in a queue of the finished ones, also
+     * when the user has refused the storage permission.
+     */
+    @Test
+    public void finishedDownloadInTheStripPlaysItselfAmongTheFinishedOnes() throws Exception {
+        Activity main = StartApp.startToMain();
+        org.robolectric.Shadows.shadowOf(main.getApplication()).denyPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertFalse(com.melnodex.oldboy.utils.PermissionUtils.hasStoragePermission());
+        CommonBean[] tasks = {video(1007, "月亮之上"), video(1008, "健身操 第一套"), video(1009, "天仙配")};
+        for (CommonBean task : tasks) {
+            DownloadManager3.getInstance().addTask(-1, task);
+        }
+        DownloadManager3.getInstance().setState(tasks[0], com.melnodex.oldboy.download.DownloadState.COMPELETED);
+        DownloadManager3.getInstance().setState(tasks[2], com.melnodex.oldboy.download.DownloadState.COMPELETED);
+        View mine = openMineTab(main);
+        RecyclerView strip = (RecyclerView) mine.findViewById(R.id.rv_download);
+        assertEquals(3, count(mine, R.id.rv_download));
+        java.util.List<?> shown = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) strip.getAdapter()).getData();
+        int row = -1;
+        int finishedBefore = 0;
+        for (int i = 0; i < shown.size(); i++) {
+            CommonBean bean = (CommonBean) shown.get(i);
+            if (bean.mDownloadState == com.melnodex.oldboy.download.DownloadState.COMPELETED) {
+                row = i;                                      // the last finished one in the strip
+                finishedBefore++;
+            }
+        }
+        int rid = ((CommonBean) shown.get(row)).mRid;
+        assertEquals(2, row);                                 // after the unfinished one
+        strip.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 480, 200);
+        assertTrue(strip.findViewHolderForAdapterPosition(row).itemView.performClick());
+        idle(300);
+        assertEquals(rid, PlayerManager.getInstance().getCurrentBean().mRid);
+        assertEquals(finishedBefore - 1, PlayerManager.getInstance().getCurrentIndex());
+        assertEquals(2, PlayerManager.getInstance().getPlaylist().size());
+    }
 }
