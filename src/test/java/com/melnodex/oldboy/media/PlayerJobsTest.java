@@ -31,6 +31,16 @@ import com.melnodex.oldboy.media.player.AudioPlayerImpl;
 import com.melnodex.oldboy.media.player.PlayerManager;
 import com.melnodex.oldboy.service.DuoService;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+
+import com.melnodex.oldboy.ui.view.PortraitVideoPlayActivity;
+import com.melnodex.oldboy.video.DuoMvPlayer;
+
+import com.melnodex.oldboy.ui.utils.MediaNotificationManager;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.junit.runner.RunWith;
@@ -40,6 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +61,17 @@ import java.util.List;
  */
 @RunWith(StandInRunner.class)
 public class PlayerJobsTest {
+
+    /**
+     * Each test is a new start of the app: the notification manager of an earlier test's
+     * Application (its receiver registered there) is dropped, as a new process would not have it.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        Field instance = MediaNotificationManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void audioPlaysDanceMusicGoesOnAndPausesForCallAndUnplug() throws Exception {
@@ -86,6 +108,104 @@ public class PlayerJobsTest {
         main.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         idle(100);
         assertFalse(audio.isPlaying());
+    }
+
+    @Test
+    public void portraitPlaysTappedVideoAndTheOneTappedBelowIt() throws Exception {
+        Activity main = StartApp.startToMain();
+        List<CommonBean> items = registerHomeVideos(main);
+        Activity activity = playVideoFromHome(main, 0).get();
+        assertTrue(activity instanceof PortraitVideoPlayActivity);
+        dialogButton(activity, "继续播放").performClick();
+        DuoMvPlayer player = activity.findViewById(R.id.melnodex_player);
+        assertTrue(waitFor(player::isPlaying, 3000));
+        assertEquals(items.get(0).mName, text(activity, R.id.tv_title));
+
+        // The list below the video: a tap plays that item.
+        tapRow(activity, items.get(1).mName);
+        assertTrue(waitFor(() -> player.isPlaying() && items.get(1).mName.equals(text(activity, R.id.tv_title)), 3000));
+    }
+
+    @Test
+    public void notificationShowsTheVideoAndItsButtonsActOnIt() throws Exception {
+        Activity main = StartApp.startToMain();
+        List<CommonBean> items = registerHomeVideos(main);
+        Activity activity = playVideoFromHome(main, 0).get();
+        confirmMobileData(activity);
+        DuoMvPlayer player = activity.findViewById(R.id.melnodex_player);
+        assertTrue(waitFor(player::isPlaying, 3000));
+        idle(3000);
+
+        View shown = notificationView(main);
+        assertEquals(items.get(0).mName, ((TextView) shown.findViewById(R.id.title)).getText().toString());
+        int position = player.getPlayProgress();
+        // Play/pause pauses the video and plays it on from where it was, not from the start.
+        notificationButton(main, 0, 1);
+        assertFalse(player.isPlaying());
+        notificationButton(main, 0, 1);
+        assertTrue(player.isPlaying());
+        assertTrue(player.getPlayProgress() >= position);
+
+        notificationButton(main, 2, 2);
+        assertTrue(waitFor(player::isPlaying, 3000));
+        assertEquals(items.get(1).mName, text(activity, R.id.tv_title));
+        assertEquals(items.get(1).mName, ((TextView) notificationView(main).findViewById(R.id.title)).getText().toString());
+        notificationButton(main, 4, 4);
+        assertTrue(waitFor(player::isPlaying, 3000));
+        assertEquals(items.get(0).mName, text(activity, R.id.tv_title));
+
+        // Its content opens the player.
+        Notification notification = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(67329);
+        assertEquals(PortraitVideoPlayActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // Close leaves the player and takes the notification away.
+        notificationButton(main, 3, 3);
+        assertTrue(activity.isFinishing());
+        assertEquals(null, shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(67329));
+    }
+
+    /**
+     * Taps a button of the player notification (its PendingIntent has this request code): Android
+     * then sends the broadcast the button was given, the toggle action with the button's flag.
+     * (Robolectric keeps the Intent object the app reuses for all buttons, not a copy, so the
+     * broadcast is sent here as Android sends it.)
+     */
+    static void notificationButton(Activity main, int requestCode, int flag) {
+        Intent toggle = new Intent("com.melnodex.oldboy.toggle");
+        assertNotNull("no notification button " + requestCode, PendingIntent.getBroadcast(main.getApplicationContext(),
+                requestCode, toggle, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
+        main.getApplicationContext().sendBroadcast(toggle.putExtra("com.melnodex.oldboy.flag", flag));
+        idle(500);
+    }
+
+    /** The player notification as it shows. */
+    static View notificationView(Activity main) {
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(67329);
+        assertNotNull("no player notification", notification);
+        return notification.bigContentView.apply(main, null);
+    }
+
+    /** Taps the row of the list below the portrait video whose title names this item. */
+    static void tapRow(Activity activity, String name) {
+        List<View> titles = new ArrayList<>();
+        findAll(activity.getWindow().getDecorView(), R.id.item_title, titles);
+        for (View title : titles) {
+            if (((TextView) title).getText().toString().endsWith(name)) {
+                View row = title;
+                while (!(row.getParent() instanceof RecyclerView)) {
+                    row = (View) row.getParent();
+                }
+                row.performClick();
+                idle(300);
+                return;
+            }
+        }
+        for (View title : titles) System.out.println("row " + ((TextView) title).getText());
+        throw new AssertionError("no row " + name);
     }
 
     /**
@@ -173,6 +293,14 @@ public class PlayerJobsTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Agrees to play on mobile data when the player asks (once per run of the app). */
+    static void confirmMobileData(Activity activity) {
+        View dialog = activity.findViewById(R.id.video_dialog);
+        if (dialog != null && dialog.isShown()) {
+            dialogButton(activity, "继续播放").performClick();
+        }
     }
 
     /** The button of the showing DuoDialog with this text. */
