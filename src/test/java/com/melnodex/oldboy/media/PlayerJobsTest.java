@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,7 +44,10 @@ import com.melnodex.oldboy.ui.utils.MediaNotificationManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -82,15 +87,12 @@ public class PlayerJobsTest {
         assertTrue(waitFor(audio::isPlaying, 3000));
         assertEquals(list.get(0).mRid, audio.getCurrentBean().mRid);
 
-        audio.togglePause();
+        // A tap on the playing row pauses it, another plays on.
+        danceRow(main, 0).performClick();
+        idle(300);
         assertFalse(audio.isPlaying());
-        audio.togglePause();
+        danceRow(main, 0).performClick();
         assertTrue(waitFor(audio::isPlaying, 3000));
-
-        audio.next();
-        assertTrue(waitFor(() -> audio.isPlaying() && audio.getCurrentBean().mRid == list.get(1).mRid, 3000));
-        audio.previous();
-        assertTrue(waitFor(() -> audio.isPlaying() && audio.getCurrentBean().mRid == list.get(0).mRid, 3000));
 
         // At its end the next one plays.
         assertTrue(waitFor(() -> audio.getCurrentBean().mRid == list.get(1).mRid, 25000));
@@ -108,6 +110,46 @@ public class PlayerJobsTest {
         main.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         idle(100);
         assertFalse(audio.isPlaying());
+    }
+
+    @Test
+    public void headsetButtonClickTogglesTwoClicksNextLongPressPrevious() throws Exception {
+        Activity main = StartApp.startToMain();
+        AudioPlayerImpl audio = PlayerManager.getAudioPlayer();
+        List<CommonBean> list = playDanceMusic(main, 0);
+        assertTrue(waitFor(audio::isPlaying, 3000));
+
+        // Without a mounted SD card the button only says so.
+        headsetKey(main, 5000, 100);
+        assertEquals("抱歉，无法正常播放，请检查您的SD卡。", ShadowToast.getTextOfLatestToast());
+        assertTrue(audio.isPlaying());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+
+        headsetKey(main, 10000, 100);
+        assertFalse(audio.isPlaying());
+        headsetKey(main, 20000, 100);
+        assertTrue(waitFor(audio::isPlaying, 3000));
+
+        // Two quick clicks: the first pauses, the second goes to the next one.
+        headsetKey(main, 30000, 100);
+        headsetKey(main, 30300, 100);
+        assertTrue(waitFor(() -> audio.isPlaying() && audio.getCurrentBean().mRid == list.get(1).mRid, 3000));
+
+        // Held for over a second: the previous one.
+        headsetKey(main, 40000, 1500);
+        assertTrue(waitFor(() -> audio.isPlaying() && audio.getCurrentBean().mRid == list.get(0).mRid, 3000));
+    }
+
+    /** The headset's button pressed at downTime and let go after heldMs (ordered broadcasts, as Android sends). */
+    static void headsetKey(Activity main, long downTime, long heldMs) {
+        Context app = main.getApplicationContext();
+        app.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+                new KeyEvent(downTime, downTime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK, 0)), null);
+        idle(10);
+        app.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+                new KeyEvent(downTime, downTime + heldMs, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK, 0)), null);
+        idle(100);
     }
 
     @Test
@@ -215,16 +257,21 @@ public class PlayerJobsTest {
     static List<CommonBean> playDanceMusic(Activity main, int position) {
         click(main, R.id.btn_dance);
         idle(2000);
-        List<View> rows = new ArrayList<>();
-        findAll(main.getWindow().getDecorView(), R.id.ll_content, rows);
-        assertTrue(rows.size() > position + 1);
-        rows.get(position).performClick();
+        danceRow(main, position).performClick();
         List<CommonBean> list = new ArrayList<>(PlayerManager.getInstance().getCurPlaylist());
         for (CommonBean bean : list) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bean.mDUrl), new ShadowMediaPlayer.MediaInfo(20000, 0));
         }
         idle(300);
         return list;
+    }
+
+    /** The row of the 舞曲 list at this position. */
+    static View danceRow(Activity main, int position) {
+        List<View> rows = new ArrayList<>();
+        findAll(main.getWindow().getDecorView(), R.id.ll_content, rows);
+        assertTrue(rows.size() > position + 1);
+        return rows.get(position);
     }
 
     /** Creates the services the app started, as Android does. */
