@@ -1281,8 +1281,14 @@ public class StandInServer {
         synchronized (this) {
             body = files.get(path);
         }
+        String range = ex.getRequestHeaders().getFirst("Range");
         if (body == null) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        } else if (range != null && range.matches("bytes=\\d+-") && Integer.parseInt(range.substring(6, range.length() - 1)) < body.length) {
+            // A player seeking asks for the rest from a byte on: 206 with that part.
+            int from = Integer.parseInt(range.substring(6, range.length() - 1));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+            send(ex, 206, "application/octet-stream", java.util.Arrays.copyOfRange(body, from, body.length));
         } else {
             send(ex, 200, "application/octet-stream", body);
         }

@@ -1,5 +1,6 @@
 package com.melnodex.oldboy.media;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -55,7 +57,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -150,6 +159,73 @@ public class PlayerJobsTest {
         app.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
                 new KeyEvent(downTime, downTime + heldMs, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK, 0)), null);
         idle(100);
+    }
+
+    @Test
+    public void videoCacheProxiesTheVideoAndPlaysItFromTheCacheNextTime() throws Exception {
+        Activity main = StartApp.startToMain();
+        List<CommonBean> items = registerHomeVideos(main);
+        String url = items.get(0).mDUrl;
+        byte[] video = new byte[200 * 1024];
+        for (int i = 0; i < video.length; i++) {
+            video[i] = (byte) (i * 31);
+        }
+        upload(url, video);
+
+        ActivityController<? extends Activity> screen = playVideoFromHome(main, 0);
+        confirmMobileData(screen.get());
+        DuoMvPlayer player = screen.get().findViewById(R.id.melnodex_player);
+        assertTrue(waitFor(player::isPlaying, 3000));
+
+        // What the player opened is the loopback proxy; reading it (as the media engine does)
+        // gives the server's bytes, from any position, and keeps them.
+        String proxied = MediaCacheManager.getProxyUrl(url, true);
+        assertTrue(proxied.startsWith("http://127.0.0.1:") && !proxied.equals(url));
+        assertArrayEquals(Arrays.copyOfRange(video, 1000, video.length), read(proxied, "bytes=1000-"));
+        assertArrayEquals(video, read(proxied, null));
+        assertTrue(waitFor(() -> MediaCacheManager.isCached(url), 2000));
+        assertArrayEquals(video, Files.readAllBytes(MediaCacheManager.getCacheFile(url).toPath()));
+
+        // Played again, it comes from the cache file.
+        String cached = Uri.fromFile(MediaCacheManager.getCacheFile(url)).toString();
+        assertEquals(cached, MediaCacheManager.getProxyUrl(url, true));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        Activity again = playVideoFromHome(main, 0).get();
+        DuoMvPlayer player2 = again.findViewById(R.id.melnodex_player);
+        assertTrue(waitFor(player2::isPlaying, 3000));
+    }
+
+    /** Stores bytes on the stand-in server under the URL's path. */
+    static void upload(String url, byte[] body) throws Exception {
+        HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(body);
+        }
+        assertEquals(200, put.getResponseCode());
+        put.disconnect();
+    }
+
+    /** Reads a URL (from a byte range when range is given). */
+    static byte[] read(String url, String range) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
+        if (range != null) {
+            get.setRequestProperty("Range", range);
+        }
+        try (InputStream in = get.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            get.disconnect();
+        }
     }
 
     @Test
