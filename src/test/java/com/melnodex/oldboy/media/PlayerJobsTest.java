@@ -1,5 +1,6 @@
 package com.melnodex.oldboy.media;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,8 +35,21 @@ import com.melnodex.oldboy.media.player.AudioPlayerImpl;
 import com.melnodex.oldboy.media.player.PlayerManager;
 import com.melnodex.oldboy.service.DuoService;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+
+import com.melnodex.oldboy.ui.view.PortraitVideoPlayActivity;
+import com.melnodex.oldboy.video.DuoMvPlayer;
+
+import com.melnodex.oldboy.ui.utils.MediaNotificationManager;
+
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +57,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +76,17 @@ import java.util.List;
 @RunWith(StandInRunner.class)
 public class PlayerJobsTest {
 
+    /**
+     * Each test is a new start of the app: the notification manager of an earlier test's
+     * Application (its receiver registered there) is dropped, as a new process would not have it.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        Field instance = MediaNotificationManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @Test
     public void audioPlaysDanceMusicGoesOnAndPausesForCallAndUnplug() throws Exception {
         Activity main = StartApp.startToMain();
@@ -60,15 +96,12 @@ public class PlayerJobsTest {
         assertTrue(waitFor(audio::isPlaying, 3000));
         assertEquals(list.get(0).mRid, audio.getCurrentBean().mRid);
 
-        audio.togglePause();
+        // A tap on the playing row pauses it, another plays on.
+        danceRow(main, 0).performClick();
+        idle(300);
         assertFalse(audio.isPlaying());
-        audio.togglePause();
+        danceRow(main, 0).performClick();
         assertTrue(waitFor(audio::isPlaying, 3000));
-
-        audio.next();
-        assertTrue(waitFor(() -> audio.isPlaying() && audio.getCurrentBean().mRid == list.get(1).mRid, 3000));
-        audio.previous();
-        assertTrue(waitFor(() -> audio.isPlaying() && audio.getCurrentBean().mRid == list.get(0).mRid, 3000));
 
         // At its end the next one plays.
         assertTrue(waitFor(() -> audio.getCurrentBean().mRid == list.get(1).mRid, 25000));
@@ -88,6 +121,211 @@ public class PlayerJobsTest {
         assertFalse(audio.isPlaying());
     }
 
+    @Test
+    public void headsetButtonClickTogglesTwoClicksNextLongPressPrevious() throws Exception {
+        Activity main = StartApp.startToMain();
+        AudioPlayerImpl audio = PlayerManager.getAudioPlayer();
+        List<CommonBean> list = playDanceMusic(main, 0);
+        assertTrue(waitFor(audio::isPlaying, 3000));
+
+        // Without a mounted SD card the button only says so.
+        headsetKey(main, 5000, 100);
+        assertEquals("抱歉，无法正常播放，请检查您的SD卡。", ShadowToast.getTextOfLatestToast());
+        assertTrue(audio.isPlaying());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+
+        headsetKey(main, 10000, 100);
+        assertFalse(audio.isPlaying());
+        headsetKey(main, 20000, 100);
+        assertTrue(waitFor(audio::isPlaying, 3000));
+
+        // Two quick clicks: the first pauses, the second goes to the next one.
+        headsetKey(main, 30000, 100);
+        headsetKey(main, 30300, 100);
+        assertTrue(waitFor(() -> audio.isPlaying() && audio.getCurrentBean().mRid == list.get(1).mRid, 3000));
+
+        // Held for over a second: the previous one.
+        headsetKey(main, 40000, 1500);
+        assertTrue(waitFor(() -> audio.isPlaying() && audio.getCurrentBean().mRid == list.get(0).mRid, 3000));
+    }
+
+    /** The headset's button pressed at downTime and let go after heldMs (ordered broadcasts, as Android sends). */
+    static void headsetKey(Activity main, long downTime, long heldMs) {
+        Context app = main.getApplicationContext();
+        app.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+                new KeyEvent(downTime, downTime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK, 0)), null);
+        idle(10);
+        app.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+                new KeyEvent(downTime, downTime + heldMs, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK, 0)), null);
+        idle(100);
+    }
+
+    @Test
+    public void videoCacheProxiesTheVideoAndPlaysItFromTheCacheNextTime() throws Exception {
+        Activity main = StartApp.startToMain();
+        List<CommonBean> items = registerHomeVideos(main);
+        String url = items.get(0).mDUrl;
+        byte[] video = new byte[200 * 1024];
+        for (int i = 0; i < video.length; i++) {
+            video[i] = (byte) (i * 31);
+        }
+        upload(url, video);
+
+        ActivityController<? extends Activity> screen = playVideoFromHome(main, 0);
+        confirmMobileData(screen.get());
+        DuoMvPlayer player = screen.get().findViewById(R.id.melnodex_player);
+        assertTrue(waitFor(player::isPlaying, 3000));
+
+        // What the player opened is the loopback proxy; reading it (as the media engine does)
+        // gives the server's bytes, from any position, and keeps them.
+        String proxied = MediaCacheManager.getProxyUrl(url, true);
+        assertTrue(proxied.startsWith("http://127.0.0.1:") && !proxied.equals(url));
+        assertArrayEquals(Arrays.copyOfRange(video, 1000, video.length), read(proxied, "bytes=1000-"));
+        assertArrayEquals(video, read(proxied, null));
+        assertTrue(waitFor(() -> MediaCacheManager.isCached(url), 2000));
+        assertArrayEquals(video, Files.readAllBytes(MediaCacheManager.getCacheFile(url).toPath()));
+
+        // Played again, it comes from the cache file.
+        String cached = Uri.fromFile(MediaCacheManager.getCacheFile(url)).toString();
+        assertEquals(cached, MediaCacheManager.getProxyUrl(url, true));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        Activity again = playVideoFromHome(main, 0).get();
+        DuoMvPlayer player2 = again.findViewById(R.id.melnodex_player);
+        assertTrue(waitFor(player2::isPlaying, 3000));
+    }
+
+    /** Stores bytes on the stand-in server under the URL's path. */
+    static void upload(String url, byte[] body) throws Exception {
+        HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(body);
+        }
+        assertEquals(200, put.getResponseCode());
+        put.disconnect();
+    }
+
+    /** Reads a URL (from a byte range when range is given). */
+    static byte[] read(String url, String range) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
+        if (range != null) {
+            get.setRequestProperty("Range", range);
+        }
+        try (InputStream in = get.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            get.disconnect();
+        }
+    }
+
+    @Test
+    public void portraitPlaysTappedVideoAndTheOneTappedBelowIt() throws Exception {
+        Activity main = StartApp.startToMain();
+        List<CommonBean> items = registerHomeVideos(main);
+        Activity activity = playVideoFromHome(main, 0).get();
+        assertTrue(activity instanceof PortraitVideoPlayActivity);
+        dialogButton(activity, "继续播放").performClick();
+        DuoMvPlayer player = activity.findViewById(R.id.melnodex_player);
+        assertTrue(waitFor(player::isPlaying, 3000));
+        assertEquals(items.get(0).mName, text(activity, R.id.tv_title));
+
+        // The list below the video: a tap plays that item.
+        tapRow(activity, items.get(1).mName);
+        assertTrue(waitFor(() -> player.isPlaying() && items.get(1).mName.equals(text(activity, R.id.tv_title)), 3000));
+    }
+
+    @Test
+    public void notificationShowsTheVideoAndItsButtonsActOnIt() throws Exception {
+        Activity main = StartApp.startToMain();
+        List<CommonBean> items = registerHomeVideos(main);
+        Activity activity = playVideoFromHome(main, 0).get();
+        confirmMobileData(activity);
+        DuoMvPlayer player = activity.findViewById(R.id.melnodex_player);
+        assertTrue(waitFor(player::isPlaying, 3000));
+        idle(3000);
+
+        View shown = notificationView(main);
+        assertEquals(items.get(0).mName, ((TextView) shown.findViewById(R.id.title)).getText().toString());
+        int position = player.getPlayProgress();
+        // Play/pause pauses the video and plays it on from where it was, not from the start.
+        notificationButton(main, 0, 1);
+        assertFalse(player.isPlaying());
+        notificationButton(main, 0, 1);
+        assertTrue(player.isPlaying());
+        assertTrue(player.getPlayProgress() >= position);
+
+        notificationButton(main, 2, 2);
+        assertTrue(waitFor(player::isPlaying, 3000));
+        assertEquals(items.get(1).mName, text(activity, R.id.tv_title));
+        assertEquals(items.get(1).mName, ((TextView) notificationView(main).findViewById(R.id.title)).getText().toString());
+        notificationButton(main, 4, 4);
+        assertTrue(waitFor(player::isPlaying, 3000));
+        assertEquals(items.get(0).mName, text(activity, R.id.tv_title));
+
+        // Its content opens the player.
+        Notification notification = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(67329);
+        assertEquals(PortraitVideoPlayActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // Close leaves the player and takes the notification away.
+        notificationButton(main, 3, 3);
+        assertTrue(activity.isFinishing());
+        assertEquals(null, shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(67329));
+    }
+
+    /**
+     * Taps a button of the player notification (its PendingIntent has this request code): Android
+     * then sends the broadcast the button was given, the toggle action with the button's flag.
+     * (Robolectric keeps the Intent object the app reuses for all buttons, not a copy, so the
+     * broadcast is sent here as Android sends it.)
+     */
+    static void notificationButton(Activity main, int requestCode, int flag) {
+        Intent toggle = new Intent("com.melnodex.oldboy.toggle");
+        assertNotNull("no notification button " + requestCode, PendingIntent.getBroadcast(main.getApplicationContext(),
+                requestCode, toggle, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
+        main.getApplicationContext().sendBroadcast(toggle.putExtra("com.melnodex.oldboy.flag", flag));
+        idle(500);
+    }
+
+    /** The player notification as it shows. */
+    static View notificationView(Activity main) {
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(67329);
+        assertNotNull("no player notification", notification);
+        return notification.bigContentView.apply(main, null);
+    }
+
+    /** Taps the row of the list below the portrait video whose title names this item. */
+    static void tapRow(Activity activity, String name) {
+        List<View> titles = new ArrayList<>();
+        findAll(activity.getWindow().getDecorView(), R.id.item_title, titles);
+        for (View title : titles) {
+            if (((TextView) title).getText().toString().endsWith(name)) {
+                View row = title;
+                while (!(row.getParent() instanceof RecyclerView)) {
+                    row = (View) row.getParent();
+                }
+                row.performClick();
+                idle(300);
+                return;
+            }
+        }
+        for (View title : titles) System.out.println("row " + ((TextView) title).getText());
+        throw new AssertionError("no row " + name);
+    }
+
     /**
      * Opens 舞曲 from the main screen and taps the row at this position; returns the playlist
      * (each item's URL registered for Robolectric's MediaPlayer).
@@ -95,16 +333,21 @@ public class PlayerJobsTest {
     static List<CommonBean> playDanceMusic(Activity main, int position) {
         click(main, R.id.btn_dance);
         idle(2000);
-        List<View> rows = new ArrayList<>();
-        findAll(main.getWindow().getDecorView(), R.id.ll_content, rows);
-        assertTrue(rows.size() > position + 1);
-        rows.get(position).performClick();
+        danceRow(main, position).performClick();
         List<CommonBean> list = new ArrayList<>(PlayerManager.getInstance().getCurPlaylist());
         for (CommonBean bean : list) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bean.mDUrl), new ShadowMediaPlayer.MediaInfo(20000, 0));
         }
         idle(300);
         return list;
+    }
+
+    /** The row of the 舞曲 list at this position. */
+    static View danceRow(Activity main, int position) {
+        List<View> rows = new ArrayList<>();
+        findAll(main.getWindow().getDecorView(), R.id.ll_content, rows);
+        assertTrue(rows.size() > position + 1);
+        return rows.get(position);
     }
 
     /** Creates the services the app started, as Android does. */
@@ -173,6 +416,14 @@ public class PlayerJobsTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Agrees to play on mobile data when the player asks (once per run of the app). */
+    static void confirmMobileData(Activity activity) {
+        View dialog = activity.findViewById(R.id.video_dialog);
+        if (dialog != null && dialog.isShown()) {
+            dialogButton(activity, "继续播放").performClick();
+        }
     }
 
     /** The button of the showing DuoDialog with this text. */
