@@ -197,6 +197,23 @@ public class StandInServer {
             String path = m.group(1);
             files.put(path, path.endsWith(".zip") ? zipOfLibraries(path) : fileBytes(path, 96 * 1024));
         }
+        // The config names the MD5 of the library package it offers.
+        String url = str(config, "url_32");
+        if (url.startsWith(origin) && files.containsKey(url.substring(origin.length()))) {
+            config.addProperty("md5_32", md5(files.get(url.substring(origin.length()))));
+        }
+    }
+
+    private static String md5(byte[] body) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(body)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static byte[] fileBytes(String path, int size) {

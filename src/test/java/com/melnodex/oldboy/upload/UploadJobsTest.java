@@ -3,7 +3,6 @@ package com.melnodex.oldboy.upload;
 import static com.melnodex.oldboy.download.DownloadJobsTest.await;
 import static com.melnodex.oldboy.download.DownloadJobsTest.find;
 import static com.melnodex.oldboy.download.DownloadJobsTest.idle;
-import static com.melnodex.oldboy.download.DownloadJobsTest.printTree;
 import static com.melnodex.oldboy.download.DownloadJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +13,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +55,26 @@ public class UploadJobsTest {
         return f;
     }
 
+    static byte[] read(String url) throws Exception {
+        return com.melnodex.oldboy.download.DownloadJobsTest.read(new java.net.URL(url).openStream());
+    }
+
+    /** The post with this text in the community feed of the server (get_post_list), or null. */
+    static org.json.JSONObject feedPost(String text) {
+        try {
+            String feed = new String(read(System.getProperty("oldboy.host") + "/bama/service/s.php?type=get_post_list&listid=0"), "UTF-8");
+            org.json.JSONArray posts = new org.json.JSONObject(feed).getJSONObject("data").getJSONArray("post");
+            for (int i = 0; i < posts.length(); i++) {
+                if (text.equals(posts.getJSONObject(i).optString("text"))) {
+                    return posts.getJSONObject(i);
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     @Test
     public void uploadAVideoAndAPictureWithATag() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -63,23 +85,28 @@ public class UploadJobsTest {
         MediaStoreFixture.ROWS.add(new Object[]{1L, video.getPath(), "dance.mp4", MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, video.length(), 1280, 720, 6000L});
         MediaStoreFixture.ROWS.add(new Object[]{2L, picture.getPath(), "park.jpg", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, picture.length(), 600, 600, 0L});
         Robolectric.setupContentProvider(MediaStoreFixture.class, "media");
+        // What the device's decoder reads from the video, and from its compressed copy.
+        String compressed = com.melnodex.oldboy.ui.view.user.UploadFrg.UPLOAD_CACHE_DIR + "/dance.mp4";
+        for (String path : new String[]{video.getPath(), compressed}) {
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+            ShadowMediaMetadataRetriever.addFrame(path, -1, Bitmap.createBitmap(128, 72, Bitmap.Config.ARGB_8888));
+        }
 
         Activity main = StartApp.startToMain();
         View root = main.getWindow().getDecorView();
         main.findViewById(R.id.btn_music_album).performClick();
         idle(500);
         View login = NavigationUtils.getTopFragment().getView();
-        System.out.println("UPT top " + NavigationUtils.getTopFragment());
         login.findViewById(R.id.rl_privacy).performClick();
         login.findViewById(R.id.iv_login_weixin).performClick();
         await("signed in", () -> UserManager.getInstance().isLogin());
         idle(1000);
         Intent next = shadowOf(main).getNextStartedActivity();
-        System.out.println("UPT next " + next);
         Activity upload = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         idle(500);
         Intent pick = shadowOf(upload).getNextStartedActivity();
-        System.out.println("UPT pick " + pick);
         Activity picker = Robolectric.buildActivity(Class.forName(pick.getComponent().getClassName()).asSubclass(Activity.class), pick).setup().get();
         GridView grid = (GridView) picker.findViewById(R.id.local_grid);
         await("the device's media", () -> grid.getAdapter().getCount() == 2);
@@ -103,17 +130,17 @@ public class UploadJobsTest {
         tap(page, "发布");
         // The compression library is fetched first (on mobile data after asking).
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
-        printTree(ask.getWindow().getDecorView(), "UPT ");
         tap(ask.getWindow().getDecorView(), "下载");
-        await("the post is in the community feed", () -> {
-            try {
-                String feed = new String(com.melnodex.oldboy.download.DownloadJobsTest.read(new java.net.URL(System.getProperty("oldboy.host")
-                        + "/bama/service/s.php?type=get_post_list&listid=0").openStream()), "UTF-8");
-                return feed.contains("公园里的新舞步");
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        printTree(page, "UPT ");
+        await("the post is in the community feed", () -> feedPost("公园里的新舞步") != null);
+        org.json.JSONObject post = feedPost("公园里的新舞步");
+        assertEquals("[\"广场舞\"]", post.getJSONArray("labels").toString());
+        org.json.JSONArray media = post.getJSONArray("media");
+        assertEquals(2, media.length());
+        // The video went up compressed (the stand-in encoder keeps the bytes), with its thumbnail.
+        org.json.JSONObject clip = media.getJSONObject(0).getInt("video") == 1 ? media.getJSONObject(0) : media.getJSONObject(1);
+        assertEquals(video.length(), read(clip.getString("url")).length);
+        assertTrue(clip.getString("thumb").endsWith(".jpg") && read(clip.getString("thumb")).length > 0);
+        org.json.JSONObject photo = media.getJSONObject(0) == clip ? media.getJSONObject(1) : media.getJSONObject(0);
+        assertEquals(picture.length(), read(photo.getString("url")).length);
     }
 }
