@@ -136,6 +136,7 @@ public class UploadJobsTest {
         assertEquals("[\"广场舞\"]", post.getJSONArray("labels").toString());
         org.json.JSONArray media = post.getJSONArray("media");
         assertEquals(2, media.length());
+        assertTrue("the compressed copy", new File(compressed).isFile());
         // The video went up compressed (the stand-in encoder keeps the bytes), with its thumbnail.
         org.json.JSONObject clip = media.getJSONObject(0).getInt("video") == 1 ? media.getJSONObject(0) : media.getJSONObject(1);
         assertEquals(video.length(), read(clip.getString("url")).length);
