@@ -8,20 +8,25 @@ import com.melnodex.oldboy.data.CommonBean;
 import java.util.List;
 
 /**
- * Task store addressed by task id and by resource id. DownloadManager3.deleteTask calls removeTask
- * here, and DownloadManager3.removeTask calls deleteTask.
+ * Task store addressed by task (resource) id and by group (album) id. Each member does what its
+ * name says (DownloadManager2 is the implementation).
  */
 public interface DownloadController {
 
-	boolean isPaused(int tid);
+	/** The task's bean carries the storage permission it was added with. */
+	boolean hasStoragePermission(int tid);
 
+	/** A task with this id is in the store. */
 	boolean isDownloading(int tid);
 
-	boolean isWaiting(int tid);
+	/** The task can be downloaded now; one that can't is marked failed. */
+	boolean canStart(int tid);
 
+	/** A downloaded file of this bean is there. */
 	boolean containsTask(CommonBean bean);
 
-	boolean moveTask(int tid, int delta);
+	/** The group holds a task with this id. */
+	boolean containsTask(int pid, int tid);
 
 	boolean isFinished(int tid);
 
@@ -29,19 +34,25 @@ public interface DownloadController {
 
 	void updateTaskList(CommonBean group, List<CommonBean> beans);
 
-	void setStatus(int tid, int status);
+	/** Removes this one task of the group, with its file. */
+	void deleteTask(int pid, int tid);
+
+	/** Removes the group and its tasks, with their files. */
+	void deleteGroup(int pid);
 
 	void onDestroy();
 
-	void deleteTask(int tid);
-
-	void removeTask(int tid);
-
+	/** Starts (or queues as waiting) this task. */
 	void startTask(int tid);
 
+	/** Pauses this task and starts the next waiting one. */
 	void pauseTask(int tid);
 
-	void cancelTask(int tid);
+	/** Pauses every unfinished task of the group. */
+	void pauseGroup(int pid);
+
+	/** Starts the first unfinished task of the group; the others wait. */
+	void resumeGroup(int pid);
 
 	SparseArray<CommonBean> getTasks();
 

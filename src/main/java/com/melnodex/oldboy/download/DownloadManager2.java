@@ -151,7 +151,7 @@ public class DownloadManager2 implements DownloadController {
     }
 
     @Override
-    public void startTask(int rid) {
+    public void pauseTask(int rid) {
         CommonBean bean = findActiveBean(rid);
         runningRids.remove(rid);
         if (bean != null && bean.mDownloadState != DownloadState.COMPELETED) {
@@ -170,7 +170,7 @@ public class DownloadManager2 implements DownloadController {
     }
 
     @Override
-    public boolean moveTask(int pid, int rid) {
+    public boolean containsTask(int pid, int rid) {
         List<CommonBean> tasksByRes = getTasksByRes(pid);
         if (tasksByRes != null) {
             for (CommonBean bean : tasksByRes) {
@@ -189,7 +189,7 @@ public class DownloadManager2 implements DownloadController {
     }
 
     @Override
-    public void cancelTask(int pid) {
+    public void resumeGroup(int pid) {
         startGroup(pid);
         listener.onBookRemoved(pid);
     }
@@ -230,7 +230,7 @@ public class DownloadManager2 implements DownloadController {
     }
 
     @Override
-    public boolean isPaused(int rid) {
+    public boolean hasStoragePermission(int rid) {
         CommonBean bean = getTask(rid);
         return (bean != null && bean.isHasStorgePermission);
     }
@@ -422,7 +422,7 @@ public class DownloadManager2 implements DownloadController {
      * @param rid
      */
     @Override
-    public void removeTask(int rid) {
+    public void startTask(int rid) {
         CommonBean task = findActiveBean(rid);
 
         if (task != null) {
@@ -475,7 +475,7 @@ public class DownloadManager2 implements DownloadController {
      * @param rid
      */
     @Override
-    public boolean isWaiting(int rid) {
+    public boolean canStart(int rid) {
         CommonBean task = findActiveBean(rid);
 
         if (task == null) {
@@ -601,7 +601,7 @@ public class DownloadManager2 implements DownloadController {
     }
 
     @Override
-    public void pauseTask(int pid) {
+    public void pauseGroup(int pid) {
         List<CommonBean> beans = childBeans.get(pid);
 
         if (beans == null) {
@@ -621,7 +621,7 @@ public class DownloadManager2 implements DownloadController {
     }
 
     @Override
-    public void deleteTask(int pid) {
+    public void deleteGroup(int pid) {
         CommonBean parent = parentBeans.get(pid);
         List<CommonBean> beans = childBeans.get(pid);
         SparseIntArray dbRids2Update = new SparseIntArray();
@@ -722,7 +722,7 @@ public class DownloadManager2 implements DownloadController {
     }
 
     @Override
-    public void setStatus(int pid, int rid) {
+    public void deleteTask(int pid, int rid) {
         CommonBean task = findActiveBean(rid);
 
         if (task == null) {

@@ -92,9 +92,7 @@ public class DownloadManager3 {
 
 	public void pauseTask(int tid) {
 		if (controller != null) {
-			// The controller's startTask is the one that pauses a single task (its pauseTask
-			// pauses a whole album by parent id).
-			controller.startTask(tid);
+			controller.pauseTask(tid);
 		}
 	}
 
@@ -106,19 +104,25 @@ public class DownloadManager3 {
 
 	public void cancelTask(int tid) {
 		if (controller != null) {
-			controller.cancelTask(tid);
+			controller.pauseTask(tid);
 		}
 	}
 
+	/**
+	 * Removes this one task with its file; the rest of its album stays.
+	 */
 	public void deleteTask(int tid) {
 		if (controller != null) {
-			controller.removeTask(tid);
+			CommonBean bean = controller.getTask(tid);
+			if (bean != null) {
+				controller.deleteTask(bean.mPid, tid);
+			}
 		}
 	}
 
 	public boolean moveTask(int tid, int delta) {
 		if (controller != null) {
-			return controller.moveTask(tid, delta);
+			return controller.containsTask(tid, delta);
 		}
 
 		return false;
@@ -149,7 +153,7 @@ public class DownloadManager3 {
 
 	public boolean isWaiting(int tid) {
 		if (controller != null) {
-			return controller.isWaiting(tid);
+			return controller.canStart(tid);
 		}
 
 		return false;
@@ -278,13 +282,13 @@ public class DownloadManager3 {
 	
 	public void setStatus(int tid, int status) {
 		if(controller != null) {
-			controller.setStatus(tid, status);
+			controller.deleteTask(tid, status);
 		}
 	}
 
 	public void removeTask(int tid) {
 		if(controller != null) {
-			controller.deleteTask(tid);
+			controller.deleteGroup(tid);
 		}
 	}
 

@@ -177,7 +177,7 @@ public class DownloadVideoDetailFrg extends LoadableFrg {
      * Starts a paused or failed task again and shows it as waiting.
      */
     void download(CommonBean bean, int position) {
-        DownloadManager3.getInstance().deleteTask(bean.mRid);
+        DownloadManager3.getInstance().resumeTask(bean.mRid);
         bean.mDownloadState = DownloadState.WAITING;
         if (position >= 0) {
             ListViewUtils.updateItem(listView, adapter, position);
@@ -188,7 +188,7 @@ public class DownloadVideoDetailFrg extends LoadableFrg {
      * Removes this one task and its file; the rest of its album stays.
      */
     void deleteTask(CommonBean bean) {
-        DownloadManager3.getInstance().setStatus(bean.mPid, bean.mRid);
+        DownloadManager3.getInstance().deleteTask(bean.mRid);
         refreshData();
     }
 

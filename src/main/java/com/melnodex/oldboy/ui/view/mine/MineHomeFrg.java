@@ -619,7 +619,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
      * Drops the existing task and shows the item as waiting. Only the item's own row is redrawn.
      */
     public void retryDownload(CommonBean item, int position) {
-        DownloadManager3.getInstance().deleteTask(item.mRid);
+        DownloadManager3.getInstance().resumeTask(item.mRid);
         item.mDownloadState = DownloadState.WAITING;
         if (null != downloadAdapter) {
             downloadAdapter.notifyDataItemChange(position);
