@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melnodex.oldboy.R;
@@ -104,7 +106,7 @@ public class AdJobsTest {
         return null;
     }
 
-    static void visibleById(View view, int id, List<View> out) {
+    public static void visibleById(View view, int id, List<View> out) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -119,7 +121,7 @@ public class AdJobsTest {
     }
 
     /** MainActivity from the launcher, its launch interstitial closed. */
-    static Activity mainWithInterstitialClosed() throws Exception {
+    public static Activity mainWithInterstitialClosed() throws Exception {
         Activity main = StartApp.startToMain();
         idle(2000);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -130,7 +132,7 @@ public class AdJobsTest {
         return main;
     }
 
-    static String dump(View v, String ind) {
+    public static String dump(View v, String ind) {
         StringBuilder sb = new StringBuilder(ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + "\n");
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(dump(((ViewGroup) v).getChildAt(i), ind + " "));
         return sb.toString();
@@ -243,5 +245,41 @@ public class AdJobsTest {
         assertEquals("即将跳转详情页或者第三方应用", ShadowToast.getTextOfLatestToast());
         card.findViewById(R.id.iv_close_ad).performClick();
         assertEquals(View.GONE, card.getVisibility());
+    }
+
+    /**
+     * Searches from the search screen and lets the app run until the promo header shows a name
+     * (the reply comes on a network thread in real time, at most 10 s).
+     */
+    static String searchPromo(Activity main, String key) throws InterruptedException {
+        EditText input = (EditText) main.findViewById(R.id.search_input_edit);
+        if (input == null) {
+            main.findViewById(R.id.search_input_btn).performClick();
+            idle(1000);
+            input = (EditText) main.findViewById(R.id.search_input_edit);
+        }
+        input.setText(key);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String shown = null;
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(200);
+            idle(200);
+            List<View> names = new ArrayList<>();
+            visibleById(main.findViewById(R.id.app_child_layout), R.id.tv_app_name, names);
+            if (names.size() == 1) {
+                shown = ((TextView) names.get(0)).getText().toString();
+                if (!shown.isEmpty()) {
+                    break;
+                }
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void job6_searchHeaderPromoFollowsTheKeyword() throws Exception {
+        Activity main = mainWithInterstitialClosed();
+        assertEquals("儿歌多多", searchPromo(main, "儿歌"));
+        assertEquals("DJ多多", searchPromo(main, "DJ"));
     }
 }
