@@ -47,10 +47,15 @@ public class MineTest {
         return list.getVisibility() == View.VISIBLE && list.getAdapter() != null ? list.getAdapter().getItemCount() : 0;
     }
 
-    /** A new run of the app starts logged out (the test JVM keeps the app's statics between tests). */
+    /**
+     * A new install starts logged out, with no history and no downloads (the test JVM keeps the
+     * app's statics between tests).
+     */
     @Before
     public void newRun() {
         UserManager.getInstance().logout();
+        HistoryManager.getInstance().clearAll();
+        DownloadManager3.getInstance().clearAll();
     }
 
     @Test
