@@ -557,7 +557,7 @@ public class StandInServer {
         return out;
     }
 
-    /** The items named in "content" (comma-separated rids), e.g. the user's liked videos. */
+    /** The items named in "content" (rids joined by "|" or ","), e.g. the user's liked videos. */
     private JsonObject resources(Map<String, String> p) {
         List<JsonObject> out = new ArrayList<>();
         // The app joins the rids with "|" ("2|3|930238|").
