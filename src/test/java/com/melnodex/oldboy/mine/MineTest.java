@@ -312,4 +312,25 @@ public class MineTest {
         assertEquals(finishedBefore - 1, PlayerManager.getInstance().getCurrentIndex());
         assertEquals(2, PlayerManager.getInstance().getPlaylist().size());
     }
+
+    /** From the privacy page the account is destroyed in its own screen, which closes after. */
+    @Test
+    public void privacyPageDestroysTheAccountInItsOwnScreen() throws Exception {
+        Activity main = StartApp.startToMain();
+        View mine = logIn(main, "13900000008");
+        int suid = UserManager.getInstance().getUid();
+        tap(mine, R.id.ry_setting);
+        tap(topView(), R.id.setting_privacy_tv);
+        Activity privacy = next(main);
+        tap(privacy.getWindow().getDecorView(), R.id.privacy_destroy_tv);
+        tapText(dialogView(), "确定");
+        Activity destroy = next(privacy);
+        View page = destroy.getWindow().getDecorView();
+        tap(page, R.id.check_iv);
+        tap(page, R.id.confirm_tv);
+        tapText(dialogView(), "确定");
+        waitFor("destroyed", () -> destroy.isFinishing());
+        assertFalse(UserManager.getInstance().isLogin());
+        assertTrue(ask("type=userinfo&target_suid=" + suid).contains("用户不存在"));
+    }
 }
