@@ -95,5 +95,14 @@ public class UsbCopyTest {
             copied.read(0, onStick);
             assertTrue(java.util.Arrays.equals(com.melnodex.oldboy.download.DownloadJobsTest.read(new java.io.FileInputStream(local)), onStick.array()));
         }
+
+        // 如何拷贝到U盘: the help dialog's buy entry opens the goods page.
+        page.findViewById(R.id.usb_help_tv).performClick();
+        idle(300);
+        android.app.Dialog help = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        help.findViewById(R.id.see_buy_upan).performClick();
+        idle(1000);
+        assertEquals("GoodsFrg", NavigationUtils.getTopFragment().getClass().getSimpleName());
+        assertTrue(!help.isShowing());
     }
 }
