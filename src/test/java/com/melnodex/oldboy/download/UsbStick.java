@@ -1,4 +1,4 @@
-package com.melnodex.oldboy.usb;
+package com.melnodex.oldboy.download;
 
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
@@ -37,7 +37,7 @@ public class UsbStick {
     private static boolean inStatus;
 
     /** An empty FAT32 volume "DUO" in one partition. */
-    static void format() {
+    public static void format() {
         disk = new byte[SECTORS * SECTOR];
         ByteBuffer d = ByteBuffer.wrap(disk).order(ByteOrder.LITTLE_ENDIAN);
         // MBR with one FAT32 (LBA) partition.
@@ -86,7 +86,7 @@ public class UsbStick {
     }
 
     /** The stick as Android lists it: one mass-storage interface with a bulk in and out endpoint. */
-    static UsbDevice device() throws Exception {
+    public static UsbDevice device() throws Exception {
         UsbInterface iface = new UsbInterface(0, 0, "stick", 8, 6, 80);
         iface.setEndpoints(new Parcelable[]{new UsbEndpoint(0x81, 2, 512, 0), new UsbEndpoint(0x02, 2, 512, 0)});
         UsbConfiguration config = new UsbConfiguration(1, "config", 0, 50);
