@@ -35,6 +35,7 @@ import com.melnodex.oldboy.data.mgr.ConfigMgr;
 import com.melnodex.oldboy.data.mgr.HistoryManager;
 import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.device.usb.UsbCopyManager;
+import com.melnodex.oldboy.event.model.UsbStateEvent;
 import com.melnodex.oldboy.download.DownloadManager3;
 import com.melnodex.oldboy.download.DownloadState;
 import com.melnodex.oldboy.media.player.PlayerManager;
@@ -169,6 +170,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
             authorLayout.setVisibility(View.GONE);
         }
         updateTestEntry();
+        updateUsbState();
 
         initDownloadList();
         initHistoryList();
@@ -382,6 +384,8 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
             }
         } else if (event instanceof TestModeEvent) {
             updateTestEntry();
+        } else if (event instanceof UsbStateEvent) {
+            updateUsbState();
         } else if (event instanceof PraiseEvent) {
             // Guards against events arriving before the favorites strip was built or after detach.
             if (isDetached() || null == favoriteAdapter || null == favoriteList) {
