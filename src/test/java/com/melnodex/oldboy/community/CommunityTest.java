@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.FixMethodOrder;
@@ -342,6 +343,21 @@ public class CommunityTest {
         idle(2000);
         assertNull(find(mine.getWindow().getDecorView(), "谢谢老师夸奖"));
         assertTrue(get("type=res_detail&commentid=6004").contains("该评论已删除"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void g_anAdminLongPressRecommendsAPostToEveryHotList() throws Exception {
+        login("seedtoken10002"); // an admin
+        Activity main = StartApp.startToMain();
+        PostAllFragment community = openCommunity(main);
+        BaseFeedFragment hot = tab(community, "最热");
+        rowOf(hot, 5024, "秧歌练习第20天").performLongClick();
+        idle(300);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 推荐
+        idle(1000);
+        assertEquals("已推荐", ShadowToast.getTextOfLatestToast());
+        assertNotNull(find(tab(community, "戏曲").getView(), "秧歌练习第20天"));
     }
 
     /** The row of post id (showing text), scrolled into view. */
