@@ -169,14 +169,6 @@ public class CommunityTest {
         return null;
     }
 
-    static void dump(View v, String ind) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        String id = "";
-        try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
-    }
-
     @Test
     @Config(qualifiers = "h1600dp")
     public void b_postDetailShowsCommentsRefusesEmptySendsPraisesAndReportsOnce() throws Exception {
@@ -248,16 +240,7 @@ public class CommunityTest {
         login("seedtoken10001");
         Activity main = StartApp.startToMain();
         // A push names the post by id only: the detail page fetches the rest.
-        Intent push = new Intent(main, main.getClass()).putExtra("type", "open_post").putExtra("data", "{\"rid\":5002}");
-        Instrumentation app = InstrumentationRegistry.getInstrumentation();
-        app.callActivityOnPause(main); // the app is in the background when the push is tapped
-        app.callActivityOnStop(main);
-        app.callActivityOnNewIntent(main, push);
-        app.callActivityOnRestart(main);
-        app.callActivityOnStart(main);
-        app.callActivityOnResume(main);
-        idle(500);
-        Activity pushed = started(main);
+        Activity pushed = push(main, "open_post", "{\"rid\":5002}");
         assertNotNull(find(pushed.getWindow().getDecorView(), "水兵舞基本步要点：重心在前脚掌"));
         assertNotNull(find(pushed.getWindow().getDecorView(), "学到了，谢谢老师"));
 
@@ -358,6 +341,32 @@ public class CommunityTest {
         idle(1000);
         assertEquals("已推荐", ShadowToast.getTextOfLatestToast());
         assertNotNull(find(tab(community, "戏曲").getView(), "秧歌练习第20天"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void h_aMessageAboutAPostOpensThePost() throws Exception {
+        login("seedtoken10001");
+        Activity messages = push(StartApp.startToMain(), "open_message", "{}");
+        idle(2000);
+        // Two comments on post 5001: each message row shows that post and opens it.
+        Activity post = tapRowShowing(messages, "今天在公园跳了小苹果，大家来看看");
+        assertEquals(PostDetailActivity.class, post.getClass());
+        assertNotNull(find(post.getWindow().getDecorView(), "请问这是哪个公园？"));
+    }
+
+    /** A push of this type and data tapped while the app is in the background; returns what it opened. */
+    static Activity push(Activity main, String type, String data) {
+        Intent push = new Intent(main, main.getClass()).putExtra("type", type).putExtra("data", data);
+        Instrumentation app = InstrumentationRegistry.getInstrumentation();
+        app.callActivityOnPause(main);
+        app.callActivityOnStop(main);
+        app.callActivityOnNewIntent(main, push);
+        app.callActivityOnRestart(main);
+        app.callActivityOnStart(main);
+        app.callActivityOnResume(main);
+        idle(500);
+        return started(main);
     }
 
     /** The row of post id (showing text), scrolled into view. */
