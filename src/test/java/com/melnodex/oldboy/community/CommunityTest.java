@@ -171,7 +171,7 @@ public class CommunityTest {
 
     @Test
     @Config(qualifiers = "h1600dp")
-    public void b_postDetailShowsCommentsRefusesEmptySendsPraisesAndReportsOnce() throws Exception {
+    public void b_postDetailShowsCommentsRefusesEmptySendsPraisesSharesAndReportsOnce() throws Exception {
         login("seedtoken10003");
         Activity main = StartApp.startToMain();
         BaseFeedFragment hot = tab(openCommunity(main), "最热");
@@ -194,6 +194,13 @@ public class CommunityTest {
         idle(1000);
         assertEquals("13", ((TextView) detail.findViewById(R.id.praise_tv)).getText().toString());
         assertEquals(praised + 1, serverCount("praise"));
+
+        // Share goes through the share sheet and is logged.
+        int shared = serverCount("logshare");
+        detail.findViewById(R.id.share_tv).performClick();
+        idle(1000);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
+        assertEquals(shared + 1, serverCount("logshare"));
 
         int reports = serverCount("report");
         for (String shown : new String[]{"举报完成", "您已经举报过这个帖子"}) {
@@ -357,6 +364,9 @@ public class CommunityTest {
 
     /** A push of this type and data tapped while the app is in the background; returns what it opened. */
     static Activity push(Activity main, String type, String data) {
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen started before (not the push's page)
+        }
         Intent push = new Intent(main, main.getClass()).putExtra("type", type).putExtra("data", data);
         Instrumentation app = InstrumentationRegistry.getInstrumentation();
         app.callActivityOnPause(main);
