@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.FixMethodOrder;
@@ -168,17 +169,9 @@ public class CommunityTest {
         return null;
     }
 
-    static void dump(View v, String ind) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        String id = "";
-        try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
-    }
-
     @Test
     @Config(qualifiers = "h1600dp")
-    public void b_postDetailShowsCommentsRefusesEmptySendsPraisesAndReportsOnce() throws Exception {
+    public void b_postDetailShowsCommentsRefusesEmptySendsPraisesSharesAndReportsOnce() throws Exception {
         login("seedtoken10003");
         Activity main = StartApp.startToMain();
         BaseFeedFragment hot = tab(openCommunity(main), "最热");
@@ -201,6 +194,13 @@ public class CommunityTest {
         idle(1000);
         assertEquals("13", ((TextView) detail.findViewById(R.id.praise_tv)).getText().toString());
         assertEquals(praised + 1, serverCount("praise"));
+
+        // Share goes through the share sheet and is logged.
+        int shared = serverCount("logshare");
+        detail.findViewById(R.id.share_tv).performClick();
+        idle(1000);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
+        assertEquals(shared + 1, serverCount("logshare"));
 
         int reports = serverCount("report");
         for (String shown : new String[]{"举报完成", "您已经举报过这个帖子"}) {
@@ -247,16 +247,7 @@ public class CommunityTest {
         login("seedtoken10001");
         Activity main = StartApp.startToMain();
         // A push names the post by id only: the detail page fetches the rest.
-        Intent push = new Intent(main, main.getClass()).putExtra("type", "open_post").putExtra("data", "{\"rid\":5002}");
-        Instrumentation app = InstrumentationRegistry.getInstrumentation();
-        app.callActivityOnPause(main); // the app is in the background when the push is tapped
-        app.callActivityOnStop(main);
-        app.callActivityOnNewIntent(main, push);
-        app.callActivityOnRestart(main);
-        app.callActivityOnStart(main);
-        app.callActivityOnResume(main);
-        idle(500);
-        Activity pushed = started(main);
+        Activity pushed = push(main, "open_post", "{\"rid\":5002}");
         assertNotNull(find(pushed.getWindow().getDecorView(), "水兵舞基本步要点：重心在前脚掌"));
         assertNotNull(find(pushed.getWindow().getDecorView(), "学到了，谢谢老师"));
 
@@ -342,6 +333,50 @@ public class CommunityTest {
         idle(2000);
         assertNull(find(mine.getWindow().getDecorView(), "谢谢老师夸奖"));
         assertTrue(get("type=res_detail&commentid=6004").contains("该评论已删除"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void g_anAdminLongPressRecommendsAPostToEveryHotList() throws Exception {
+        login("seedtoken10002"); // an admin
+        Activity main = StartApp.startToMain();
+        PostAllFragment community = openCommunity(main);
+        BaseFeedFragment hot = tab(community, "最热");
+        rowOf(hot, 5024, "秧歌练习第20天").performLongClick();
+        idle(300);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 推荐
+        idle(1000);
+        assertEquals("已推荐", ShadowToast.getTextOfLatestToast());
+        assertNotNull(find(tab(community, "戏曲").getView(), "秧歌练习第20天"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void h_aMessageAboutAPostOpensThePost() throws Exception {
+        login("seedtoken10001");
+        Activity messages = push(StartApp.startToMain(), "open_message", "{}");
+        idle(2000);
+        // Two comments on post 5001: each message row shows that post and opens it.
+        Activity post = tapRowShowing(messages, "今天在公园跳了小苹果，大家来看看");
+        assertEquals(PostDetailActivity.class, post.getClass());
+        assertNotNull(find(post.getWindow().getDecorView(), "请问这是哪个公园？"));
+    }
+
+    /** A push of this type and data tapped while the app is in the background; returns what it opened. */
+    static Activity push(Activity main, String type, String data) {
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen started before (not the push's page)
+        }
+        Intent push = new Intent(main, main.getClass()).putExtra("type", type).putExtra("data", data);
+        Instrumentation app = InstrumentationRegistry.getInstrumentation();
+        app.callActivityOnPause(main);
+        app.callActivityOnStop(main);
+        app.callActivityOnNewIntent(main, push);
+        app.callActivityOnRestart(main);
+        app.callActivityOnStart(main);
+        app.callActivityOnResume(main);
+        idle(500);
+        return started(main);
     }
 
     /** The row of post id (showing text), scrolled into view. */
