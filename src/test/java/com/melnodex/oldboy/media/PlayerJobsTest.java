@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -48,7 +51,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTelephonyManager;
+
+import standin.dlna.Renderers;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -226,6 +233,41 @@ public class PlayerJobsTest {
         } finally {
             get.disconnect();
         }
+    }
+
+    @Test
+    public void castToTvFindsTheDeviceOnWifiAndPlaysTheVideoThere() throws Exception {
+        Activity main = StartApp.startToMain();
+        List<CommonBean> items = registerHomeVideos(main);
+        Activity activity = playVideoFromHome(main, 0).get();
+        confirmMobileData(activity);
+        DuoMvPlayer player = activity.findViewById(R.id.melnodex_player);
+        assertTrue(waitFor(player::isPlaying, 3000));
+        idle(2000);
+
+        // On mobile data the device list says it casts on Wi-Fi only.
+        click(activity, R.id.cast_screen_tv);
+        PopupWindow list = shadowOf(main.getApplication()).getLatestPopupWindow();
+        assertTrue(list.isShowing());
+        assertEquals("当前是移动网络，请连接WiFi后再投屏", ((TextView) list.getContentView().findViewById(R.id.tv_net_state)).getText().toString());
+        list.dismiss();
+
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        click(activity, R.id.cast_screen_tv);
+        list = shadowOf(main.getApplication()).getLatestPopupWindow();
+        RecyclerView devices = list.getContentView().findViewById(R.id.rv_device);
+        assertTrue(waitFor(() -> devices.getAdapter().getItemCount() > 0, 3000));
+        devices.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        devices.layout(0, 0, 400, 400);
+        devices.getChildAt(0).performClick();
+        idle(500);
+
+        Renderers.Renderer tv = Renderers.search().get(0);
+        assertEquals(items.get(0).mDUrl, tv.getUri());
+        assertTrue(tv.isPlaying());
+        assertFalse(player.isPlaying());
     }
 
     @Test
