@@ -84,14 +84,19 @@ import java.util.List;
 public class PlayerJobsTest {
 
     /**
-     * Each test is a new start of the app: the notification manager of an earlier test's
-     * Application (its receiver registered there) is dropped, as a new process would not have it.
+     * Each test is a new start of the app: what an earlier test's Application left in statics
+     * (the notification manager with its receiver registered there, the service connection) is
+     * dropped, as a new process would not have it.
      */
     @Before
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void newProcess() throws Exception {
         Field instance = MediaNotificationManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field status = DuoService.class.getDeclaredField("connectStatus");
+        status.setAccessible(true);
+        status.set(null, Enum.valueOf((Class) status.getType(), "NO_CONNECT"));
     }
 
     @Test
@@ -276,7 +281,7 @@ public class PlayerJobsTest {
         List<CommonBean> items = registerHomeVideos(main);
         Activity activity = playVideoFromHome(main, 0).get();
         assertTrue(activity instanceof PortraitVideoPlayActivity);
-        dialogButton(activity, "继续播放").performClick();
+        confirmMobileData(activity);
         DuoMvPlayer player = activity.findViewById(R.id.melnodex_player);
         assertTrue(waitFor(player::isPlaying, 3000));
         assertEquals(items.get(0).mName, text(activity, R.id.tv_title));
