@@ -11,6 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.melnodex.oldboy.R;
@@ -19,10 +24,12 @@ import com.melnodex.oldboy.StartApp;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.download.DownloadManager3;
 import com.melnodex.oldboy.ui.view.VideoPlayActivity;
+import com.melnodex.oldboy.ui.view.user.UserLoginActivity;
 import com.melnodex.oldboy.video.DuoMvPlayer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.android.controller.ActivityController;
@@ -42,6 +49,18 @@ public class VideoPlayerTest {
             super(testClass);
             server.StandInServer.setConfigValue("portrait_video_enable", "false");
         }
+    }
+
+    /** A finger put down at (x1, y1) and moved to (x2, y2) in steps. */
+    static void swipe(View view, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x2, y2, 0));
+        idle(300);
     }
 
     @Test
@@ -64,6 +83,39 @@ public class VideoPlayerTest {
         click(activity, R.id.btn_play_pause);
         assertFalse(player.isPlaying());
         click(activity, R.id.btn_play_pause);
+        assertTrue(player.isPlaying());
+
+        // A swipe to the right seeks forward; a swipe up turns the volume up.
+        List<View> layouts = new java.util.ArrayList<>();
+        PlayerJobsTest.findAll(activity.getWindow().getDecorView(), R.id.main_layout, layouts);
+        View screenArea = layouts.get(layouts.size() - 1);  // the player controls' own layout
+        int before = player.getPlayProgress();
+        swipe(screenArea, 100, 200, 200, 200);
+        assertTrue(player.getPlayProgress() > before + 1000);
+        assertTrue(player.getPlayProgress() < 19000);
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        swipe(screenArea, 200, 400, 200, 100);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
+
+        // Locked, a swipe does nothing.
+        click(activity, R.id.video_lock_op);
+        assertEquals("屏幕已锁定", ShadowToast.getTextOfLatestToast());
+        before = player.getPlayProgress();
+        swipe(screenArea, 100, 200, 200, 200);
+        assertTrue(player.getPlayProgress() < before + 1000);
+        click(activity, R.id.video_lock_op);
+        assertEquals("屏幕已解锁", ShadowToast.getTextOfLatestToast());
+
+        // Praise asks a user who isn't logged in to log in first.
+        click(activity, R.id.praise_iv);
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Share: the panel pauses the video, a closed panel plays it on.
+        click(activity, R.id.share_tv);
+        assertTrue(activity.findViewById(R.id.layout_shares).isShown());
+        assertFalse(player.isPlaying());
+        click(activity, R.id.layout_shares);
         assertTrue(player.isPlaying());
 
         // Dragging the bar to the middle seeks to the middle of the video.
