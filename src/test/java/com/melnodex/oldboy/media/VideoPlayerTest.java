@@ -24,16 +24,20 @@ import com.melnodex.oldboy.StartApp;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.download.DownloadManager3;
 import com.melnodex.oldboy.ui.view.VideoPlayActivity;
+import com.melnodex.oldboy.utils.MediaCacheManager;
 import com.melnodex.oldboy.ui.view.user.UserLoginActivity;
 import com.melnodex.oldboy.video.DuoMvPlayer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -67,7 +71,7 @@ public class VideoPlayerTest {
     public void playsTappedVideoPausesSeeksGoesOnAndSavesHistory() throws Exception {
         Activity main = StartApp.startToMain();
         List<CommonBean> items = PlayerJobsTest.registerHomeVideos(main);
-        ActivityController<? extends Activity> screen = playVideoFromHome(main, 1);
+        ActivityController<? extends Activity> screen = playVideoFromHome(main, 0);
         Activity activity = screen.get();
         assertTrue(activity instanceof VideoPlayActivity);
 
@@ -76,7 +80,7 @@ public class VideoPlayerTest {
         dialogButton(activity, "继续播放").performClick();
         idle(1000);
         DuoMvPlayer player = activity.findViewById(R.id.melnodex_player);
-        assertEquals(items.get(1).mName, text(activity, R.id.tv_title));
+        assertEquals(items.get(0).mName, text(activity, R.id.tv_title));
         assertTrue(player.isPlaying());
         assertEquals("00:20", text(activity, R.id.tv_duration));
 
@@ -128,10 +132,17 @@ public class VideoPlayerTest {
         idle(500);
         assertTrue(player.getPlayProgress() >= 10000);
 
-        // At its end the next item plays.
+        // At its end the next item plays; that one fails to open, so the player counts down and
+        // goes on to the one after it.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(MediaCacheManager.getProxyUrl(items.get(1).mDUrl, true)),
+                new IOException("unreachable"));
+        String failing = items.get(1).mName;
+        assertTrue(PlayerJobsTest.waitFor(() -> failing.equals(text(activity, R.id.tv_title)), 25000));
+        idle(1500);
+        assertTrue(text(activity, R.id.play_next_tip).endsWith("秒后自动播放下一首"));
         String next = items.get(2).mName;
-        assertTrue(PlayerJobsTest.waitFor(() -> next.equals(text(activity, R.id.tv_title)), 25000));
-        assertTrue(player.isPlaying());
+        assertTrue(PlayerJobsTest.waitFor(() -> next.equals(text(activity, R.id.tv_title)), 12000));
+        assertTrue(PlayerJobsTest.waitFor(player::isPlaying, 2000));
         assertTrue(player.getPlayProgress() < 5000);
 
         // Download from the player: the task is created.
