@@ -4,7 +4,7 @@
  * "s.php?type=..." requests in the JSON shapes the app's parsers read, doing the work over its own
  * data: a seed file (stubs/server/seed.json) loaded at start and then changed by the requests
  * (posts, comments, follows, praise, deletes, logins, uploads). It also serves the files host
- * (PUT/GET /up/...), the static pages under /bama/ and a stand-in for the goods router.
+ * (PUT/GET/DELETE /up/..., with Range; the seed's media, ffmpeg zip and update package), the static pages under /bama/ and a stand-in for the goods router.
  * Point the app at it with -Doldboy.host=http://127.0.0.1:<port> (see ApiEndpoints.HOST_PROPERTY).
  *
  * Start: java -cp <classes>:<gson> server.StandInServer [port] [seed file]
@@ -57,6 +57,8 @@ public class StandInServer {
     private final List<JsonObject> dances = new ArrayList<>();
     private final List<JsonObject> repertories = new ArrayList<>();
     private final List<String> hotkeys = new ArrayList<>();
+    /** Opera-area code (the app's "area" parameter) -> that area's own hot keys. */
+    private JsonObject areaHotkeys;
     private JsonObject navs;
     private final List<JsonObject> users = new ArrayList<>();
     private final List<JsonObject> posts = new ArrayList<>();
@@ -64,6 +66,9 @@ public class StandInServer {
     private final List<JsonObject> messages = new ArrayList<>();
     private final List<JsonObject> sysMessages = new ArrayList<>();
     private final List<JsonObject> goods = new ArrayList<>();
+    /** Youku channels, and the Youku feed entries (videos, restype 3, and ads, restype 4). */
+    private final List<JsonObject> youkuChannels = new ArrayList<>();
+    private final List<JsonObject> youkuFeeds = new ArrayList<>();
     private JsonObject cloudLists;
     /** phone -> code the app asked to send. */
     private final Map<String, String> sentCodes = new HashMap<>();
@@ -71,6 +76,8 @@ public class StandInServer {
     private final Map<String, byte[]> files = new HashMap<>();
     /** request type -> how many times it was asked (logs and reports). */
     private final Map<String, Integer> logCounts = new HashMap<>();
+    /** type=feedback (act=fb): the data fields the users sent. */
+    private final List<JsonObject> feedbacks = new ArrayList<>();
     private final Random random = new Random();
     private int nextId = 100000;
 
@@ -126,7 +133,10 @@ public class StandInServer {
         http.createContext("/bama/service/s.php", this::handleApi);
         http.createContext("/bama.test/service/s.php", this::handleApi);
         http.createContext("/up/", this::handleFile);
+        http.createContext("/bama/so/", this::handleFile);
+        http.createContext("/bama/apk/", this::handleFile);
         http.createContext("/api/router", this::handleRouter);
+        http.createContext("/admin/config", this::handleConfigSetting);
         http.createContext("/img/", this::handleImage);
         http.createContext("/", this::handlePage);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -151,6 +161,15 @@ public class StandInServer {
     /** e.g. http://127.0.0.1:8080, the value for -Doldboy.host. */
     public String getOrigin() {
         return origin;
+    }
+
+    /** The feedback received, oldest first: each the app's fields (Msg, Contact, AppId, ...). */
+    public synchronized List<String> getFeedback() {
+        List<String> out = new ArrayList<>();
+        for (JsonObject f : feedbacks) {
+            out.add(f.toString());
+        }
+        return out;
     }
 
     /** How many times a log or report type was received. */
@@ -179,6 +198,7 @@ public class StandInServer {
         for (JsonElement e : seed.getAsJsonArray("hotkeys")) {
             hotkeys.add(e.getAsString());
         }
+        areaHotkeys = seed.has("area_hotkeys") ? seed.getAsJsonObject("area_hotkeys") : new JsonObject();
         navs = seed.getAsJsonObject("navs");
         addAll(users, seed, "users");
         addAll(posts, seed, "posts");
@@ -186,7 +206,63 @@ public class StandInServer {
         addAll(messages, seed, "messages");
         addAll(sysMessages, seed, "sys_msgs");
         addAll(goods, seed, "goods");
+        addAll(youkuChannels, seed, "youku_channels");
+        addAll(youkuFeeds, seed, "youku_feeds");
         cloudLists = seed.getAsJsonObject("cloud_lists");
+        hostFiles(seedText.replace(HOST_MARK, origin));
+    }
+
+    /**
+     * The files host holds the files the seed names on it: media under /up/ (videos, dance
+     * audio, post media), the packed ffmpeg libraries under /bama/so/ and the update package
+     * under /bama/apk/. Each gets plain bytes made from its path (a zip of the three libraries
+     * for the .zip).
+     */
+    private void hostFiles(String seedText) {
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile(java.util.regex.Pattern.quote(origin) + "(/(?:up|bama/so|bama/apk)/[^\"?#]+)")
+                .matcher(seedText);
+        while (m.find()) {
+            String path = m.group(1);
+            files.put(path, path.endsWith(".zip") ? zipOfLibraries(path) : fileBytes(path, 96 * 1024));
+        }
+        // The config names the MD5 of the library package it offers.
+        String url = str(config, "url_32");
+        if (url.startsWith(origin) && files.containsKey(url.substring(origin.length()))) {
+            config.addProperty("md5_32", md5(files.get(url.substring(origin.length()))));
+        }
+    }
+
+    private static String md5(byte[] body) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(body)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] fileBytes(String path, int size) {
+        byte[] body = new byte[size + (path.hashCode() & 0x3FFF)];
+        new Random(path.hashCode()).nextBytes(body);
+        return body;
+    }
+
+    private static byte[] zipOfLibraries(String path) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            for (String name : new String[]{"libmp3lame.so", "libffmpeg.so", "libmedia-handle.so"}) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(name));
+                zip.write(fileBytes(path + "/" + name, 4 * 1024));
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private static void addAll(List<JsonObject> to, JsonObject seed, String key) {
@@ -292,9 +368,9 @@ public class StandInServer {
             case "getcollist":
                 return page(filter(items, "pid", num(p, "id"), 1), p, "ps");
             case "getlist":
-                return page(sortHot(filter(items, "pid", num(p, "id"), 0), num(p, "ishot") == 1), p, "ps");
+                return page(sortHot(categoryVideos(num(p, "id")), num(p, "ishot") == 1), p, "ps");
             case "get_list_v2":
-                return page(navFilter(filter(items, "pid", num(p, "list_id"), 0), num(p, "nav_id")), p, "ps");
+                return page(navFilter(categoryVideos(num(p, "list_id")), num(p, "nav_id")), p, "ps");
             case "getcoll":
                 return page(sortHot(filter(items, "pid", num(p, "id"), 3), num(p, "ishot") == 1), p, "ps");
             case "get_coll_video":
@@ -310,7 +386,8 @@ public class StandInServer {
             case "get_artist_video":
                 return page(filter(items, "artist_id", num(p, "id"), 3), p, "ps");
             case "getDanceList":
-                return intPage(dances, p, "ps");
+                // The full list goes by pinyin, for its letter index.
+                return intPage(sortByPinyin(dances), p, "ps");
             case "getDanceListV2":
                 return intPage(num(p, "ishot") == 1 ? sortBy(dances, "video_cnt") : dances, p, "ps");
             case "getDanceDetail":
@@ -391,10 +468,21 @@ public class StandInServer {
             case "logcollclick":
             case "report_error_video":
             case "report_push_register":
-            case "feedback":
-            case "youku_data_report":
                 count(type);
                 return status(0, "");
+            // youku
+            case "get_youku_channel_list":
+                return youkuChannels();
+            case "get_youku_feed_list":
+                return youkuPage(filter(youkuFeeds, "channel_key", num(p, "channel_key"), 0), p);
+            case "get_youku_recomment_list":
+                return youkuPage(youkuRecommend(p.get("vid")), p);
+            case "youku_data_report":
+                count(type);
+                count(type + ":" + p.get("event_id"));
+                return status(0, "");
+            case "feedback":
+                return feedback(p);
             default:
                 if (p.containsKey("reason") && p.containsKey("id")) {
                     // A report the caller named (ApiEndpoints.getReportRequest).
@@ -403,6 +491,45 @@ public class StandInServer {
                 }
                 return null;
         }
+    }
+
+    // ---------------------------------------------------------------- youku
+
+    /** {"result": [channel, ...]}, the channels in seed order. */
+    private JsonObject youkuChannels() {
+        JsonObject out = new JsonObject();
+        out.add("result", array(youkuChannels));
+        return out;
+    }
+
+    /** A catalogue page of Youku entries; the Youku lists ask for pages from 1. */
+    private static JsonObject youkuPage(List<JsonObject> all, Map<String, String> p) {
+        Map<String, String> zeroBased = new HashMap<>(p);
+        zeroBased.put("pg", String.valueOf(Math.max(0, num(p, "pg") - 1)));
+        return page(all, zeroBased, "ps");
+    }
+
+    /**
+     * What to watch after video vid: every other entry, those of vid's channel first (an
+     * unknown vid gets all entries in seed order).
+     */
+    private List<JsonObject> youkuRecommend(String vid) {
+        int channel = 0;
+        for (JsonObject o : youkuFeeds) {
+            if (o.has("third_id") && o.get("third_id").getAsString().equals(vid)) {
+                channel = intOf(o, "channel_key");
+            }
+        }
+        List<JsonObject> same = new ArrayList<>();
+        List<JsonObject> other = new ArrayList<>();
+        for (JsonObject o : youkuFeeds) {
+            if (o.has("third_id") && o.get("third_id").getAsString().equals(vid)) {
+                continue;
+            }
+            (intOf(o, "channel_key") == channel ? same : other).add(o);
+        }
+        same.addAll(other);
+        return same;
     }
 
     // ---------------------------------------------------------------- catalogue
@@ -422,6 +549,18 @@ public class StandInServer {
         return out;
     }
 
+    /** The videos of a category: those whose collection is one of the category's. */
+    private List<JsonObject> categoryVideos(int category) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject video : filter(items, "pid", 0, 3)) {
+            JsonObject coll = find(items, "rid", intOf(video, "pid"));
+            if (coll != null && intOf(coll, "pid") == category) {
+                out.add(video);
+            }
+        }
+        return out;
+    }
+
     private static List<JsonObject> navFilter(List<JsonObject> from, int navId) {
         if (navId <= 0 || navId == 101 || navId == 102) {
             return sortHot(from, navId == 101);
@@ -437,6 +576,12 @@ public class StandInServer {
     private static List<JsonObject> sortBy(List<JsonObject> from, String field) {
         List<JsonObject> out = new ArrayList<>(from);
         out.sort(Comparator.comparingInt((JsonObject o) -> intOf(o, field)).reversed());
+        return out;
+    }
+
+    private static List<JsonObject> sortByPinyin(List<JsonObject> from) {
+        List<JsonObject> out = new ArrayList<>(from);
+        out.sort(Comparator.comparing((JsonObject o) -> o.get("pinyin").getAsString()));
         return out;
     }
 
@@ -512,15 +657,24 @@ public class StandInServer {
         return out;
     }
 
+    /** The hot keys, paged; with an "area" the keys of that opera area come first. */
     private JsonObject hotkeys(Map<String, String> p) {
         int pg = Math.max(0, num(p, "pg"));
         int ps = num(p, "ps") > 0 ? num(p, "ps") : 20;
+        List<String> keys = new ArrayList<>();
+        JsonArray areaKeys = areaHotkeys.getAsJsonArray(p.getOrDefault("area", ""));
+        if (areaKeys != null) {
+            for (JsonElement e : areaKeys) {
+                keys.add(e.getAsString());
+            }
+        }
+        keys.addAll(hotkeys);
         JsonArray list = new JsonArray();
-        for (int i = pg * ps; i < Math.min(hotkeys.size(), (pg + 1) * ps); i++) {
-            list.add(hotkeys.get(i));
+        for (int i = pg * ps; i < Math.min(keys.size(), (pg + 1) * ps); i++) {
+            list.add(keys.get(i));
         }
         JsonObject out = new JsonObject();
-        out.addProperty("hasmore", (pg + 1) * ps < hotkeys.size() ? 1 : 0);
+        out.addProperty("hasmore", (pg + 1) * ps < keys.size() ? 1 : 0);
         out.add("list", list);
         return out;
     }
@@ -558,7 +712,8 @@ public class StandInServer {
     /** The items named in "content" (comma-separated rids), e.g. the user's liked videos. */
     private JsonObject resources(Map<String, String> p) {
         List<JsonObject> out = new ArrayList<>();
-        for (String rid : p.getOrDefault("content", "").split(",")) {
+        // The app joins the rids with "|" ("2|3|930238|").
+        for (String rid : p.getOrDefault("content", "").split("[,|]")) {
             if (rid.trim().matches("\\d+")) {
                 JsonObject item = find(items, "rid", Integer.parseInt(rid.trim()));
                 if (item != null) {
@@ -616,8 +771,10 @@ public class StandInServer {
         JsonObject user;
         if (!utoken.isEmpty()) {
             user = find(users, "utoken", utoken);
-            if (user == null && !"phonenumber".equals(ufrom) && !ufrom.isEmpty()) {
-                // A sign-in with another platform: the token is the platform's id of the user.
+            if (user == null && !"phonenumber".equals(ufrom) && !ufrom.isEmpty()
+                    && !p.getOrDefault("uname", "").isEmpty()) {
+                // A sign-in with another platform: the token is the platform's id of the user
+                // (and its name comes along); a launch re-login sends the session token alone.
                 user = find(users, "openid", utoken);
                 if (user == null) {
                     user = newUser(ufrom, p.getOrDefault("uname", "用户"), p.getOrDefault("upic", ""));
@@ -677,7 +834,8 @@ public class StandInServer {
             }
         }
         copy.addProperty("follower_count", followers);
-        copy.addProperty("is_followee", viewer != null && followees(user).contains(intOf(viewer, "suid")));
+        // The user is a followee of the viewer: the user page shows its follow button as followed.
+        copy.addProperty("is_followee", viewer != null && followees(viewer).contains(suid));
         if (viewer == null || intOf(viewer, "suid") != suid) {
             copy.remove("utoken");
             copy.remove("phone");
@@ -801,6 +959,17 @@ public class StandInServer {
             comments.removeIf(c -> intOf(c.getAsJsonObject("user"), "suid") == suid);
         }
         return status(0, "已封禁");
+    }
+
+    /** type=feedback: keeps the message and contact the user sent (form field data, JSON). */
+    private JsonObject feedback(Map<String, String> p) {
+        JsonObject data = json(p.get("data"));
+        if (data == null || str(data, "Msg").isEmpty()) {
+            return status(1, "反馈内容不能为空");
+        }
+        count("feedback");
+        feedbacks.add(data);
+        return status(0, "反馈成功");
     }
 
     private JsonObject personalData(Map<String, String> p) {
@@ -1058,7 +1227,9 @@ public class StandInServer {
         for (String[] target : targets) {
             if (p.containsKey(target[0])) {
                 for (JsonObject c : comments) {
-                    if (intOf(c, target[1]) == num(p, target[0])) {
+                    // A reply is listed under its comment, not among the post's own comments.
+                    boolean reply = !"commentid".equals(target[0]) && intOf(c, "_to_comment") > 0;
+                    if (intOf(c, target[1]) == num(p, target[0]) && !reply) {
                         all.add(c);
                     }
                 }
@@ -1266,7 +1437,24 @@ public class StandInServer {
 
     // ---------------------------------------------------------------- other hosts
 
-    /** PUT stores the body under the path (200); GET gives it back, 404 when absent. */
+    /**
+     * The operator's side of the config (not an app request): POST key=value pairs change what
+     * later type=getconfig answers carry, e.g. update_version to offer a newer version.
+     */
+    private void handleConfigSetting(HttpExchange ex) throws IOException {
+        Map<String, String> p = params(ex);
+        synchronized (this) {
+            for (Map.Entry<String, String> e : p.entrySet()) {
+                config.addProperty(e.getKey(), e.getValue());
+            }
+        }
+        sendJson(ex, 200, config);
+    }
+
+    /**
+     * PUT stores the body under the path (200); DELETE drops it; GET gives it back (404 when
+     * absent), from the offset of a "Range: bytes=N-" header as a 206 partial reply.
+     */
     private void handleFile(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if ("PUT".equals(ex.getRequestMethod()) || "POST".equals(ex.getRequestMethod())) {
@@ -1277,6 +1465,14 @@ public class StandInServer {
             send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
             return;
         }
+        if ("DELETE".equals(ex.getRequestMethod())) {
+            boolean had;
+            synchronized (this) {
+                had = files.remove(path) != null;
+            }
+            send(ex, had ? 200 : 404, "text/plain", (had ? "deleted" : "not found").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         byte[] body;
         synchronized (this) {
             body = files.get(path);
@@ -1284,9 +1480,13 @@ public class StandInServer {
         String range = ex.getRequestHeaders().getFirst("Range");
         if (body == null) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-        } else if (range != null && range.matches("bytes=\\d+-") && Integer.parseInt(range.substring(6, range.length() - 1)) < body.length) {
-            // A player seeking asks for the rest from a byte on: 206 with that part.
+        } else if (range != null && range.matches("bytes=\\d+-")) {
             int from = Integer.parseInt(range.substring(6, range.length() - 1));
+            if (from >= body.length) {
+                ex.getResponseHeaders().set("Content-Range", "bytes */" + body.length);
+                send(ex, 416, "text/plain", new byte[0]);
+                return;
+            }
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
             send(ex, 206, "application/octet-stream", java.util.Arrays.copyOfRange(body, from, body.length));
         } else {

@@ -1,0 +1,310 @@
+package com.melnodex.oldboy.mine;
+
+import static com.melnodex.oldboy.mine.MineScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.melnodex.base.utils.PrefUtils;
+import com.melnodex.oldboy.R;
+import com.melnodex.oldboy.StandInRunner;
+import com.melnodex.oldboy.StartApp;
+import com.melnodex.oldboy.data.CommonBean;
+import com.melnodex.oldboy.data.mgr.AppPrefs;
+import com.melnodex.oldboy.data.mgr.HistoryManager;
+import com.melnodex.oldboy.data.mgr.UserManager;
+import com.melnodex.oldboy.data.type.ResType;
+import com.melnodex.oldboy.download.DownloadManager3;
+import com.melnodex.oldboy.media.player.PlayerManager;
+import com.melnodex.oldboy.ui.utils.NavigationUtils;
+import com.melnodex.oldboy.ui.view.user.UserLoginFrg;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/** The 我的 tab and the pages it opens: home, login, history, favourites, settings, feedback. */
+@RunWith(StandInRunner.class)
+public class MineTest {
+
+    static CommonBean video(int rid, String name) {
+        CommonBean bean = new CommonBean(rid, name);
+        bean.mPid = 1;
+        bean.mResType = ResType.Video;
+        bean.mDUrl = System.getProperty("oldboy.host") + "/up/media/v" + rid + ".mp4";
+        return bean;
+    }
+
+    static int count(View root, int id) {
+        RecyclerView list = (RecyclerView) root.findViewById(id);
+        return list.getVisibility() == View.VISIBLE && list.getAdapter() != null ? list.getAdapter().getItemCount() : 0;
+    }
+
+    /** A new run of the app starts logged out (the test JVM keeps the app's statics between tests). */
+    @Before
+    public void newRun() {
+        UserManager.getInstance().logout();
+    }
+
+    @Test
+    public void mineHomeShowsLoginEntryStripsAndTestRowThenTheUser() throws Exception {
+        Activity main = StartApp.startToMain();
+        HistoryManager.getInstance().saveHistory(video(1001, "小苹果 分解动作"));
+        HistoryManager.getInstance().saveHistory(video(1002, "最炫民族风 教学"));
+        DownloadManager3.getInstance().addTask(-1, video(1003, "荷塘月色 慢动作"));
+        DownloadManager3.getInstance().addTask(-1, video(1004, "小苹果 完整版"));
+        PrefUtils.putString("pref_video_like_ids", "1005|1006|");
+        AppPrefs.setOpenTest(true);
+
+        View mine = openMineTab(main);
+        waitFor("history strip", () -> count(mine, R.id.rv_history) == 2);
+        assertEquals("点击登录", text(mine, R.id.tv_user_name));
+        assertEquals(2, count(mine, R.id.rv_download));
+        assertEquals(String.valueOf(DownloadManager3.getInstance().getUnfinishedCount()), text(mine, R.id.dock_tv));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.dock_tv).getVisibility());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ry_test).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.rv_favorite).getVisibility());
+
+        // Favourites need a login: the login page opens; logged in, the header shows the user.
+        tap(mine, R.id.ry_favorite);
+        assertTrue(top() instanceof UserLoginFrg);
+        loginByPhone(main, "13800000001");
+        assertEquals("舞友小王", text(mine, R.id.tv_user_name));
+        assertEquals("悠悠号: 10001", text(mine, R.id.tv_login_status));
+        waitFor("favourite strip", () -> count(mine, R.id.rv_favorite) == 2);
+    }
+
+    @Test
+    public void loginRefusesUntickedAndWrongNumberThenLogsInAndOut() throws Exception {
+        Activity main = StartApp.startToMain();
+        View mine = openMineTab(main);
+        tap(mine, R.id.ry_author_content);
+        View login = topView();
+        type(login, R.id.et_phone_number, "13800000003");
+        tap(login, R.id.tv_get_verify_code);
+        assertEquals("请点击方框同意用户协议", ShadowToast.getTextOfLatestToast());
+        tap(login, R.id.rl_privacy);
+        type(login, R.id.et_phone_number, "1380000");
+        tap(login, R.id.tv_get_verify_code);
+        assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_phone_number, "13800000003");
+        tap(login, R.id.tv_get_verify_code);
+        String code = (String) field(top(), "verifyCode");
+        waitFor("code sent", () -> !"获取验证码".equals(text(login, R.id.tv_get_verify_code)));
+        type(login, R.id.et_verify_code, code);
+        tap(login, R.id.btn_bind_login);
+        waitFor("login", () -> UserManager.getInstance().isLogin());
+        idle(300);
+        assertEquals("金凤", text(mine, R.id.tv_user_name));
+        assertEquals(10003, UserManager.USER_DATA.getSuid());
+
+        tap(mine, R.id.ry_setting);
+        tap(topView(), R.id.setting_logout_tv);
+        assertFalse(UserManager.getInstance().isLogin());
+        assertEquals("点击登录", text(mine, R.id.tv_user_name));
+    }
+
+    @Test
+    public void weChatLoginThenKickedByALoginOnAnotherPhone() throws Exception {
+        Activity main = StartApp.startToMain();
+        View mine = openMineTab(main);
+        tap(mine, R.id.ry_author_content);
+        tap(topView(), R.id.rl_privacy);
+        tap(topView(), R.id.iv_login_weixin);
+        waitFor("WeChat login", () -> UserManager.getInstance().isLogin());
+        idle(300);
+        String name = UserManager.USER_DATA.getName();
+        assertTrue(name, name.startsWith("weixin_"));
+        assertEquals(name, text(mine, R.id.tv_user_name));
+
+        // The same WeChat account logs in on another phone: this phone's session ends at the next start.
+        String openid = main.getSharedPreferences("umeng_socialize_standin", 0).getString("WEIXIN", "");
+        assertTrue(ask("type=login&ufrom=WEIXIN&uname=x&utoken=" + openid).contains("\"suid\""));
+        Activity again = StartApp.startToMain();
+        View mineAgain = openMineTab(again);
+        waitFor("logged out", () -> !UserManager.getInstance().isLogin());
+        idle(300);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("其他手机登录"));
+        assertEquals("点击登录", text(mineAgain, R.id.tv_user_name));
+    }
+
+    static int listCount(View page) {
+        android.widget.ListView list = (android.widget.ListView) page.findViewById(R.id.content_lv);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount()
+                - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    static int ridAt(View page, int row) {
+        android.widget.ListView list = (android.widget.ListView) page.findViewById(R.id.content_lv);
+        return ((CommonBean) list.getAdapter().getItem(row + list.getHeaderViewsCount())).mRid;
+    }
+
+    static void tapRow(View page, int row) {
+        android.widget.ListView list = (android.widget.ListView) page.findViewById(R.id.content_lv);
+        android.widget.ListAdapter adapter = list.getAdapter();
+        int at = row + list.getHeaderViewsCount();
+        assertTrue(adapter.getView(at, null, list).performClick());
+        idle(200);
+    }
+
+    @Test
+    public void historyListSelectsAndDeletesAndFavouritesRemoveAndPlay() throws Exception {
+        Activity main = StartApp.startToMain();
+        HistoryManager.getInstance().saveHistory(video(1001, "小苹果 分解动作"));
+        HistoryManager.getInstance().saveHistory(video(1002, "最炫民族风 教学"));
+        HistoryManager.getInstance().saveHistory(video(1003, "荷塘月色 慢动作"));
+        View mine = openMineTab(main);
+        waitFor("history strip", () -> count(mine, R.id.rv_history) == 3);
+
+        tap(mine, R.id.ry_history);
+        View history = topView();
+        waitFor("history list", () -> listCount(history) == 3);
+        tap(history, R.id.delete_tv);                         // not editing: nothing happens
+        assertEquals(3, listCount(history));
+        tap(history, R.id.history_edit_tv);
+        int deleted = ridAt(history, 0);
+        tapRow(history, 0);
+        assertEquals("删除(1)", text(history, R.id.delete_tv));
+        tap(history, R.id.delete_tv);
+        tapText(main.getWindow().getDecorView(), "确定");
+        waitFor("deleted", () -> listCount(history) == 2 && count(mine, R.id.rv_history) == 2);
+        assertTrue(ridAt(history, 0) != deleted && ridAt(history, 1) != deleted);
+        int second = ridAt(history, 1);
+        tapRow(history, 1);
+        assertEquals(second, PlayerManager.getInstance().getCurrentBean().mRid);
+
+        NavigationUtils.goBack(main);
+        PrefUtils.putString("pref_video_like_ids", "1005|1006|1007|");
+        tap(mine, R.id.ry_author_content);
+        loginByPhone(main, "13800000001");
+        tap(mine, R.id.ry_favorite);
+        View favourites = topView();
+        waitFor("favourite list", () -> listCount(favourites) == 3);
+        tap(favourites, R.id.history_edit_tv);
+        tapRow(favourites, 1);
+        tap(favourites, R.id.delete_tv);
+        tapText(main.getWindow().getDecorView(), "确定");
+        waitFor("removed", () -> listCount(favourites) == 2);
+        assertEquals("1005|1007|", PrefUtils.getString("pref_video_like_ids", ""));
+        tapRow(favourites, 1);
+        assertEquals(1007, PlayerManager.getInstance().getCurrentBean().mRid);
+    }
+
+    @Test
+    public void settingsAboutPrivacySwitchAndAccountDestroy() throws Exception {
+        Activity main = StartApp.startToMain();
+        View mine = logIn(main, "13900000009");
+        int suid = UserManager.USER_DATA.getSuid();
+        String token = UserManager.getInstance().getToken();
+        tap(mine, R.id.ry_setting);
+        View settings = topView();
+        tap(settings, R.id.setting_about_tv);
+        assertTrue(text(topView(), R.id.policy_tv).contains(main.getString(R.string.protocol_privacy)));
+        NavigationUtils.goBack(main);
+
+        tap(settings, R.id.setting_privacy_tv);
+        Activity privacy = next(main);
+        ((android.widget.CompoundButton) privacy.findViewById(R.id.personal_push_switch)).setChecked(false);
+        String me = "type=userinfo&target_suid=" + suid + "&suid=" + suid + "&utoken=" + token;
+        waitFor("personal_data off", () -> {
+            try {
+                return ask(me).contains("\"personal_data\":false");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        privacy.finish();
+
+        tap(settings, R.id.setting_account_tv);
+        tap(topView(), R.id.rl_destory_account);
+        tapText(dialogView(), "确定");
+        View destroy = topView();
+        tap(destroy, R.id.confirm_tv);                        // box not ticked: refused
+        assertTrue(ask(me).contains("\"suid\":" + suid));
+        tap(destroy, R.id.check_iv);
+        tap(destroy, R.id.confirm_tv);
+        tapText(dialogView(), "确定");
+        waitFor("logged out", () -> !UserManager.getInstance().isLogin());
+        assertTrue(ask(me).contains("用户不存在"));
+        idle(300);
+        assertEquals("点击登录", text(mine, R.id.tv_user_name));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void feedbackRefusesAnEmptyMessageAndSendsMessageAndContact() throws Exception {
+        Activity main = StartApp.startToMain();
+        View mine = openMineTab(main);
+        tap(mine, R.id.ry_feedback);
+        View feedback = topView();
+        type(feedback, R.id.suggest_edt, "   ");
+        tap(feedback, R.id.submit_btn);
+        assertEquals("请输入您的反馈信息", ShadowToast.getTextOfLatestToast());
+        int before = ((java.util.List<String>) server("getFeedback")).size();
+
+        type(feedback, R.id.suggest_edt, "视频加载有点慢");
+        type(feedback, R.id.contact_edt, "13800000005");
+        tap(feedback, R.id.submit_btn);
+        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+        assertNull(top());
+        waitFor("feedback stored", () -> {
+            try {
+                return ((java.util.List<String>) server("getFeedback")).size() == before + 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        java.util.List<String> all = (java.util.List<String>) server("getFeedback");
+        String last = all.get(all.size() - 1);
+        assertTrue(last, last.contains("\"Msg\":\"视频加载有点慢\"") && last.contains("\"Contact\":\"13800000005\""));
+    }
+
+    /**
+     * A finished download tapped in the strip plays itself, in a queue of the finished ones, also
+     * when the user has refused the storage permission.
+     */
+    @Test
+    public void finishedDownloadInTheStripPlaysItselfAmongTheFinishedOnes() throws Exception {
+        Activity main = StartApp.startToMain();
+        org.robolectric.Shadows.shadowOf(main.getApplication()).denyPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertFalse(com.melnodex.oldboy.utils.PermissionUtils.hasStoragePermission());
+        CommonBean[] tasks = {video(1007, "月亮之上"), video(1008, "健身操 第一套"), video(1009, "天仙配")};
+        for (CommonBean task : tasks) {
+            DownloadManager3.getInstance().addTask(-1, task);
+        }
+        DownloadManager3.getInstance().setState(tasks[0], com.melnodex.oldboy.download.DownloadState.COMPELETED);
+        DownloadManager3.getInstance().setState(tasks[2], com.melnodex.oldboy.download.DownloadState.COMPELETED);
+        View mine = openMineTab(main);
+        RecyclerView strip = (RecyclerView) mine.findViewById(R.id.rv_download);
+        assertEquals(3, count(mine, R.id.rv_download));
+        java.util.List<?> shown = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) strip.getAdapter()).getData();
+        int row = -1;
+        int finishedBefore = 0;
+        for (int i = 0; i < shown.size(); i++) {
+            CommonBean bean = (CommonBean) shown.get(i);
+            if (bean.mDownloadState == com.melnodex.oldboy.download.DownloadState.COMPELETED) {
+                row = i;                                      // the last finished one in the strip
+                finishedBefore++;
+            }
+        }
+        int rid = ((CommonBean) shown.get(row)).mRid;
+        assertEquals(2, row);                                 // after the unfinished one
+        strip.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 480, 200);
+        assertTrue(strip.findViewHolderForAdapterPosition(row).itemView.performClick());
+        idle(300);
+        assertEquals(rid, PlayerManager.getInstance().getCurrentBean().mRid);
+        assertEquals(finishedBefore - 1, PlayerManager.getInstance().getCurrentIndex());
+        assertEquals(2, PlayerManager.getInstance().getPlaylist().size());
+    }
+}
