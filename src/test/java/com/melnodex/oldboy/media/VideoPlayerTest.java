@@ -11,6 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.melnodex.oldboy.R;
@@ -19,14 +24,20 @@ import com.melnodex.oldboy.StartApp;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.download.DownloadManager3;
 import com.melnodex.oldboy.ui.view.VideoPlayActivity;
+import com.melnodex.oldboy.utils.MediaCacheManager;
+import com.melnodex.oldboy.ui.view.user.UserLoginActivity;
 import com.melnodex.oldboy.video.DuoMvPlayer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -44,11 +55,23 @@ public class VideoPlayerTest {
         }
     }
 
+    /** A finger put down at (x1, y1) and moved to (x2, y2) in steps. */
+    static void swipe(View view, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x2, y2, 0));
+        idle(300);
+    }
+
     @Test
     public void playsTappedVideoPausesSeeksGoesOnAndSavesHistory() throws Exception {
         Activity main = StartApp.startToMain();
         List<CommonBean> items = PlayerJobsTest.registerHomeVideos(main);
-        ActivityController<? extends Activity> screen = playVideoFromHome(main, 1);
+        ActivityController<? extends Activity> screen = playVideoFromHome(main, 0);
         Activity activity = screen.get();
         assertTrue(activity instanceof VideoPlayActivity);
 
@@ -57,13 +80,46 @@ public class VideoPlayerTest {
         dialogButton(activity, "继续播放").performClick();
         idle(1000);
         DuoMvPlayer player = activity.findViewById(R.id.melnodex_player);
-        assertEquals(items.get(1).mName, text(activity, R.id.tv_title));
+        assertEquals(items.get(0).mName, text(activity, R.id.tv_title));
         assertTrue(player.isPlaying());
         assertEquals("00:20", text(activity, R.id.tv_duration));
 
         click(activity, R.id.btn_play_pause);
         assertFalse(player.isPlaying());
         click(activity, R.id.btn_play_pause);
+        assertTrue(player.isPlaying());
+
+        // A swipe to the right seeks forward; a swipe up turns the volume up.
+        List<View> layouts = new java.util.ArrayList<>();
+        PlayerJobsTest.findAll(activity.getWindow().getDecorView(), R.id.main_layout, layouts);
+        View screenArea = layouts.get(layouts.size() - 1);  // the player controls' own layout
+        int before = player.getPlayProgress();
+        swipe(screenArea, 100, 200, 200, 200);
+        assertTrue(player.getPlayProgress() > before + 1000);
+        assertTrue(player.getPlayProgress() < 19000);
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        swipe(screenArea, 200, 400, 200, 100);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
+
+        // Locked, a swipe does nothing.
+        click(activity, R.id.video_lock_op);
+        assertEquals("屏幕已锁定", ShadowToast.getTextOfLatestToast());
+        before = player.getPlayProgress();
+        swipe(screenArea, 100, 200, 200, 200);
+        assertTrue(player.getPlayProgress() < before + 1000);
+        click(activity, R.id.video_lock_op);
+        assertEquals("屏幕已解锁", ShadowToast.getTextOfLatestToast());
+
+        // Praise asks a user who isn't logged in to log in first.
+        click(activity, R.id.praise_iv);
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Share: the panel pauses the video, a closed panel plays it on.
+        click(activity, R.id.share_tv);
+        assertTrue(activity.findViewById(R.id.layout_shares).isShown());
+        assertFalse(player.isPlaying());
+        click(activity, R.id.layout_shares);
         assertTrue(player.isPlaying());
 
         // Dragging the bar to the middle seeks to the middle of the video.
@@ -76,10 +132,17 @@ public class VideoPlayerTest {
         idle(500);
         assertTrue(player.getPlayProgress() >= 10000);
 
-        // At its end the next item plays.
+        // At its end the next item plays; that one fails to open, so the player counts down and
+        // goes on to the one after it.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(MediaCacheManager.getProxyUrl(items.get(1).mDUrl, true)),
+                new IOException("unreachable"));
+        String failing = items.get(1).mName;
+        assertTrue(PlayerJobsTest.waitFor(() -> failing.equals(text(activity, R.id.tv_title)), 25000));
+        idle(1500);
+        assertTrue(text(activity, R.id.play_next_tip).endsWith("秒后自动播放下一首"));
         String next = items.get(2).mName;
-        assertTrue(PlayerJobsTest.waitFor(() -> next.equals(text(activity, R.id.tv_title)), 25000));
-        assertTrue(player.isPlaying());
+        assertTrue(PlayerJobsTest.waitFor(() -> next.equals(text(activity, R.id.tv_title)), 12000));
+        assertTrue(PlayerJobsTest.waitFor(player::isPlaying, 2000));
         assertTrue(player.getPlayProgress() < 5000);
 
         // Download from the player: the task is created.
