@@ -21,6 +21,9 @@ import android.widget.TextView;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.StandInRunner;
 import com.melnodex.oldboy.StartApp;
+import com.melnodex.oldboy.data.bean.UserBean;
+import com.melnodex.oldboy.data.mgr.UserManager;
+import com.melnodex.oldboy.utils.JsonUtils;
 import com.melnodex.oldboy.ui.view.MainActivity;
 import com.melnodex.oldboy.ui.view.SplashActivity;
 
@@ -106,7 +109,7 @@ public class AdJobsTest {
         return null;
     }
 
-    public static void visibleById(View view, int id, List<View> out) {
+    static void visibleById(View view, int id, List<View> out) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -121,7 +124,7 @@ public class AdJobsTest {
     }
 
     /** MainActivity from the launcher, its launch interstitial closed. */
-    public static Activity mainWithInterstitialClosed() throws Exception {
+    static Activity mainWithInterstitialClosed() throws Exception {
         Activity main = StartApp.startToMain();
         idle(2000);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -130,12 +133,6 @@ public class AdJobsTest {
             idle(500);
         }
         return main;
-    }
-
-    public static String dump(View v, String ind) {
-        StringBuilder sb = new StringBuilder(ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + "\n");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(dump(((ViewGroup) v).getChildAt(i), ind + " "));
-        return sb.toString();
     }
 
     static List<View> adCards(Activity activity) {
@@ -224,7 +221,7 @@ public class AdJobsTest {
     }
 
     @Test
-    public void job7_analyticsAndNewUserClassification() throws Exception {
+    public void job7_analyticsAndNewUserClassificationFromTheStart() throws Exception {
         StartApp.startToMain();
         assertFalse(events("event_new_old_percent new").isEmpty());
         assertFalse(events("splash_ad_log_event_v2 {tx_2090563606145804=展示}").isEmpty());
@@ -247,11 +244,8 @@ public class AdJobsTest {
         assertEquals(View.GONE, card.getVisibility());
     }
 
-    /**
-     * Searches from the search screen and lets the app run until the promo header shows a name
-     * (the reply comes on a network thread in real time, at most 10 s).
-     */
-    static String searchPromo(Activity main, String key) throws InterruptedException {
+    /** Opens the search screen from the main screen's search box and submits the key. */
+    static void submitSearch(Activity main, String key) {
         EditText input = (EditText) main.findViewById(R.id.search_input_edit);
         if (input == null) {
             main.findViewById(R.id.search_input_btn).performClick();
@@ -260,6 +254,14 @@ public class AdJobsTest {
         }
         input.setText(key);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /**
+     * Searches from the search screen and lets the app run until the promo header shows a name
+     * (the reply comes on a network thread in real time, at most 10 s).
+     */
+    static String searchPromo(Activity main, String key) throws InterruptedException {
+        submitSearch(main, key);
         String shown = null;
         for (int i = 0; i < 50; i++) {
             Thread.sleep(200);
@@ -281,5 +283,24 @@ public class AdJobsTest {
         Activity main = mainWithInterstitialClosed();
         assertEquals("儿歌多多", searchPromo(main, "儿歌"));
         assertEquals("DJ多多", searchPromo(main, "DJ"));
+    }
+
+    @Test
+    public void job7_closeAdSwitchTurnsAdsOffOnlyForAnAdmin() throws Exception {
+        Activity main = mainWithInterstitialClosed();
+        submitSearch(main, "*#06#closead");
+        assertEquals("关闭广告模式开启", ShadowToast.getTextOfLatestToast());
+        // Not signed in as an admin: the switch is ignored, the next launch shows its splash ad.
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(1500);
+        assertNotNull(findText(splash.findViewById(R.id.ad_container_root), "GDT ad "));
+        // An admin (the seed's user 10002, as its login stores it): the next launch has no ad.
+        UserManager.getInstance().saveUser(JsonUtils.jsonToBean(
+                "{\"suid\":10002,\"utoken\":\"seedtoken10002\",\"name\":\"花儿老师\",\"admin\":1}",
+                UserBean.class));
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(1500);
+        assertNull(findText(splash.findViewById(R.id.ad_container_root), "GDT ad "));
+        assertFalse(AdManager.getInstance().isAdEnabled());
     }
 }
