@@ -247,7 +247,8 @@ public class AdJobsTest {
     /** Opens the search screen from the main screen's search box and submits the key. */
     static void submitSearch(Activity main, String key) {
         EditText input = (EditText) main.findViewById(R.id.search_input_edit);
-        if (input == null) {
+        // The search box takes one tap a second (ClickUtils keeps the last tap across tests).
+        for (int i = 0; i < 120 && input == null; i++) {
             main.findViewById(R.id.search_input_btn).performClick();
             idle(1000);
             input = (EditText) main.findViewById(R.id.search_input_edit);
