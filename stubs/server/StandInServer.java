@@ -54,6 +54,8 @@ public class StandInServer {
     private JsonObject config;
     private final List<JsonObject> items = new ArrayList<>();
     private final List<JsonObject> artists = new ArrayList<>();
+    /** Apps that the ad SDK stand-ins' download ads promote, by ad slot (type=gdt_apkinfo). */
+    private final List<JsonObject> adApps = new ArrayList<>();
     private final List<JsonObject> dances = new ArrayList<>();
     private final List<JsonObject> repertories = new ArrayList<>();
     private final List<String> hotkeys = new ArrayList<>();
@@ -164,6 +166,7 @@ public class StandInServer {
         config = seed.getAsJsonObject("config");
         addAll(items, seed, "items");
         addAll(artists, seed, "artists");
+        addAll(adApps, seed, "ad_apps");
         addAll(dances, seed, "dances");
         addAll(repertories, seed, "repertories");
         for (JsonElement e : seed.getAsJsonArray("hotkeys")) {
@@ -278,6 +281,9 @@ public class StandInServer {
         switch (type) {
             case "getconfig":
                 return ok(config);
+            // the details of the app a GDT download ad promotes (the SDK's info url, resType=api)
+            case "gdt_apkinfo":
+                return apkInfo(p.getOrDefault("pos", ""));
             // catalogue
             case "getcollist":
                 return page(filter(items, "pid", num(p, "id"), 1), p, "ps");
@@ -1359,6 +1365,23 @@ public class StandInServer {
 
     private void count(String type) {
         logCounts.put(type, getLogCount(type) + 1);
+    }
+
+    /** {"ret":0,"data":{appName, ...}} for a known slot, {"ret":1,...} for any other. */
+    private JsonObject apkInfo(String pos) {
+        JsonObject out = new JsonObject();
+        for (JsonObject app : adApps) {
+            if (pos.equals(str(app, "pos"))) {
+                JsonObject data = app.deepCopy();
+                data.remove("pos");
+                out.addProperty("ret", 0);
+                out.add("data", data);
+                return out;
+            }
+        }
+        out.addProperty("ret", 1);
+        out.addProperty("msg", "no app for slot " + pos);
+        return out;
     }
 
     private static JsonObject status(int code, String msg) {

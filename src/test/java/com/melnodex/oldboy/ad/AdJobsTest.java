@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.StandInRunner;
 import com.melnodex.oldboy.StartApp;
+import com.melnodex.oldboy.ad.utils.AdPermissionListActivity;
 import com.melnodex.oldboy.data.bean.UserBean;
 import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.utils.JsonUtils;
@@ -284,6 +285,35 @@ public class AdJobsTest {
         Activity main = mainWithInterstitialClosed();
         assertEquals("儿歌多多", searchPromo(main, "儿歌"));
         assertEquals("DJ多多", searchPromo(main, "DJ"));
+    }
+
+    @Test
+    public void job6_gdtDownloadAdAsksFirstThenListsTheAppsPermissions() throws Exception {
+        ActivityController<SplashActivity> launcher = splashUntilPrivacyDialog();
+        if (privacyAgree() != null) {
+            privacyAgree().performClick();
+        }
+        idle(1000);
+        Activity splash = launcher.get();
+        TextView ad = findText(splash.findViewById(R.id.ad_container_root), "GDT ad ");
+        ((View) ad.getParent()).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm.findViewById(R.id.download_confirm_root));
+        TextView name = (TextView) confirm.findViewById(R.id.tv_app_name);
+        // The app's details come from the ad's info url on a network thread.
+        for (int i = 0; i < 50 && name.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            idle(50);
+        }
+        assertEquals("舞曲多多", name.getText().toString());
+        assertEquals("开发者：舞曲多多工作室", ((TextView) confirm.findViewById(R.id.tv_app_developer)).getText().toString());
+        confirm.findViewById(R.id.tv_permission).performClick();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        Activity permissions = Robolectric.buildActivity(AdPermissionListActivity.class, next).setup().get();
+        idle(500);
+        View list = permissions.findViewById(R.id.ry_permission_list);
+        assertNotNull(findText(list, "读取手机状态"));
+        assertNotNull(findText(list, "读写存储"));
     }
 
     @Test
