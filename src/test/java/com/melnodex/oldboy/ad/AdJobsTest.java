@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.melnodex.oldboy.data.bean.UserBean;
 import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.utils.JsonUtils;
 import com.melnodex.oldboy.ui.view.MainActivity;
+import com.melnodex.oldboy.ui.view.PortraitVideoPlayActivity;
 import com.melnodex.oldboy.ui.view.SplashActivity;
 
 import org.junit.FixMethodOrder;
@@ -333,5 +335,42 @@ public class AdJobsTest {
         idle(1500);
         assertNull(findText(splash.findViewById(R.id.ad_container_root), "GDT ad "));
         assertFalse(AdManager.getInstance().isAdEnabled());
+    }
+
+    @Test
+    public void job5_portraitPreRollShowsWithSkipFromTheSecondVideo() throws Exception {
+        Activity main = mainWithInterstitialClosed();
+        submitSearch(main, "小苹果");
+        TextView item = null;
+        for (int i = 0; i < 50 && item == null; i++) {
+            Thread.sleep(200);
+            idle(200);
+            item = findText(main.findViewById(R.id.app_child_layout), "1. 小苹果");
+        }
+        View row = item;
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle(1000);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        Activity player = Robolectric.buildActivity(PortraitVideoPlayActivity.class, next).setup().get();
+        idle(1000);
+        // On mobile data the player asks first.
+        findText(player.getWindow().getDecorView(), "继续播放").performClick();
+        idle(3000);
+        View adView = player.findViewById(R.id.pro_video_ad_view);
+        // The pre-roll pool starts filling at the first ask, so the first video plays without one.
+        assertEquals(View.GONE, adView.getVisibility());
+        player.findViewById(R.id.iv_next).performClick();
+        idle(1000);
+        assertEquals(View.VISIBLE, adView.getVisibility());
+        assertEquals("TT ad 910228462", ((TextView) adView.findViewById(R.id.tv_ad_title)).getText().toString());
+        View skip = adView.findViewById(R.id.tv_skip);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        assertEquals(View.GONE, adView.findViewById(R.id.ry_close_ad).getVisibility());
+        skip.performClick();
+        idle(500);
+        assertEquals(View.GONE, adView.getVisibility());
     }
 }
