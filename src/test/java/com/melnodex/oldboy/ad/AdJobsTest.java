@@ -24,6 +24,7 @@ import com.melnodex.oldboy.StandInRunner;
 import com.melnodex.oldboy.StartApp;
 import com.melnodex.oldboy.ad.utils.AdPermissionListActivity;
 import com.melnodex.oldboy.data.bean.UserBean;
+import com.melnodex.oldboy.data.mgr.AppPrefs;
 import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.utils.JsonUtils;
 import com.melnodex.oldboy.ui.view.MainActivity;
@@ -228,6 +229,12 @@ public class AdJobsTest {
         StartApp.startToMain();
         assertFalse(events("event_new_old_percent new").isEmpty());
         assertFalse(events("splash_ad_log_event_v2 {tx_2090563606145804=展示}").isEmpty());
+        // Once the player has counted more than watch_video_total_duration (120 min) the next
+        // start classifies the user as old, and says by which measure.
+        AppPrefs.setWatchVideoTotalDuration(121 * 60 * 1000L);
+        StartApp.startToMain();
+        assertFalse(events("event_new_old_percent old").isEmpty());
+        assertFalse(events("event_old_user_detail total_video_duration").isEmpty());
     }
 
     @Test
