@@ -15,13 +15,20 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.StandInRunner;
 import com.melnodex.oldboy.StartApp;
+import com.melnodex.oldboy.ad.utils.AdPermissionListActivity;
+import com.melnodex.oldboy.data.bean.UserBean;
+import com.melnodex.oldboy.data.mgr.AppPrefs;
+import com.melnodex.oldboy.data.mgr.UserManager;
+import com.melnodex.oldboy.utils.JsonUtils;
 import com.melnodex.oldboy.ui.view.MainActivity;
+import com.melnodex.oldboy.ui.view.PortraitVideoPlayActivity;
 import com.melnodex.oldboy.ui.view.SplashActivity;
 
 import org.junit.FixMethodOrder;
@@ -106,7 +113,7 @@ public class AdJobsTest {
         return null;
     }
 
-    public static void visibleById(View view, int id, List<View> out) {
+    static void visibleById(View view, int id, List<View> out) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -121,7 +128,7 @@ public class AdJobsTest {
     }
 
     /** MainActivity from the launcher, its launch interstitial closed. */
-    public static Activity mainWithInterstitialClosed() throws Exception {
+    static Activity mainWithInterstitialClosed() throws Exception {
         Activity main = StartApp.startToMain();
         idle(2000);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -130,12 +137,6 @@ public class AdJobsTest {
             idle(500);
         }
         return main;
-    }
-
-    public static String dump(View v, String ind) {
-        StringBuilder sb = new StringBuilder(ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + "\n");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(dump(((ViewGroup) v).getChildAt(i), ind + " "));
-        return sb.toString();
     }
 
     static List<View> adCards(Activity activity) {
@@ -224,10 +225,16 @@ public class AdJobsTest {
     }
 
     @Test
-    public void job7_analyticsAndNewUserClassification() throws Exception {
+    public void job7_analyticsAndNewUserClassificationFromTheStart() throws Exception {
         StartApp.startToMain();
         assertFalse(events("event_new_old_percent new").isEmpty());
         assertFalse(events("splash_ad_log_event_v2 {tx_2090563606145804=展示}").isEmpty());
+        // Once the player has counted more than watch_video_total_duration (120 min) the next
+        // start classifies the user as old, and says by which measure.
+        AppPrefs.setWatchVideoTotalDuration(121 * 60 * 1000L);
+        StartApp.startToMain();
+        assertFalse(events("event_new_old_percent old").isEmpty());
+        assertFalse(events("event_old_user_detail total_video_duration").isEmpty());
     }
 
     @Test
@@ -247,19 +254,25 @@ public class AdJobsTest {
         assertEquals(View.GONE, card.getVisibility());
     }
 
-    /**
-     * Searches from the search screen and lets the app run until the promo header shows a name
-     * (the reply comes on a network thread in real time, at most 10 s).
-     */
-    static String searchPromo(Activity main, String key) throws InterruptedException {
+    /** Opens the search screen from the main screen's search box and submits the key. */
+    static void submitSearch(Activity main, String key) {
         EditText input = (EditText) main.findViewById(R.id.search_input_edit);
-        if (input == null) {
+        // The search box takes one tap a second (ClickUtils keeps the last tap across tests).
+        for (int i = 0; i < 120 && input == null; i++) {
             main.findViewById(R.id.search_input_btn).performClick();
             idle(1000);
             input = (EditText) main.findViewById(R.id.search_input_edit);
         }
         input.setText(key);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /**
+     * Searches from the search screen and lets the app run until the promo header shows a name
+     * (the reply comes on a network thread in real time, at most 10 s).
+     */
+    static String searchPromo(Activity main, String key) throws InterruptedException {
+        submitSearch(main, key);
         String shown = null;
         for (int i = 0; i < 50; i++) {
             Thread.sleep(200);
@@ -281,5 +294,90 @@ public class AdJobsTest {
         Activity main = mainWithInterstitialClosed();
         assertEquals("儿歌多多", searchPromo(main, "儿歌"));
         assertEquals("DJ多多", searchPromo(main, "DJ"));
+    }
+
+    @Test
+    public void job6_gdtDownloadAdAsksFirstThenListsTheAppsPermissions() throws Exception {
+        ActivityController<SplashActivity> launcher = splashUntilPrivacyDialog();
+        if (privacyAgree() != null) {
+            privacyAgree().performClick();
+        }
+        idle(1000);
+        Activity splash = launcher.get();
+        TextView ad = findText(splash.findViewById(R.id.ad_container_root), "GDT ad ");
+        ((View) ad.getParent()).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm.findViewById(R.id.download_confirm_root));
+        TextView name = (TextView) confirm.findViewById(R.id.tv_app_name);
+        // The app's details come from the ad's info url on a network thread.
+        for (int i = 0; i < 50 && name.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            idle(50);
+        }
+        assertEquals("舞曲多多", name.getText().toString());
+        assertEquals("开发者：舞曲多多工作室", ((TextView) confirm.findViewById(R.id.tv_app_developer)).getText().toString());
+        confirm.findViewById(R.id.tv_permission).performClick();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        Activity permissions = Robolectric.buildActivity(AdPermissionListActivity.class, next).setup().get();
+        idle(500);
+        View list = permissions.findViewById(R.id.ry_permission_list);
+        assertNotNull(findText(list, "读取手机状态"));
+        assertNotNull(findText(list, "读写存储"));
+    }
+
+    @Test
+    public void job7_closeAdSwitchTurnsAdsOffOnlyForAnAdmin() throws Exception {
+        Activity main = mainWithInterstitialClosed();
+        submitSearch(main, "*#06#closead");
+        assertEquals("关闭广告模式开启", ShadowToast.getTextOfLatestToast());
+        // Not signed in as an admin: the switch is ignored, the next launch shows its splash ad.
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(1500);
+        assertNotNull(findText(splash.findViewById(R.id.ad_container_root), "GDT ad "));
+        // An admin (the seed's user 10002, as its login stores it): the next launch has no ad.
+        UserManager.getInstance().saveUser(JsonUtils.jsonToBean(
+                "{\"suid\":10002,\"utoken\":\"seedtoken10002\",\"name\":\"花儿老师\",\"admin\":1}",
+                UserBean.class));
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(1500);
+        assertNull(findText(splash.findViewById(R.id.ad_container_root), "GDT ad "));
+        assertFalse(AdManager.getInstance().isAdEnabled());
+    }
+
+    @Test
+    public void job5_portraitPreRollShowsWithSkipFromTheSecondVideo() throws Exception {
+        Activity main = mainWithInterstitialClosed();
+        submitSearch(main, "小苹果");
+        TextView item = null;
+        for (int i = 0; i < 50 && item == null; i++) {
+            Thread.sleep(200);
+            idle(200);
+            item = findText(main.findViewById(R.id.app_child_layout), "1. 小苹果");
+        }
+        View row = item;
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle(1000);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        Activity player = Robolectric.buildActivity(PortraitVideoPlayActivity.class, next).setup().get();
+        idle(1000);
+        // On mobile data the player asks first.
+        findText(player.getWindow().getDecorView(), "继续播放").performClick();
+        idle(3000);
+        View adView = player.findViewById(R.id.pro_video_ad_view);
+        // The pre-roll pool starts filling at the first ask, so the first video plays without one.
+        assertEquals(View.GONE, adView.getVisibility());
+        player.findViewById(R.id.iv_next).performClick();
+        idle(1000);
+        assertEquals(View.VISIBLE, adView.getVisibility());
+        assertEquals("TT ad 910228462", ((TextView) adView.findViewById(R.id.tv_ad_title)).getText().toString());
+        View skip = adView.findViewById(R.id.tv_skip);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        assertEquals(View.GONE, adView.findViewById(R.id.ry_close_ad).getVisibility());
+        skip.performClick();
+        idle(500);
+        assertEquals(View.GONE, adView.getVisibility());
     }
 }
