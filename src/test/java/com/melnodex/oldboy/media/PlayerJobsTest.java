@@ -43,12 +43,14 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 
 import com.melnodex.oldboy.ui.view.PortraitVideoPlayActivity;
+import com.melnodex.oldboy.ui.view.VideoPlayActivity;
 import com.melnodex.oldboy.video.DuoMvPlayer;
 
 import com.melnodex.oldboy.ui.utils.MediaNotificationManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -80,8 +82,20 @@ import java.util.List;
  * The players' jobs, each from the home screen's 最热 grid of the stand-in server's videos. The
  * server's config picks the portrait player here.
  */
-@RunWith(StandInRunner.class)
+@RunWith(PlayerJobsTest.NoStartAdRunner.class)
 public class PlayerJobsTest {
+
+    /**
+     * The stand-in server with the players' start ads switched off in its config (the ads before
+     * a video are the ad area's; here the videos play at once).
+     */
+    public static class NoStartAdRunner extends StandInRunner {
+        public NoStartAdRunner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+            server.StandInServer.setConfigValue("long_video_start_ad_enable", "false");
+            server.StandInServer.setConfigValue("portrait_video_start_ad_enable", "false");
+        }
+    }
 
     /**
      * Each test is a new start of the app: what an earlier test's Application left in statics
@@ -97,6 +111,8 @@ public class PlayerJobsTest {
         Field status = DuoService.class.getDeclaredField("connectStatus");
         status.setAccessible(true);
         status.set(null, Enum.valueOf((Class) status.getType(), "NO_CONNECT"));
+        PortraitVideoPlayActivity.Instance = null;
+        VideoPlayActivity.Instance = null;
     }
 
     @Test

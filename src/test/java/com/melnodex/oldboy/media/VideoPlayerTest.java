@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.melnodex.oldboy.R;
-import com.melnodex.oldboy.StandInRunner;
 import com.melnodex.oldboy.StartApp;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.download.DownloadManager3;
@@ -47,8 +46,8 @@ import java.util.List;
 @RunWith(VideoPlayerTest.LandscapeRunner.class)
 public class VideoPlayerTest {
 
-    /** The stand-in server with portrait_video_enable=false in its config. */
-    public static class LandscapeRunner extends StandInRunner {
+    /** The stand-in server with portrait_video_enable=false (and no start ads) in its config. */
+    public static class LandscapeRunner extends PlayerJobsTest.NoStartAdRunner {
         public LandscapeRunner(Class<?> testClass) throws InitializationError {
             super(testClass);
             server.StandInServer.setConfigValue("portrait_video_enable", "false");

@@ -197,7 +197,8 @@ public class PortraitVideoPlayActivity extends BaseActivity implements PlayListC
             }
         }
         PlayerManager.getInstance().appendList(added);
-        if (recommendFrg != null) {
+        // Before its view is made the list below reads the playlist itself.
+        if (recommendFrg != null && recommendFrg.getView() != null) {
             recommendFrg.appendList(list);
         }
     }
