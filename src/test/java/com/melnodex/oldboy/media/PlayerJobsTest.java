@@ -385,7 +385,6 @@ public class PlayerJobsTest {
                 return;
             }
         }
-        for (View title : titles) System.out.println("row " + ((TextView) title).getText());
         throw new AssertionError("no row " + name);
     }
 
