@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -118,6 +119,12 @@ public class VideoPlayerTest {
         click(activity, R.id.share_tv);
         assertTrue(activity.findViewById(R.id.layout_shares).isShown());
         assertFalse(player.isPlaying());
+        // (The share stand-in hands the video to Android's share sheet.)
+        click(activity, R.id.btn_share_wx);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(items.get(0).mName));
         click(activity, R.id.layout_shares);
         assertTrue(player.isPlaying());
 
