@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,7 +20,6 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.melnodex.oldboy.R;
-import com.melnodex.oldboy.StandInRunner;
 import com.melnodex.oldboy.StartApp;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.download.DownloadManager3;
@@ -47,8 +47,8 @@ import java.util.List;
 @RunWith(VideoPlayerTest.LandscapeRunner.class)
 public class VideoPlayerTest {
 
-    /** The stand-in server with portrait_video_enable=false in its config. */
-    public static class LandscapeRunner extends StandInRunner {
+    /** The stand-in server with portrait_video_enable=false (and no start ads) in its config. */
+    public static class LandscapeRunner extends PlayerJobsTest.NoStartAdRunner {
         public LandscapeRunner(Class<?> testClass) throws InitializationError {
             super(testClass);
             server.StandInServer.setConfigValue("portrait_video_enable", "false");
@@ -119,6 +119,12 @@ public class VideoPlayerTest {
         click(activity, R.id.share_tv);
         assertTrue(activity.findViewById(R.id.layout_shares).isShown());
         assertFalse(player.isPlaying());
+        // (The share stand-in hands the video to Android's share sheet.)
+        click(activity, R.id.btn_share_wx);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(items.get(0).mName));
         click(activity, R.id.layout_shares);
         assertTrue(player.isPlaying());
 
