@@ -151,6 +151,16 @@ public class CommunityTest {
         }
     }
 
+    /** The view showing text, waiting (up to 10 s) for it to show. */
+    static View findSoon(View root, String text) {
+        View v = find(root, text);
+        for (int i = 0; i < 50 && v == null; i++) {
+            idle(200);
+            v = find(root, text);
+        }
+        return v;
+    }
+
     static View find(View v, String text) {
         if (v == null || v.getVisibility() != View.VISIBLE) {
             return null;
@@ -408,7 +418,7 @@ public class CommunityTest {
 
     /** Taps the list row showing text; returns the activity it started, set up. */
     static Activity tapRowShowing(Activity host, String text) {
-        row(find(host.getWindow().getDecorView(), text)).performClick();
+        row(findSoon(host.getWindow().getDecorView(), text)).performClick();
         idle(1500);
         return started(host);
     }
