@@ -510,10 +510,10 @@ public class DownloadManager2 implements DownloadController {
             return;
         if (!GlobalState.NetworkFlags.mIsCan3GDload && NetworkUtils.isMobileNetwork()) {
             DuoDialog.create(MainActivity.Instance, R.id.common_dialog)
-                    .show("温馨提示", "正在使用流量下载，要继续吗？",
+                    .show("", "",
                             new DialogButton[]{
-                                    new DialogButton("暂不下载", new NoOpClickListener(this)),
-                                    new DialogButton("继续下载", new Allow3GDownloadClickListener(this, bean))});
+                                    new DialogButton("", new NoOpClickListener(this)),
+                                    new DialogButton("", new Allow3GDownloadClickListener(this, bean))});
         } else {
             startTask(bean);
         }

@@ -62,7 +62,7 @@ public class UploadJobsTest {
     /** The post with this text in the community feed of the server (get_post_list), or null. */
     static org.json.JSONObject feedPost(String text) {
         try {
-            String feed = new String(read(System.getProperty("oldboy.host") + "/bama/service/s.php?type=get_post_list&listid=0"), "UTF-8");
+            String feed = new String(read(System.getProperty("oldboy.host") + "/bama/service/s.php?type=get_post_list&listid=0&pc=100"), "UTF-8");
             org.json.JSONArray posts = new org.json.JSONObject(feed).getJSONObject("data").getJSONArray("post");
             for (int i = 0; i < posts.length(); i++) {
                 if (text.equals(posts.getJSONObject(i).optString("text"))) {
