@@ -145,7 +145,8 @@ public class SearchTest {
                 music.add(((DanceBean) item).getTitle());
             }
         }
-        assertEquals(names("小苹果", "最炫民族风", "荷塘月色"), music);
+        // The server gives the dance list in pinyin order (for its letter index).
+        assertEquals(names("荷塘月色", "小苹果", "最炫民族风"), music);
 
         panel.getView().findViewById(R.id.tv_hot).performClick();
         idle(200);
