@@ -14,6 +14,7 @@ import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.StandInRunner;
 import com.melnodex.oldboy.StartApp;
 import com.melnodex.oldboy.data.mgr.UserManager;
+import com.melnodex.oldboy.upload.MediaStoreFixture;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,7 +104,7 @@ public class UserTest {
         Activity detail = next(main);
         assertEquals("花儿老师", text(detail.getWindow().getDecorView(), R.id.title_name_tv));
         assertEquals("2", text(detail.getWindow().getDecorView(), R.id.fans_num_tv));
-        waitFor("her posts", () -> rows(detail) == 1);                 // 水兵舞基本步要点
+        waitFor("her posts", () -> rows(detail) == 8);                 // 水兵舞基本步要点 and 7 practice days
 
         tap(detail.findViewById(R.id.fans_num_tv), R.id.fans_num_tv);
         Activity fans = next(detail);
@@ -137,22 +138,23 @@ public class UserTest {
     @Test
     public void myCommentsListDeleteAndOpenThePost() throws Exception {
         Activity main = StartApp.startToMain();
-        View mine = logIn(main, "13800000001");                 // 舞友小王: two comments
+        View mine = logIn(main, "13800000001");                 // 舞友小王: two comments and a reply
         tap(mine, R.id.ry_my_comment);
         Activity comments = next(main);
         RecyclerView list = (RecyclerView) comments.findViewById(R.id.list_rv);
-        waitFor("my comments", () -> rows(list) >= 2);
-        assertEquals(2, rows(list));
+        waitFor("my comments", () -> rows(list) >= 3);
+        assertEquals(3, rows(list));
         assertEquals("练了一个月，腰真的不疼了", text(row(list, 0), R.id.text_tv));   // newest first
-        assertEquals("学到了，谢谢老师", text(row(list, 1), R.id.text_tv));
+        assertEquals("谢谢老师夸奖", text(row(list, 1), R.id.text_tv));            // the reply
+        assertEquals("学到了，谢谢老师", text(row(list, 2), R.id.text_tv));
 
         row(list, 0).findViewById(R.id.delete_iv).performClick();
         idle(200);
         tapText(dialogView(), "删除");
-        waitFor("deleted", () -> rows(list) == 1);
+        waitFor("deleted", () -> rows(list) == 2);
         assertFalse(ask("type=usercomment&commentor_suid=10001").contains("腰真的不疼了"));
 
-        row(list, 0).performClick();
+        row(list, 1).performClick();                            // the comment on a post (a reply opens its comment)
         waitFor("post opened", () -> org.robolectric.Shadows.shadowOf(comments).peekNextStartedActivity() != null);
         android.content.Intent open = org.robolectric.Shadows.shadowOf(comments).getNextStartedActivity();
         assertTrue(open.getComponent().getClassName().endsWith("PostDetailActivity"));
@@ -213,7 +215,8 @@ public class UserTest {
     }
 
     @Test
-    public void editUserInfoSavesNameAndDescription() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the avatar is decoded
+    public void editUserInfoSavesAvatarNameAndDescription() throws Exception {
         Activity main = StartApp.startToMain();
         View mine = logIn(main, "13800000003");                 // 金凤
         tap(mine, R.id.ry_author_content);
@@ -225,6 +228,21 @@ public class UserTest {
         tap(page, R.id.edit_save_tv);
         assertEquals("你还未修改资料", ShadowToast.getTextOfLatestToast());
 
+        // The avatar: a picture of the device, picked in the app's picker.
+        java.io.File photo = new java.io.File(edit.getExternalFilesDir(null), "DCIM/me.jpg");
+        photo.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        MediaStoreFixture.ROWS.clear();
+        MediaStoreFixture.ROWS.add(new Object[]{1L, photo.getPath(), "me.jpg",
+                android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, photo.length(), 300, 300, 0L});
+        org.robolectric.Robolectric.setupContentProvider(MediaStoreFixture.class, "media");
+        tap(page, R.id.edit_head_iv);
+        Activity picker = next(edit);
+        android.widget.GridView grid = (android.widget.GridView) picker.findViewById(R.id.local_grid);
+        waitFor("the device's pictures", () -> grid.getAdapter().getCount() == 1);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        waitFor("picked", () -> picker.isFinishing());
+
         type(page, R.id.edit_name_et, "金凤姐");
         type(page, R.id.edit_desp_et, "每天晚上公园见");
         tap(page, R.id.edit_save_tv);
@@ -232,6 +250,9 @@ public class UserTest {
         String me = mine("userinfo");
         assertTrue(me, me.contains("\"name\":\"金凤姐\"") && me.contains("\"desp\":\"每天晚上公园见\""));
         assertEquals("金凤姐", UserManager.USER_DATA.getName());
+        String icon = UserManager.USER_DATA.getIcon();
+        assertTrue(me, icon.startsWith("http") && me.contains("\"icon\":\"" + icon + "\""));
+        assertEquals(photo.length(), new java.net.URL(icon).openStream().readAllBytes().length);   // the picture went up
         idle(300);
         assertEquals("金凤姐", text(mine, R.id.tv_user_name));
     }

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class MediaStoreFixture extends ContentProvider {
 
-    static final List<Object[]> ROWS = new ArrayList<>();
+    public static final List<Object[]> ROWS = new ArrayList<>();
     static final String[] COLUMNS = {"_id", "_data", "_display_name", "media_type", "_size", "width", "height", "duration"};
 
     @Override
