@@ -90,10 +90,14 @@ public class CommunityTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Logs in as the seeded user holding token, through the login request and its parser. */
-    static void login(String token) throws Exception {
-        String json = read(ApiEndpoints.getLoginRequest("phonenumber", token, "", "").getPrefix());
+    /** Logs in as the seeded user of this phone number: a code is sent, then the login request goes. */
+    static void login(String phone) throws Exception {
+        String para = java.util.Base64.getEncoder().encodeToString(
+                ("{\"phone\":\"" + phone + "\",\"code\":\"2468\"}").getBytes(StandardCharsets.UTF_8));
+        get("type=verify&para=" + java.net.URLEncoder.encode(para, "utf-8"));
+        String json = read(ApiEndpoints.getLoginRequest("phonenumber", "", para, "").getPrefix());
         UserBean user = UserResponseParser.getInstance().parseUserResponse(json).getData();
+        assertNotNull("login refused: " + json, user);
         UserManager.getInstance().saveUser(user);
     }
 
@@ -182,7 +186,7 @@ public class CommunityTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void b_postDetailShowsCommentsRefusesEmptySendsPraisesSharesAndReportsOnce() throws Exception {
-        login("seedtoken10003");
+        login("13800000003");
         Activity main = StartApp.startToMain();
         BaseFeedFragment hot = tab(openCommunity(main), "最热");
         Activity detail = tapRow(main, hot.recyclerView, 1); // post 5001, two comments
@@ -228,7 +232,7 @@ public class CommunityTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void c_commentDetailShowsRepliesTakesAReplyAndReportsTheComment() throws Exception {
-        login("seedtoken10003");
+        login("13800000003");
         Activity main = StartApp.startToMain();
         Activity post = tapRow(main, tab(openCommunity(main), "最热").recyclerView, 1); // post 5001
         Activity detail = tapRowShowing(post, "跳得真好！");
@@ -254,7 +258,7 @@ public class CommunityTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void d_postOpensFromAPushAndFromTheUserPageWhereTheOwnerDeletesIt() throws Exception {
-        login("seedtoken10001");
+        login("13800000001");
         Activity main = StartApp.startToMain();
         // A push names the post by id only: the detail page fetches the rest.
         Activity pushed = push(main, "open_post", "{\"rid\":5002}");
@@ -283,7 +287,7 @@ public class CommunityTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void e_followedPostsShowAndPraiseAndFollowUpdateTheRowsOfEveryList() throws Exception {
-        login("seedtoken10001");
+        login("13800000001");
         Activity main = StartApp.startToMain();
         PostAllFragment community = openCommunity(main);
         // Logged in, 我的关注 lists the posts of the followed user (10002), newest first.
@@ -319,7 +323,7 @@ public class CommunityTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void f_ownCommentsOpenTheirSourcePostAndOneIsDeleted() throws Exception {
-        login("seedtoken10001");
+        login("13800000001");
         Activity main = StartApp.startToMain();
         ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(4);
         idle(1000);
@@ -348,7 +352,7 @@ public class CommunityTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void g_anAdminLongPressRecommendsAPostToEveryHotList() throws Exception {
-        login("seedtoken10002"); // an admin
+        login("13800000002"); // an admin
         Activity main = StartApp.startToMain();
         PostAllFragment community = openCommunity(main);
         BaseFeedFragment hot = tab(community, "最热");
@@ -363,7 +367,7 @@ public class CommunityTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void h_aMessageAboutAPostOpensThePost() throws Exception {
-        login("seedtoken10001");
+        login("13800000001");
         Activity messages = push(StartApp.startToMain(), "open_message", "{}");
         idle(2000);
         // Two comments on post 5001: each message row shows that post and opens it.
