@@ -92,7 +92,7 @@ public class LoopStreamPicAdView extends NativeAdContainer implements View.OnCli
             case VIDEO_INSERT_AD:
                 intervalSeconds = AdManager.getInstance().getVideoInsertAdLoopStreamPicCount();
                 repeatCount = AdManager.getInstance().getVideoInsertAdPicLoopTime();
-                skipDelay = AdManager.getInstance().getLongVideoStartAdMinWatchTime();
+                skipDelay = AdManager.getInstance().getVideoInsertAdMinWatchTime();
                 setViewVisiable(true);
                 break;
             case PORTRAIT_VIDEO_START_AD:

@@ -25,6 +25,7 @@ import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.ad.AdManager;
+import com.melnodex.oldboy.ad.InterstitialAdController;
 import com.melnodex.oldboy.ad.AdUnitName;
 import com.melnodex.oldboy.ad.view.BannerAdViewV2;
 import com.melnodex.oldboy.ad.view.VideoAdView;
@@ -820,7 +821,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
     /**
      * The text shows adCountdown as it is now, and one AD_COUNTDOWN_MSG is posted a second later.
      */
-    private void showAdCountdown() {
+    void showAdCountdown() {
         adShowing = true;
         if (isAdState()) {
             smallAdCountDown.setVisibility(View.GONE);
@@ -1782,6 +1783,8 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
     public void setDuration(int duration) {
         this.durationText.setText(TimeFormat.format(duration));
         this.duration = duration;
+        // The mid-roll timer's quota and interval follow the length of the video.
+        InterstitialAdController.getInstance().setDuration(duration);
     }
 
     @Override
