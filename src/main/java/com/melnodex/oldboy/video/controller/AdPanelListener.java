@@ -1,7 +1,5 @@
 package com.melnodex.oldboy.video.controller;
 
-import com.melnodex.oldboy.App;
-import com.melnodex.oldboy.ad.InterstitialAdController;
 import com.melnodex.oldboy.ad.view.VideoAdView;
 
 class AdPanelListener implements VideoAdView.AdCallback {
@@ -25,16 +23,6 @@ class AdPanelListener implements VideoAdView.AdCallback {
             }
         } else if (this.plugin.playerController != null && !this.plugin.playerController.isPlaying()) {
             this.plugin.playerController.resumePlayback();
-        }
-        // As the portrait player does once its ad is done: the mid-roll timer starts, and when an
-        // interval is up the countdown before the insert ad shows.
-        if (InterstitialAdController.getInstance().canShowAd()) {
-            InterstitialAdController.getInstance().setReadyListener(() -> {
-                if (App.getInstance().isForeground() && !plugin.isAdShowing() && !plugin.isCasting()) {
-                    plugin.showAdCountdown();
-                }
-            });
-            InterstitialAdController.getInstance().scheduleTimer();
         }
     }
 

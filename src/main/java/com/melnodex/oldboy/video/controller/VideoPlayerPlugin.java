@@ -23,6 +23,7 @@ import com.melnodex.base.utils.CollectionUtils;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.common.utils.DensityUtils;
 import com.melnodex.oldboy.R;
+import com.melnodex.oldboy.App;
 import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.ad.AdManager;
 import com.melnodex.oldboy.ad.InterstitialAdController;
@@ -821,7 +822,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
     /**
      * The text shows adCountdown as it is now, and one AD_COUNTDOWN_MSG is posted a second later.
      */
-    void showAdCountdown() {
+    private void showAdCountdown() {
         adShowing = true;
         if (isAdState()) {
             smallAdCountDown.setVisibility(View.GONE);
@@ -1783,8 +1784,17 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
     public void setDuration(int duration) {
         this.durationText.setText(TimeFormat.format(duration));
         this.duration = duration;
-        // The mid-roll timer's quota and interval follow the length of the video.
+        // The mid-roll timer's quota and interval follow the length of the video; as in the
+        // portrait player, each interval that is up brings the countdown before the insert ad.
         InterstitialAdController.getInstance().setDuration(duration);
+        if (InterstitialAdController.getInstance().canShowAd()) {
+            InterstitialAdController.getInstance().setReadyListener(() -> {
+                if (App.getInstance().isForeground() && !isAdShowing() && !isCasting()) {
+                    showAdCountdown();
+                }
+            });
+            InterstitialAdController.getInstance().scheduleTimer();
+        }
     }
 
     @Override
