@@ -361,7 +361,8 @@ public class CommunityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 推荐
         idle(1000);
         assertEquals("已推荐", ShadowToast.getTextOfLatestToast());
-        assertNotNull(find(tab(community, "戏曲").getView(), "秧歌练习第20天"));
+        // An ad row now stands in the list too: the post comes below the screen, scrolled into view.
+        assertNotNull(rowOf(tab(community, "戏曲"), 5024, "秧歌练习第20天"));
     }
 
     @Test
