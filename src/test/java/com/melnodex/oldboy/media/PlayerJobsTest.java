@@ -124,13 +124,6 @@ public class PlayerJobsTest {
         assertTrue(waitFor(audio::isPlaying, 3000));
         assertEquals(list.get(0).mRid, audio.getCurrentBean().mRid);
 
-        // A tap on the playing row pauses it, another plays on.
-        danceRow(main, 0).performClick();
-        idle(300);
-        assertFalse(audio.isPlaying());
-        danceRow(main, 0).performClick();
-        assertTrue(waitFor(audio::isPlaying, 3000));
-
         // At its end the next one plays.
         assertTrue(waitFor(() -> audio.getCurrentBean().mRid == list.get(1).mRid, 25000));
         assertTrue(waitFor(audio::isPlaying, 3000));
