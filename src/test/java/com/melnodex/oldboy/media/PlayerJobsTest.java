@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.StandInRunner;
 import com.melnodex.oldboy.StartApp;
@@ -99,12 +100,15 @@ public class PlayerJobsTest {
 
     /**
      * Each test is a new start of the app: what an earlier test's Application left in statics
-     * (the notification manager with its receiver registered there, the service connection) is
+     * (the notification manager with its receiver registered there, the service connection, a
+     * dance track still playing) is
      * dropped, as a new process would not have it.
      */
     @Before
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void newProcess() throws Exception {
+        AudioPlayerImpl.getInstance().stop();
+        AppInfo.CURRENT_AUDIO_PLAY_PAGE = -1;
         Field instance = MediaNotificationManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -123,6 +127,14 @@ public class PlayerJobsTest {
         List<CommonBean> list = playDanceMusic(main, 0);
         assertTrue(waitFor(audio::isPlaying, 3000));
         assertEquals(list.get(0).mRid, audio.getCurrentBean().mRid);
+
+        // A tap on the playing row pauses it, another plays on.
+        danceRow(main, 0).performClick();
+        Thread.sleep(1000);
+        idle(500);
+        assertFalse(audio.isPlaying());
+        danceRow(main, 0).performClick();
+        assertTrue(waitFor(audio::isPlaying, 3000));
 
         // At its end the next one plays.
         assertTrue(waitFor(() -> audio.getCurrentBean().mRid == list.get(1).mRid, 25000));

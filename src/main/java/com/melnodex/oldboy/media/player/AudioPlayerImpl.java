@@ -676,6 +676,8 @@ public class AudioPlayerImpl implements PlaybackController {
     void notifyBeanChanged(int rid) {
         if (playCallback != null)
             playCallback.onBeanChanged(false, currentBean);
+        if (eventCallback != null)
+            eventCallback.onTrackChanged(true, currentBean);
     }
 
     void notifyDownloadProgress(long downloadLength) {
