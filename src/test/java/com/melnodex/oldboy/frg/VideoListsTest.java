@@ -195,6 +195,10 @@ public class VideoListsTest {
         idle(2000);
         SearchResultFrg result = HomeTabTest.find(main, SearchResultFrg.class);
         RecyclerView found = result.getView().findViewById(R.id.search_head_recycler_view);
+        // A layout pass, so that the results header shows its rows (the playing preview's row
+        // updates leave one pending here).
+        main.getWindow().getDecorView().requestLayout();
+        idle(100);
         int audio = titles(found).indexOf("荷塘月色");
         tapRow(found, audio);
         idle(1500);
