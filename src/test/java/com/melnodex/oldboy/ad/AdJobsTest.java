@@ -255,6 +255,24 @@ public class AdJobsTest {
     }
 
     /** Opens the search screen from the main screen's search box and submits the key. */
+    /** Searches the key, taps the first result and returns the player intent the app starts. */
+    static Intent playFirstResult(Activity main, String key) throws InterruptedException {
+        submitSearch(main, key);
+        TextView item = null;
+        for (int i = 0; i < 50 && item == null; i++) {
+            Thread.sleep(200);
+            idle(200);
+            item = findText(main.findViewById(R.id.app_child_layout), "1. " + key);
+        }
+        View row = item;
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle(1000);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     static void submitSearch(Activity main, String key) {
         EditText input = (EditText) main.findViewById(R.id.search_input_edit);
         // The search box takes one tap a second (ClickUtils keeps the last tap across tests).
@@ -347,20 +365,7 @@ public class AdJobsTest {
     @Test
     public void job5_portraitPreRollShowsWithSkipFromTheSecondVideo() throws Exception {
         Activity main = mainWithInterstitialClosed();
-        submitSearch(main, "小苹果");
-        TextView item = null;
-        for (int i = 0; i < 50 && item == null; i++) {
-            Thread.sleep(200);
-            idle(200);
-            item = findText(main.findViewById(R.id.app_child_layout), "1. 小苹果");
-        }
-        View row = item;
-        while (!(row.getParent() instanceof AbsListView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        idle(1000);
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = playFirstResult(main, "小苹果");
         Activity player = Robolectric.buildActivity(PortraitVideoPlayActivity.class, next).setup().get();
         idle(1000);
         // On mobile data the player asks first.

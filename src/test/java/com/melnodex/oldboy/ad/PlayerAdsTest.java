@@ -3,7 +3,7 @@ package com.melnodex.oldboy.ad;
 import static com.melnodex.oldboy.ad.AdJobsTest.findText;
 import static com.melnodex.oldboy.ad.AdJobsTest.idle;
 import static com.melnodex.oldboy.ad.AdJobsTest.mainWithInterstitialClosed;
-import static com.melnodex.oldboy.ad.AdJobsTest.submitSearch;
+import static com.melnodex.oldboy.ad.AdJobsTest.playFirstResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.melnodex.oldboy.R;
@@ -57,20 +56,7 @@ public class PlayerAdsTest {
     @Test
     public void job5_landscapePreRollBannerAndMidRollPanel() throws Exception {
         Activity main = mainWithInterstitialClosed();
-        submitSearch(main, "小苹果");
-        TextView item = null;
-        for (int i = 0; i < 50 && item == null; i++) {
-            Thread.sleep(200);
-            idle(200);
-            item = findText(main.findViewById(R.id.app_child_layout), "1. 小苹果");
-        }
-        View row = item;
-        while (!(row.getParent() instanceof AbsListView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        idle(1000);
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = playFirstResult(main, "小苹果");
         assertEquals(VideoPlayActivity.class.getName(), next.getComponent().getClassName());
         // Each video of the list is 30 minutes long for Robolectric's MediaPlayer.
         for (CommonBean bean : PlayerManager.getInstance().getPlaylist()) {
