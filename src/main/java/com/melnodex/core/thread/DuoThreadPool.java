@@ -6,8 +6,9 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Background threads of the app. NORMAL jobs queue on a small fixed pool; IMMEDIATELY jobs start
- * at once on a thread of their own (reused when one is idle).
+ * Background threads of the app. NORMAL jobs queue on one worker and run in the order they were
+ * submitted (the DAOs' writes of one row rely on it); IMMEDIATELY jobs start at once on a thread of
+ * their own (reused when one is idle).
  */
 public class DuoThreadPool {
 
@@ -16,10 +17,8 @@ public class DuoThreadPool {
         IMMEDIATELY
     }
 
-    private static final int NORMAL_THREADS = 4;
-
     private static final ExecutorService NORMAL_POOL =
-            Executors.newFixedThreadPool(NORMAL_THREADS, new NamedFactory("duo-normal"));
+            Executors.newSingleThreadExecutor(new NamedFactory("duo-normal"));
     private static final ExecutorService IMMEDIATE_POOL =
             Executors.newCachedThreadPool(new NamedFactory("duo-immediate"));
 
