@@ -129,9 +129,25 @@ public class StandInServer {
      * Starts on the loopback address; port 0 takes a free one.
      */
     public synchronized void start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        listen(port);
         origin = "http://127.0.0.1:" + http.getAddress().getPort();
         load(new String(Files.readAllBytes(new File(seedPath).toPath()), StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Takes the shared server off its port, as when the device has lost its network (requests are
+     * refused), or puts it back on the same port with the data it had.
+     */
+    public static synchronized void setReachable(boolean reachable) throws IOException {
+        if (reachable) {
+            shared.listen(Integer.parseInt(shared.origin.substring(shared.origin.lastIndexOf(':') + 1)));
+        } else {
+            shared.stop();
+        }
+    }
+
+    private synchronized void listen(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/bama/service/s.php", this::handleApi);
         http.createContext("/bama.test/service/s.php", this::handleApi);
         http.createContext("/up/", this::handleFile);

@@ -114,6 +114,25 @@ public class HomeTabTest {
         assertEquals("水兵舞专辑", ((TextView) album.getView().findViewById(R.id.tv_fragment_title)).getText());
     }
 
+    @Test
+    public void stripShowsRetryWhenOfflineAndRetryLoadsIt() throws Exception {
+        Activity main;
+        server.StandInServer.setReachable(false);
+        try {
+            main = StartApp.startToMain();
+        } finally {
+            server.StandInServer.setReachable(true);
+        }
+        HomeFrg home = find(main, HomeFrg.class);
+        View retry = home.getView().findViewById(R.id.retry_tv);
+        RecyclerView strip = home.getView().findViewById(R.id.home_head_recycler_view);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(0, titles(strip).size());
+        retry.performClick();
+        idle(1500);
+        assertEquals(View.GONE, retry.getVisibility());
+        assertEquals("广场舞入门教学", titles(strip).get(0));
+    }
 
     @Test
     public void albumShowsItsTabsAndDownloadsAllBehindThePermissionDialog() throws Exception {
