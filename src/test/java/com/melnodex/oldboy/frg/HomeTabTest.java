@@ -117,6 +117,9 @@ public class HomeTabTest {
     @Test
     public void stripShowsRetryWhenOfflineAndRetryLoadsIt() throws Exception {
         Activity main;
+        // No earlier reply kept (an earlier test of this JVM may have stored one).
+        com.melnodex.oldboy.network.cache.CacheDatabase.getInstance().clear(
+                com.melnodex.oldboy.network.cache.CacheCategories.CATEGORY_HTTP);
         server.StandInServer.setReachable(false);
         try {
             main = StartApp.startToMain();
