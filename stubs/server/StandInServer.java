@@ -1130,8 +1130,18 @@ public class StandInServer {
         post.add("labels", data.has("labels") ? data.get("labels") : new JsonArray());
         post.addProperty("time", System.currentTimeMillis() / 1000);
         post.addProperty("censor_status", 0);
+        post.add("media", uploadedMedia(data.getAsJsonArray("media")));
+        for (String counter : new String[]{"prascnt", "disscnt", "cmtcnt", "sharecnt", "viewcnt"}) {
+            post.addProperty(counter, 0);
+        }
+        posts.add(post);
+        return status(0, "发布成功");
+    }
+
+    /** The uploader's report of its files ({url, thumb_url, type}) as the media of a post or comment. */
+    private JsonArray uploadedMedia(JsonArray uploaded) {
         JsonArray media = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("media")) {
+        for (JsonElement e : uploaded) {
             JsonObject m = e.getAsJsonObject();
             JsonObject pm = new JsonObject();
             pm.addProperty("id", nextId++);
@@ -1141,12 +1151,7 @@ public class StandInServer {
             pm.addProperty("video", "video".equals(str(m, "type")) ? 1 : 0);
             media.add(pm);
         }
-        post.add("media", media);
-        for (String counter : new String[]{"prascnt", "disscnt", "cmtcnt", "sharecnt", "viewcnt"}) {
-            post.addProperty(counter, 0);
-        }
-        posts.add(post);
-        return status(0, "发布成功");
+        return media;
     }
 
     /**
@@ -1176,7 +1181,7 @@ public class StandInServer {
         for (String counter : new String[]{"praisenum", "dissnum", "commentnum", "sharenum", "viewnum", "total_reply", "censor_status"}) {
             comment.addProperty(counter, 0);
         }
-        comment.add("media", data.has("media") ? data.get("media") : new JsonArray());
+        comment.add("media", data.has("media") ? uploadedMedia(data.getAsJsonArray("media")) : new JsonArray());
         comment.add("reply", new JsonArray());
         int postId = intOf(data, "to_post_id");
         int parentId = intOf(data, "to_comment_id");

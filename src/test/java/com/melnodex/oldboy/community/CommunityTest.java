@@ -1,5 +1,6 @@
 package com.melnodex.oldboy.community;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -17,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.melnodex.oldboy.R;
@@ -26,26 +31,33 @@ import com.melnodex.oldboy.data.bean.PostBean;
 import com.melnodex.oldboy.data.bean.UserBean;
 import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.data.parser.UserResponseParser;
+import com.melnodex.oldboy.download.DownloadJobsTest;
 import com.melnodex.oldboy.network.ApiEndpoints;
 import com.melnodex.oldboy.ui.base.BaseFeedFragment;
 import com.melnodex.oldboy.ui.view.comment.PostDetailActivity;
 import com.melnodex.oldboy.ui.view.community.PostAllFragment;
 import com.melnodex.oldboy.ui.view.user.UserLoginActivity;
+import com.melnodex.oldboy.upload.MediaStoreFixture;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.FixMethodOrder;
 import org.junit.runners.MethodSorters;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
@@ -375,6 +387,58 @@ public class CommunityTest {
         Activity post = tapRowShowing(messages, "今天在公园跳了小苹果，大家来看看");
         assertEquals(PostDetailActivity.class, post.getClass());
         assertNotNull(find(post.getWindow().getDecorView(), "请问这是哪个公园？"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void z_commentsWithAPictureOrAVideoGoToTheFilesHostAndShowWithTheirMedia() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
+        dir.mkdirs();
+        File[] files = {new File(dir, "garden.jpg"), new File(dir, "steps.mp4")};
+        Files.write(files[0].toPath(), new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
+        Files.write(files[1].toPath(), new byte[]{9, 8, 7, 6, 5, 4, 3, 2, 1});
+        MediaStoreFixture.ROWS.clear();
+        MediaStoreFixture.ROWS.add(new Object[]{1L, files[0].getPath(), "garden.jpg", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 8L, 600, 600, 0L});
+        MediaStoreFixture.ROWS.add(new Object[]{2L, files[1].getPath(), "steps.mp4", MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, 9L, 320, 180, 5000L});
+        Robolectric.setupContentProvider(MediaStoreFixture.class, "media");
+        // What the device's decoder reads from the video for its thumbnail.
+        ShadowMediaMetadataRetriever.addMetadata(files[1].getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(files[1].getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "180");
+        ShadowMediaMetadataRetriever.addMetadata(files[1].getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addFrame(files[1].getPath(), 2500000, // mid-video, in us
+                Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        login("13800000003");
+        Activity main = StartApp.startToMain();
+        BaseFeedFragment hot = tab(openCommunity(main), "最热");
+        String[] texts = {"公园的花开了", "我跳的一段"};
+        int[] posts = {5002, 5001}; // hot rows 0 and 1: a picture on one, a video on the other
+        for (int i = 0; i < 2; i++) {
+            Activity detail = tapRow(main, hot.recyclerView, i);
+            detail.findViewById(R.id.select_pic_iv).performClick();
+            Activity picker = started(detail);
+            GridView grid = (GridView) picker.findViewById(R.id.local_grid);
+            grid.performItemClick(grid.getChildAt(i), i, i);
+            find(picker.getWindow().getDecorView(), "完成(1/1)").performClick();
+            idle(1000);
+            assertEquals(1, ((RecyclerView) detail.findViewById(R.id.comment_send_media_rv)).getChildCount());
+            ((EditText) detail.findViewById(R.id.comment_et)).setText(texts[i]);
+            detail.findViewById(R.id.comment_send_tv).performClick();
+            idle(3000);
+            View row = row(find(detail.findViewById(R.id.list_rv), texts[i]));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.media1_fl).getVisibility());
+
+            // The server lists it with its uploaded media; the files host holds the same bytes.
+            JSONObject listed = new JSONObject(get("type=getcomment&postid=" + posts[i] + "&pc=20"))
+                    .getJSONArray("comment").getJSONObject(0);
+            assertEquals(texts[i], listed.getString("text"));
+            JSONObject media = listed.getJSONArray("media").getJSONObject(0);
+            assertEquals(i, media.getInt("video"));
+            assertArrayEquals(Files.readAllBytes(files[i].toPath()), DownloadJobsTest.read(new URL(media.getString("url")).openStream()));
+        }
+        // Opened again, the post shows the video comment as the server lists it, with its badge.
+        Activity again = tapRow(main, hot.recyclerView, 1);
+        View row = row(find(again.findViewById(R.id.list_rv), texts[1]));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.media1_video_iv).getVisibility());
     }
 
     /** A push of this type and data tapped while the app is in the background; returns what it opened. */
