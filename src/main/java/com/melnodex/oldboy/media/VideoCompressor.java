@@ -88,8 +88,10 @@ public class VideoCompressor {
 
     private void start(String command) {
         try {
-            service.compressVideo(command);
+            // Started is told first: a compression that ends at once (its library missing) reports
+            // its end inside this call, and a later start would leave the queue waiting on it.
             handler.sendEmptyMessage(MSG_STARTED);
+            service.compressVideo(command);
         } catch (RemoteException e) {
             handler.sendEmptyMessage(MSG_FAILED);
         }
