@@ -19,13 +19,10 @@ public class BaseApplicatoin extends Application {
 
     /**
      * The application context. When the Application does not extend this class, the one the
-     * framework has created is looked up once.
+     * framework has created is looked up.
      */
     public static Context getContext() {
-        if (context == null) {
-            context = currentApplication();
-        }
-        return context;
+        return context != null ? context : currentApplication();
     }
 
     private static Context currentApplication() {

@@ -56,17 +56,13 @@ public class UploadJobsTest {
 
     /**
      * Each test is a fresh install (prefs, files, Application) in the same process: what the app
-     * keeps for the process (the compression module's downloader, the application context its
-     * helpers looked up) starts afresh, as in a new process.
+     * keeps for the process (the compression module's downloader) starts afresh, as in a new process.
      */
     @org.junit.Before
     public void newProcess() throws Exception {
         java.lang.reflect.Field util = Class.forName("com.melnodex.oldboy.download.downso.FFmpegSoDown").getDeclaredField("mDownloadSoUtil");
         util.setAccessible(true);
         util.set(util.getDeclaringClass().getEnumConstants()[0], null);
-        java.lang.reflect.Field context = com.melnodex.common.BaseApplicatoin.class.getDeclaredField("context");
-        context.setAccessible(true);
-        context.set(null, null);
     }
 
     static File write(String name, int size) throws Exception {
