@@ -41,6 +41,10 @@ final class MediaHandle {
             return 1;
         }
         File out = new File(command[command.length - 1]);
+        // As ffmpeg, it refuses to write over its own input.
+        if (out.getAbsoluteFile().equals(new File(input).getAbsoluteFile())) {
+            return 1;
+        }
         if (out.getParentFile() != null) {
             out.getParentFile().mkdirs();
         }

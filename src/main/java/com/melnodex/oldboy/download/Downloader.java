@@ -147,7 +147,7 @@ public class Downloader implements Runnable {
             if (!stopped && !canceled) {
                 state = DownloadState.FAILED;
                 bean.mDownloadState = DownloadState.FAILED;
-                DownloadDao.getInstance().update("download_table", bean);
+                DownloadDao.getInstance().update("download_table", CommonBean.copy(bean));
                 send(DownloadEvent.ERROR);
             }
         } finally {
@@ -170,8 +170,10 @@ public class Downloader implements Runnable {
         state = newState;
         bean.mDownloadState = newState;
         if (newState != DownloadState.PREPARING && newState != DownloadState.DOWNLODING) {
-            // Kept in download_table, so that finished, paused and failed tasks read back so.
-            DownloadDao.getInstance().update("download_table", bean);
+            // Kept in download_table, so that finished, paused and failed tasks read back so. A copy
+            // is written: the row is written later, and the screens set the bean's state from
+            // earlier events in the meantime.
+            DownloadDao.getInstance().update("download_table", CommonBean.copy(bean));
         }
         Message.obtain(handler, DownloadEvent.STATE_CHANGED.ordinal(), newState.code(), 0, bean).sendToTarget();
     }
