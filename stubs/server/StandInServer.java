@@ -140,7 +140,7 @@ public class StandInServer {
      */
     public static synchronized void setReachable(boolean reachable) throws IOException {
         if (reachable) {
-            shared.listen(Integer.parseInt(shared.origin.substring(shared.origin.lastIndexOf(':') + 1)));
+            shared.listen(java.net.URI.create(shared.origin).getPort());
         } else {
             shared.stop();
         }

@@ -1,5 +1,6 @@
 package com.melnodex.oldboy.community;
 
+import static com.melnodex.oldboy.StartApp.findText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +20,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -75,7 +75,7 @@ public class CommunityTest {
         Activity main = StartApp.startToMain();
         PostAllFragment community = openCommunity(main);
         // 我的关注 while logged out: the login prompt, whose button opens the login screen.
-        find(community.getView(), "立即登陆").performClick();
+        findText(community.getView(), "立即登陆").performClick();
         assertEquals(UserLoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -84,7 +84,7 @@ public class CommunityTest {
         assertEquals(20, hotPosts.size());
         assertEquals(5002, hotPosts.get(0).getId()); // most praised first
         assertEquals(5001, hotPosts.get(1).getId());
-        assertNotNull(find(hot.getView(), "水兵舞基本步要点：重心在前脚掌"));
+        assertNotNull(findText(hot.getView(), "水兵舞基本步要点：重心在前脚掌"));
         // Load more at the end of the list: the second page comes below the first.
         hot.recyclerView.scrollToPosition(hot.adapter.getItemCount() - 1);
         idle(2000);
@@ -140,7 +140,7 @@ public class CommunityTest {
 
     /** Taps the community tab title and returns the list it shows. */
     static BaseFeedFragment tab(PostAllFragment community, String title) {
-        find(community.getView(), title).performClick();
+        findText(community.getView(), title).performClick();
         idle(2000);
         return (BaseFeedFragment) community.getFragments().get(community.getViewPager().getCurrentItem());
     }
@@ -169,30 +169,12 @@ public class CommunityTest {
 
     /** The view showing text, waiting (up to 10 s) for it to show. */
     static View findSoon(View root, String text) {
-        View v = find(root, text);
+        View v = findText(root, text);
         for (int i = 0; i < 50 && v == null; i++) {
             idle(200);
-            v = find(root, text);
+            v = findText(root, text);
         }
         return v;
-    }
-
-    static View find(View v, String text) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = find(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -203,8 +185,8 @@ public class CommunityTest {
         BaseFeedFragment hot = tab(openCommunity(main), "最热");
         Activity detail = tapRow(main, hot.recyclerView, 1); // post 5001, two comments
         View page = detail.getWindow().getDecorView();
-        assertNotNull(find(page, "跳得真好！"));
-        assertNotNull(find(page, "请问这是哪个公园？"));
+        assertNotNull(findText(page, "跳得真好！"));
+        assertNotNull(findText(page, "请问这是哪个公园？"));
 
         EditText input = (EditText) detail.findViewById(R.id.comment_et);
         detail.findViewById(R.id.comment_send_tv).performClick();
@@ -212,7 +194,7 @@ public class CommunityTest {
         input.setText("我也想学");
         detail.findViewById(R.id.comment_send_tv).performClick();
         idle(3000);
-        assertNotNull(find(page, "我也想学"));
+        assertNotNull(findText(page, "我也想学"));
         assertEquals("3", ((TextView) detail.findViewById(R.id.comment_tv)).getText().toString());
 
         int praised = serverCount("praise");
@@ -232,9 +214,9 @@ public class CommunityTest {
         for (String shown : new String[]{"举报完成", "您已经举报过这个帖子"}) {
             detail.findViewById(R.id.setting_iv).performClick();
             idle(300);
-            find(popup(), "举报").performClick();
+            findText(popup(), "举报").performClick();
             idle(300);
-            find(popup(), "提交").performClick();
+            findText(popup(), "提交").performClick();
             idle(1000);
             assertEquals(shown, ShadowToast.getTextOfLatestToast());
         }
@@ -249,20 +231,20 @@ public class CommunityTest {
         Activity post = tapRow(main, tab(openCommunity(main), "最热").recyclerView, 1); // post 5001
         Activity detail = tapRowShowing(post, "跳得真好！");
         View page = detail.getWindow().getDecorView();
-        assertNotNull(find(page, "谢谢老师夸奖"));
-        assertNotNull(find(page, "老师也来跳一段吧"));
+        assertNotNull(findText(page, "谢谢老师夸奖"));
+        assertNotNull(findText(page, "老师也来跳一段吧"));
 
         ((EditText) detail.findViewById(R.id.comment_et)).setText("在人民公园跳的");
         detail.findViewById(R.id.comment_send_tv).performClick();
         idle(3000);
-        assertNotNull(find(page, "在人民公园跳的"));
+        assertNotNull(findText(page, "在人民公园跳的"));
         assertTrue(get("type=getcomment&commentid=6001&pc=20").contains("在人民公园跳的"));
 
         detail.findViewById(R.id.title_comment_setting_iv).performClick();
         idle(300);
-        find(popup(), "举报").performClick();
+        findText(popup(), "举报").performClick();
         idle(300);
-        find(popup(), "提交").performClick();
+        findText(popup(), "提交").performClick();
         idle(1000);
         assertEquals("举报完成", ShadowToast.getTextOfLatestToast());
     }
@@ -274,24 +256,24 @@ public class CommunityTest {
         Activity main = StartApp.startToMain();
         // A push names the post by id only: the detail page fetches the rest.
         Activity pushed = push(main, "open_post", "{\"rid\":5002}");
-        assertNotNull(find(pushed.getWindow().getDecorView(), "水兵舞基本步要点：重心在前脚掌"));
-        assertNotNull(find(pushed.getWindow().getDecorView(), "学到了，谢谢老师"));
+        assertNotNull(findText(pushed.getWindow().getDecorView(), "水兵舞基本步要点：重心在前脚掌"));
+        assertNotNull(findText(pushed.getWindow().getDecorView(), "学到了，谢谢老师"));
 
         // The own user page (我的 → the user's header) lists the user's posts, newest first.
         ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(4);
         idle(1000);
         main.findViewById(R.id.ry_author_content).performClick();
         Activity userPage = started(main);
-        assertNotNull(find(userPage.getWindow().getDecorView(), "曳步舞练习第22天"));
-        assertNotNull(find(userPage.getWindow().getDecorView(), "太极扇练习第19天"));
+        assertNotNull(findText(userPage.getWindow().getDecorView(), "曳步舞练习第22天"));
+        assertNotNull(findText(userPage.getWindow().getDecorView(), "太极扇练习第19天"));
 
-        View row = row(find(userPage.getWindow().getDecorView(), "曳步舞练习第22天"));
+        View row = row(findText(userPage.getWindow().getDecorView(), "曳步舞练习第22天"));
         row.findViewById(R.id.setting_iv).performClick();
         idle(300);
-        find(popup(), "删除").performClick();
+        findText(popup(), "删除").performClick();
         idle(2000);
         assertTrue(get("type=res_detail&postid=5026").contains("原帖子已删除"));
-        assertNull(find(userPage.getWindow().getDecorView(), "曳步舞练习第22天"));
+        assertNull(findText(userPage.getWindow().getDecorView(), "曳步舞练习第22天"));
         Activity opened = tapRowShowing(userPage, "太极扇练习第19天");
         assertEquals(PostDetailActivity.class, opened.getClass());
     }
@@ -303,10 +285,10 @@ public class CommunityTest {
         Activity main = StartApp.startToMain();
         PostAllFragment community = openCommunity(main);
         // Logged in, 我的关注 lists the posts of the followed user (10002), newest first.
-        find(community.getView(), "我的关注").performClick();
+        findText(community.getView(), "我的关注").performClick();
         idle(2000);
-        assertNotNull(find(community.getView(), "秧歌练习第20天"));
-        assertNotNull(find(community.getView(), "恰恰练习第17天"));
+        assertNotNull(findText(community.getView(), "秧歌练习第20天"));
+        assertNotNull(findText(community.getView(), "恰恰练习第17天"));
         BaseFeedFragment newest = tab(community, "最新");
         newest.recyclerView.scrollToPosition(newest.adapter.getItemCount() - 1); // and the older page
         idle(2000);
@@ -316,7 +298,7 @@ public class CommunityTest {
         Activity detail = tapRow(main, hot.recyclerView, 0);
         detail.findViewById(R.id.praise_ll).performClick();
         idle(1000);
-        assertEquals("31", ((TextView) row(find(hot.getView(), "水兵舞基本步要点：重心在前脚掌"))
+        assertEquals("31", ((TextView) row(findText(hot.getView(), "水兵舞基本步要点：重心在前脚掌"))
                 .findViewById(R.id.praise_tv)).getText().toString());
         assertEquals(31, post(newest, 5002).getPrascnt());
 
@@ -341,23 +323,23 @@ public class CommunityTest {
         idle(1000);
         main.findViewById(R.id.ry_my_comment).performClick();
         Activity mine = started(main);
-        assertNotNull(find(mine.getWindow().getDecorView(), "谢谢老师夸奖"));
+        assertNotNull(findText(mine.getWindow().getDecorView(), "谢谢老师夸奖"));
 
         // A comment on a post opens that post.
         Activity post = tapRowShowing(mine, "学到了，谢谢老师");
-        assertNotNull(find(post.getWindow().getDecorView(), "水兵舞基本步要点：重心在前脚掌"));
+        assertNotNull(findText(post.getWindow().getDecorView(), "水兵舞基本步要点：重心在前脚掌"));
         // A reply opens the comment it answers, whose 查看原帖 opens the post.
         Activity comment = tapRowShowing(mine, "谢谢老师夸奖");
-        assertNotNull(find(comment.getWindow().getDecorView(), "跳得真好！"));
+        assertNotNull(findText(comment.getWindow().getDecorView(), "跳得真好！"));
         comment.findViewById(R.id.look_at_source_tv).performClick();
         idle(2000);
-        assertNotNull(find(started(comment).getWindow().getDecorView(), "今天在公园跳了小苹果，大家来看看"));
+        assertNotNull(findText(started(comment).getWindow().getDecorView(), "今天在公园跳了小苹果，大家来看看"));
 
-        row(find(mine.getWindow().getDecorView(), "谢谢老师夸奖")).findViewById(R.id.delete_iv).performClick();
+        row(findText(mine.getWindow().getDecorView(), "谢谢老师夸奖")).findViewById(R.id.delete_iv).performClick();
         idle(300);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
         idle(2000);
-        assertNull(find(mine.getWindow().getDecorView(), "谢谢老师夸奖"));
+        assertNull(findText(mine.getWindow().getDecorView(), "谢谢老师夸奖"));
         assertTrue(get("type=res_detail&commentid=6004").contains("该评论已删除"));
     }
 
@@ -386,7 +368,7 @@ public class CommunityTest {
         // Two comments on post 5001: each message row shows that post and opens it.
         Activity post = tapRowShowing(messages, "今天在公园跳了小苹果，大家来看看");
         assertEquals(PostDetailActivity.class, post.getClass());
-        assertNotNull(find(post.getWindow().getDecorView(), "请问这是哪个公园？"));
+        assertNotNull(findText(post.getWindow().getDecorView(), "请问这是哪个公园？"));
     }
 
     @Test
@@ -418,13 +400,13 @@ public class CommunityTest {
             Activity picker = started(detail);
             GridView grid = (GridView) picker.findViewById(R.id.local_grid);
             grid.performItemClick(grid.getChildAt(i), i, i);
-            find(picker.getWindow().getDecorView(), "完成(1/1)").performClick();
+            findText(picker.getWindow().getDecorView(), "完成(1/1)").performClick();
             idle(1000);
             assertEquals(1, ((RecyclerView) detail.findViewById(R.id.comment_send_media_rv)).getChildCount());
             ((EditText) detail.findViewById(R.id.comment_et)).setText(texts[i]);
             detail.findViewById(R.id.comment_send_tv).performClick();
             idle(3000);
-            View row = row(find(detail.findViewById(R.id.list_rv), texts[i]));
+            View row = row(findText(detail.findViewById(R.id.list_rv), texts[i]));
             assertEquals(View.VISIBLE, row.findViewById(R.id.media1_fl).getVisibility());
 
             // The server lists it with its uploaded media; the files host holds the same bytes.
@@ -437,7 +419,7 @@ public class CommunityTest {
         }
         // Opened again, the post shows the video comment as the server lists it, with its badge.
         Activity again = tapRow(main, hot.recyclerView, 1);
-        View row = row(find(again.findViewById(R.id.list_rv), texts[1]));
+        View row = row(findText(again.findViewById(R.id.list_rv), texts[1]));
         assertEquals(View.VISIBLE, row.findViewById(R.id.media1_video_iv).getVisibility());
     }
 
@@ -465,7 +447,7 @@ public class CommunityTest {
         at += list.adapter.getAdViewCount(at + 1);
         list.recyclerView.scrollToPosition(Math.min(at, list.adapter.getItemCount() - 1));
         idle(500);
-        return row(find(list.getView(), text));
+        return row(findText(list.getView(), text));
     }
 
     static PostBean post(BaseFeedFragment list, int id) {

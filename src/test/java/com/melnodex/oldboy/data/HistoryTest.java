@@ -54,7 +54,8 @@ public class HistoryTest {
         assertTrue("history not stored", added.await(10, TimeUnit.SECONDS));
     }
 
-    private static List<CommonBean> load(int offset, int count) {
+    /** The play history from offset, newest first. */
+    public static List<CommonBean> load(int offset, int count) {
         final List<CommonBean> result = new ArrayList<>();
         final boolean[] done = {false};
         HistoryManager.getInstance().loadHistory(offset, count, new DataCallback<List<CommonBean>>() {

@@ -24,11 +24,10 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.R;
+import com.melnodex.oldboy.download.DownloadJobsTest;
 import com.melnodex.oldboy.StandInRunner;
 import com.melnodex.oldboy.StartApp;
 import com.melnodex.oldboy.data.CommonBean;
-import com.melnodex.oldboy.data.mgr.HistoryManager;
-import com.melnodex.common.callback.DataCallback;
 import com.melnodex.oldboy.utils.MediaCacheManager;
 
 import android.app.Service;
@@ -67,9 +66,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -203,7 +199,7 @@ public class PlayerJobsTest {
         for (int i = 0; i < video.length; i++) {
             video[i] = (byte) (i * 31);
         }
-        upload(url, video);
+        assertEquals(200, DownloadJobsTest.files("PUT", new URL(url).getPath(), video));
 
         ActivityController<? extends Activity> screen = playVideoFromHome(main, 0);
         confirmMobileData(screen.get());
@@ -230,32 +226,14 @@ public class PlayerJobsTest {
         assertTrue(waitFor(player2::isPlaying, 3000));
     }
 
-    /** Stores bytes on the stand-in server under the URL's path. */
-    static void upload(String url, byte[] body) throws Exception {
-        HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        try (OutputStream out = put.getOutputStream()) {
-            out.write(body);
-        }
-        assertEquals(200, put.getResponseCode());
-        put.disconnect();
-    }
-
     /** Reads a URL (from a byte range when range is given). */
     static byte[] read(String url, String range) throws Exception {
         HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
         if (range != null) {
             get.setRequestProperty("Range", range);
         }
-        try (InputStream in = get.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
+        try {
+            return DownloadJobsTest.read(get.getInputStream());
         } finally {
             get.disconnect();
         }
@@ -265,10 +243,8 @@ public class PlayerJobsTest {
     public void castToTvFindsTheDeviceOnWifiAndPlaysTheVideoThere() throws Exception {
         Activity main = StartApp.startToMain();
         List<CommonBean> items = registerHomeVideos(main);
-        Activity activity = playVideoFromHome(main, 0).get();
-        confirmMobileData(activity);
+        Activity activity = playingFromHome(main);
         DuoMvPlayer player = activity.findViewById(R.id.melnodex_player);
-        assertTrue(waitFor(player::isPlaying, 3000));
         idle(2000);
 
         // On mobile data the device list says it casts on Wi-Fi only.
@@ -300,11 +276,9 @@ public class PlayerJobsTest {
     public void portraitPlaysTappedVideoAndTheOneTappedBelowIt() throws Exception {
         Activity main = StartApp.startToMain();
         List<CommonBean> items = registerHomeVideos(main);
-        Activity activity = playVideoFromHome(main, 0).get();
+        Activity activity = playingFromHome(main);
         assertTrue(activity instanceof PortraitVideoPlayActivity);
-        confirmMobileData(activity);
         DuoMvPlayer player = activity.findViewById(R.id.melnodex_player);
-        assertTrue(waitFor(player::isPlaying, 3000));
         assertEquals(items.get(0).mName, text(activity, R.id.tv_title));
 
         // The list below the video: a tap plays that item.
@@ -316,10 +290,8 @@ public class PlayerJobsTest {
     public void notificationShowsTheVideoAndItsButtonsActOnIt() throws Exception {
         Activity main = StartApp.startToMain();
         List<CommonBean> items = registerHomeVideos(main);
-        Activity activity = playVideoFromHome(main, 0).get();
-        confirmMobileData(activity);
+        Activity activity = playingFromHome(main);
         DuoMvPlayer player = activity.findViewById(R.id.melnodex_player);
-        assertTrue(waitFor(player::isPlaying, 3000));
         idle(3000);
 
         View shown = notificationView(main);
@@ -539,6 +511,15 @@ public class PlayerJobsTest {
         return items;
     }
 
+    /** The first video of the home grid opened, on mobile data allowed, and playing. */
+    static Activity playingFromHome(Activity main) {
+        Activity activity = playVideoFromHome(main, 0).get();
+        confirmMobileData(activity);
+        DuoMvPlayer player = activity.findViewById(R.id.melnodex_player);
+        assertTrue(waitFor(player::isPlaying, 3000));
+        return activity;
+    }
+
     /** Taps the grid item at this position and opens the player screen it starts. */
     static ActivityController<? extends Activity> playVideoFromHome(Activity main, int position) {
         RecyclerView grid = homeGrid(main.getWindow().getDecorView());
@@ -567,29 +548,5 @@ public class PlayerJobsTest {
         shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
         idle(300);
-    }
-
-    /** The play history, newest first. */
-    static List<CommonBean> loadHistory() {
-        final List<CommonBean> result = new ArrayList<>();
-        final boolean[] done = {false};
-        HistoryManager.getInstance().loadHistory(0, 20, new DataCallback<List<CommonBean>>() {
-            @Override
-            public void onSuccess(List<CommonBean> data) {
-                result.addAll(data);
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                done[0] = true;
-            }
-        });
-        long end = System.currentTimeMillis() + 10000;
-        while (!done[0] && System.currentTimeMillis() < end) {
-            idle(20);
-        }
-        assertTrue("no history callback", done[0]);
-        return result;
     }
 }

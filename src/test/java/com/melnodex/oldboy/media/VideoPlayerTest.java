@@ -163,6 +163,6 @@ public class VideoPlayerTest {
         click(activity, R.id.btn_back);
         assertTrue(activity.isFinishing());
         screen.pause().stop().destroy();
-        assertEquals(items.get(2).mRid, PlayerJobsTest.loadHistory().get(0).mRid);
+        assertEquals(items.get(2).mRid, com.melnodex.oldboy.data.HistoryTest.load(0, 20).get(0).mRid);
     }
 }

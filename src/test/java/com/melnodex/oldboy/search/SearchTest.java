@@ -1,5 +1,6 @@
 package com.melnodex.oldboy.search;
 
+import static com.melnodex.oldboy.StartApp.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -347,15 +348,7 @@ public class SearchTest {
     }
 
     static List<String> resultNames(SearchFrg search) {
-        ListView list = resultList(search);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof CommonBean) {
-                out.add(((CommonBean) item).mName);
-            }
-        }
-        return out;
+        return rows(resultList(search));
     }
 
     /** The texts of the rows a list shows (its adapter's CommonBean names). */
@@ -413,22 +406,6 @@ public class SearchTest {
         cell.performClick();
     }
 
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static List<String> gridNames(RecyclerView grid) {
         BaseQuickAdapter adapter = (BaseQuickAdapter) grid.getAdapter();
         List<String> out = new ArrayList<>();
@@ -453,21 +430,7 @@ public class SearchTest {
     }
 
     static boolean shownText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shownText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return findText(view, text) != null;
     }
 
     static List<String> names(String... names) {
