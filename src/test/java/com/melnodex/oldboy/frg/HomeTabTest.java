@@ -23,7 +23,7 @@ import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.type.ResType;
 import com.melnodex.oldboy.download.DownloadManager3;
-import com.melnodex.oldboy.download.DownloadState;
+import com.melnodex.oldboy.download.DownloadJobsTest;
 import com.melnodex.oldboy.event.EventBus;
 import com.melnodex.oldboy.event.model.LoadMoreEvent;
 import com.melnodex.oldboy.event.model.RefreshAllEvent;
@@ -211,7 +211,7 @@ public class HomeTabTest {
         assertEquals(30, hot.adapter.getData().size());
         assertEquals(30, distinctRids(hot.adapter.getData()));
 
-        // A deleted download redraws its row.
+        // The first row's video, downloaded from its album and deleted on 我的 → 我的下载: the row is redrawn.
         final List<Integer> changed = new ArrayList<>();
         hot.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -219,13 +219,25 @@ public class HomeTabTest {
                 changed.add(positionStart);
             }
         });
-        CommonBean group = new CommonBean();
-        group.mRid = -1;
-        DownloadManager3.getInstance().updateTask(group, first);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openAlbum(main, 1).getView().findViewById(R.id.iv_right_btn).performClick();
         idle(500);
+        clickDialogButton(main, "确定要下载最热所有资源\n（下载3个资源）", "确定");
+        DownloadJobsTest.allowMobileData(main);
+        DownloadJobsTest.await("the download", () -> DownloadManager3.getInstance().isFinished(first.mRid));
+        NavigationUtils.goBack();
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(4);
+        idle(500);
+        DownloadJobsTest.tap(main.getWindow().getDecorView(), "我的下载");
+        View task = DownloadJobsTest.reveal(NavigationUtils.getTopFragment().getView(), first.mName);
+        while (task.findViewById(R.id.dl_delete_tv) == null) {
+            task = (View) task.getParent();
+        }
         changed.clear();
-        DownloadManager3.getInstance().setState(first, DownloadState.DELET);
+        task.findViewById(R.id.dl_delete_tv).performClick();
         idle(500);
+        assertTrue(!DownloadManager3.getInstance().hasTask(first.mRid));
         assertTrue(changed.contains(0));
     }
 

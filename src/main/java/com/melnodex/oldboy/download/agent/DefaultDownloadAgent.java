@@ -112,11 +112,17 @@ public class DefaultDownloadAgent implements DownloadAgent {
         return downloaders.get(data.mRid) != null;
     }
 
+    /**
+     * Once its files are gone the bean is reported as DELET through the listener the other states
+     * go through, so the lists showing it hear of it (a task never started has no downloader).
+     */
     @Override
     public void deleteDownload(CommonBean data) {
         Downloader loader = downloaders.get(data.mRid);
-        if (loader == null)
+        if (loader == null) {
+            listener.onStateChanged(data, DownloadState.DELET);
             return;
+        }
 
         // Cancel comes before the file deletes. The downloader stays in the map afterwards.
         loader.cancel();
@@ -126,6 +132,7 @@ public class DefaultDownloadAgent implements DownloadAgent {
             FileUtils.deleteFile(bean.mFilePath);
             FileUtils.deleteFile(DownloadManager3.getFilePath(bean));
         }
+        listener.onStateChanged(data, DownloadState.DELET);
     }
 
     @Override
