@@ -192,6 +192,8 @@ public class SearchTest {
         top = NavigationUtils.getTopFragment();
         assertTrue(top instanceof VideoListFrg);
         assertEquals(2001, CommonBean.getBeanFmBundle(top.getArguments()).mRid);
+        // The reply names no dance: the list takes its default title.
+        assertEquals("舞曲", ((TextView) top.getView().findViewById(R.id.tv_fragment_title)).getText().toString());
         NavigationUtils.goBack();
         idle(200);
 
@@ -352,7 +354,7 @@ public class SearchTest {
     }
 
     /** The texts of the rows a list shows (its adapter's CommonBean names). */
-    static List<String> rows(ListView list) {
+    public static List<String> rows(ListView list) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);

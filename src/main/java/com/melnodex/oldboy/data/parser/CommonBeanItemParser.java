@@ -30,7 +30,8 @@ import org.json.JSONObject;
  * track_info                       Youku items: token sent back in each report on the item
  * ad_type int, ad_track            Youku AD items (restype 4): 1 web, 2 video; url hit on click
  * </pre>
- * Missing strings read as "", numbers as 0, flags as false.
+ * Missing strings read as "", numbers as 0, flags as false; a missing dance_name stays null (the
+ * dance list then takes its default title).
  */
 public class CommonBeanItemParser implements BeanParser<CommonBean> {
     private static CommonBeanItemParser instance = new CommonBeanItemParser();
@@ -79,7 +80,7 @@ public class CommonBeanItemParser implements BeanParser<CommonBean> {
         bean.isSearch = JsonUtils.optBoolean(json, "is_search", false);
         bean.newVideoCnt = JsonUtils.optInt(json, "new_video_cnt", 0);
         bean.mDanceId = JsonUtils.optInt(json, "dance_id", 0);
-        bean.mDanceName = JsonUtils.optString(json, "dance_name", "");
+        bean.mDanceName = JsonUtils.optString(json, "dance_name", null);
         bean.mListType = ListType.parse(JsonUtils.optInt(json, "list_type", 0));
         bean.authorId = JsonUtils.optInt(json, "author_id", 0);
         bean.mTrackInfo = JsonUtils.optString(json, "track_info", "");

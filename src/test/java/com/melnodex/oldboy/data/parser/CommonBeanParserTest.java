@@ -54,10 +54,11 @@ public class CommonBeanParserTest {
         assertEquals(ListType.Dance, full.mListType);
         assertEquals("home", full.mFrPath);
 
-        // Missing fields read as empty strings, zero and false, not null.
+        // Missing fields read as empty strings, zero and false; a missing dance name stays null.
         CommonBean sparse = list.get(1);
         assertEquals(13, sparse.mRid);
         assertEquals("", sparse.mName);
+        assertNull(sparse.mDanceName);
         assertEquals("", sparse.mDUrl);
         assertEquals(0, sparse.mDuration);
         assertEquals(ResType.Unknown, sparse.mResType);
