@@ -701,15 +701,21 @@ public class StandInServer {
         return out;
     }
 
-    /** Items whose name, artist or tags contain the key; albums and dance music separately. */
+    /**
+     * Items that contain every word of the key (each in the name, artist or tags); albums and
+     * dance music separately.
+     */
     private JsonObject search(Map<String, String> p) {
         String key = p.getOrDefault("keyword", "").trim();
         List<JsonObject> videos = new ArrayList<>();
         List<JsonObject> albums = new ArrayList<>();
         List<JsonObject> danceMusic = new ArrayList<>();
         for (JsonObject o : items) {
-            if (key.isEmpty() || !(str(o, "name").contains(key) || str(o, "artist").contains(key)
-                    || str(o, "tags").contains(key))) {
+            boolean all = !key.isEmpty();
+            for (String word : key.split("\\s+")) {
+                all &= str(o, "name").contains(word) || str(o, "artist").contains(word) || str(o, "tags").contains(word);
+            }
+            if (!all) {
                 continue;
             }
             int restype = intOf(o, "restype");

@@ -40,6 +40,7 @@ import com.melnodex.oldboy.ui.view.frg.DanceMusicFrg;
 import com.melnodex.oldboy.ui.view.frg.DanceMusicHomeFrg;
 import com.melnodex.oldboy.ui.view.frg.DanceMusicListFrg;
 import com.melnodex.oldboy.ui.view.frg.VideoListFrg;
+import com.melnodex.oldboy.search.SearchTest;
 import com.melnodex.oldboy.ui.view.search.SearchResultFrg;
 
 import org.junit.Test;
@@ -107,6 +108,9 @@ public class VideoListsTest {
         header.findViewById(R.id.btn_load_more).performClick();
         idle(1000);
         assertTrue(NavigationUtils.getTopFragment() instanceof SearchResultFrg);
+        // It searches "album artist": the album's videos by that artist.
+        assertEquals(Arrays.asList("小苹果 分解动作", "最炫民族风 教学"),
+                SearchTest.rows(NavigationUtils.getTopFragment().getView().findViewById(R.id.content_lv)));
         NavigationUtils.goBack();
         NavigationUtils.goBack();
         NavigationUtils.goBack();
