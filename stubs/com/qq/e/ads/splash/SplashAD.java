@@ -4,8 +4,10 @@ package com.qq.e.ads.splash;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.qq.e.comm.compliance.DownloadConfirmCallBack;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
@@ -15,7 +17,9 @@ import standin.ads.PlainAds;
 
 /**
  * Splash: a plain view shown for 5 s in the container, ticking each second, then dismissed; the ad
- * is an app-download ad, so a click asks the download-confirm listener first.
+ * is an app-download ad, so a click asks the download-confirm listener first. Like the SDK's, the
+ * view has its skip area at the top right (under the app's skip text): a tap there dismisses the
+ * ad at once, with no click.
  */
 public class SplashAD {
     private static final long SHOW_MS = 5000;
@@ -68,11 +72,19 @@ public class SplashAD {
                 return;
             }
             listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L);
-            View view = PlainAds.view(context, PlainAds.title("GDT", posId), 0xff1e6fd9);
+            FrameLayout view = PlainAds.view(context, PlainAds.title("GDT", posId), 0xff1e6fd9);
             view.setOnClickListener(v -> {
                 listener.onADClicked();
                 askDownloadConfirm();
             });
+            View skip = new View(context);
+            skip.setOnClickListener(v -> {
+                countdown.stop();
+                listener.onADDismissed();
+            });
+            float dp = context.getResources().getDisplayMetrics().density;
+            view.addView(skip, new FrameLayout.LayoutParams((int) (96 * dp), (int) (64 * dp),
+                    Gravity.TOP | Gravity.RIGHT));
             // Under the app's own views in the container (its skip text and hints stay on top).
             container.addView(view, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));

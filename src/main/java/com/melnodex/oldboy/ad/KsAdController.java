@@ -89,7 +89,9 @@ public class KsAdController extends BaseAdController {
                 logEventSimple("请求成功");
                 List<NativeAdData> list = new ArrayList<>();
                 for (KsNativeAd ad : ads) {
-                    list.add(new KsNativeAdData(adUnitName, ad, priority, posId));
+                    NativeAdData data = new KsNativeAdData(adUnitName, ad, priority, posId);
+                    data.setClickCallback(() -> logEventCounted("点击"));
+                    list.add(data);
                 }
                 if (loadListener != null) {
                     loadListener.onLoaded(posId, list);

@@ -83,7 +83,9 @@ public class ToutiaoAdSource extends BaseAdController {
                         logEventSimple("请求成功");
                         List<NativeAdData> list = new ArrayList<>();
                         for (TTFeedAd ad : ads) {
-                            list.add(new TTFeedAdData(ad, priority, posId));
+                            NativeAdData data = new TTFeedAdData(ad, priority, posId);
+                            data.setClickCallback(() -> logEventCounted("点击"));
+                            list.add(data);
                         }
                         if (loadListener != null) {
                             loadListener.onLoaded(posId, list);

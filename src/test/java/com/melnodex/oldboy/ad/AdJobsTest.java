@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -22,11 +24,14 @@ import android.widget.TextView;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.StandInRunner;
 import com.melnodex.oldboy.StartApp;
+import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.ad.utils.AdPermissionListActivity;
 import com.melnodex.oldboy.data.bean.UserBean;
 import com.melnodex.oldboy.data.mgr.AppPrefs;
 import com.melnodex.oldboy.data.mgr.UserManager;
+import com.melnodex.oldboy.media.player.PlayerManager;
 import com.melnodex.oldboy.utils.JsonUtils;
+import com.melnodex.oldboy.utils.MediaCacheManager;
 import com.melnodex.oldboy.ui.view.MainActivity;
 import com.melnodex.oldboy.ui.view.PortraitVideoPlayActivity;
 import com.melnodex.oldboy.ui.view.SplashActivity;
@@ -41,7 +46,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -139,6 +146,17 @@ public class AdJobsTest {
         return main;
     }
 
+    /** A finger's tap on the screen at the middle of the view. */
+    static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     static List<View> adCards(Activity activity) {
         List<View> cards = new ArrayList<>();
         visibleById(activity.getWindow().getDecorView(), R.id.rl_content, cards);
@@ -178,11 +196,13 @@ public class AdJobsTest {
         assertFalse(first.equals(skip.getText().toString()));
         ((View) ad.getParent()).performClick();
         assertFalse(events("splash_ad_log_event_v2 {tx_2090563606145804=点击}").isEmpty());
-        Intent next = null;
-        for (int i = 0; i < 20 && next == null; i++) {
-            idle(500);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        // The download dialog cancelled, a tap on 跳过 reaches the SDK's skip area under it: the
+        // ad ends with no second click and MainActivity starts at once.
+        ShadowDialog.getLatestDialog().findViewById(R.id.download_confirm_close).performClick();
+        tap(splash, skip);
+        idle(100);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(1, events("splash_ad_log_event_v2 {tx_2090563606145804=点击}").size());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         launcher.pause().stop().destroy();
@@ -250,6 +270,7 @@ public class AdJobsTest {
                 ((TextView) card.findViewById(R.id.item_title)).getText().toString());
         card.findViewById(R.id.gdt_ad_detail_tv).performClick();
         assertEquals("即将跳转详情页或者第三方应用", ShadowToast.getTextOfLatestToast());
+        assertFalse(events("stream_ad_log_event_v2 {tt_910228010=点击}").isEmpty());
         card.findViewById(R.id.iv_close_ad).performClick();
         assertEquals(View.GONE, card.getVisibility());
     }
@@ -366,6 +387,11 @@ public class AdJobsTest {
     public void job5_portraitPreRollShowsWithSkipFromTheSecondVideo() throws Exception {
         Activity main = mainWithInterstitialClosed();
         Intent next = playFirstResult(main, "小苹果");
+        // Each video of the list is 30 minutes long for Robolectric's MediaPlayer.
+        for (CommonBean bean : PlayerManager.getInstance().getPlaylist()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MediaCacheManager.getProxyUrl(bean.mDUrl, true)),
+                    new ShadowMediaPlayer.MediaInfo(30 * 60 * 1000, 0));
+        }
         Activity player = Robolectric.buildActivity(PortraitVideoPlayActivity.class, next).setup().get();
         idle(1000);
         // On mobile data the player asks first.
@@ -384,5 +410,13 @@ public class AdJobsTest {
         skip.performClick();
         idle(500);
         assertEquals(View.GONE, adView.getVisibility());
+        // The mid-roll timer runs from there: its first interval (video_insert_ad_interval, 5 min)
+        // of the 30-minute video brings the countdown before the insert ad.
+        TextView countdown = player.findViewById(R.id.tv_full_ad_count_down);
+        for (int i = 0; i < 48 && countdown.getVisibility() != View.VISIBLE; i++) {
+            idle(10 * 1000);
+        }
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        assertTrue(countdown.getText().toString().matches("广告 \\d+ 秒"));
     }
 }

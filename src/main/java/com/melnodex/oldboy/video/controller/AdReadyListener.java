@@ -15,8 +15,8 @@ class AdReadyListener implements InterstitialAdController.AdReadyListener {
     @Override
     public void onAdReady() {
         // Shows the countdown only if the app is in the foreground, nothing is loading or showing an ad, and
-        // both lastCurTime and pendingFlag are gone.
-        if (App.getInstance().isForeground() && !this.owner.controller.isAdShowing() && !this.owner.controller.isCasting() && this.owner.controller.currentTimeTv.getVisibility() == View.GONE && this.owner.controller.playNextTipTv.getVisibility() == View.GONE) {
+        // neither the seek-time tip nor the play-next tip shows.
+        if (App.getInstance().isForeground() && !this.owner.controller.isAdShowing() && !this.owner.controller.isCasting() && this.owner.controller.progressDialogTv.getVisibility() == View.GONE && this.owner.controller.playNextTipTv.getVisibility() == View.GONE) {
             this.owner.controller.startAdCountDown();
         }
     }

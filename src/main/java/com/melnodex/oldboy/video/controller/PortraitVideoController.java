@@ -24,6 +24,7 @@ import com.melnodex.oldboy.AppInfo;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ad.AdManager;
 import com.melnodex.oldboy.ad.AdUnitName;
+import com.melnodex.oldboy.ad.InterstitialAdController;
 import com.melnodex.oldboy.ad.view.BannerAdViewV2;
 import com.melnodex.oldboy.ad.view.PortraitVideoAdView;
 import com.melnodex.oldboy.base.log.Logger;
@@ -123,7 +124,7 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
 	private View portraitControlLayout;
 	private View switchFullView;
 	private TextView bufferingTipsTv = null;
-	private TextView progressDialogTv;
+	TextView progressDialogTv;
 	private TextView endTipTv;
 
 	TextView smallAdCountDownTv;
@@ -1594,6 +1595,8 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
         durationTv.setText(TimeFormat.formatTime(duration));
         totalTimeTv.setText(TimeFormat.formatTime(duration));
         this.duration = duration;
+        // The mid-roll timer's quota and interval follow the length of the video.
+        InterstitialAdController.getInstance().setDuration(duration);
 	}
 
 	@Override
