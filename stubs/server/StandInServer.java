@@ -386,6 +386,9 @@ public class StandInServer {
             // the details of the app a GDT download ad promotes (the SDK's info url, resType=api)
             case "gdt_apkinfo":
                 return apkInfo(p.getOrDefault("pos", ""));
+            // a page of the Kuaishou content feed (the content SDK's request): videos, most played first
+            case "ks_content":
+                return page(sortHot(filter(items, "pid", 0, 3), true), p, "ps");
             // catalogue
             case "getcollist":
                 return page(filter(items, "pid", num(p, "id"), 1), p, "ps");
