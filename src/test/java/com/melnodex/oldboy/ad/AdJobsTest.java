@@ -400,6 +400,14 @@ public class AdJobsTest {
         View adView = player.findViewById(R.id.pro_video_ad_view);
         // The pre-roll pool starts filling at the first ask, so the first video plays without one.
         assertEquals(View.GONE, adView.getVisibility());
+        // The mid-roll timer runs from the start: its first interval (video_insert_ad_interval,
+        // 5 min) of the 30-minute video brings the countdown before the insert ad.
+        TextView countdown = player.findViewById(R.id.tv_full_ad_count_down);
+        for (int i = 0; i < 48 && countdown.getVisibility() != View.VISIBLE; i++) {
+            idle(10 * 1000);
+        }
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        assertTrue(countdown.getText().toString().matches("广告 \\d+ 秒"));
         player.findViewById(R.id.iv_next).performClick();
         idle(1000);
         assertEquals(View.VISIBLE, adView.getVisibility());
@@ -410,13 +418,5 @@ public class AdJobsTest {
         skip.performClick();
         idle(500);
         assertEquals(View.GONE, adView.getVisibility());
-        // The mid-roll timer runs from there: its first interval (video_insert_ad_interval, 5 min)
-        // of the 30-minute video brings the countdown before the insert ad.
-        TextView countdown = player.findViewById(R.id.tv_full_ad_count_down);
-        for (int i = 0; i < 48 && countdown.getVisibility() != View.VISIBLE; i++) {
-            idle(10 * 1000);
-        }
-        assertEquals(View.VISIBLE, countdown.getVisibility());
-        assertTrue(countdown.getText().toString().matches("广告 \\d+ 秒"));
     }
 }

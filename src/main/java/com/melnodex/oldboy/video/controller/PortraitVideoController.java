@@ -1595,8 +1595,14 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
         durationTv.setText(TimeFormat.formatTime(duration));
         totalTimeTv.setText(TimeFormat.formatTime(duration));
         this.duration = duration;
-        // The mid-roll timer's quota and interval follow the length of the video.
+        // The mid-roll timer's quota and interval follow the length of the video. The ad callback
+        // starts the timer when the pre-roll ends; with none showing it has already run, so the
+        // timer starts here.
         InterstitialAdController.getInstance().setDuration(duration);
+        if (!isAdShowing() && InterstitialAdController.getInstance().canShowAd()) {
+            InterstitialAdController.getInstance().setReadyListener(new AdReadyListener(new PlayerAdStateListener(this)));
+            InterstitialAdController.getInstance().scheduleTimer();
+        }
 	}
 
 	@Override
