@@ -1,7 +1,6 @@
 package com.melnodex.oldboy.ui.base;
 
 import com.melnodex.oldboy.event.observer.SimpleObserver;
-import com.melnodex.oldboy.ui.controller.TitleController;
 
 /**
  * Observer that keeps the title fragment for state-change notifications.
@@ -13,6 +12,5 @@ class TitleStateListener extends SimpleObserver {
     }
     @Override
     public void onStateChanged(boolean show) {
-        TitleController controller = fragment.titleController;
     }
 }
