@@ -1,6 +1,6 @@
 package com.melnodex.oldboy.data.global;
 
-import com.melnodex.oldboy.ad.AdConfigManager;
+import com.melnodex.oldboy.ad.AdManager;
 import com.melnodex.oldboy.data.mgr.ChannelSelector;
 
 /**
@@ -50,7 +50,7 @@ public class AdIdRegistry {
      */
     public static Long getChannelSourceIdLong() {
         // 开关打开时两个渠道的取值互换
-        if(AdConfigManager.getInstance().isAdGlobalEnabled()){
+        if(AdManager.getInstance().isAdEnabled()){
             if (ChannelSelector.isDebugChannel()) {
                 return 5203000004L;
             }
@@ -118,8 +118,8 @@ public class AdIdRegistry {
         // Both conditions must hold. Any other channel, or the switch being off, returns an empty
         // string rather than null. The value comes from the manager on every call and is not
         // stored in any of the pools below, so setAppId has no effect on it.
-        if(ChannelSelector.isDebugChannel()&&AdConfigManager.getInstance().isAdGlobalEnabled()){
-            return AdConfigManager.getInstance().getSmallVideoTtAdId();
+        if(ChannelSelector.isDebugChannel()&&AdManager.getInstance().isAdEnabled()){
+            return AdManager.getInstance().getSmallVideoTtAdId();
         }
         return "";
     }

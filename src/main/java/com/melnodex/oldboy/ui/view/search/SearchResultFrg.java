@@ -185,7 +185,7 @@ public class SearchResultFrg extends LoadableFrg {
         listView.setAdapter(listAdapter);
         listView.setRefreshable(false);
         listView.setOnLoadMoreListener(new SearchResultLoadMoreListener(this));
-        listAdapter.setItemClickListener(new SearchResultItemExposeListener(this));
+        listAdapter.setItemClickListener(new SearchResultItemListener(this));
         // The header is built here but is added to the list only once a first page arrives.
         initHeaderView();
         showSearchEmpty();

@@ -4,13 +4,17 @@ import android.view.View;
 
 import com.melnodex.oldboy.base.logger.PlayLogger;
 import com.melnodex.oldboy.data.CommonBean;
-import com.melnodex.oldboy.ui.base.adapter.BaseListAdapter;
 
-class SearchResultItemListener implements BaseListAdapter.OnItemClickListener<CommonBean> {
+/**
+ * The result list's item listener: logs result clicks, and keeps the exposure log of the listener it
+ * extends (the list adapter takes one listener).
+ */
+class SearchResultItemListener extends SearchResultItemExposeListener {
 
     final SearchResultFrg fragment;
 
     SearchResultItemListener(SearchResultFrg fragment) {
+        super(fragment);
         this.fragment = fragment;
     }
 
