@@ -1,11 +1,7 @@
 package com.melnodex.oldboy.ui.view.community;
 
-import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
@@ -15,16 +11,16 @@ import com.bumptech.glide.request.target.Target;
  */
 class ImageHideRequestListener implements RequestListener {
     final PostDataHVPagerAdapter adapter;
-    final ImageView imageView;
+    final View imageView;
 
-    ImageHideRequestListener(PostDataHVPagerAdapter varAdapter, ImageView varImageView) {
+    ImageHideRequestListener(PostDataHVPagerAdapter varAdapter, View varImageView) {
         this.adapter = varAdapter;
         this.imageView = varImageView;
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable GlideException glideException, Object obj, Target target, boolean flag) {
-        ImageView img = this.imageView;
+    public boolean onException(Exception exception, Object obj, Target target, boolean flag) {
+        View img = this.imageView;
         if (img != null) {
             img.setVisibility(View.GONE);
         }
@@ -34,8 +30,8 @@ class ImageHideRequestListener implements RequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean flag) {
-        ImageView img = this.imageView;
+    public boolean onResourceReady(Object obj, Object obj2, Target target, boolean fromMemoryCache, boolean flag) {
+        View img = this.imageView;
         if (img != null) {
             img.setVisibility(View.GONE);
         }

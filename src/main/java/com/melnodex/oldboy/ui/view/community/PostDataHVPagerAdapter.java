@@ -1,6 +1,5 @@
 package com.melnodex.oldboy.ui.view.community;
 
-import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
@@ -8,13 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.bean.PostMediaBean;
 import com.melnodex.oldboy.media.player.PlayerManager;
-import com.melnodex.oldboy.ui.utils.ImageLoaderUtils;
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +45,7 @@ public class PostDataHVPagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
         View page = LayoutInflater.from(container.getContext()).inflate(R.layout.item_post_data_page, container, false);
         ImageView imageView = (ImageView) page.findViewById(R.id.post_data_image_iv);
-        final View loadingView = page.findViewById(R.id.post_data_loading_pb);
+        View loadingView = page.findViewById(R.id.post_data_loading_pb);
         View playView = page.findViewById(R.id.post_data_play_iv);
         PostMediaBean media = medias.get(position);
         boolean isVideo = media != null && media.getVideo() == 1;
@@ -56,17 +53,7 @@ public class PostDataHVPagerAdapter extends PagerAdapter {
             // A picture is shown in full; a video (and a picture without url) by its thumbnail.
             String url = !isVideo && media.getUrl() != null ? media.getUrl() : media.getThumb();
             // The loading circle goes once the image has loaded or failed.
-            ImageLoaderUtils.displayImage(url, imageView, new SimpleImageLoadingListener() {
-                @Override
-                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    loadingView.setVisibility(View.GONE);
-                }
-
-                @Override
-                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                    loadingView.setVisibility(View.GONE);
-                }
-            });
+            Glide.with(container.getContext()).load(url).listener(new ImageHideRequestListener(this, loadingView)).into(imageView);
         } else {
             loadingView.setVisibility(View.GONE);
         }
