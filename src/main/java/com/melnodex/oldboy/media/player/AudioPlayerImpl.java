@@ -630,6 +630,9 @@ public class AudioPlayerImpl implements PlaybackController {
         if (playCallback != null) {
             playCallback.onBufferStatus(false, state, pos, errorId);
         }
+        if (eventCallback != null) {
+            eventCallback.onPlayError(true, state, pos, errorId);
+        }
     }
 
     /**
@@ -639,6 +642,10 @@ public class AudioPlayerImpl implements PlaybackController {
     void notifyPlayingState(boolean pause) {
         if (playCallback != null) {
             playCallback.onPlayingState(pause);
+        }
+        // The lists hear the engine's state: the prepared engine reports here too, already playing.
+        if (eventCallback != null) {
+            eventCallback.onPauseChanged(!isPlaying());
         }
         // 延迟更新通知栏
         messageHandler.postDelayed(new Runnable() {

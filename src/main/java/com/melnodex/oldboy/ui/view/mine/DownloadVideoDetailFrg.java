@@ -19,6 +19,7 @@ import com.melnodex.oldboy.data.global.GlobalState;
 import com.melnodex.oldboy.data.type.ResType;
 import com.melnodex.oldboy.download.DownloadManager3;
 import com.melnodex.oldboy.download.DownloadState;
+import com.melnodex.oldboy.media.player.AudioPlayerImpl;
 import com.melnodex.oldboy.media.player.PlayerManager;
 import com.melnodex.oldboy.module.dialog.PermissionDialog;
 import com.melnodex.oldboy.ui.base.LoadableFrg;
@@ -95,6 +96,21 @@ public class DownloadVideoDetailFrg extends LoadableFrg {
     public void onDestroy() {
         MessageManager.getInstance().detach(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
         super.onDestroy();
+    }
+
+    /**
+     * The audio player's events reach the rows while this screen shows.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        AudioPlayerImpl.getInstance().setEventCallback(new DownloadVideoPlayCallback(this));
+    }
+
+    @Override
+    public void onPause() {
+        AudioPlayerImpl.getInstance().setEventCallback(null);
+        super.onPause();
     }
 
     @Override
@@ -335,6 +351,23 @@ public class DownloadVideoDetailFrg extends LoadableFrg {
             if (bean.mRid == playingRid) {
                 circle.setVisibility(View.VISIBLE);
                 progressView = circle;
+                circle.setDuration(bean.mDuration);
+                circle.setProgress(bean.mPlayProgress);
+                // As DownloadVideoPlayCallback sets it: 0 started, 1 playing, 2 paused, 3 error.
+                switch (bean.mPlayStatus) {
+                    case 1:
+                        circle.play();
+                        break;
+                    case 2:
+                        circle.pause();
+                        break;
+                    case 3:
+                        circle.error();
+                        break;
+                    default:
+                        circle.reset();
+                        break;
+                }
             } else {
                 circle.setVisibility(View.GONE);
                 if (progressView == circle) {

@@ -2,7 +2,7 @@ package com.melnodex.oldboy.ui.view.mine;
 
 import com.melnodex.oldboy.base.logger.PlayLogger;
 import com.melnodex.oldboy.data.CommonBean;
-import com.melnodex.oldboy.media.PlayStateDispatcher;
+import com.melnodex.oldboy.media.callback.EventCallback;
 import com.melnodex.oldboy.media.player.PlayerManager;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.ui.utils.ListViewUtils;
@@ -11,7 +11,7 @@ import com.melnodex.ui.utils.ListViewUtils;
  * Mirrors player events onto the downloaded-video list. Rows are found by rid, and -1 means the
  * current item is not in this list, so the event is ignored.
  */
-class DownloadVideoPlayCallback implements PlayStateDispatcher.PlayCallback {
+class DownloadVideoPlayCallback implements EventCallback {
     final DownloadVideoDetailFrg fragment;
 
     DownloadVideoPlayCallback(DownloadVideoDetailFrg fragment) {
@@ -28,35 +28,35 @@ class DownloadVideoPlayCallback implements PlayStateDispatcher.PlayCallback {
         }
         CommonBean curBean = (CommonBean) fragment.adapter.getDataList().get(index);
         if (curBean != null) {
-            // Status 3 is set here on error. The other handlers set 0 on start, 2 while playing
-            // and 1 when paused.
+            // Status 3 is set here on error. The other handlers set 0 on start, 1 while playing
+            // and 2 when paused.
             curBean.mPlayStatus = 3;
         }
         ListViewUtils.updateItem(fragment.listView, fragment.adapter, index);
     }
 
     @Override
-    public void onPlayListChanged() {
+    public void onIdle() {
     }
 
     @Override
-    public void onPlayCompleted(boolean b) {
+    public void onBuffering(boolean b) {
     }
 
     @Override
-    public void onDurationReady(boolean b, long l) {
+    public void onDurationChanged(boolean b, long l) {
     }
 
     @Override
-    public void onPlayPrepared(boolean b, CommonBean commonBean) {
+    public void onTrackReset(boolean b, CommonBean commonBean) {
     }
 
     @Override
-    public void onPlayStatistics(CommonBean commonBean, long l, long l1, long l2, long l3, boolean b, boolean b1) {
+    public void onBufferProgress(CommonBean commonBean, long l, long l1, long l2, long l3, boolean b, boolean b1) {
     }
 
     @Override
-    public void onPlayStarted(boolean b, CommonBean commonBean) {
+    public void onTrackChanged(boolean b, CommonBean commonBean) {
         int rid = PlayerManager.getAudioPlayer().getCurrentBean().mRid;
         int index = DownloadVideoDetailFrg.findPositionByRid(fragment, rid);
         if (index == -1) {
@@ -87,15 +87,15 @@ class DownloadVideoPlayCallback implements PlayStateDispatcher.PlayCallback {
     }
 
     @Override
-    public void onBufferingUpdate(boolean b, long l) {
+    public void onBufferUpdate(boolean b, long l) {
     }
 
     @Override
-    public void onPlayerReleased() {
+    public void onPlaybackStopped() {
     }
 
     @Override
-    public void onPlayStateChanged(boolean isPlay) {
+    public void onPauseChanged(boolean paused) {
         // This looks up the adapter's playing rid, not the player's current bean.
         int playingRid = fragment.adapter.getPlayingRid();
         int playingPosition = DownloadVideoDetailFrg.findPositionByRid(fragment, playingRid);
@@ -104,7 +104,7 @@ class DownloadVideoPlayCallback implements PlayStateDispatcher.PlayCallback {
         }
         CommonBean playingItem = (CommonBean) fragment.adapter.getDataList().get(playingPosition);
         if (playingItem != null) {
-            if (isPlay) {
+            if (paused) {
                 playingItem.mPlayStatus = 2;
             } else {
                 playingItem.mPlayStatus = 1;
@@ -114,11 +114,11 @@ class DownloadVideoPlayCallback implements PlayStateDispatcher.PlayCallback {
     }
 
     @Override
-    public void onSeekCompleted(boolean b, long l) {
+    public void onSeekStart(boolean b, long l) {
     }
 
     @Override
-    public void onProgressUpdate(boolean b, long l) {
+    public void onPositionChanged(boolean b, long l) {
         // The progress view moves even when the current item is not in this list. Only the bean
         // update depends on the lookup.
         if (fragment.adapter.progressView != null) {
