@@ -12,7 +12,7 @@ public class UploadVideoFrg extends LoadableFrg {
     private PullAndLoadListView listView;
 
     @Override
-    protected View onCreateContentView(ViewGroup container) {
+    protected View createContentView(ViewGroup container) {
         View view = getInflater().inflate(R.layout.fragment_upload_video, container, false);
         listView = (PullAndLoadListView) view.findViewById(R.id.content_lv);
         UploadListAdapter adapter = new UploadListAdapter(getHostActivity(), 3);
@@ -23,7 +23,7 @@ public class UploadVideoFrg extends LoadableFrg {
     }
 
     @Override
-    protected void loadContent() {
+    protected void refreshData() {
 
     }
 }
