@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * again moves it to the front. At most saveCount rows are kept.
  */
 public class HistoryDao extends AbstractDao {
-    static int saveCount = 100;
+    public static int saveCount = 100;
 
     private static HistoryDao instance = null;
 
@@ -44,6 +44,10 @@ public class HistoryDao extends AbstractDao {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
+    }
+
+    public void removeListener(HistoryListener listener) {
+        listeners.remove(listener);
     }
 
     public void insert(CommonBean bean) {

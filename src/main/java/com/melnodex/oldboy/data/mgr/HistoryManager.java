@@ -69,6 +69,10 @@ public class HistoryManager {
         HistoryDao.getInstance().addListener(listener);
     }
 
+    public void removeHistoryListener(HistoryListener listener) {
+        HistoryDao.getInstance().removeListener(listener);
+    }
+
     public void delete(List<CommonBean> beans) {
         HistoryDao.getInstance().delete(beans);
     }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.melnodex.common.callback.DataCallback;
 import com.melnodex.oldboy.R;
-import com.melnodex.oldboy.core.config.EPageSetting;
-import com.melnodex.oldboy.core.observer.HistoryObserver;
+import com.melnodex.oldboy.base.db.HistoryDao;
 import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.mgr.HistoryManager;
-import com.melnodex.oldboy.thirdparty.analytics.AnalyticsSdk;
+import com.melnodex.oldboy.manager.history.HistoryListener;
+import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.ui.adapter.HistoryAdapter;
 import com.melnodex.oldboy.ui.base.LoadableFrg;
 import com.melnodex.ui.widget.PullAndLoadListView;
@@ -35,8 +35,9 @@ public class HistoryFrg extends LoadableFrg {
     private LinearLayout bottomContainer;
     private TextView selectAllTv;
     private TextView deleteTv;
+    private TextView rightBtn;
 
-    private int pageSize = EPageSetting.saveCount;
+    private int pageSize = HistoryDao.saveCount;
     private boolean isEditMode = false;
     private boolean isAllSelected = false;
 
@@ -48,25 +49,27 @@ public class HistoryFrg extends LoadableFrg {
     }
 
     @Override
-    protected View onCreateContentView(ViewGroup container) {
+    protected View createContentView(ViewGroup container) {
         View rootView = getInflater().inflate(R.layout.fragment_history, container, false);
+        rightBtn = (TextView) rootView.findViewById(R.id.history_edit_tv);
+        initRightBtn();
 
         initListView(rootView);
         initEditBar(rootView);
 
         observer = new HistoryDataChangedObserver();
-        HistoryManager.getInstance().addObserver(observer);
+        HistoryManager.getInstance().addHistoryListener(observer);
         return rootView;
     }
 
     @Override
-    protected void loadContent() {
+    protected void refreshData() {
 
     }
 
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitle() {
         return "";
     }
 
@@ -78,7 +81,7 @@ public class HistoryFrg extends LoadableFrg {
         listView = (PullAndLoadListView) rootView.findViewById(R.id.content_lv);
         listView.setRefreshable(false);
         listView.onLoadMoreComplete(false);
-        adapter = new HistoryAdapter();
+        adapter = new HistoryAdapter(getHostActivity());
         listView.setAdapter(adapter);
         listView.setOnLoadMoreListener(new PullAndLoadListView.OnLoadMoreListener() {
             @Override
@@ -92,7 +95,7 @@ public class HistoryFrg extends LoadableFrg {
             public boolean onLongClick(View view) {
                 if (!isEditMode) {
                     adapter.setEditMode(listView, true);
-                    AnalyticsSdk.Ins_Analytics.logEvent("EVENT_HISTORY_LONG_EDIT");
+                    UmengAnalytics.Ins_Analytics.sendEvent("EVENT_HISTORY_LONG_EDIT");
                 }
                 return true;
             }
@@ -117,7 +120,7 @@ public class HistoryFrg extends LoadableFrg {
                 adapter.selectAll(listView, isAllSelected);
 
                 if (isAllSelected) {
-                    AnalyticsSdk.Ins_Analytics.logEvent("EVENT_HISTORY_ALL_SELECT");
+                    UmengAnalytics.Ins_Analytics.sendEvent("EVENT_HISTORY_ALL_SELECT");
                 }
             }
         });
@@ -135,14 +138,14 @@ public class HistoryFrg extends LoadableFrg {
                             @Override
                             public void onClick(View v) {
                                 deleteSelected();
-                                AnalyticsSdk.Ins_Analytics.logEvent("EVENT_HISTORY_DELETE");
+                                UmengAnalytics.Ins_Analytics.sendEvent("EVENT_HISTORY_DELETE");
                             }
                         }), new DialogButton("", null)
                 });
             }
         });
 
-        adapter.setOnEditStateListener(new HistoryAdapter.OnEditStateListener() {
+        adapter.setSelectionListener(new HistoryAdapter.OnSelectionListener() {
             @Override
             public void onSelectionChanged(boolean allSelected, int count) {
                 isAllSelected = allSelected;
@@ -177,7 +180,7 @@ public class HistoryFrg extends LoadableFrg {
      * 编辑模式下点击删除
      */
     private void deleteSelected() {
-        List<CommonBean> deleteList = adapter.getSelectedList();
+        List<CommonBean> deleteList = adapter.getSelectedBeans();
         HistoryManager.getInstance().delete(deleteList);
 
         List<CommonBean> new_history_list = adapter.getDataList();
@@ -188,10 +191,10 @@ public class HistoryFrg extends LoadableFrg {
         adapter.setData(historyList);
         adapter.setEditMode(listView, false);
         if (historyList.size() == 0) {
-            showStatus(4);
+            setState(4);
             HistoryManager.getInstance().clearAll();
         } else {
-            showStatus(2);
+            setState(2);
         }
 
 
@@ -202,12 +205,12 @@ public class HistoryFrg extends LoadableFrg {
      * 加载历史记录
      */
     public void loadHistory() {
-        HistoryManager.getInstance().load(historyList.size(), pageSize, new DataCallback<List<CommonBean>>() {
+        HistoryManager.getInstance().loadHistory(historyList.size(), pageSize, new DataCallback<List<CommonBean>>() {
             @Override
             public void onSuccess(List<CommonBean> beans) {
                 if (beans != null) {
                     for (CommonBean b : beans) {
-                        b.listName = "";
+                        b.mFrPath = "";
                     }
                     historyList.addAll(beans);
                 }
@@ -216,9 +219,9 @@ public class HistoryFrg extends LoadableFrg {
                     adapter.setEditMode(listView, true);
                 }
                 if (historyList.size() == 0) {
-                    showStatus(4);
+                    setState(4);
                 } else {
-                    showStatus(2);
+                    setState(2);
                 }
             }
 
@@ -238,7 +241,7 @@ public class HistoryFrg extends LoadableFrg {
         adapter.setEditMode(listView, isEditMode);
 
         if (isEditMode) {
-            AnalyticsSdk.Ins_Analytics.logEvent("EVENT_HISTORY_EDIT");
+            UmengAnalytics.Ins_Analytics.sendEvent("EVENT_HISTORY_EDIT");
         }
     }
 
@@ -273,32 +276,32 @@ public class HistoryFrg extends LoadableFrg {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        HistoryManager.getInstance().removeObserver(observer);
+        HistoryManager.getInstance().removeHistoryListener(observer);
     }
 
 
-    @Override
-    protected void initRightBtn() {
+    private void initRightBtn() {
+        rightBtn.setOnClickListener(v -> onRightBtnClick());
         rightBtn.setVisibility(View.VISIBLE);
         rightBtn.setText("");
     }
 
 
     @Override
-    protected String getEmptyHint() {
+    protected String getEmptyText() {
         return "暂无观看记录";
     }
 
-    private class HistoryDataChangedObserver implements HistoryObserver {
+    private class HistoryDataChangedObserver implements HistoryListener {
 
         @Override
-        public void onHistoryAdded(final CommonBean item) {
+        public void onAdded(final CommonBean item) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     for (int i = 0; i < historyList.size(); i++) {
                         CommonBean bean = historyList.get(i);
-                        if (bean.pid == item.pid && bean.rid == item.rid) {
+                        if (bean.mPid == item.mPid && bean.mRid == item.mRid) {
                             historyList.remove(i);
                         }
                     }
@@ -309,6 +312,9 @@ public class HistoryFrg extends LoadableFrg {
             });
         }
 
+        @Override
+        public void onDeleted(CommonBean item) {
+        }
     }
 
 }
