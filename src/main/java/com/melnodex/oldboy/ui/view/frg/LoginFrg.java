@@ -4,23 +4,24 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSON;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.R;
+import com.melnodex.oldboy.base.http.HttpError;
 import com.melnodex.oldboy.base.log.Logger;
+import com.melnodex.oldboy.base.messagemgr.MessageID;
 import com.melnodex.oldboy.base.messagemgr.MessageManager;
-import com.melnodex.oldboy.base.messagemgr.ObserverType;
-import com.melnodex.oldboy.base.net.NetError;
 import com.melnodex.oldboy.base.observer.LoginObserver;
+import com.melnodex.oldboy.data.bean.BaseResponse;
 import com.melnodex.oldboy.data.bean.UserBean;
-import com.melnodex.oldboy.data.manager.DataSyncManager;
 import com.melnodex.oldboy.data.mgr.UserManager;
-import com.melnodex.oldboy.http.HttpClient;
-import com.melnodex.oldboy.http.HttpRequest;
-import com.melnodex.oldboy.http.RequestFactory;
-import com.melnodex.oldboy.http.RequestListener;
-import com.melnodex.oldboy.thirdparty.analytics.Analytics;
+import com.melnodex.oldboy.data.parser.UserResponseParser;
+import com.melnodex.oldboy.network.ApiEndpoints;
+import com.melnodex.oldboy.network.HttpCallbacks;
+import com.melnodex.oldboy.network.RequestFactory;
+import com.melnodex.oldboy.network.UploadConfig;
+import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 import com.melnodex.oldboy.ui.base.BaseTitleFrg;
+import com.melnodex.oldboy.ui.utils.NavigationUtils;
 import com.melnodex.oldboy.ui.widget.LoadingDialog;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -50,7 +51,7 @@ public class LoginFrg extends BaseTitleFrg implements View.OnClickListener {
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             LoadingDialog.dismiss();
             Logger.d(TAG, "umAuthListener onComplete");
-            Analytics.Ins_Analytics.trackEventWithValue("EVENT_LOGIN_AUTH_OK", platform.b());
+            UmengAnalytics.Ins_Analytics.sendEvent("EVENT_LOGIN_AUTH_OK", platform.getName());
             try {
                 String typ;
                 // Only WEIXIN and QQ map to server type strings. Any other platform returns
@@ -98,7 +99,7 @@ public class LoginFrg extends BaseTitleFrg implements View.OnClickListener {
         View contentView = getInflater().inflate(R.layout.fragment_login, container, false);
         contentView.findViewById(R.id.ry_login_wx).setOnClickListener(this);
         contentView.findViewById(R.id.ry_login_qq).setOnClickListener(this);
-        Analytics.Ins_Analytics.trackEvent("EVENT_LOGIN_PAGE");
+        UmengAnalytics.Ins_Analytics.sendEvent("EVENT_LOGIN_PAGE");
         return contentView;
     }
 
@@ -121,33 +122,29 @@ public class LoginFrg extends BaseTitleFrg implements View.OnClickListener {
         // The config is applied before getPlatformInfo so that it takes effect for this request.
         UMShareAPI.get(getHostActivity()).setShareConfig(cfg);
         UMShareAPI.get(getHostActivity()).getPlatformInfo(getHostActivity(), platform, authListener);
-        Analytics.Ins_Analytics.trackEventWithValue("EVENT_LOGIN", platform.b());
+        UmengAnalytics.Ins_Analytics.sendEvent("EVENT_LOGIN", platform.getName());
     }
 
     protected void loginToServer(String platform, String openId, String name, String iconUrl) {
-        HttpRequest req = RequestFactory.createLoginRequest(platform, openId, name, iconUrl);
-        HttpClient.getInstance().send(req, new RequestListener.SuccessListener<String>() {
+        UploadConfig req = ApiEndpoints.getLoginRequest(platform, openId, name, iconUrl);
+        RequestFactory.newStringRequest().asyncGet(req, new HttpCallbacks.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 try {
-                    UserBean resp = JSON.parseObject(response, UserBean.class);
+                    BaseResponse<UserBean> resp = UserResponseParser.getInstance().parseUserResponse(response);
                     if (resp != null) {
-                        // Saving, notifying, closing and syncing history happen only when the
-                        // server reports success and returns data. The server's message is toasted
-                        // either way.
+                        // Saving, notifying and closing happen only when the server reports success
+                        // and returns data. The server's message is toasted either way.
                         if (resp.isSuccess() && resp.getData() != null) {
-                            UserManager.getInstance().saveUser(resp);
-                            MessageManager.getInstance().dispatch(ObserverType.OBSERVER_LOGIN, new MessageManager.Caller<LoginObserver>() {
+                            UserManager.getInstance().saveUser(resp.getData());
+                            MessageManager.getInstance().dispatch(MessageID.OBSERVER_LOGIN, new MessageManager.Caller<LoginObserver>() {
                                 @Override
                                 public void call() {
-                                    observer.onLogin();
+                                    ob.onLoginChanged();
                                 }
                             });
-                            close();
-                            // Only history is synced after login.
-                            DataSyncManager.getInstance()
-                                    .sync(new DataSyncManager.SyncType[]{DataSyncManager.SyncType.HISTORY});
-                            Analytics.Ins_Analytics.trackEvent("EVENT_LOGIN_SERVER_OK");
+                            NavigationUtils.goBack(getHostActivity());
+                            UmengAnalytics.Ins_Analytics.sendEvent("EVENT_LOGIN_SERVER_OK");
                         }
                         ToastUtils.show(resp.getMsg());
                     } else {
@@ -160,12 +157,12 @@ public class LoginFrg extends BaseTitleFrg implements View.OnClickListener {
             }
 
             @Override
-            public void onFinish() {
+            public void onEmpty() {
 
             }
-        }, new RequestListener.ErrorListener() {
+        }, new HttpCallbacks.ErrorCallback() {
             @Override
-            public void onError(NetError error) {
+            public void onError(HttpError error) {
                 ToastUtils.show("服务器连接失败,请重试");
             }
         });
