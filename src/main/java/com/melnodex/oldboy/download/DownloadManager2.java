@@ -672,7 +672,14 @@ public class DownloadManager2 implements DownloadController {
 
     @Override
     public void clearAll() {
-        if (pendingBeans == null || pendingBeans.size() == 0) {
+        // Every task, the dance audio too (it is kept out of pendingBeans).
+        List<CommonBean> tasks = new ArrayList<>(pendingBeans);
+        for (int i = 0; i < activeBeans.size(); i++) {
+            if (!tasks.contains(activeBeans.valueAt(i))) {
+                tasks.add(activeBeans.valueAt(i));
+            }
+        }
+        if (tasks.size() == 0) {
             return;
         }
 
@@ -692,7 +699,7 @@ public class DownloadManager2 implements DownloadController {
             }
         }
 
-        for (CommonBean bean : pendingBeans) {
+        for (CommonBean bean : tasks) {
             int refCount = refCounts.get(bean.mRid);
             refCounts.put(bean.mRid, refCount - 1);
 

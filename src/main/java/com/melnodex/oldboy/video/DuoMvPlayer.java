@@ -358,7 +358,8 @@ public class DuoMvPlayer extends VideoPlayer2 {
     public void stop() {
         refreshState();
         // The playlist may have moved on already (next, previous): the progress is the played item's.
-        if (playingBean != null && currentPosition > 0) {
+        // A finished video keeps the 0 that its end stored.
+        if (playingBean != null && currentPosition > 0 && !mediaPlayer.isCompleted()) {
             PlayProgressMgr.saveProgress(playingBean, currentPosition);
         }
         mediaPlayer.stop();

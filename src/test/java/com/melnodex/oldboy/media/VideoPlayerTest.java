@@ -55,22 +55,29 @@ public class VideoPlayerTest {
         }
     }
 
-    /** A finger put down at (x1, y1) and moved to (x2, y2) in steps. */
-    static void swipe(View view, float x1, float y1, float x2, float y2) {
+    /** A finger put down on the screen at (x1, y1) and moved to (x2, y2) in steps (a tap where they are the same). */
+    static void swipe(Activity activity, float x1, float y1, float x2, float y2) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 5 && (x1 != x2 || y1 != y2); i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
                     x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x2, y2, 0));
-        idle(300);
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x2, y2, 0));
+        idle(600);
     }
 
     @Test
     public void playsTappedVideoPausesSeeksGoesOnAndSavesHistory() throws Exception {
         Activity main = StartApp.startToMain();
         List<CommonBean> items = PlayerJobsTest.registerHomeVideos(main);
+        // 取消 on the mobile-data prompt leaves the player; the video is in the play history.
+        ActivityController<? extends Activity> cancelled = playVideoFromHome(main, 0);
+        dialogButton(cancelled.get(), "取消").performClick();
+        assertTrue(cancelled.get().isFinishing());
+        cancelled.pause().stop().destroy();
+        assertEquals(items.get(0).mRid, com.melnodex.oldboy.data.HistoryTest.load(0, 20).get(0).mRid);
+
         ActivityController<? extends Activity> screen = playVideoFromHome(main, 0);
         Activity activity = screen.get();
         assertTrue(activity instanceof VideoPlayActivity);
@@ -89,24 +96,27 @@ public class VideoPlayerTest {
         click(activity, R.id.btn_play_pause);
         assertTrue(player.isPlaying());
 
-        // A swipe to the right seeks forward; a swipe up turns the volume up.
-        List<View> layouts = new java.util.ArrayList<>();
-        PlayerJobsTest.findAll(activity.getWindow().getDecorView(), R.id.main_layout, layouts);
-        View screenArea = layouts.get(layouts.size() - 1);  // the player controls' own layout
+        // A tap on the video shows or hides the controls; a swipe to the right seeks forward; a
+        // swipe up turns the volume up.
+        View playlist = activity.findViewById(R.id.mv_playlist);
+        swipe(activity, 40, 150, 40, 150);
+        assertTrue(playlist.isShown() && activity.findViewById(R.id.mv_control_layout).isShown());
+        swipe(activity, 40, 150, 40, 150);
+        assertFalse(playlist.isShown() || activity.findViewById(R.id.mv_control_layout).isShown());
         int before = player.getPlayProgress();
-        swipe(screenArea, 100, 200, 200, 200);
+        swipe(activity, 100, 150, 200, 150);
         assertTrue(player.getPlayProgress() > before + 1000);
         assertTrue(player.getPlayProgress() < 19000);
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-        swipe(screenArea, 200, 400, 200, 100);
+        swipe(activity, 200, 250, 200, 60);
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
 
         // Locked, a swipe does nothing.
         click(activity, R.id.video_lock_op);
         assertEquals("屏幕已锁定", ShadowToast.getTextOfLatestToast());
         before = player.getPlayProgress();
-        swipe(screenArea, 100, 200, 200, 200);
+        swipe(activity, 100, 150, 200, 150);
         assertTrue(player.getPlayProgress() < before + 1000);
         click(activity, R.id.video_lock_op);
         assertEquals("屏幕已解锁", ShadowToast.getTextOfLatestToast());
@@ -146,6 +156,7 @@ public class VideoPlayerTest {
         assertTrue(PlayerJobsTest.waitFor(() -> failing.equals(text(activity, R.id.tv_title)), 25000));
         idle(1500);
         assertTrue(text(activity, R.id.play_next_tip).endsWith("秒后自动播放下一首"));
+        assertTrue(activity.findViewById(R.id.play_next_tip).isShown());
         String next = items.get(2).mName;
         assertTrue(PlayerJobsTest.waitFor(() -> next.equals(text(activity, R.id.tv_title)), 12000));
         assertTrue(PlayerJobsTest.waitFor(player::isPlaying, 2000));
@@ -164,5 +175,10 @@ public class VideoPlayerTest {
         assertTrue(activity.isFinishing());
         screen.pause().stop().destroy();
         assertEquals(items.get(2).mRid, com.melnodex.oldboy.data.HistoryTest.load(0, 20).get(0).mRid);
+
+        // The first video, played to its end above, starts again from its beginning.
+        DuoMvPlayer again = playVideoFromHome(main, 0).get().findViewById(R.id.melnodex_player);
+        assertTrue(PlayerJobsTest.waitFor(again::isPlaying, 3000));
+        assertTrue(again.getPlayProgress() < 5000);
     }
 }

@@ -69,6 +69,7 @@ public class MediaNotificationManager {
      * 更新次数，每50次重建一次通知
      **/
     private int updateCount = 0;
+    private boolean closed;
 
     private static MediaNotificationManager instance = null;
 
@@ -166,6 +167,11 @@ public class MediaNotificationManager {
      * reusing it forever would keep growing that list.
      */
     public void updateNotification() {
+        // Closed from its button, it stays away until playback starts again.
+        if (closed && !isPlaying2()) {
+            return;
+        }
+        closed = false;
         if (notificationManager == null || notification == null
                 || remoteViews == null || updateCount % 50 == 0) {
             // Setting this to null first makes buildRemoteViews create new RemoteViews instead of
@@ -308,6 +314,7 @@ public class MediaNotificationManager {
                     if(isMediaPlaying()) {
                         togglePlayPause();
                     }
+                    closed = true;
                     cancelNotification();
                 }
             }catch (Exception e){}

@@ -3,7 +3,7 @@ package com.melnodex.oldboy.ui.utils;
 import java.util.Locale;
 
 /**
- * Texts of play times (all given in milliseconds) and of storage sizes.
+ * Texts of play times (all given in milliseconds) and of storage sizes (given in GB).
  */
 public class TimeFormat {
 
@@ -42,9 +42,10 @@ public class TimeFormat {
     }
 
     /**
-     * A size in bytes as B, K, M or G with one decimal.
+     * A size in GB (as UsbCopyManager keeps the stick's sizes) as B, K, M or G with one decimal.
      */
-    public static String formatSize(double bytes) {
+    public static String formatSize(double gigabytes) {
+        double bytes = gigabytes * 1024 * 1024 * 1024;
         if (bytes < 1024) {
             return String.format(Locale.US, "%dB", (long) bytes);
         }

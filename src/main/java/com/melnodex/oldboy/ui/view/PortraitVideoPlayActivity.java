@@ -213,6 +213,7 @@ public class PortraitVideoPlayActivity extends BaseActivity implements PlayListC
         if (bean == null) {
             return;
         }
+        PlayVideoLog.getInstance().setCommonBean(bean);
         release();
         PlayStatMgr.getInstance().record(null, bean);
         if (player != null) {

@@ -341,6 +341,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayListControlle
 		if (bean == null) {
 			return;
 		}
+		PlayVideoLog.getInstance().setCommonBean(bean);
 		release();
 		PlayStatMgr.getInstance().record(null, bean);
 
