@@ -148,6 +148,15 @@ public class PlayerJobsTest {
         main.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         idle(100);
         assertFalse(audio.isPlaying());
+
+        // The notification's close pauses it and takes the notification away.
+        danceRow(main, 1).performClick();
+        assertTrue(waitFor(audio::isPlaying, 3000));
+        notificationButton(main, 3, 3);
+        idle(1000);
+        assertFalse(audio.isPlaying());
+        assertEquals(null, shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(67329));
     }
 
     @Test
@@ -281,6 +290,12 @@ public class PlayerJobsTest {
         DuoMvPlayer player = activity.findViewById(R.id.melnodex_player);
         assertEquals(items.get(0).mName, text(activity, R.id.tv_title));
 
+        // A tap on the video shows or hides its controls.
+        View controls = activity.findViewById(R.id.rl_portrait);
+        boolean shown = controls.isShown();
+        VideoPlayerTest.swipe(activity, 160, 100, 160, 100);
+        assertEquals(!shown, controls.isShown());
+
         // The list below the video: a tap plays that item.
         tapRow(activity, items.get(1).mName);
         assertTrue(waitFor(() -> player.isPlaying() && items.get(1).mName.equals(text(activity, R.id.tv_title)), 3000));
@@ -290,7 +305,9 @@ public class PlayerJobsTest {
     public void notificationShowsTheVideoAndItsButtonsActOnIt() throws Exception {
         Activity main = StartApp.startToMain();
         List<CommonBean> items = registerHomeVideos(main);
-        Activity activity = playingFromHome(main);
+        ActivityController<? extends Activity> screen = playVideoFromHome(main, 0);
+        Activity activity = screen.get();
+        confirmMobileData(activity);
         DuoMvPlayer player = activity.findViewById(R.id.melnodex_player);
         idle(3000);
 
@@ -321,6 +338,8 @@ public class PlayerJobsTest {
         // Close leaves the player and takes the notification away.
         notificationButton(main, 3, 3);
         assertTrue(activity.isFinishing());
+        screen.pause().stop().destroy();
+        idle(1000);
         assertEquals(null, shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(67329));
     }
