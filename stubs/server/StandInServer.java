@@ -29,6 +29,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -80,6 +82,8 @@ public class StandInServer {
     private final Map<String, Integer> logCounts = new HashMap<>();
     /** type=feedback (act=fb): the data fields the users sent. */
     private final List<JsonObject> feedbacks = new ArrayList<>();
+    /** Reports (举报): {type, id, reason, suid} as the users sent them. */
+    private final List<JsonObject> reports = new ArrayList<>();
     private final Random random = new Random();
     private int nextId = 100000;
 
@@ -186,6 +190,15 @@ public class StandInServer {
         List<String> out = new ArrayList<>();
         for (JsonObject f : feedbacks) {
             out.add(f.toString());
+        }
+        return out;
+    }
+
+    /** The reports received, oldest first: each {type, id, reason, suid}. */
+    public synchronized List<String> getReports() {
+        List<String> out = new ArrayList<>();
+        for (JsonObject r : reports) {
+            out.add(r.toString());
         }
         return out;
     }
@@ -507,8 +520,14 @@ public class StandInServer {
                 return feedback(p);
             default:
                 if (p.containsKey("reason") && p.containsKey("id")) {
-                    // A report the caller named (ApiEndpoints.getReportRequest).
+                    // A report the caller named (ApiEndpoints.getReportRequest): kept with its id and reason.
                     count("report");
+                    JsonObject report = new JsonObject();
+                    report.addProperty("type", type);
+                    report.addProperty("id", num(p, "id"));
+                    report.addProperty("reason", num(p, "reason"));
+                    report.addProperty("suid", num(p, "suid"));
+                    reports.add(report);
                     return status(0, "举报成功");
                 }
                 return null;
@@ -1230,6 +1249,17 @@ public class StandInServer {
             comment.add("to_pic", to);
         }
         comments.add(comment);
+        JsonObject post = find(posts, "id", postId);
+        if (post != null) {
+            // The post's owner hears of a comment, the one answered of a reply; the message shows
+            // the post with this comment under it.
+            JsonObject res = post.deepCopy();
+            JsonArray shown = new JsonArray();
+            shown.add(comment);
+            res.add("comment", shown);
+            int owner = parentId > 0 ? intOf(comment.getAsJsonObject("replyee"), "suid") : intOf(post.getAsJsonObject("user"), "suid");
+            addMessage(owner, user, parentId > 0 ? "reply" : "comment", parentId > 0 ? "回复了你" : "评论了你", text, res);
+        }
         JsonObject ret = new JsonObject();
         ret.addProperty("id", intOf(comment, "id"));
         ret.addProperty("time", time);
@@ -1364,9 +1394,18 @@ public class StandInServer {
             list = new JsonArray();
             user.add("all_followees", list);
         }
+        boolean was = followees(user).contains(followee);
         removeValue(list, followee);
         if (follow) {
             list.add(followee);
+        }
+        if (follow && !was) {
+            // The followed user hears of it: a row with the follower and what they did.
+            JsonObject res = new JsonObject();
+            res.add("user", brief(user));
+            res.addProperty("text", "关注了你");
+            res.addProperty("time", System.currentTimeMillis() / 1000);
+            addMessage(followee, user, "follow", "关注了你", "", res);
         }
         JsonObject reply = status(0, follow ? "关注成功" : "已取消关注");
         reply.addProperty("data", true);
@@ -1442,6 +1481,33 @@ public class StandInServer {
         data.addProperty("allcount", all.size());
         data.add("msgs", array(selected.subList(0, Math.min(pc, selected.size()))));
         return ok(data);
+    }
+
+    /**
+     * A message (cate 1, 消息) to user toSuid about what from did, with res the post that the
+     * message row shows; none to oneself. The user's newest_msg_id marks it unread.
+     */
+    private void addMessage(int toSuid, JsonObject from, String act, String did, String text, JsonObject res) {
+        JsonObject to = find(users, "suid", toSuid);
+        if (to == null || to == from) {
+            return;
+        }
+        JsonObject m = new JsonObject();
+        int id = nextId++;
+        m.addProperty("id", id);
+        m.addProperty("to_suid", toSuid);
+        m.addProperty("cate", 1);
+        m.addProperty("date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        m.addProperty("act", act);
+        m.addProperty("new", 1);
+        m.addProperty("text", text);
+        m.addProperty("title", str(from, "name") + " " + did);
+        m.addProperty("url", "");
+        m.addProperty("restype", 1);
+        m.add("from", brief(from));
+        m.add("res", res);
+        messages.add(m);
+        to.addProperty("newest_msg_id", id);
     }
 
     /** type=get_sys_msg: system notices older than last_msg_id (-1: the newest). */

@@ -458,7 +458,7 @@ public class PlayerJobsTest {
     }
 
     /** Agrees to play on mobile data when the player asks (once per run of the app). */
-    static void confirmMobileData(Activity activity) {
+    public static void confirmMobileData(Activity activity) {
         View dialog = activity.findViewById(R.id.video_dialog);
         if (dialog != null && dialog.isShown()) {
             dialogButton(activity, "继续播放").performClick();
@@ -498,7 +498,7 @@ public class PlayerJobsTest {
      * opens it) gets a 20-second MediaInfo for Robolectric's MediaPlayer.
      */
     @SuppressWarnings("unchecked")
-    static List<CommonBean> registerHomeVideos(Activity main) {
+    public static List<CommonBean> registerHomeVideos(Activity main) {
         RecyclerView grid = homeGrid(main.getWindow().getDecorView());
         assertNotNull("home grid", grid);
         List<CommonBean> items = new ArrayList<>(((BaseQuickAdapter<CommonBean, ?>) grid.getAdapter()).getData());
@@ -521,7 +521,7 @@ public class PlayerJobsTest {
     }
 
     /** Taps the grid item at this position and opens the player screen it starts. */
-    static ActivityController<? extends Activity> playVideoFromHome(Activity main, int position) {
+    public static ActivityController<? extends Activity> playVideoFromHome(Activity main, int position) {
         RecyclerView grid = homeGrid(main.getWindow().getDecorView());
         View item = grid.getLayoutManager().findViewByPosition(position);
         assertNotNull(item);
@@ -540,7 +540,7 @@ public class PlayerJobsTest {
     }
 
     /** The user grants the permissions the activity asked for last. */
-    static void grantAskedPermissions(Activity activity) {
+    public static void grantAskedPermissions(Activity activity) {
         idle(300);
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertNotNull("no permission asked", asked);

@@ -20,7 +20,9 @@ import com.melnodex.oldboy.data.mgr.AppPrefs;
 import com.melnodex.oldboy.data.mgr.HistoryManager;
 import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.data.type.ResType;
+import com.melnodex.oldboy.download.DownloadJobsTest;
 import com.melnodex.oldboy.download.DownloadManager3;
+import com.melnodex.oldboy.media.PlayerJobsTest;
 import com.melnodex.oldboy.media.player.PlayerManager;
 import com.melnodex.oldboy.ui.utils.NavigationUtils;
 import com.melnodex.oldboy.ui.view.user.UserLoginFrg;
@@ -28,6 +30,8 @@ import com.melnodex.oldboy.ui.view.user.UserLoginFrg;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The 我的 tab and the pages it opens: home, login, history, favourites, settings, feedback. */
@@ -58,32 +62,73 @@ public class MineTest {
         DownloadManager3.getInstance().clearAll();
     }
 
+    /**
+     * Plays the home grid's video at position in the player, taps the given buttons of the page
+     * below the video (收藏 ll_favorite, 下载 ll_down: storage and mobile data allowed when asked)
+     * and leaves the player, which keeps the video in the history; returns the video.
+     */
+    static CommonBean watch(Activity main, int position, int... buttons) throws Exception {
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(0);
+        idle(500);
+        CommonBean video = PlayerJobsTest.registerHomeVideos(main).get(position);
+        ActivityController<? extends Activity> screen = PlayerJobsTest.playVideoFromHome(main, position);
+        Activity player = screen.get();
+        PlayerJobsTest.confirmMobileData(player);
+        for (int id : buttons) {
+            tap(player.getWindow().getDecorView(), id);
+            android.app.Dialog asked = ShadowDialog.getLatestDialog();
+            if (id == R.id.ll_down && asked != null && asked.isShowing() && asked.findViewById(R.id.tv_permission_btn) != null) {
+                asked.findViewById(R.id.tv_permission_btn).performClick();
+                PlayerJobsTest.grantAskedPermissions(player);
+            }
+            if (id == R.id.ll_down) {
+                DownloadJobsTest.allowMobileData(main);
+                assertEquals("已添加", text(player.getWindow().getDecorView(), R.id.tv_down));
+            } else {
+                assertEquals("已收藏", text(player.getWindow().getDecorView(), R.id.tv_favorite));
+            }
+        }
+        screen.pause().stop().destroy();
+        idle(300);
+        return video;
+    }
+
     @Test
     public void mineHomeShowsLoginEntryStripsAndTestRowThenTheUser() throws Exception {
         Activity main = StartApp.startToMain();
-        HistoryManager.getInstance().saveHistory(video(1001, "小苹果 分解动作"));
-        HistoryManager.getInstance().saveHistory(video(1002, "最炫民族风 教学"));
-        DownloadManager3.getInstance().addTask(-1, video(1003, "荷塘月色 慢动作"));
-        DownloadManager3.getInstance().addTask(-1, video(1004, "小苹果 完整版"));
-        PrefUtils.putString("pref_video_like_ids", "1005|1006|");
         AppPrefs.setOpenTest(true);
-
         View mine = openMineTab(main);
-        waitFor("history strip", () -> count(mine, R.id.rv_history) == 2);
         assertEquals("点击登录", text(mine, R.id.tv_user_name));
-        assertEquals(2, count(mine, R.id.rv_download));
-        assertEquals(String.valueOf(DownloadManager3.getInstance().getUnfinishedCount()), text(mine, R.id.dock_tv));
-        assertEquals(View.VISIBLE, mine.findViewById(R.id.dock_tv).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ry_test).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.rv_favorite).getVisibility());
 
-        // Favourites need a login: the login page opens; logged in, the header shows the user.
+        // Favourites need a login: the login page opens; logged in, the header shows the user,
+        // readable on its white row.
         tap(mine, R.id.ry_favorite);
         assertTrue(top() instanceof UserLoginFrg);
         loginByPhone(main, "13800000001");
         assertEquals("舞友小王", text(mine, R.id.tv_user_name));
         assertEquals("悠悠号: 10001", text(mine, R.id.tv_login_status));
-        waitFor("favourite strip", () -> count(mine, R.id.rv_favorite) == 2);
+        for (int id : new int[]{R.id.tv_user_name, R.id.tv_login_status}) {
+            assertTrue(((android.widget.TextView) mine.findViewById(id)).getCurrentTextColor() != android.graphics.Color.WHITE);
+        }
+
+        // Two videos played, the first of them 收藏 and 下载 in the player: the strips of the page
+        // made before show them.
+        CommonBean first = watch(main, 0, R.id.ll_favorite, R.id.ll_down);
+        CommonBean second = watch(main, 1);
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(4);
+        idle(500);
+        waitFor("history strip", () -> count(mine, R.id.rv_history) == 2);
+        assertEquals(second.mRid, ((CommonBean) adapterData(mine, R.id.rv_history).get(0)).mRid);
+        assertEquals(1, count(mine, R.id.rv_download));
+        assertEquals(first.mRid, ((CommonBean) adapterData(mine, R.id.rv_download).get(0)).mRid);
+        waitFor("favourite strip", () -> count(mine, R.id.rv_favorite) == 1);
+        assertEquals(first.mRid, ((CommonBean) adapterData(mine, R.id.rv_favorite).get(0)).mRid);
+    }
+
+    static java.util.List<?> adapterData(View root, int id) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(id)).getAdapter()).getData();
     }
 
     @Test

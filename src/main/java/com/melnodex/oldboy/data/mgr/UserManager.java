@@ -3,6 +3,8 @@ package com.melnodex.oldboy.data.mgr;
 import android.text.TextUtils;
 
 import com.melnodex.oldboy.data.bean.UserBean;
+import com.melnodex.oldboy.event.EventBus;
+import com.melnodex.oldboy.event.model.UserFollowEvent;
 import com.melnodex.oldboy.utils.JsonUtils;
 
 import java.util.HashSet;
@@ -89,6 +91,10 @@ public class UserManager {
                 && USER_DATA.getAll_followees().contains(suid);
     }
 
+    /**
+     * A follow that succeeded; the screens that list the followed users' posts hear it through
+     * UserFollowEvent, as removeFollow's unfollow.
+     */
     public void addFollow(int suid) {
         if (USER_DATA == null) {
             return;
@@ -100,6 +106,7 @@ public class UserManager {
             USER_DATA.setFollowee_count(USER_DATA.getFollowee_count() + 1);
         }
         AppPrefs.saveLoginInfo(USER_DATA);
+        EventBus.post(new UserFollowEvent());
     }
 
     public void removeFollow(int suid) {
@@ -111,6 +118,7 @@ public class UserManager {
             USER_DATA.setFollowee_count(USER_DATA.getFollowee_count() - 1);
         }
         AppPrefs.saveLoginInfo(USER_DATA);
+        EventBus.post(new UserFollowEvent());
     }
 
     /**

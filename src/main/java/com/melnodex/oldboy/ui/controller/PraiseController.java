@@ -1,5 +1,6 @@
 package com.melnodex.oldboy.ui.controller;
 
+import com.melnodex.base.utils.PrefUtils;
 import com.melnodex.oldboy.base.http.HttpError;
 import com.melnodex.oldboy.data.type.ResType;
 import com.melnodex.oldboy.event.EventBus;
@@ -12,8 +13,8 @@ import com.melnodex.oldboy.network.RequestFactory;
 import com.melnodex.oldboy.utils.SharedPrefsUtil;
 
 /**
- * Praises of posts, videos, pictures and comments. What this device praised is kept in the prefs,
- * the server is told with a praise (or diss, when taken back) log request, and the lists hear it
+ * Praises of posts, videos, pictures and comments. What this device praised is kept in the prefs
+ * (a video's praise is its favourite: its rid in LIKE_IDS, which 我的收藏 reads), the server is told with a praise (or diss, when taken back) log request, and the lists hear it
  * through the event bus.
  *
  * Types are those of the log requests: 1 post, 2 video, 3 picture, 4 comment.
@@ -27,12 +28,27 @@ public class PraiseController {
     public static final int DISS = 0;
     public static final int PRAISE = 1;
 
+    /** The favourite videos' rids, newest first: "2|3|930238|". */
+    private static final String LIKE_IDS = "pref_video_like_ids";
+
     private static String key(int type, int id) {
         return "praise_" + type + "_" + id;
     }
 
     public static boolean isPraised(int type, int id) {
+        if (type == 2) {
+            return ("|" + PrefUtils.getString(LIKE_IDS, "")).contains("|" + id + "|");
+        }
         return SharedPrefsUtil.getBoolean2(key(type, id), false);
+    }
+
+    private static void setPraised(int type, int id, boolean praised) {
+        if (type != 2) {
+            SharedPrefsUtil.putBoolean(key(type, id), praised);
+            return;
+        }
+        String others = ("|" + PrefUtils.getString(LIKE_IDS, "")).replace("|" + id + "|", "|").substring(1);
+        PrefUtils.putString(LIKE_IDS, praised ? id + "|" + others : others);
     }
 
     public static boolean hasPraised(int type, int id) {
@@ -48,14 +64,14 @@ public class PraiseController {
         if (isPraised(type, id)) {
             return;
         }
-        SharedPrefsUtil.putBoolean(key(type, id), true);
+        setPraised(type, id, true);
         send(PRAISE, type, id, logBean, suid);
         if (type == 4) {
             EventBus.post(new CommentPraiseEvent(id));
         } else if (type == 1) {
             EventBus.post(new PraiseEvent2(id));
         } else {
-            EventBus.post(new PraiseEvent(id, true));
+            EventBus.post(new PraiseEvent(id, true, type == 2)); // 我的收藏's strip loads again
         }
     }
 
@@ -75,7 +91,7 @@ public class PraiseController {
             praise(type, rid, "", listId, -1);
             return;
         }
-        SharedPrefsUtil.putBoolean(key(type, rid), false);
+        setPraised(type, rid, false);
         send(DISS, type, rid, "", -1);
         EventBus.post(new PraiseEvent(rid, false));
     }

@@ -38,7 +38,8 @@ class HistoryLoadCallback implements DataCallback<List<CommonBean>> {
             fragment.historyAdapter.notifyDataSetChanged();
         }
         if (fragment.historyRecycler != null) {
-            fragment.historyRecycler.setVisibility(fragment.historyList.isEmpty() ? View.GONE : View.VISIBLE);
+            // Shown also when empty: HistoryListener.onAdded puts rows in as videos are played.
+            fragment.historyRecycler.setVisibility(View.VISIBLE);
         }
     }
 

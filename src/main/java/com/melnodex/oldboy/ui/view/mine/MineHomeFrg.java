@@ -502,8 +502,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
 
     /**
      * In a pager, onResume and setUserVisibleHint can fire in either order, so both refresh. Each
-     * refresh waits until initDownloadList has created the adapter, which it skips when there are
-     * no tasks.
+     * refresh waits until initDownloadList has created the adapter.
      */
     @Override
     public void onResume() {
@@ -533,12 +532,12 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
     private int historyLimit = 10;
 
     /**
-     * With no tasks this returns before creating an adapter, so downloadAdapter stays null and
-     * later refreshes are skipped.
+     * The adapter is made also with no tasks, so that the observer puts the first task in and
+     * later refreshes run.
      */
     private void initDownloadList() {
         List<CommonBean> list = DownloadManager3.getInstance().getAllTasks();
-        if (null == list || list.size() <= 0) {
+        if (null == list) {
             return;
         }
 

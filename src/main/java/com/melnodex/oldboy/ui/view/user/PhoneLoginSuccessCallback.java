@@ -8,6 +8,7 @@ import com.melnodex.oldboy.data.bean.UserBean;
 import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.data.parser.UserResponseParser;
 import com.melnodex.oldboy.event.EventBus;
+import com.melnodex.oldboy.event.message.LoginEvent;
 import com.melnodex.oldboy.event.model.RefreshEvent;
 import com.melnodex.oldboy.network.HttpCallbacks;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
@@ -18,8 +19,9 @@ import com.melnodex.oldboy.ui.widget.LoadingDialog;
 import com.melnodex.common.utils.StringUtils;
 
 /**
- * The login reply (phone number, WeChat or QQ): the user is stored, the screens that show the
- * user reload, and the login page closes; an upload login goes on to the upload page.
+ * The login reply (phone number, WeChat or QQ): the user is stored and LoginEvent goes out (the
+ * community tabs are built again), the screens that show the user reload, and the login page
+ * closes; an upload login goes on to the upload page.
  */
 class PhoneLoginSuccessCallback implements HttpCallbacks.ResultCallback<String> {
     final UserLoginFrg fragment;
@@ -41,6 +43,7 @@ class PhoneLoginSuccessCallback implements HttpCallbacks.ResultCallback<String> 
             return;
         }
         UserManager.getInstance().saveUser(response.getData());
+        EventBus.post(new LoginEvent());
         fragment.isLoginFinished = true;
         UmengAnalytics.Ins_Analytics.sendEvent("EVENT_LOGIN_SERVER_OK", from);
         ToastUtils.show("登录成功");
