@@ -28,10 +28,9 @@ import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.StandInRunner;
 import com.melnodex.oldboy.StartApp;
 import com.melnodex.oldboy.data.bean.PostBean;
-import com.melnodex.oldboy.data.bean.UserBean;
 import com.melnodex.oldboy.data.mgr.UserManager;
-import com.melnodex.oldboy.data.parser.UserResponseParser;
 import com.melnodex.oldboy.download.DownloadJobsTest;
+import com.melnodex.oldboy.mine.MineScreens;
 import com.melnodex.oldboy.network.ApiEndpoints;
 import com.melnodex.oldboy.ui.base.BaseFeedFragment;
 import com.melnodex.oldboy.ui.view.comment.PostDetailActivity;
@@ -102,15 +101,15 @@ public class CommunityTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Logs in as the seeded user of this phone number: a code is sent, then the login request goes. */
-    static void login(String phone) throws Exception {
-        String para = java.util.Base64.getEncoder().encodeToString(
-                ("{\"phone\":\"" + phone + "\",\"code\":\"2468\"}").getBytes(StandardCharsets.UTF_8));
-        get("type=verify&para=" + java.net.URLEncoder.encode(para, "utf-8"));
-        String json = read(ApiEndpoints.getLoginRequest("phonenumber", "", para, "").getPrefix());
-        UserBean user = UserResponseParser.getInstance().parseUserResponse(json).getData();
-        assertNotNull("login refused: " + json, user);
-        UserManager.getInstance().saveUser(user);
+    /**
+     * A new run of the app, logged out (the test JVM keeps the app's statics between tests); then
+     * logged in as the seeded user of this phone number on the app's login page (我的 → 我的消息).
+     */
+    static Activity startLoggedIn(String phone) throws Exception {
+        UserManager.getInstance().logout();
+        Activity main = StartApp.startToMain();
+        MineScreens.logIn(main, phone);
+        return main;
     }
 
     /** Lets ms of app time pass, in steps, with real time between them for the server's replies. */
@@ -180,8 +179,7 @@ public class CommunityTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void b_postDetailShowsCommentsRefusesEmptySendsPraisesSharesAndReportsOnce() throws Exception {
-        login("13800000003");
-        Activity main = StartApp.startToMain();
+        Activity main = startLoggedIn("13800000003");
         BaseFeedFragment hot = tab(openCommunity(main), "最热");
         Activity detail = tapRow(main, hot.recyclerView, 1); // post 5001, two comments
         View page = detail.getWindow().getDecorView();
@@ -221,13 +219,15 @@ public class CommunityTest {
             assertEquals(shown, ShadowToast.getTextOfLatestToast());
         }
         assertEquals(reports + 1, serverCount("report"));
+        String report = lastReport();
+        assertTrue(report, report.contains("\"type\":\"illegal_post\"") && report.contains("\"id\":5001")
+                && report.contains("\"reason\":0"));
     }
 
     @Test
     @Config(qualifiers = "h1600dp")
     public void c_commentDetailShowsRepliesTakesAReplyAndReportsTheComment() throws Exception {
-        login("13800000003");
-        Activity main = StartApp.startToMain();
+        Activity main = startLoggedIn("13800000003");
         Activity post = tapRow(main, tab(openCommunity(main), "最热").recyclerView, 1); // post 5001
         Activity detail = tapRowShowing(post, "跳得真好！");
         View page = detail.getWindow().getDecorView();
@@ -252,8 +252,7 @@ public class CommunityTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void d_postOpensFromAPushAndFromTheUserPageWhereTheOwnerDeletesIt() throws Exception {
-        login("13800000001");
-        Activity main = StartApp.startToMain();
+        Activity main = startLoggedIn("13800000001");
         // A push names the post by id only: the detail page fetches the rest.
         Activity pushed = push(main, "open_post", "{\"rid\":5002}");
         assertNotNull(findText(pushed.getWindow().getDecorView(), "水兵舞基本步要点：重心在前脚掌"));
@@ -281,10 +280,13 @@ public class CommunityTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void e_followedPostsShowAndPraiseAndFollowUpdateTheRowsOfEveryList() throws Exception {
-        login("13800000001");
+        UserManager.getInstance().logout();
         Activity main = StartApp.startToMain();
         PostAllFragment community = openCommunity(main);
-        // Logged in, 我的关注 lists the posts of the followed user (10002), newest first.
+        assertNotNull(findText(community.getView(), "立即登陆"));
+        // Logged in from 我的, 我的关注 lists the posts of the followed user (10002), newest first.
+        MineScreens.logIn(main, "13800000001");
+        community = openCommunity(main);
         findText(community.getView(), "我的关注").performClick();
         idle(2000);
         assertNotNull(findText(community.getView(), "秧歌练习第20天"));
@@ -312,13 +314,15 @@ public class CommunityTest {
             View row = rowOf(list, 5022, "佳木斯练习第18天"); // also by 10003
             assertEquals("已关注", ((TextView) row.findViewById(R.id.attention_tv)).getText().toString());
         }
+        // 我的关注 now lists the followed author's posts too.
+        findText(community.getView(), "我的关注").performClick();
+        assertNotNull(findSoon(community.getView(), "民族舞练习第21天"));
     }
 
     @Test
     @Config(qualifiers = "h1600dp")
     public void f_ownCommentsOpenTheirSourcePostAndOneIsDeleted() throws Exception {
-        login("13800000001");
-        Activity main = StartApp.startToMain();
+        Activity main = startLoggedIn("13800000001");
         ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(4);
         idle(1000);
         main.findViewById(R.id.ry_my_comment).performClick();
@@ -346,8 +350,7 @@ public class CommunityTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void g_anAdminLongPressRecommendsAPostToEveryHotList() throws Exception {
-        login("13800000002"); // an admin
-        Activity main = StartApp.startToMain();
+        Activity main = startLoggedIn("13800000002"); // an admin
         PostAllFragment community = openCommunity(main);
         BaseFeedFragment hot = tab(community, "最热");
         rowOf(hot, 5024, "秧歌练习第20天").performLongClick();
@@ -362,13 +365,14 @@ public class CommunityTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void h_aMessageAboutAPostOpensThePost() throws Exception {
-        login("13800000001");
-        Activity messages = push(StartApp.startToMain(), "open_message", "{}");
+        Activity messages = push(startLoggedIn("13800000001"), "open_message", "{}");
         idle(2000);
         // Two comments on post 5001: each message row shows that post and opens it.
         Activity post = tapRowShowing(messages, "今天在公园跳了小苹果，大家来看看");
         assertEquals(PostDetailActivity.class, post.getClass());
         assertNotNull(findText(post.getWindow().getDecorView(), "请问这是哪个公园？"));
+        // 金凤's comment on that post (test b) came as a message too: the post with who said what.
+        assertNotNull(findSoon(messages.getWindow().getDecorView(), "金凤：我也想学"));
     }
 
     @Test
@@ -389,8 +393,7 @@ public class CommunityTest {
         ShadowMediaMetadataRetriever.addMetadata(files[1].getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         ShadowMediaMetadataRetriever.addFrame(files[1].getPath(), 2500000, // mid-video, in us
                 Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
-        login("13800000003");
-        Activity main = StartApp.startToMain();
+        Activity main = startLoggedIn("13800000003");
         BaseFeedFragment hot = tab(openCommunity(main), "最热");
         String[] texts = {"公园的花开了", "我跳的一段"};
         int[] posts = {5002, 5001}; // hot rows 0 and 1: a picture on one, a video on the other
@@ -496,6 +499,16 @@ public class CommunityTest {
         java.lang.reflect.Field shared = cls.getDeclaredField("shared");
         shared.setAccessible(true);
         return (Integer) cls.getMethod("getLogCount", String.class).invoke(shared.get(null), type);
+    }
+
+    /** The last report (举报) the stand-in server received: {type, id, reason, suid}. */
+    @SuppressWarnings("unchecked")
+    static String lastReport() throws Exception {
+        Class<?> cls = ClassLoader.getSystemClassLoader().loadClass("server.StandInServer");
+        java.lang.reflect.Field shared = cls.getDeclaredField("shared");
+        shared.setAccessible(true);
+        List<String> all = (List<String>) cls.getMethod("getReports").invoke(shared.get(null));
+        return all.get(all.size() - 1);
     }
 
     /** The view of the window shown last (a popup window's content). */

@@ -477,7 +477,7 @@ public class PlayerJobsTest {
     }
 
     /** The grid of the showing home tab (最热). */
-    static RecyclerView homeGrid(View view) {
+    public static RecyclerView homeGrid(View view) {
         if (view instanceof RecyclerView && view.getId() == R.id.recycler_view && view.isShown()
                 && ((RecyclerView) view).getAdapter() instanceof BaseQuickAdapter) {
             return (RecyclerView) view;

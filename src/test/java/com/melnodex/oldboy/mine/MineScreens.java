@@ -29,7 +29,7 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /** What the mine tests do on the app's screens: open the 我的 tab, tap, type, wait, log in. */
-final class MineScreens {
+public final class MineScreens {
     private MineScreens() {
     }
 
@@ -113,14 +113,22 @@ final class MineScreens {
 
     /**
      * Logs in on the login page now on top with phone: ticks the box, asks for the code, reads the
-     * code that the app texted (the one it keeps) and logs in.
+     * code that the app texted (the one it keeps) and, once the server has it, logs in.
      */
     static void loginByPhone(Activity main, String phone) throws Exception {
         View login = topView();
         tap(login, R.id.rl_privacy);
         type(login, R.id.et_phone_number, phone);
         tap(login, R.id.tv_get_verify_code);
-        String code = (String) field(top(), "verifyCode");
+        Object page = top();
+        String code = (String) field(page, "verifyCode");
+        waitFor("code sent", () -> {
+            try {
+                return phone.equals(field(page, "requestedPhone"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         type(login, R.id.et_verify_code, code);
         tap(login, R.id.btn_bind_login);
         waitFor("login", () -> com.melnodex.oldboy.data.mgr.UserManager.getInstance().isLogin());
@@ -129,7 +137,7 @@ final class MineScreens {
     }
 
     /** From the main screen: 我的 tab, 我的消息 (logged out it opens the login page), log in with phone. */
-    static View logIn(Activity main, String phone) throws Exception {
+    public static View logIn(Activity main, String phone) throws Exception {
         View mine = openMineTab(main);
         tap(mine, R.id.ry_message);
         loginByPhone(main, phone);

@@ -19,7 +19,6 @@ import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.data.mgr.AppPrefs;
 import com.melnodex.oldboy.data.mgr.HistoryManager;
 import com.melnodex.oldboy.data.mgr.UserManager;
-import com.melnodex.oldboy.data.type.ResType;
 import com.melnodex.oldboy.download.DownloadJobsTest;
 import com.melnodex.oldboy.download.DownloadManager3;
 import com.melnodex.oldboy.media.PlayerJobsTest;
@@ -38,14 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(StandInRunner.class)
 public class MineTest {
 
-    static CommonBean video(int rid, String name) {
-        CommonBean bean = new CommonBean(rid, name);
-        bean.mPid = 1;
-        bean.mResType = ResType.Video;
-        bean.mDUrl = System.getProperty("oldboy.host") + "/up/media/v" + rid + ".mp4";
-        return bean;
-    }
-
     static int count(View root, int id) {
         RecyclerView list = (RecyclerView) root.findViewById(id);
         return list.getVisibility() == View.VISIBLE && list.getAdapter() != null ? list.getAdapter().getItemCount() : 0;
@@ -63,16 +54,21 @@ public class MineTest {
     }
 
     /**
-     * Plays the home grid's video at position in the player, taps the given buttons of the page
-     * below the video (收藏 ll_favorite, 下载 ll_down: storage and mobile data allowed when asked)
-     * and leaves the player, which keeps the video in the history; returns the video.
+     * Plays the video at position of the home grid (whose third place is an ad) in the player,
+     * taps the given buttons of the page below the video (收藏 ll_favorite, 下载 ll_down: storage
+     * and mobile data allowed when asked) and leaves the player, which keeps the video in the
+     * history; returns the video.
      */
     static CommonBean watch(Activity main, int position, int... buttons) throws Exception {
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(0);
         idle(500);
-        CommonBean video = PlayerJobsTest.registerHomeVideos(main).get(position);
+        PlayerJobsTest.registerHomeVideos(main);
+        PlayerJobsTest.homeGrid(main.getWindow().getDecorView()).scrollToPosition(position);
+        idle(300);
+        org.robolectric.Shadows.shadowOf(main).clearNextStartedActivities();
         ActivityController<? extends Activity> screen = PlayerJobsTest.playVideoFromHome(main, position);
         Activity player = screen.get();
+        CommonBean video = PlayerManager.getInstance().getCurrentBean();
         PlayerJobsTest.confirmMobileData(player);
         for (int id : buttons) {
             tap(player.getWindow().getDecorView(), id);
@@ -208,10 +204,13 @@ public class MineTest {
     @Test
     public void historyListSelectsAndDeletesAndFavouritesRemoveAndPlay() throws Exception {
         Activity main = StartApp.startToMain();
-        HistoryManager.getInstance().saveHistory(video(1001, "小苹果 分解动作"));
-        HistoryManager.getInstance().saveHistory(video(1002, "最炫民族风 教学"));
-        HistoryManager.getInstance().saveHistory(video(1003, "荷塘月色 慢动作"));
-        View mine = openMineTab(main);
+        View mine = logIn(main, "13800000001");
+        CommonBean[] played = new CommonBean[3];
+        for (int i = 0; i < 3; i++) {
+            played[i] = watch(main, new int[]{0, 1, 3}[i], R.id.ll_favorite);
+        }
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(4);
+        idle(500);
         waitFor("history strip", () -> count(mine, R.id.rv_history) == 3);
 
         tap(mine, R.id.ry_history);
@@ -231,21 +230,20 @@ public class MineTest {
         tapRow(history, 1);
         assertEquals(second, PlayerManager.getInstance().getCurrentBean().mRid);
 
+        // 我的收藏 lists the three 收藏 in the player, newest first; one removed is no favourite.
         NavigationUtils.goBack(main);
-        PrefUtils.putString("pref_video_like_ids", "1005|1006|1007|");
-        tap(mine, R.id.ry_author_content);
-        loginByPhone(main, "13800000001");
         tap(mine, R.id.ry_favorite);
         View favourites = topView();
         waitFor("favourite list", () -> listCount(favourites) == 3);
+        assertEquals(played[2].mRid, ridAt(favourites, 0));
         tap(favourites, R.id.history_edit_tv);
         tapRow(favourites, 1);
         tap(favourites, R.id.delete_tv);
         tapText(main.getWindow().getDecorView(), "确定");
         waitFor("removed", () -> listCount(favourites) == 2);
-        assertEquals("1005|1007|", PrefUtils.getString("pref_video_like_ids", ""));
+        assertEquals(played[2].mRid + "|" + played[0].mRid + "|", PrefUtils.getString("pref_video_like_ids", ""));
         tapRow(favourites, 1);
-        assertEquals(1007, PlayerManager.getInstance().getCurrentBean().mRid);
+        assertEquals(played[0].mRid, PlayerManager.getInstance().getCurrentBean().mRid);
     }
 
     @Test
@@ -324,15 +322,23 @@ public class MineTest {
     @Test
     public void finishedDownloadInTheStripPlaysItselfAmongTheFinishedOnes() throws Exception {
         Activity main = StartApp.startToMain();
+        // Three videos 下载 in the player; the second is not on the files host: its download fails.
+        CommonBean missing = PlayerJobsTest.registerHomeVideos(main).get(1);
+        String path = new java.net.URL(missing.mDUrl).getPath();
+        byte[] served = DownloadJobsTest.read(new java.net.URL(missing.mDUrl).openStream());
+        assertEquals(200, DownloadJobsTest.files("DELETE", path, null));
+        int[] rids = new int[3];
+        for (int i = 0; i < 3; i++) {
+            rids[i] = watch(main, new int[]{0, 1, 3}[i], R.id.ll_down).mRid;
+        }
+        waitFor("downloads settle", () -> state(rids[0]) == com.melnodex.oldboy.download.DownloadState.COMPELETED
+                && state(rids[1]) == com.melnodex.oldboy.download.DownloadState.FAILED
+                && state(rids[2]) == com.melnodex.oldboy.download.DownloadState.COMPELETED);
+        assertEquals(200, DownloadJobsTest.files("PUT", path, served));
+        idle(1000);                                           // the download events reach the screens
         org.robolectric.Shadows.shadowOf(main.getApplication()).denyPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertFalse(com.melnodex.oldboy.utils.PermissionUtils.hasStoragePermission());
-        CommonBean[] tasks = {video(1007, "月亮之上"), video(1008, "健身操 第一套"), video(1009, "天仙配")};
-        for (CommonBean task : tasks) {
-            DownloadManager3.getInstance().addTask(-1, task);
-        }
-        DownloadManager3.getInstance().setState(tasks[0], com.melnodex.oldboy.download.DownloadState.COMPELETED);
-        DownloadManager3.getInstance().setState(tasks[2], com.melnodex.oldboy.download.DownloadState.COMPELETED);
         View mine = openMineTab(main);
         RecyclerView strip = (RecyclerView) mine.findViewById(R.id.rv_download);
         assertEquals(3, count(mine, R.id.rv_download));
@@ -356,6 +362,15 @@ public class MineTest {
         assertEquals(rid, PlayerManager.getInstance().getCurrentBean().mRid);
         assertEquals(finishedBefore - 1, PlayerManager.getInstance().getCurrentIndex());
         assertEquals(2, PlayerManager.getInstance().getPlaylist().size());
+    }
+
+    static com.melnodex.oldboy.download.DownloadState state(int rid) {
+        for (CommonBean task : DownloadManager3.getInstance().getAllTasks()) {
+            if (task.mRid == rid) {
+                return task.mDownloadState;
+            }
+        }
+        return null;
     }
 
     /** From the privacy page the account is destroyed in its own screen, which closes after. */

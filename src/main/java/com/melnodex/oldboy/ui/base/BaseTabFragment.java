@@ -38,6 +38,8 @@ public abstract class BaseTabFragment extends BaseTitleFrg {
     private MagicIndicator tabIndicator;
     private View tabDivider;
     private CommonPagerAdapter pagerAdapter;
+    /** The fragments the pager was last given. */
+    private final List<Fragment> shownFragments = new ArrayList<>();
     private StatusView statusView;
 
     protected ImageView downloadAllView;
@@ -99,13 +101,22 @@ public abstract class BaseTabFragment extends BaseTitleFrg {
     protected abstract void loadTabs();
 
     /**
-     * Rebuilds the pager and the indicator after the tab lists changed.
+     * Rebuilds the pager and the indicator after the tab lists changed. Tabs built again with new
+     * fragments (as on login) get a new adapter, whose page tags name none of the old pages; the
+     * old adapter detaches those.
      */
     protected void notifyDataChanged() {
         if (viewPager == null) {
             return;
         }
-        pagerAdapter.notifyDataSetChanged();
+        if (fragments.containsAll(shownFragments)) {
+            pagerAdapter.notifyDataSetChanged();
+        } else {
+            pagerAdapter = new CommonPagerAdapter(this, fragments, titles);
+            viewPager.setAdapter(pagerAdapter);
+        }
+        shownFragments.clear();
+        shownFragments.addAll(fragments);
         viewPager.setOffscreenPageLimit(getOffscreenPageLimit());
         CommonNavigator commonNavigator = new CommonNavigator(getHostActivity());
         commonNavigator.setAdjustMode(isAdjustMode());

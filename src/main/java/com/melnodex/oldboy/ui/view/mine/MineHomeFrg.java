@@ -749,14 +749,23 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
             });
         }
 
+        /**
+         * Called off the main thread, as onAdded: the strip changes on the UI thread (a view
+         * touched from the history thread threw there and rolled the delete back).
+         */
         @Override
-        public void onDeleted(CommonBean taskBean) {
-            if (null != historyAdapter) {
-                final int index = CollectionUtils.findIndex(historyList, new CommonBeanMatcher(this, taskBean));
-                if (index > -1) {
-                    historyAdapter.remove(index);
+        public void onDeleted(final CommonBean taskBean) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (null != historyAdapter) {
+                        final int index = CollectionUtils.findIndex(historyList, new CommonBeanMatcher(HistoryListener.this, taskBean));
+                        if (index > -1) {
+                            historyAdapter.remove(index);
+                        }
+                    }
                 }
-            }
+            });
         }
     }
 
