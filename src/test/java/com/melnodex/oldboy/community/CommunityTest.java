@@ -424,6 +424,11 @@ public class CommunityTest {
         Activity again = tapRow(main, hot.recyclerView, 1);
         View row = row(findText(again.findViewById(R.id.list_rv), texts[1]));
         assertEquals(View.VISIBLE, row.findViewById(R.id.media1_video_iv).getVisibility());
+
+        // 舞友小王's follow of this user (test e) came as a message: its row shows who did what.
+        Activity messages = push(main, "open_message", "{}");
+        View followed = row(findSoon(messages.getWindow().getDecorView(), "关注了你"));
+        assertEquals("舞友小王", ((TextView) followed.findViewById(R.id.username_tv)).getText().toString());
     }
 
     /** A push of this type and data tapped while the app is in the background; returns what it opened. */
