@@ -14,8 +14,9 @@ import com.melnodex.oldboy.utils.SharedPrefsUtil;
 
 /**
  * Praises of posts, videos, pictures and comments. What this device praised is kept in the prefs
- * (a video's praise is its favourite: its rid in LIKE_IDS, which 我的收藏 reads), the server is told with a praise (or diss, when taken back) log request, and the lists hear it
- * through the event bus.
+ * (a video's praise is its favourite: its rid in LIKE_IDS, which 我的收藏 reads), the server is
+ * told with a praise (or diss, when taken back) log request, and the lists hear it through the
+ * event bus.
  *
  * Types are those of the log requests: 1 post, 2 video, 3 picture, 4 comment.
  */
