@@ -477,7 +477,7 @@ public class PlayerJobsTest {
     }
 
     /** Agrees to play on mobile data when the player asks (once per run of the app). */
-    static void confirmMobileData(Activity activity) {
+    public static void confirmMobileData(Activity activity) {
         View dialog = activity.findViewById(R.id.video_dialog);
         if (dialog != null && dialog.isShown()) {
             dialogButton(activity, "继续播放").performClick();
@@ -496,7 +496,7 @@ public class PlayerJobsTest {
     }
 
     /** The grid of the showing home tab (最热). */
-    static RecyclerView homeGrid(View view) {
+    public static RecyclerView homeGrid(View view) {
         if (view instanceof RecyclerView && view.getId() == R.id.recycler_view && view.isShown()
                 && ((RecyclerView) view).getAdapter() instanceof BaseQuickAdapter) {
             return (RecyclerView) view;
@@ -517,7 +517,7 @@ public class PlayerJobsTest {
      * opens it) gets a 20-second MediaInfo for Robolectric's MediaPlayer.
      */
     @SuppressWarnings("unchecked")
-    static List<CommonBean> registerHomeVideos(Activity main) {
+    public static List<CommonBean> registerHomeVideos(Activity main) {
         RecyclerView grid = homeGrid(main.getWindow().getDecorView());
         assertNotNull("home grid", grid);
         List<CommonBean> items = new ArrayList<>(((BaseQuickAdapter<CommonBean, ?>) grid.getAdapter()).getData());
@@ -540,7 +540,7 @@ public class PlayerJobsTest {
     }
 
     /** Taps the grid item at this position and opens the player screen it starts. */
-    static ActivityController<? extends Activity> playVideoFromHome(Activity main, int position) {
+    public static ActivityController<? extends Activity> playVideoFromHome(Activity main, int position) {
         RecyclerView grid = homeGrid(main.getWindow().getDecorView());
         View item = grid.getLayoutManager().findViewByPosition(position);
         assertNotNull(item);
@@ -559,7 +559,7 @@ public class PlayerJobsTest {
     }
 
     /** The user grants the permissions the activity asked for last. */
-    static void grantAskedPermissions(Activity activity) {
+    public static void grantAskedPermissions(Activity activity) {
         idle(300);
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertNotNull("no permission asked", asked);
