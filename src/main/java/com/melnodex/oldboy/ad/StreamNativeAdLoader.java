@@ -224,10 +224,16 @@ public class StreamNativeAdLoader extends AdUnitController  {
                     preloadBiddingAds();
                 }
                 loading = true;
-                // Past the last group the pass ends and the cursor returns to the first group.
+                // Past the last group the pass ends and the cursor returns to the first group; the
+                // listener hears whether the cache holds an ad.
                 if(requestPosition<0 || requestPosition >posGroups.size()-1) {
                     requestPosition = 0;
                     loading2 = false;
+                    if (adCache2.isEmpty()) {
+                        statusCallback.onError(null, "no ad");
+                    } else {
+                        statusCallback.onLoaded(null, adCache2);
+                    }
                     return;
                 }
                 Logger.log(logTag, "request_position:"+requestPosition+"---"+adUnitName);
@@ -275,7 +281,7 @@ public class StreamNativeAdLoader extends AdUnitController  {
                                     // Filling the cache ends the whole pass; any remaining ads in
                                     // this list are not added.
                                     if (adCache2.size()>=maxAdCount){
-                                        loading = false;
+                                        statusCallback.onLoaded(posId, list);
                                         loading2 = false;
                                         return;
                                     }
@@ -353,6 +359,9 @@ public class StreamNativeAdLoader extends AdUnitController  {
         }
         if(CollectionUtils.isEmpty(adCache2) || adCache2.size()<maxAdCount) {
             release();
+        } else if (listener != null) {
+            // A full cache asks for none: the ads waiting in it answer the request.
+            listener.onSuccess(position);
         }
     }
 

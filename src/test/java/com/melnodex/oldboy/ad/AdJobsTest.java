@@ -408,6 +408,11 @@ public class AdJobsTest {
         }
         assertEquals(View.VISIBLE, countdown.getVisibility());
         assertTrue(countdown.getText().toString().matches("广告 \\d+ 秒"));
+        // The tick asked for the insert ad, so at the countdown's end it shows in the player.
+        idle(10 * 1000);
+        assertEquals(View.GONE, countdown.getVisibility());
+        assertEquals(View.VISIBLE, adView.getVisibility());
+        assertTrue(((TextView) adView.findViewById(R.id.tv_ad_title)).getText().toString().startsWith("TT ad "));
         player.findViewById(R.id.iv_next).performClick();
         idle(1000);
         assertEquals(View.VISIBLE, adView.getVisibility());

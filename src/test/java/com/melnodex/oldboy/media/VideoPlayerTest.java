@@ -67,6 +67,20 @@ public class VideoPlayerTest {
         idle(600);
     }
 
+    /** A real tap on the middle of the view through the window, while the controls and the playlist show. */
+    static void tapBesidePlaylist(Activity activity, int id) {
+        if (!activity.findViewById(R.id.mv_playlist).isShown()) {
+            swipe(activity, 40, 150, 40, 150);
+        }
+        assertTrue(activity.findViewById(R.id.mv_playlist).isShown());
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        swipe(activity, x, y, x, y);
+    }
+
     @Test
     public void playsTappedVideoPausesSeeksGoesOnAndSavesHistory() throws Exception {
         Activity main = StartApp.startToMain();
@@ -121,12 +135,13 @@ public class VideoPlayerTest {
         click(activity, R.id.video_lock_op);
         assertEquals("屏幕已解锁", ShadowToast.getTextOfLatestToast());
 
-        // Praise asks a user who isn't logged in to log in first.
-        click(activity, R.id.praise_iv);
+        // Praise asks a user who isn't logged in to log in first; the playlist beside the video
+        // leaves the title bar's buttons free to tap.
+        tapBesidePlaylist(activity, R.id.praise_iv);
         assertEquals(UserLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // Share: the panel pauses the video, a closed panel plays it on.
-        click(activity, R.id.share_tv);
+        tapBesidePlaylist(activity, R.id.share_tv);
         assertTrue(activity.findViewById(R.id.layout_shares).isShown());
         assertFalse(player.isPlaying());
         // (The share stand-in hands the video to Android's share sheet.)
