@@ -80,6 +80,7 @@ class FeedAdLoadListener implements BaiduNativeManager.FeedAdListener {
 
     @Override
     public void onNoAd(int errorCode, String reason) {
+        this.owner.loading = false;
         Log.w(BaiduAdSource.TAG, "onNoAd reason:" + reason);
         if (this.owner.requestListener != null) {
             this.owner.requestListener.onError(this.owner.posId, reason);
