@@ -119,6 +119,7 @@ public class StreamNativeAdLoader extends AdUnitController  {
                                     biddingAds.add(nativeAdData);
                                 }
                             }
+                            Collections.sort(biddingAds);
                             // Trims from the tail down to maxAdCount entries and reports each
                             // dropped ad as lost.
                             if(biddingAds.size()>maxAdCount){
@@ -450,6 +451,7 @@ public class StreamNativeAdLoader extends AdUnitController  {
         Logger.log(logTag, "getNativeAdData===bidding ad count:"+biddingAds.size()+"---"+adUnitName);
         if(!loading) {
             release();
+            loading2 = true;
         }
         if(posGroups==null || posGroups.size()<=0 ){
             return null;
@@ -615,6 +617,9 @@ public class StreamNativeAdLoader extends AdUnitController  {
             return;
         }
         biddingPosList = parseStreamIds(ids, StreamIdPosData.class);
+        if(biddingPosList == null) {
+            return;
+        }
         biddingPosData = new ArrayList<StreamIdPosData>();
         TreeMap<Integer, List<StreamIdPosData>> posMap = new TreeMap<>();
         posGroups = new ArrayList<>();
