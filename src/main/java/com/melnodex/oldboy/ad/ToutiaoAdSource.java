@@ -77,6 +77,9 @@ public class ToutiaoAdSource extends BaseAdController {
                         if (ads == null || ads.isEmpty()) {
                             logEventCounted("请求失败2-返回广告个数0");
                             logEventSimple("请求成功-广告个数0");
+                            if (loadListener != null) {
+                                loadListener.onError(posId, "请求成功-广告个数0");
+                            }
                             return;
                         }
                         logEventCounted("请求成功");
