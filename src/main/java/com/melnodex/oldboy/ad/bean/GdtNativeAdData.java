@@ -166,7 +166,7 @@ public class GdtNativeAdData extends NativeAdData {
         // 移除容器中直接包含的ImageView
         int childCount = adContainer.getChildCount();
         View child;
-        for (int i = 0; i < childCount; i++) {
+        for (int i = childCount - 1; i >= 0; i--) {
             child = adContainer.getChildAt(i);
             if (child instanceof ImageView) {
                 adContainer.removeView(child);
