@@ -13,7 +13,7 @@ public class InterstitialPosConfig implements Comparable {
 
     @Override
     public int compareTo(Object o) {
-        AdPosData r = (AdPosData) o;
+        InterstitialPosConfig r = (InterstitialPosConfig) o;
         //升序排列
         return Integer.compare(priority, r.priority);
     }
