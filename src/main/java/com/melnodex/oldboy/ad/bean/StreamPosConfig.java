@@ -20,7 +20,7 @@ public class StreamPosConfig implements Comparable {
 
     @Override
     public int compareTo(Object o) {
-        AdPosData r = (AdPosData) o;
+        StreamPosConfig r = (StreamPosConfig) o;
         //升序排列
         return Integer.compare(priority, r.priority);
     }
