@@ -221,7 +221,7 @@ public class LoopStreamPicAdView extends NativeAdContainer implements View.OnCli
                 if (adListener != null) {
                     adListener.onAdDismissed();
                 }
-                dismiss();
+                reset();
             }
             return;
         }
