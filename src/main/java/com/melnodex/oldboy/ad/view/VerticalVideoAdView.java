@@ -94,6 +94,9 @@ public class VerticalVideoAdView extends RelativeLayout implements View.OnClickL
             this.dismissCallback = dismissCallback;
         }
         bindAd();
+        if (adBean == null) {
+            return;
+        }
         setStatus(2);
         toggleLoading(R.id.loading_tv, true);
     }
