@@ -14,7 +14,7 @@ import com.melnodex.oldboy.App;
  */
 public class DuoDbHelper extends SQLiteOpenHelper {
     public static final String DB_NAME = "melnodex_oldboy.db";
-    private static DuoDbHelper instance;
+    private static volatile DuoDbHelper instance;
 
     public static Integer VERSION = 6;
 
