@@ -57,6 +57,7 @@ public class CommonBean implements Serializable {
     private static final String KEY_AUTHOR_ID = "bean_author_id";
     private static final String KEY_TRACK_INFO = "bean_track_info";
     private static final String KEY_AD_TYPE = "bean_ad_type";
+    private static final String KEY_AD_TRACK_URL = "bean_ad_track_url";
 
     public int mRid;
     /**
@@ -223,6 +224,7 @@ public class CommonBean implements Serializable {
         b.putInt(KEY_AUTHOR_ID, authorId);
         b.putString(KEY_TRACK_INFO, mTrackInfo);
         b.putInt(KEY_AD_TYPE, mAdType);
+        b.putString(KEY_AD_TRACK_URL, mAdTrackUrl);
         return b;
     }
 
@@ -289,6 +291,7 @@ public class CommonBean implements Serializable {
         bean.authorId = b.getInt(KEY_AUTHOR_ID);
         bean.mTrackInfo = b.getString(KEY_TRACK_INFO);
         bean.mAdType = b.getInt(KEY_AD_TYPE);
+        bean.mAdTrackUrl = b.getString(KEY_AD_TRACK_URL);
         return bean;
     }
 }
