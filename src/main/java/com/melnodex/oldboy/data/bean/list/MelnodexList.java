@@ -32,6 +32,7 @@ public abstract class MelnodexList<T> implements ListData<T> {
     private final List<IMelnodexListListener> listeners = new CopyOnWriteArrayList<>();
     private volatile boolean retrieving = false;
     private volatile boolean forceRetrieving = false;
+    private volatile int mLoadGeneration = 0;
 
     public MelnodexList(int id) {
         this.mID = id;
@@ -141,6 +142,7 @@ public abstract class MelnodexList<T> implements ListData<T> {
     }
 
     private void load(final boolean loadmore, final boolean force) {
+        final int generation = ++mLoadGeneration;
         retrieving = true;
         if (force) {
             forceRetrieving = true;
@@ -164,6 +166,9 @@ public abstract class MelnodexList<T> implements ListData<T> {
                 App.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != mLoadGeneration) {
+                            return;
+                        }
                         onLoaded(result, loadmore, force);
                     }
                 });
