@@ -236,7 +236,7 @@ public class AdIdRegistry {
                 break;
 
             case 1003:
-                // Only "bd" and "tx" are mapped for 1003, so "tt" or any other platform breaks out
+                // "bd", "tx" and "tt" are mapped for 1003, so any other platform breaks out
                 // and returns null.
                 if ("bd".equals(platform)) {
                     if (ChannelSelector.isDebugChannel()) {
@@ -255,6 +255,15 @@ public class AdIdRegistry {
                         return BlankAdIds.GDT_BANNER_AD_ID;
                     }
                     return ReleaseAdIds.GDT_BANNER_AD_ID;
+                }
+                else if ("tt".equals(platform)) {
+                    if (ChannelSelector.isDebugChannel()) {
+                        return DebugAdIds.TOUTIAO_BANNER_AD_ID;
+                    }
+                    if (ChannelSelector.isBlankChannel()) {
+                        return BlankAdIds.TOUTIAO_BANNER_AD_ID;
+                    }
+                    return ReleaseAdIds.TOUTIAO_BANNER_AD_ID;
                 }
                 break;
 
