@@ -183,8 +183,8 @@ public class AppPrefs {
         } else {
             Date now = new Date();
             Date date = new Date(time);
-            String format = String.format("%tj", now);
-            String dateFormat = String.format("%tj", date);
+            String format = String.format("%tY%<tj", now);
+            String dateFormat = String.format("%tY%<tj", date);
 
             try {
                 int days = Integer.parseInt(format) - Integer.parseInt(dateFormat);
@@ -278,7 +278,7 @@ public class AppPrefs {
                 if (ConfigMgr.isOpera()) {
                     tags = "戏曲|广场舞|太极|生活";
                 } else {
-                    tags = "太极|戏曲|广场舞||生活";
+                    tags = "太极|戏曲|广场舞|生活";
                 }
             }
         }
@@ -301,8 +301,8 @@ public class AppPrefs {
         long time = PrefUtils.getLong("last_show_update_dialog_time", -1L);
         Date now = new Date();
         Date date = new Date(time);
-        String format = String.format("%tj", now);
-        String dateFormat = String.format("%tj", date);
+        String format = String.format("%tY%<tj", now);
+        String dateFormat = String.format("%tY%<tj", date);
 
         try {
             int days = Integer.parseInt(format) - Integer.parseInt(dateFormat);
