@@ -26,9 +26,9 @@ public class SystemMessageBeanListParser {
 
         SystemMessageBeanList categoryItemList = new SystemMessageBeanList();
         try {
-            // getJSONObject throws when "data" is missing, which also skips reading "msg" and
-            // "code" below.
-            JSONObject dataObject = json.getJSONObject("data");
+            // optJSONObject returns null when "data" is missing; "msg" and "code" are still read
+            // below.
+            JSONObject dataObject = json.optJSONObject("data");
 
             if (dataObject != null) {
                 boolean hasMore = JsonUtils.getBoolean(dataObject, "hasmore");
