@@ -44,9 +44,8 @@ public class FileCopyTask extends AsyncTask<Void, Long, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         long start = System.currentTimeMillis();
-        try {
-            FileInputStream fis = new FileInputStream(sourceFile);
-            BufferedOutputStream outputSteam = UsbFileStreamFactory.createBufferedOutputStream(targetFile, fileSystem);
+        try (FileInputStream fis = new FileInputStream(sourceFile);
+             BufferedOutputStream outputSteam = UsbFileStreamFactory.createBufferedOutputStream(targetFile, fileSystem)) {
 
             // Each read fills at most this many bytes, and progress is published once per chunk.
             byte[] bytes = new byte[2088960];
@@ -58,8 +57,6 @@ public class FileCopyTask extends AsyncTask<Void, Long, Boolean> {
                 // follows what was written.
                 publishProgress(targetFile.getLength());
             }
-            outputSteam.close();
-            fis.close();
         } catch (IOException e) {
             // isDeviceConnected may rescan for a device, so the message can tell a pulled stick
             // apart from other failures.
