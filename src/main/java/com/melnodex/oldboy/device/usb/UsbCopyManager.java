@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.oldboy.App;
@@ -149,6 +150,9 @@ public class UsbCopyManager {
         if (usbReceiver != null) {
             c.unregisterReceiver(usbReceiver);
             usbReceiver = null;
+            if (massStorageDevice != null) {
+                massStorageDevice.close();
+            }
             massStorageDevice = null;
             resetState();
         }
@@ -165,7 +169,11 @@ public class UsbCopyManager {
         filter.addAction(ACTION_USB_PERMISSION);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        c.registerReceiver(usbReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            c.registerReceiver(usbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            c.registerReceiver(usbReceiver, filter);
+        }
     }
     
     /**
@@ -222,6 +230,9 @@ public class UsbCopyManager {
                 case UsbManager.ACTION_USB_DEVICE_ATTACHED:
                     // Dropped before rescanning so the newly attached device is picked up; 0 marks
                     // attached, 1 permitted, -1 detached.
+                    if (massStorageDevice != null) {
+                        massStorageDevice.close();
+                    }
                     massStorageDevice = null;
                     UmengAnalytics.Ins_Analytics.sendEvent("event_usb_copy", "U盘插入");
                     if (device != null) {
@@ -275,7 +286,7 @@ public class UsbCopyManager {
 
     /**
      * Sets the device as current before init, so it stays held even if init fails. A failure
-     * leaves capacity, free space and rootDir as they were; copyFile checks rootDir.
+     * clears capacity, free space, rootDir and the file system; copyFile checks rootDir.
      */
     private void initDevice(UsbMassStorageDevice device) {
         try {
@@ -293,6 +304,8 @@ public class UsbCopyManager {
             rootDir = fileSystem.getRootDirectory();
         } catch (Exception e) {
             e.printStackTrace();
+            resetState();
+            fileSystem = null;
         }
     }
 
@@ -306,7 +319,7 @@ public class UsbCopyManager {
         
         // The grant result comes back as ACTION_USB_PERMISSION to the registered receiver.
         PendingIntent mPermissionIntent = PendingIntent.getBroadcast(App.getContext(), 0, new Intent(
-                ACTION_USB_PERMISSION), PendingIntent.FLAG_MUTABLE);
+                ACTION_USB_PERMISSION).setPackage(App.getContext().getPackageName()), PendingIntent.FLAG_MUTABLE);
         usbManager.requestPermission(device.getUsbDevice(), mPermissionIntent);
     }
     
@@ -414,19 +427,14 @@ public class UsbCopyManager {
 			final UsbFile uFile = copyFolder.search(uFileName);
 			if (uFile != null) {
 				// A same-named file of a different length is renamed first so the name is free,
-				// then deleted on another thread. An equal length counts as already copied.
+				// then deleted before the new file is created. An equal length counts as already copied.
 				if (uFile.getLength() != originalFile.length()) {
 					uFile.setName(uFileName + "_delete");   //重命名旧文件
-					new Thread(new Runnable() {
-						@Override
-						public void run() {
-							try {
-								uFile.delete();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						}
-					}).start();
+					try {
+						uFile.delete();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 					
 					//删除旧文件
 				}else {
