@@ -26,6 +26,7 @@ public class Downloader implements Runnable {
     private volatile boolean stopped = false;
     private volatile boolean canceled = false;
     private Thread thread;
+    private boolean restart = false;
     private volatile DownloadState state;
 
     public Downloader(CommonBean bean, Handler handler) {
@@ -47,6 +48,10 @@ public class Downloader implements Runnable {
      */
     public synchronized void start() {
         if (thread != null && thread.isAlive()) {
+            if (stopped) {
+                restart = true;
+                setState(DownloadState.PREPARING);
+            }
             return;
         }
         stopped = false;
@@ -62,6 +67,7 @@ public class Downloader implements Runnable {
      */
     public synchronized void stop(boolean silent) {
         stopped = true;
+        restart = false;
         if (thread != null) {
             thread.interrupt();
         }
@@ -108,7 +114,12 @@ public class Downloader implements Runnable {
             long total = done + conn.getContentLength();
             bean.mFileSize = (int) total;
             send(DownloadEvent.FILELENGTH_REPORT);
-            setState(DownloadState.DOWNLODING);
+            synchronized (this) {
+                if (stopped) {
+                    return;
+                }
+                setState(DownloadState.DOWNLODING);
+            }
 
             in = conn.getInputStream();
             out = new RandomAccessFile(temp, "rw");
@@ -162,6 +173,13 @@ public class Downloader implements Runnable {
             }
             if (conn != null) {
                 conn.disconnect();
+            }
+            synchronized (this) {
+                if (restart) {
+                    restart = false;
+                    thread = null;
+                    start();
+                }
             }
         }
     }
