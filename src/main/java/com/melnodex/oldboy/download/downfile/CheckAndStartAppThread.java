@@ -26,12 +26,14 @@ public class CheckAndStartAppThread extends Thread {
   @Override
   public void run() {
 
-    if (mRunning.contains(mPackageName)) {
-      Logger.log(TAG, "same task exists! return!");
-      return;
-    }
+    synchronized (mRunning) {
+      if (mRunning.contains(mPackageName)) {
+        Logger.log(TAG, "same task exists! return!");
+        return;
+      }
 
-    mRunning.add(mPackageName);
+      mRunning.add(mPackageName);
+    }
 
     Logger.log(TAG, "new CheckAndStartAppThread starts!");
     final int MAX_CHECK_TIMES = 120;
@@ -59,7 +61,9 @@ public class CheckAndStartAppThread extends Thread {
       }
     }
 
-    mRunning.remove(mPackageName);
+    synchronized (mRunning) {
+      mRunning.remove(mPackageName);
+    }
   }
 
 }
