@@ -201,6 +201,7 @@ public class DownloadAppTask extends AsyncTask<Void, Integer, Boolean> implement
     try {
       App.getContext().startActivity(intent);
     } catch (Exception e) {
+      mRunning.remove(packageName);
       return;
     }
     PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -368,8 +369,11 @@ public class DownloadAppTask extends AsyncTask<Void, Integer, Boolean> implement
 
       Logger.log(TAG, "download soft: filesize = " + filesize);
 
-      InputStream is = conn.getInputStream();
-      RandomAccessFile outStream = new RandomAccessFile(path, "rw");
+      InputStream is = null;
+      RandomAccessFile outStream = null;
+      try {
+      is = conn.getInputStream();
+      outStream = new RandomAccessFile(path, "rw");
       outStream.seek(start_pos);
       byte[] buffer = new byte[10 * 1024];
       int len;
@@ -384,8 +388,15 @@ public class DownloadAppTask extends AsyncTask<Void, Integer, Boolean> implement
           listener.onDownloadProgress(start_pos);
         }
       }
-      outStream.close();
-      conn.disconnect();
+      } finally {
+        conn.disconnect();
+        if (outStream != null) {
+          outStream.close();
+        }
+        if (is != null) {
+          is.close();
+        }
+      }
 
       if (null != listener) {
         listener.onDownloadComplete();
