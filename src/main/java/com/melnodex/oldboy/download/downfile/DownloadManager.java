@@ -314,6 +314,7 @@ public class DownloadManager {
             if (responseCode < 200 || responseCode >= 300) {
                 if (responseCode >= 0) {
                     AppLog.d(TAG, mData.packageName + ": downloadResource(" + mData.url + "): http status code error!");
+                    connection.disconnect();
                     throw new DownloadException(DOWNLOAD_FAIL_CONNECT_STATUS_CODE_ERROR);
                 }
             }
@@ -726,6 +727,13 @@ public class DownloadManager {
             } finally {
                 if (connection != null) {
                     connection.disconnect();
+                }
+                if (file != null) {
+                    try {
+                        file.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             // Reached only after a successful rename. Every other path has already called
