@@ -203,6 +203,7 @@ public class DownloadSoUtils {
                     }
                     ZipInputStream zipFile = new ZipInputStream(new FileInputStream(fileName));
                     BufferedInputStream bis = new BufferedInputStream(zipFile);
+                    try {
                     File unzipPath = BaseApplicatoin.getContext().getDir(path, 0);
                     AppLog.log(TAG, "unzip path = " + unzipPath.getAbsolutePath());
 
@@ -227,18 +228,23 @@ public class DownloadSoUtils {
 
                             FileOutputStream fos = new FileOutputStream(unzipFile);
                             BufferedOutputStream bos = new BufferedOutputStream(fos);
+                            try {
 
                             int readSize;
                             while ((readSize = bis.read()) != -1) {
                                 bos.write(readSize);
                             }
+                            } finally {
                             bos.close();
                             fos.close();
+                            }
                         }
                     }
 
+                    } finally {
                     bis.close();
                     zipFile.close();
+                    }
                     Message msg = new Message();
                     msg.what = MSG_UNZIP_SUCCESS;
                     DownloadSoUtils.this.handler.sendMessage(msg);
