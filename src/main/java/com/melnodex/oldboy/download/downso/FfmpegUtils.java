@@ -156,11 +156,13 @@ public enum FfmpegUtils {
             }
         } else {
             if (!NetworkUtils.isWifi(App.getContext())) {
+                final boolean[] accepted = {false};
                 CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(activity);
                 builder.setTitle("温馨提示")
                         .setMessage("使用" + MODULE_NAME + "功能需要下载相关模块，将会使用您几兆流量，继续吗？")
                         .setRightButton("下载", d -> {
                             // yes
+                            accepted[0] = true;
                             d.dismiss();
                             isAgree = true;
                             UmengAnalytics.Ins_Analytics.sendEvent("event_down_so_dialog", "yes");
@@ -168,8 +170,13 @@ public enum FfmpegUtils {
                         })
                         .setLeftButton("暂不下载", null)
                         .setOnDismissListener(d -> {
+                            if (accepted[0]) {
+                                return;
+                            }
                             UmengAnalytics.Ins_Analytics.sendEvent("event_down_so_dialog", "no");
-                            callback.onCancel();
+                            if (callback != null) {
+                                callback.onCancel();
+                            }
                         })
                         .show();
                 UmengAnalytics.Ins_Analytics.sendEvent("event_down_so_dialog", "show");
@@ -200,8 +207,11 @@ public enum FfmpegUtils {
         DownloadProgressDialog(Activity activity, SoReadyCallback aCallback) {
             super(activity);
             callback = aCallback;
-            setOnDismissListener(dialog -> (AppExecutors.getInstance().mainThread()).execute(() ->
-                    mDownloadProgressDlg = null));
+            setOnDismissListener(dialog -> (AppExecutors.getInstance().mainThread()).execute(() -> {
+                if (mDownloadProgressDlg == dialog) {
+                    mDownloadProgressDlg = null;
+                }
+            }));
         }
 
         void notifyResult(boolean result) {
