@@ -64,9 +64,16 @@ public class HttpResponseService {
         HttpGet httpRequest = new HttpGet(url);
 
         HttpClient httpclient = new DefaultHttpClient();
-        final HttpResponse httpResponse = httpclient.execute(httpRequest);
-        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-            return EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+        try {
+            final HttpResponse httpResponse = httpclient.execute(httpRequest);
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                return EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+            }
+            if (httpResponse.getEntity() != null) {
+                httpResponse.getEntity().consumeContent();
+            }
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         return null;
