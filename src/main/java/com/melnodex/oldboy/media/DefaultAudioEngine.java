@@ -45,7 +45,7 @@ public class DefaultAudioEngine implements AudioEngine {
             public void onCompletion(MediaPlayer mp) {
                 int duration = prepared ? mp.getDuration() : 0;
                 int position = prepared ? mp.getCurrentPosition() : 0;
-                complete = duration <= 0 || position >= duration - END_TOLERANCE_MS;
+                complete = prepared && (duration <= 0 || position >= duration - END_TOLERANCE_MS);
                 state = State.STOPPED;
                 if (stateListener != null) {
                     stateListener.onComplete(DefaultAudioEngine.this);
