@@ -133,6 +133,9 @@ public class MediaPlayerWrapper extends BasePlayer implements MediaPlayer.OnPrep
         if (listener != null) {
             listener.onPrepared(this);
         }
+        if (targetState == STATE_PLAYING) {
+            start();
+        }
     }
 
     @Override
@@ -151,8 +154,13 @@ public class MediaPlayerWrapper extends BasePlayer implements MediaPlayer.OnPrep
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
         if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             setState(STATE_PREPARING);
-        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END && mediaPlayer != null && mediaPlayer.isPlaying()) {
-            setState(STATE_PLAYING);
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END && mediaPlayer != null) {
+            setState(mediaPlayer.isPlaying() ? STATE_PLAYING : STATE_PAUSED);
+            if (targetState == STATE_PLAYING && !mediaPlayer.isPlaying()) {
+                start();
+            } else if (targetState == STATE_PAUSED) {
+                pause();
+            }
         }
         if (listener != null) {
             listener.onInfo(this, what, extra);
