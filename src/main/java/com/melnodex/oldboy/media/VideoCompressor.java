@@ -28,10 +28,12 @@ public class VideoCompressor {
     private ICompressVideo service;
     private String pendingCommand;
     private boolean bound = false;
+    private volatile boolean running = false;
 
     private final ICompressVideoState.Stub stateListener = new ICompressVideoState.Stub() {
         @Override
         public void end(int result) {
+            running = false;
             handler.sendEmptyMessage(result == 0 ? MSG_DONE : MSG_FAILED);
         }
     };
@@ -58,6 +60,10 @@ public class VideoCompressor {
             // The service process ended (cancel kills it): the running compression is gone.
             service = null;
             bound = false;
+            if (running) {
+                running = false;
+                handler.sendEmptyMessage(MSG_FAILED);
+            }
         }
     };
 
@@ -90,9 +96,11 @@ public class VideoCompressor {
         try {
             // Started is told first: a compression that ends at once (its library missing) reports
             // its end inside this call, and a later start would leave the queue waiting on it.
+            running = true;
             handler.sendEmptyMessage(MSG_STARTED);
             service.compressVideo(command);
         } catch (RemoteException e) {
+            running = false;
             handler.sendEmptyMessage(MSG_FAILED);
         }
     }
@@ -102,6 +110,7 @@ public class VideoCompressor {
      */
     public void cancel() {
         pendingCommand = null;
+        running = false;
         if (service != null) {
             try {
                 service.unregisterListener(stateListener);
