@@ -65,7 +65,7 @@ public class ProxyConstants {
         public String toString() {
             StringBuilder sBuilder = new StringBuilder();
             try {
-                sBuilder.append(new String(header) + "\n");
+                sBuilder.append((header != null ? new String(header) : "null") + "\n");
                 if (body != null) {
                     sBuilder.append("other is " + body.length + "\n");
                 } else {
