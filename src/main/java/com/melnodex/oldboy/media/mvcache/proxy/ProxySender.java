@@ -191,16 +191,24 @@ public class ProxySender{
 
     public Socket connectUpstream(String request) throws IOException {
         Socket socket = new Socket();
-        if (ProxyConfig.useWoProxy) {
-            socket.connect(new InetSocketAddress(ProxyConfig.agentIp, ProxyConfig.agentPort));
-            request = request.replaceFirst(ProxyConstants.HTTP_REQUEST_BEGIN, remoteUrlPrefix);
-        } else {
-            socket.connect(remoteAddress);
-        }
+        try {
+            if (ProxyConfig.useWoProxy) {
+                socket.connect(new InetSocketAddress(ProxyConfig.agentIp, ProxyConfig.agentPort));
+                request = request.replaceFirst(ProxyConstants.HTTP_REQUEST_BEGIN, remoteUrlPrefix);
+            } else {
+                socket.connect(remoteAddress);
+            }
 
-        // Bytes are encoded with the platform default charset.
-        socket.getOutputStream().write(request.getBytes());
-        socket.getOutputStream().flush();
+            // Bytes are encoded with the platform default charset.
+            socket.getOutputStream().write(request.getBytes());
+            socket.getOutputStream().flush();
+        } catch (IOException e) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
         return socket;
     }
 
