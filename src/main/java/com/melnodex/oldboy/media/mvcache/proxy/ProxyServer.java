@@ -29,12 +29,12 @@ public class ProxyServer {
     private String localIp;
     private int localPort;
     private SocketAddress remoteAddress;
-    private ServerSocket serverSocket = null;
+    private volatile ServerSocket serverSocket = null;
     private String proxyUrl;
     private String sourceUrl;
     private boolean running = false;
 
-    private ProxyConnection connection = null;
+    private volatile ProxyConnection connection = null;
     private ProxyResponse response = null;
 
     private CommonBean bean;
@@ -71,23 +71,31 @@ public class ProxyServer {
     private void acceptLoop() {
         while (serverSocket != null) {
             try {
-                Socket accept = serverSocket.accept();
-                if (connection != null) {
-                    connection.closeSockets();
+                ServerSocket server = serverSocket;
+                if (server == null) {
+                    break;
+                }
+                Socket accept = server.accept();
+                ProxyConnection previous = connection;
+                if (previous != null) {
+                    previous.closeSockets();
                 }
                 AppLog.i(TAG, "......started...........");
-                connection = new ProxyConnection(accept);
-                connection.serve();
+                ProxyConnection current = new ProxyConnection(accept);
+                connection = current;
+                current.serve();
             } catch (IOException e) {
-                if (connection != null) {
-                    connection.closeSockets();
+                ProxyConnection current = connection;
+                if (current != null) {
+                    current.closeSockets();
                     connection = null;
                 }
                 break;
             }
         }
-        if (connection != null) {
-            connection.closeSockets();
+        ProxyConnection last = connection;
+        if (last != null) {
+            last.closeSockets();
             connection = null;
         }
     }
@@ -96,13 +104,15 @@ public class ProxyServer {
         running = false;
         // With cacheStore null, every cache method below becomes a no-op.
         cacheStore = null;
-        if (connection != null) {
-            connection.closeSockets();
+        ProxyConnection current = connection;
+        if (current != null) {
+            current.closeSockets();
             connection = null;
         }
-        if (serverSocket != null) {
+        ServerSocket server = serverSocket;
+        if (server != null) {
             try {
-                serverSocket.close();
+                server.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -216,9 +226,10 @@ public class ProxyServer {
      * serve() then fails and serve returns.
      */
     public void closeConnection() {
-        if (connection != null) {
+        ProxyConnection current = connection;
+        if (current != null) {
             AppLog.d(TAG, "closeProxySockets");
-            connection.closeSockets();
+            current.closeSockets();
         }
     }
 
@@ -292,6 +303,11 @@ public class ProxyServer {
                                     sender.sendBytes(response.header);
                                 }
                             }
+                            try {
+                                serverSocket.close();
+                            } catch (IOException e) {
+                            }
+                            serverSocket = null;
                         }
                         continue;
                     } else {
