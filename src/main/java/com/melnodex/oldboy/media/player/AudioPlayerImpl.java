@@ -475,8 +475,9 @@ public class AudioPlayerImpl implements PlaybackController {
                         }
                         AppLog.d(TAG, "播放控制 收到错误 其他错误");
                         if (retryCount < 2) {
+                            int count = retryCount + 1;
                             reload(null);
-                            retryCount++;
+                            retryCount = count;
                             break;
                         }
                         reportBugWithException(" DownloadFail: media " + currentBean.mName + "url = " + playUrl
