@@ -24,7 +24,7 @@ class PreparedListener implements AudioEngine.PrepareListener {
         }
 
         if (player.player.getDuration() - player.duration <= 120 * 1000
-                || player.duration - player.player.getDuration() <= 120 * 1000
+                && player.duration - player.player.getDuration() <= 120 * 1000
                 || player.duration == 0) {
             player.duration = player.player.getDuration();
         }
