@@ -23,7 +23,7 @@ class PrivacyPermissionListener implements PermissionUtils.PermissionCallback {
     @Override
     public void onDenied(List<String> permissions, boolean neverAsk) {
         if (neverAsk) {
-            UmengAnalytics.Ins_Analytics.sendEvent("event_privacy_dialog_permission", "granted");
+            UmengAnalytics.Ins_Analytics.sendEvent("event_privacy_dialog_permission", "denied");
         }
     }
 
