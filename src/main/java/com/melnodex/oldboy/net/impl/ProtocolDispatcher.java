@@ -13,7 +13,7 @@ import java.net.URL;
  */
 public class ProtocolDispatcher extends NetTask {
 
-	protected NetTask delegate = null;
+	protected volatile NetTask delegate = null;
 	protected DataHandler dataHandler = null;
 
 	public int fetch(String url) throws IOException, Exception {
