@@ -382,7 +382,7 @@ public class ApiEndpoints {
             if (!StringUtils.isEmpty(utoken)) {
                 builder.append("&utoken=").append(utoken);
                 builder.append("&uname=").append(URLEncoder.encode(uname, "utf-8"));
-                builder.append("&upic=").append(upic);
+                builder.append("&upic=").append(upic == null ? upic : URLEncoder.encode(upic, "utf-8"));
             } else {
                 builder.append("&encrypt_para=").append(URLEncoder.encode(uname, "utf-8"));
             }
