@@ -219,8 +219,9 @@ public class Uploader {
         if( extra!=null ) {
             msg.obj = extra;
         }
-        if( handler!=null ) {
-            handler.sendMessage(msg);
+        Handler h = handler;
+        if( h!=null ) {
+            h.sendMessage(msg);
         }
     }
 
@@ -261,8 +262,9 @@ public class Uploader {
                 if(!putObject(path, uploadURL)) {
                     return;
                 }
-                if( handler!=null ) {
-                    handler.sendEmptyMessage(finishMessage);
+                Handler h = handler;
+                if( h!=null ) {
+                    h.sendEmptyMessage(finishMessage);
                 }
             }
         }.start();
@@ -351,6 +353,7 @@ public class Uploader {
                         String thumbURL = buildUploadUrl( data.getFrom(), thumbPath, false );
                         if( thumbURL==null ) {
                             Uploader.this.postError(FAIL_GENERATE_URI, thumbPath);
+                            return ;
                         }
                         if(!putObject(thumbPath, thumbURL)) {
                             return;
@@ -385,8 +388,9 @@ public class Uploader {
                     postError(FAIL_REPORT_SERVER, result.data);
                     return;
                 }
-                if( handler!=null ) {
-                    handler.sendEmptyMessage(finishMessage);
+                Handler h = handler;
+                if( h!=null ) {
+                    h.sendEmptyMessage(finishMessage);
                 }
             }
         }.start();
@@ -498,7 +502,10 @@ public class Uploader {
                 }
                 return true;
             } else {
-                is = connection.getInputStream();
+                is = connection.getErrorStream();
+                if (is == null) {
+                    is = connection.getInputStream();
+                }
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 StringBuilder sb = new StringBuilder();
                 String line;
