@@ -25,7 +25,7 @@ public class FileCache {
     private static String cacheRoot = StoragePaths.getDir(3) + File.separator;
 
     /**
-     * deleteFile and clearExpired only visit names ending in DATA_SUFFIX; renamed leftovers end in
+     * deleteFile only visits names ending in DATA_SUFFIX; renamed leftovers end in
      * DELAY_SUFFIX and are removed by clearDelays.
      */
     private static String DATA_SUFFIX = ".dat";
@@ -351,15 +351,26 @@ public class FileCache {
     }
 
     /**
-     * Only data files one level below cacheRoot are checked, and expiry is looked up by the hash
-     * of the file path.
+     * Only files one level below cacheRoot are checked, and expiry is looked up by the hash
+     * parsed from the file name.
      */
     public void clearExpired() {
         for (File dir : FileUtils.listDirs(cacheRoot)) {
             // 1. 先处理文件
-            File[] files = FileUtils.listFiles(dir.getPath(), dataFilters);
+            File[] files = dir.listFiles();
+            if (null == files) {
+                continue;
+            }
             for (File file : files) {
-                final Date expireTime = getExpireTime(file.getPath());
+                if (!file.isFile() || file.getName().endsWith(DELAY_SUFFIX)) {
+                    continue;
+                }
+                final Date expireTime;
+                try {
+                    expireTime = expireTimes.get(Integer.parseInt(file.getName()));
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 final Date now = new DuoDate();
                 if (expireTime == null || expireTime.before(now)) {
                     deleteFile(file.getPath());
@@ -417,7 +428,7 @@ public class FileCache {
             return null;
         }
 
-        return getExpireTime(file.getPath());
+        return getExpireTime(key);
     }
 
     /**
@@ -437,6 +448,11 @@ public class FileCache {
             File[] files = FileUtils.listFiles(dir.getPath(), delayFilters);
             for (File file : files) {
                 file.delete();
+            }
+            for (File subDir : FileUtils.listDirs(dir.getPath())) {
+                for (File file : FileUtils.listFiles(subDir.getPath(), delayFilters)) {
+                    file.delete();
+                }
             }
         }
     }
