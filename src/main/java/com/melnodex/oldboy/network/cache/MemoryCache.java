@@ -75,6 +75,7 @@ public class MemoryCache {
 		final byte[] old = cache.remove(key);
 		if (null != old) {
 			currentSize -= old.length;
+			keyQueue.remove(key);
 		}
 
 		cache.put(key, bytes);
