@@ -21,7 +21,7 @@ class FileCallbackWrapper implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        // Results are forwarded as they are. Without a callback nothing happens; with one, it owns
+        // Results are forwarded as they are. Without a callback a response is closed here; with one, it owns
         // and closes the response.
         if(callback != null){
             callback.onFailure(call, e);
@@ -32,6 +32,8 @@ class FileCallbackWrapper implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         if(callback != null){
             callback.onResponse(call, response);
+        } else {
+            response.close();
         }
     }
 }
