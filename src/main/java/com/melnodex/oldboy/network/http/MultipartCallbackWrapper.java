@@ -28,6 +28,8 @@ class MultipartCallbackWrapper implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         if(callback != null){
             callback.onResponse(call, response);
+        } else {
+            response.close();
         }
     }
 }
