@@ -32,6 +32,8 @@ class PlainCallbackWrapper implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         if(callback != null){
             callback.onResponse(call, response);
+        } else {
+            response.close();
         }
     }
 }
