@@ -106,7 +106,9 @@ public class MediaBtnReceiver extends BroadcastReceiver {
                     }
                     break;
                 case KeyEvent.KEYCODE_MEDIA_STOP:
-                    PlayerManager.getAudioPlayer().togglePause();
+                    if (action == KeyEvent.ACTION_UP) {
+                        PlayerManager.getAudioPlayer().togglePause();
+                    }
                     break;
             }
         }
