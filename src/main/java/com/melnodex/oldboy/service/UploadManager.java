@@ -183,6 +183,7 @@ public class UploadManager {
         }
         //待处理列表
         pendingItems = new LinkedList<>();
+        thumbnailPending = false;
 
         for (int index = 0; index < uploads.size(); index++) {
             if (uploads.get(index).uploadState != 5) {//只针对待上传事项
@@ -372,6 +373,9 @@ public class UploadManager {
         }
 
         // Removed in every state, then the queue restarts with the next waiting bean.
+        if (uploads.size() - index - 1 < currentIndex) {
+            currentIndex--;
+        }
         uploads.remove(item);
         startUpload();
     }
@@ -416,6 +420,8 @@ public class UploadManager {
 
         final UploadManager manager = UploadManager.this;
 
+        private final UploadBean bean = uploads.get(currentIndex);
+
         private ThumbnailGenerateListener() {}
 
         @Override
@@ -426,6 +432,9 @@ public class UploadManager {
         @Override
         public void onThumbnailsGenerated(LongSparseArray<String> thumbnail) {
             // 缩略图生成完成后开始上传
+            if (uploads == null || uploads.size() <= currentIndex || uploads.get(currentIndex) != bean) {
+                return;
+            }
             Uploader.getInstance().setListener(new NetworkUploadListener(this));
 
             if (uploads != null && uploads.size() > currentIndex) {
