@@ -1,5 +1,6 @@
 package com.melnodex.oldboy.ui.adapter;
 
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -21,6 +22,8 @@ import net.lucode.hackware.magicindicator.buildins.UIUtil;
 public class ArtistListAdapterV2 extends BaseQuickAdapter<ArtistBean, BaseViewHolder> {
 
 	private int itemWidth;
+
+	private ColorStateList defaultTextColors;
 
 	public ArtistListAdapterV2(List<ArtistBean> data) {
 		super(R.layout.item_home_header_v3, data);
@@ -44,6 +47,9 @@ public class ArtistListAdapterV2 extends BaseQuickAdapter<ArtistBean, BaseViewHo
 		View contentView = helper.getView(R.id.content_layout);
 
 		TextView textView = helper.getView(R.id.item_title);
+		if (defaultTextColors == null) {
+			defaultTextColors = textView.getTextColors();
+		}
 		TextPaint tp = textView.getPaint();
 		tp.setFakeBoldText(true);
 
@@ -53,6 +59,7 @@ public class ArtistListAdapterV2 extends BaseQuickAdapter<ArtistBean, BaseViewHo
 			SpannableString spannableString = new SpannableString(item.getName());
 			textView.setText(spannableString);
 		} else {
+			textView.setTextColor(defaultTextColors);
 			// A zero width leaves the width from the layout in place.
 			if (itemWidth != 0) {
 				// The cast requires the card to sit directly in a RecyclerView.
