@@ -66,6 +66,7 @@ public class BooklistAdapter extends BaseDanceListAdapter<CommonBean> {
     if (mHasMore && position == mDataList.size()) {
       holder.titleView.setText("全部");
       holder.coverView.setImageResource(R.drawable.icon_all_album);
+      holder.tracksView.setText("");
     } else {
       final CommonBean bean = mDataList.get(position);
       holder.titleView.setText(bean.mName);
