@@ -58,7 +58,7 @@ public class BooklistSnapMoreAdapter extends BaseDanceListAdapter<CommonBean> {
     int count = mDataList == null ? 0 : mDataList.size();
     if (mCollapsed) {
       count = Math.min(count, mMaxCount);
-    } else {
+    } else if (count > 0) {
       count++;
     }
     return count;
@@ -79,6 +79,9 @@ public class BooklistSnapMoreAdapter extends BaseDanceListAdapter<CommonBean> {
     if (mDataList == null || mDataList.size() == 0) {
       return null;
     }
+    holder.coverView.setImageResource(0);
+    holder.tracksView.setText("");
+    holder.typeIconView.setImageResource(0);
     // The last capped slot becomes "more" only when there are items beyond the cap, so exactly
     // mMaxCount items all show as real entries.
     if (mCollapsed && position == (mMaxCount - 1) && mDataList.size() > mMaxCount) {
