@@ -38,8 +38,13 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceViewHolder> {
 
     @Override
     public int getItemCount() {
-        // A null list counts as zero rows.
-        return devices == null ? 0 : devices.size();
+        // A null list counts as zero devices. Searching adds the label row; an empty list
+        // otherwise shows one "unfind_device" row.
+        int size = devices == null ? 0 : devices.size();
+        if (isSearching) {
+            return size + 1;
+        }
+        return size == 0 ? 1 : size;
     }
 
     /**
