@@ -189,7 +189,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder
                 holder.setGone(R.id.media8_fl, false);
                 holder.setGone(R.id.media9_fl, false);
                 // 按数量从后往前依次显示，最多9个
-                switch (media_data_array.size()){
+                switch (Math.min(media_data_array.size(), 9)){
                     case 9:
                         showMedia(media_data_array, holder.getView(R.id.media9_iv), holder.getView(R.id.media9_video_iv), 8);
                         holder.setVisible(R.id.media9_fl, true);
