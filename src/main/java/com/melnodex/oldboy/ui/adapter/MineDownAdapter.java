@@ -69,6 +69,7 @@ public class MineDownAdapter extends BaseQuickAdapter<CommonBean, BaseViewHolder
             if ("查看更多".equals(bean.mName)) {
                 holder.setVisible(R.id.more_iv, true);
                 holder.setVisible(R.id.item_status_pic, false);
+                holder.setVisible(R.id.item_avater_mask, false);
                 holder.setVisible(R.id.item_tracks, false);
                 holder.setVisible(R.id.item_img, false);
             } else {
@@ -82,7 +83,9 @@ public class MineDownAdapter extends BaseQuickAdapter<CommonBean, BaseViewHolder
             if (StringUtils.isDownloaded(bean.mDUrl)) {
                 bean.mDownloadState = DownloadState.COMPELETED;
             }
-            updateStatus(bean, holder);
+            if (!"查看更多".equals(bean.mName)) {
+                updateStatus(bean, holder);
+            }
         }
     }
 
