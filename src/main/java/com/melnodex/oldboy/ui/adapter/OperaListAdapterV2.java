@@ -1,5 +1,6 @@
 package com.melnodex.oldboy.ui.adapter;
 
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -22,6 +23,7 @@ public class OperaListAdapterV2 extends BaseQuickAdapter<RepertoryBean, BaseView
 
     private int itemWidth;
     private LayoutInflater inflater;
+    private ColorStateList defaultTitleColors;
 
 
     public OperaListAdapterV2(List<RepertoryBean> data) {
@@ -45,6 +47,9 @@ public class OperaListAdapterV2 extends BaseQuickAdapter<RepertoryBean, BaseView
         TextPaint tp = item_pos.getPaint();
         // Fake bold is set on the text view's own paint on every bind.
         tp.setFakeBoldText(true);
+        if (defaultTitleColors == null) {
+            defaultTitleColors = item_pos.getTextColors();
+        }
 
         // The last item gets the theme color and no fixed width. Only other items get itemWidth.
         if(pos == mData.size()-1 ){
@@ -57,6 +62,7 @@ public class OperaListAdapterV2 extends BaseQuickAdapter<RepertoryBean, BaseView
                 layoutParams.width = itemWidth;
                 itemView.setLayoutParams(layoutParams);
             }
+            item_pos.setTextColor(defaultTitleColors);
             if (item != null) {
                 item_pos.setText(item.getName());
             }
