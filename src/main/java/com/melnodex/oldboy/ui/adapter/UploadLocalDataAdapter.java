@@ -116,9 +116,11 @@ public class UploadLocalDataAdapter extends BaseItemDraggableAdapter<LocalMedia,
                 .setVisible(R.id.video_detail_tv, false)
                 .setVisible(R.id.delete_iv, true)
                 .addOnClickListener(R.id.delete_iv);
-        // The thumbnail loads only if its file exists; otherwise pic_iv keeps its previous image.
+        // The thumbnail loads only if its file exists; otherwise pic_iv is cleared.
         if(FileUtils.fileExists(item.getThumb())){
             ImageLoaderUtils.displayImage(item.getThumb(), (ImageView) helper.getView(R.id.pic_iv));
+        }else{
+            ((ImageView) helper.getView(R.id.pic_iv)).setImageDrawable(null);
         }
     }
 
