@@ -260,7 +260,7 @@ public abstract class LoadableFrg extends BaseTitleFrg {
      * yet.
      */
     protected void requestData() {
-        doRequest(buildRequest(false), true);
+        doRequest(buildRequest(true), true);
     }
 
     @Override
