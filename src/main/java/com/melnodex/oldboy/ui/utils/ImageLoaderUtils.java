@@ -89,7 +89,10 @@ public class ImageLoaderUtils {
 			callback.onLoadFailed();
 			return;
 		}
-		loadImage(url, new ImageLoadingListener() {
+		try {
+		ImageLoader.getInstance().loadImage(url,
+				new DisplayImageOptions.Builder().cacheOnDisk(true).build(),
+				new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 				callback.onLoading(0, 1);
@@ -111,6 +114,8 @@ public class ImageLoaderUtils {
 				callback.onLoadCancel();
 			}
 		});
+		} catch (Throwable tr) {
+		}
 	}
 
 	public static void resume() {
