@@ -50,7 +50,7 @@ public class MediaNotificationManager {
     Notification notification;
     RemoteViews remoteViews;
     /**
-     * Set when the track changes, so the next update fetches artwork once. Cleared as soon as that
+     * Set when the track changes or the views are rebuilt, so the next update fetches artwork once. Cleared as soon as that
      * load starts.
      */
     public boolean artworkPending = true;
@@ -177,6 +177,7 @@ public class MediaNotificationManager {
             // Setting this to null first makes buildRemoteViews create new RemoteViews instead of
             // reusing the old one.
             remoteViews = null;
+            artworkPending = true;
             createNotification();
         }
         updateCount++;
@@ -191,7 +192,7 @@ public class MediaNotificationManager {
         // The listener posts the notification again when the bitmap arrives.
         if (artworkPending) {
             String artworkUrl = getArtworkUrl();
-            if (artworkUrl != null) {
+            if (!TextUtils.isEmpty(artworkUrl)) {
                 artworkPending = false;
                 ImageLoaderUtils.loadThumbnail(artworkUrl, new NotificationImageListener(this));
             } else {
