@@ -14,6 +14,7 @@ import com.melnodex.oldboy.base.log.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Static helpers for video duration, gallery thumbnail lookup and saved JPEG frames. init must run
@@ -241,13 +242,22 @@ public class VideoUtil {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {
+                throw new IOException("bitmap compress returned false");
+            }
             fos.flush();
             fos.close();
             Logger.info(TAG, "已经保存");
             return true;
         } catch (Exception e) {
             Logger.info(TAG, "保存图片失败：" + e.getMessage());
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ex) {
+                    // Ignore failures while cleaning up.
+                }
+            }
             // A partly written file is removed, so callers never find a truncated JPEG.
             if (imageFile.exists()) {
                 imageFile.delete();
