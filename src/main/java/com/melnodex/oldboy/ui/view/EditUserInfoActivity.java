@@ -228,6 +228,9 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onFinish() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     Logger.d(TAG, "mBCSUserPicPath = " + remoteHeadUrl);
                     uploadBackground();
                 }
@@ -264,7 +267,9 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onFinish() {
-                    LoadingDialog.hideLoading();
+                    if (isFinishing()) {
+                        return;
+                    }
                     Logger.d(TAG, "mBCSUserPicPath = " + remoteHeadUrl);
                     submitProfile();
                 }
