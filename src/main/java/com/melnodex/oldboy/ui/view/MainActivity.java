@@ -255,6 +255,13 @@ public class MainActivity extends FragmentActivity implements AppConfig.ConfigLi
         // Listeners are removed first, so exitApp runs with this activity no longer registered for
         // config or events.
         MainViewController.exitApp();
+
+        if (GlobalState.MainActivity == this) {
+            GlobalState.MainActivity = null;
+        }
+        if (Instance == this) {
+            Instance = null;
+        }
     }
 
     @Override
@@ -310,6 +317,7 @@ public class MainActivity extends FragmentActivity implements AppConfig.ConfigLi
         } else if (event instanceof AccountKickedEvent) {
 
             if (autoLogoutToastShown) {
+                autoLogoutToastShown = false;
                 return;
             }
             ToastUtils.showShort("检测到账号在其他手机登录，本机登录已失效，请重新登录。");
@@ -347,6 +355,12 @@ public class MainActivity extends FragmentActivity implements AppConfig.ConfigLi
         super.onResume();
         UmengAnalytics.Ins_Analytics.onResume(this);
         setMediaButtonReceiver(true);
+
+        // An intent delivered while only paused skips onStart, so it is handled here.
+        if (pendingIntent != null) {
+            handleIntent(pendingIntent);
+            pendingIntent = null;
+        }
 
         if (!DuoService.isConnected()) {
             DuoService.connect();
