@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -100,6 +101,7 @@ public class SplashActivity extends BaseActivity {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
+        App.getMainHandler().removeCallbacksAndMessages(SplashActivity.this);
         releaseMemory();
     }
 
@@ -384,7 +386,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public void startCountdown() {
-        App.getMainHandler().postDelayed(new Runnable() {
+        App.getMainHandler().postAtTime(new Runnable() {
             @Override
             public void run() {
                 // Once isJumped is true, the countdown does nothing, so the jump is not repeated.
@@ -401,7 +403,7 @@ public class SplashActivity extends BaseActivity {
                     enterMainOrFinish();
                 }
             }
-        }, delayMillis);
+        }, SplashActivity.this, SystemClock.uptimeMillis() + delayMillis);
     }
 
     public void jumpAfterResume() {
