@@ -197,7 +197,7 @@ public class CommentDetailFragment
                     selectedMedia.remove(position);
                     if (position < selectedMedia.size()) {
                         mediaAdapter.notifyItemRangeChanged(
-                                position, selectedMedia.size(), "payloads_update_index");
+                                position, selectedMedia.size() - position, "payloads_update_index");
                     }
                 }
             }
@@ -322,8 +322,10 @@ public class CommentDetailFragment
     public void onDestroyView() {
         super.onDestroyView();
         dismissSendingDialog();
+        dismissLoadingDialog();
         // Dropped with the view so the next view builds a dialog on the current activity.
         sendingDialog = null;
+        loadingDialog = null;
         EventBus.unregister(this);
     }
 
