@@ -51,8 +51,8 @@ class CommentReplyRequestBuilder implements Uploader.ReportCallback {
         paramsMap.put("data", jsonObject.toString());
         boolean[] success = new boolean[1];
         String[] message = new String[1];
-        // The outcome reaches the UI only through these callbacks. The BuildResult below is true
-        // whenever the post is issued.
+        // The outcome reaches the UI only through these callbacks. The BuildResult below carries
+        // the success and message they record.
         RequestFactory.newStringRequest().syncJsonPost(ApiEndpoints.getCommentRequest(uid), paramsMap,
                 new CommentSubmitCallback(this, success, message),
                 error -> {
@@ -60,7 +60,7 @@ class CommentReplyRequestBuilder implements Uploader.ReportCallback {
                     message[0] = "服务器连接失败";
                     holder.fragment.dismissSendingDialog();
                 });
-        return new Uploader.UploadResult(true, null);
+        return new Uploader.UploadResult(success[0], message[0]);
     }
 
 }
