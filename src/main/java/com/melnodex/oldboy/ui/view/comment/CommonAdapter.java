@@ -63,6 +63,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommentViewH
     SparseArrayCompat<View> headerViews = new SparseArrayCompat<>();
     SparseArrayCompat<View> footerViews = new SparseArrayCompat<>();
     private CommonAdapter<T>.DataObserver dataObserver;
+    private final RecyclerView.OnScrollListener loadMoreScrollListener = new LoadMoreScrollListener();
 
     public CommonAdapter(Activity activity, @NonNull ListData<T> data) {
         this(activity, data, 0);
@@ -208,7 +209,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommentViewH
             dataObserver = new DataObserver();
             this.registerAdapterDataObserver(dataObserver);
         }
-        this.recyclerView.addOnScrollListener(new LoadMoreScrollListener());
+        this.recyclerView.addOnScrollListener(loadMoreScrollListener);
         // Until this first run the cached count is 0, so nothing shows before attaching.
         updateItemCount();
     }
@@ -216,6 +217,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommentViewH
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnScrollListener(loadMoreScrollListener);
         if (dataObserver != null) {
             this.unregisterAdapterDataObserver(dataObserver);
             dataObserver = null;
@@ -553,7 +555,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommentViewH
                 View view = recyclerView.getLayoutManager().getChildAt(recyclerView.getLayoutManager().getChildCount() - 1);
                 if (view == null) return;
                 int bottom = view.getBottom();
-                int rvBottom = recyclerView.getBottom() - recyclerView.getPaddingBottom();
+                int rvBottom = recyclerView.getHeight() - recyclerView.getPaddingBottom();
                 int pos = recyclerView.getLayoutManager().getPosition(view);
                 if (bottom == rvBottom && pos == recyclerView.getLayoutManager().getItemCount() - 1) {
                     // retry after a failed load when dragging at the end of the list
