@@ -20,7 +20,8 @@ public class HorizontalSpaceItemDecoration extends RecyclerView.ItemDecoration {
         int itemPosition = parent.getChildAdapterPosition(view);
         if (itemPosition == 0) {
             outRect.left = (int) DensityUtils.dp2px(6);
-        } else if (itemPosition == adapter.getItemCount() - 1) {
+        }
+        if (itemPosition == adapter.getItemCount() - 1) {
             outRect.right = (int) DensityUtils.dp2px(6);
         }
     }
