@@ -69,14 +69,15 @@ public class HotCommentItemDecoration extends RecyclerView.ItemDecoration {
         // i is the index among visible children, not the adapter position.
         for (int i = 0; i < childCount - 1; i++) {
             View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int top = child.getBottom() + params.bottomMargin;
             float bottomMargin;
-            if (i == 0) {
+            if (position == 0) {
                 paint.setColor(Color.rgb(245, 245, 245));
-                bottomMargin = DensityUtils.dp2px(14);
+                bottomMargin = DensityUtils.dp2px(13);
             } else {
-                if(commentList != null && i - 1 < commentList.getHotCommentSize()){
+                if(commentList != null && position - 1 < commentList.getHotCommentSize()){
                     paint.setColor(Color.rgb(245, 245, 245));
                     bottomMargin = DensityUtils.dp2px(5);
                 } else {
