@@ -180,7 +180,7 @@ public class PostDetailFragment extends CommentBaseListFragment<PostDetailCommen
                 // example, deleting position 1 of 3 leaves 2 items, and position 1 is refreshed.
                 // Deleting the last item needs no refresh.
                 if (position < mediaList.size()) {
-                    mediaAdapter.notifyItemRangeChanged(position, mediaList.size(), "payloads_update_index");
+                    mediaAdapter.notifyItemRangeChanged(position, mediaList.size() - position, "payloads_update_index");
                 }
             }
         }
