@@ -425,12 +425,13 @@ public class PostListFrg extends BaseFeedFragment {
       return;
     }
     if (isRefresh) {
-      // On refresh the cached response for this URL is deleted off the main thread. getRequest()
-      // runs on the worker and reads the fragment's fields there.
+      // On refresh the cached response for this URL is deleted off the main thread. The URL is
+      // built here, before the list changes, and only the delete runs on the worker.
+      final String cacheUrl = getRequest().getUrl();
       DuoThreadPool.submit(DuoThreadPool.JobType.NORMAL, new Runnable() {
         @Override
         public void run() {
-          CacheDatabase.getInstance().delete("HTTP_CACHE", getRequest().getUrl());
+          CacheDatabase.getInstance().delete("HTTP_CACHE", cacheUrl);
         }
       });
     }
