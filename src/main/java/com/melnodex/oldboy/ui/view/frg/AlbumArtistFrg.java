@@ -120,6 +120,7 @@ public class AlbumArtistFrg extends BaseFeedFragment {
         if (isRest) {
             resetPageIndex();
             artists.clear();
+            adapter.notifyDataSetChanged();
             if (CollectionUtils.isEmpty(dataList)) {
                 com.melnodex.base.utils.ToastUtils.showWarning("未获得更新数据");
             }
