@@ -114,6 +114,7 @@ public class AlbumRepertoryFrg extends BaseFeedFragment {
         List<RepertoryBean> dataList = JsonListUtils.parseList(responseObject, "list",RepertoryBeanParser.getInstance());
         if (isRest) {
             repertoryList.clear();
+            adapter2.notifyDataSetChanged();
             // An empty refresh shows a warning toast. The refreshing state ends either way.
             if (CollectionUtils.isEmpty(dataList)) {
                 com.melnodex.base.utils.ToastUtils.showWarning("未获得更新数据");
