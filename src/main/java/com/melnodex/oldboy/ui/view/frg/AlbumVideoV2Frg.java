@@ -392,7 +392,7 @@ public class AlbumVideoV2Frg extends LoadableFrg implements View.OnClickListener
         DuoDialog
                 .create(getHostActivity(), R.id.common_dialog)
                 .show("提示",
-                        String.format("确定要下载" + albumTitle + "所有资源\n（下载%d个资源）", undownedCount),
+                        String.format("确定要下载%s所有资源\n（下载%d个资源）", albumTitle, undownedCount),
                         new DialogButton[]{new DialogButton("确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
