@@ -64,6 +64,7 @@ public class DanceMusicFrg extends LoadableFrg implements BaseDanceListAdapter.I
     DanceAdapter adapter;
     int playingPosition = -1;
     private boolean firstLoad = true;
+    private boolean playerListenerBound = false;
 
 
     /**
@@ -82,6 +83,7 @@ public class DanceMusicFrg extends LoadableFrg implements BaseDanceListAdapter.I
     private void bindPlayerListener() {
         // Set on each preview tap, so this fragment's listener is the one given to the player.
         AudioPlayerImpl.getInstance().setEventCallback(new DanceMusicPlaybackListener2(this));
+        playerListenerBound = true;
     }
 
     @Override
@@ -89,6 +91,10 @@ public class DanceMusicFrg extends LoadableFrg implements BaseDanceListAdapter.I
         super.onDestroy();
         // Pairs with the register call in bindListeners, which runs from createContentView.
         EventBus.unregister(this);
+        if (playerListenerBound) {
+            AudioPlayerImpl.getInstance().setEventCallback(null);
+            playerListenerBound = false;
+        }
     }
 
     @Override
