@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import com.melnodex.oldboy.thirdparty.umeng.UmengAnalytics;
 
 /**
- * Forwards every pager callback to navIndicator so the tab strip follows swipes.
+ * Forwards every pager callback to tabIndicator so the tab strip follows swipes.
  */
 class HomeFrgPageChangeListener implements ViewPager.OnPageChangeListener {
     final HomeFrg homeFrg;
@@ -16,18 +16,18 @@ class HomeFrgPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        homeFrg.navIndicator.onPageScrollStateChanged(state);
+        homeFrg.tabIndicator.onPageScrollStateChanged(state);
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        homeFrg.navIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        homeFrg.tabIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
     public void onPageSelected(int position) {
-        homeFrg.navIndicator.onPageSelected(position);
-        // navTitles must hold an entry for every page position; the title is the analytics label.
-        UmengAnalytics.Ins_Analytics.sendEvent("home_nav_click", homeFrg.navTitles.get(position));
+        homeFrg.tabIndicator.onPageSelected(position);
+        // tabTitles must hold an entry for every page position; the title is the analytics label.
+        UmengAnalytics.Ins_Analytics.sendEvent("home_nav_click", homeFrg.tabTitles.get(position));
     }
 }
