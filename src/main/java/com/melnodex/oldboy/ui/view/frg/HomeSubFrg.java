@@ -134,7 +134,8 @@ public class HomeSubFrg extends BaseFeedFragment {
             String uniqueCode = ((LoadMoreEvent) event).uniqueCode;
             // The unique code ties the event to this list. Only the list that issued it loads the
             // next page, and only while load-more is enabled.
-            if (beanList.getUniqueCode().equals(uniqueCode) && createAdapter().isLoadMoreEnable()) {
+            if (beanList != null && beanList.getUniqueCode().equals(uniqueCode)
+                    && createAdapter().isLoadMoreEnable()) {
                 loadMore();
             }
         } else if (event instanceof PraiseEvent) {
