@@ -311,8 +311,8 @@ public class HomeV2Frg extends LoadableFrg implements View.OnClickListener {
 
                 currentTab = _position;
 
-                // Switching tabs only swaps the shown list. No request is sent here, so a tab that
-                // was never loaded shows whatever its list holds.
+                // Switching tabs swaps the shown list and its load-more state; a tab whose list is
+                // still empty requests its first page.
                 switch (currentTab) {
                     case 0:
                         contentAdapter.setData(hotData);
@@ -323,6 +323,12 @@ public class HomeV2Frg extends LoadableFrg implements View.OnClickListener {
                     case 2:
                         contentAdapter.setData(hdData);
                         break;
+                }
+
+                CommonBeanList shownData = currentTab == 0 ? hotData : (currentTab == 1 ? newData : hdData);
+                listView.setLoadMoreEnabled(shownData.hasMore());
+                if (CollectionUtils.isEmpty(shownData)) {
+                    loadMoreData();
                 }
             }
         });
