@@ -77,6 +77,7 @@ public class MineHomeFrg extends BaseTitleFrg implements View.OnClickListener {
         updateDownloadBadge(DownloadStore.getInstance().getCount());
         loginObserver = new LoginStateObserver();
         MessageManager.getInstance().attach(ObserverType.OBSERVER_LOGIN, loginObserver);
+        refreshUserInfo();
     }
 
     private void refreshUserInfo() {
