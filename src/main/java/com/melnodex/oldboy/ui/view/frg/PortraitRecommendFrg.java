@@ -115,6 +115,7 @@ public class PortraitRecommendFrg extends BaseFeedFragment implements View.OnCli
             mAppBarLayout.setVisibility(View.GONE);
             return;
         }
+        mAppBarLayout.setVisibility(View.VISIBLE);
         int curPlayPosition = PlayerManager.getInstance().getCurrentIndex();
         nameTextView.setText(currentBean.mName);
         boolean isPraised = PraiseController.isPraised(2, currentBean.mRid);
@@ -129,6 +130,7 @@ public class PortraitRecommendFrg extends BaseFeedFragment implements View.OnCli
         downTextView.setText(isDown ? "已下载" : "下载");
         if (!isDown) {
             rootView.findViewById(R.id.ll_down).setOnClickListener(this);
+            rootView.findViewById(R.id.ll_down).setEnabled(true);
         }
         // An adapter row is the list index plus getAdViewCount(index + 1). For example, index 5
         // with a count of 1 gives row 6.
@@ -270,7 +272,7 @@ public class PortraitRecommendFrg extends BaseFeedFragment implements View.OnCli
         if (event instanceof PraiseEvent) {
             PraiseEvent praiseEvent = (PraiseEvent) event;
             boolean isPraised = praiseEvent.praised;
-            if (praiseEvent.rid == currentBean.mRid) {
+            if (currentBean != null && praiseEvent.rid == currentBean.mRid) {
                 favoriteImageView.setSelected(isPraised);
                 favoriteTextView.setSelected(isPraised);
                 if (isPraised) {
@@ -283,7 +285,7 @@ public class PortraitRecommendFrg extends BaseFeedFragment implements View.OnCli
 
         if (event instanceof DownloadAddEvent) {
             long rid = ((DownloadAddEvent) event).rid;
-            if (rid == currentBean.mRid) {
+            if (currentBean != null && rid == currentBean.mRid) {
                 downTextView.setText("已添加");
                 downTextView.setSelected(true);
                 downImageView.setSelected(true);
