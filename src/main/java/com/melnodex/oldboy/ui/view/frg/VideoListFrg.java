@@ -631,6 +631,7 @@ public class VideoListFrg extends BaseFeedFragment implements View.OnClickListen
             clearList();
             if (CollectionUtils.isEmpty(beans)) {
                 ToastUtils.show("未获得更新数据");
+                videoAdapter.notifyDataSetChanged();
             }
             setRefreshingState(false);
         }
