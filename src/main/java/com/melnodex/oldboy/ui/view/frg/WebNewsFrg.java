@@ -29,7 +29,7 @@ public class WebNewsFrg extends Fragment {
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            Logger.debug(TAG, "override url:" + url);
+            Logger.debug(TAG, "override url:" + request.getUrl());
             WebView.HitTestResult hitTestResult = webView.getHitTestResult();
             if (hitTestResult != null) {
                 Logger.debug(TAG, "hittype:" + hitTestResult.getType());
