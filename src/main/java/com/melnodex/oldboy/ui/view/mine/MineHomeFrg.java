@@ -3,6 +3,7 @@ package com.melnodex.oldboy.ui.view.mine;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -327,6 +328,10 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (null != historyListener) {
+            HistoryManager.getInstance().removeHistoryListener(historyListener);
+            historyListener = null;
+        }
         // onLazyLoad may never have run, so only a registered observer is unregistered.
         if (null == downloadObserver)
             return;
@@ -398,7 +403,7 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
             if (praiseEvent.reload) {
                 initFavoriteList();
             } else {
-                for (int i = 0; i < favoriteList.size(); i++) {
+                for (int i = favoriteList.size() - 1; i >= 0; i--) {
                     if (praiseId == favoriteList.get(i).mRid) {
                         favoriteAdapter.remove(i);
                     }
@@ -549,17 +554,17 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
             bean.mFrPath = "下载";
             downloadList.add(bean);
             // The check runs after adding, so 7 real tasks are shown, followed by a "查看更多"
-            // placeholder with no rid. Breaking here comes before the state check, so the seventh
-            // task does not enter completedList in this method.
+            // placeholder with no rid. The state check comes before breaking here, so the seventh
+            // task can enter completedList in this method.
+            if (bean.mDownloadState == DownloadState.COMPELETED) {
+                completedList.add(bean);
+            }
+
             if (downloadList.size() > DOWN_LIMIT) {
                 CommonBean more = new CommonBean();
                 more.mName = "查看更多";
                 downloadList.add(more);
                 break;
-            }
-
-            if (bean.mDownloadState == DownloadState.COMPELETED) {
-                completedList.add(bean);
             }
         }
 
@@ -730,7 +735,11 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
         @Override
         public void onAdded(final CommonBean taskBean) {
             // 在UIThread中执行该方法
-            getActivity().runOnUiThread(new Runnable() {
+            final FragmentActivity activity = getActivity();
+            if (null == activity) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     int index = -1;
@@ -755,7 +764,11 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
          */
         @Override
         public void onDeleted(final CommonBean taskBean) {
-            getActivity().runOnUiThread(new Runnable() {
+            final FragmentActivity activity = getActivity();
+            if (null == activity) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (null != historyAdapter) {
@@ -788,7 +801,9 @@ public class MineHomeFrg extends BaseFragmentV2 implements View.OnClickListener 
         historyRecycler.setAdapter(historyAdapter);
         historyAdapter.setOnItemClickListener(new HistoryItemClickListener(MineHomeFrg.this));
 
-        historyListener = new HistoryListener();
-        HistoryManager.getInstance().addHistoryListener(historyListener);
+        if (null == historyListener) {
+            historyListener = new HistoryListener();
+            HistoryManager.getInstance().addHistoryListener(historyListener);
+        }
     }
 }
