@@ -353,7 +353,7 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
 
     /**
      * Only one fragment is visible at a time. The old one is hidden, and a fragment is added only
-     * if no fragment has its tag yet; otherwise it is shown again. Example tag: "2" followed by
+     * if it is not added yet and no fragment has its tag; otherwise it is shown again. Example tag: "2" followed by
      * the SearchResultFrg class name.
      */
     public void showFragment(Fragment fgm) {
@@ -369,7 +369,7 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
                 transaction.hide(currentFragment);
             }
 
-            if (mFragmentManager.findFragmentByTag(tag) == null) {
+            if (mFragmentManager.findFragmentByTag(tag) == null && !fgm.isAdded()) {
                 transaction.add(R.id.fragment_container, fgm, tag);
             } else {
                 transaction.show(fgm);
