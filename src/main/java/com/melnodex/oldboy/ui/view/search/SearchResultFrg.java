@@ -168,7 +168,8 @@ public class SearchResultFrg extends LoadableFrg {
     protected void requestData() {
         // Searches only when the arguments supplied a non-empty keyword.
         if (parentBean != null && !StringUtils.isEmpty(parentBean.mName)) {
-            search(parentBean.mName, parentBean.mFrPath);
+            // Read here: this runs from createView, before onViewCreated sets searchSource.
+            search(parentBean.mName, getArguments().getString("search_source", parentBean.mFrPath));
         }
     }
 
