@@ -164,16 +164,17 @@ public class SystemMessageFrg extends BaseFeedFragment {
             // still empty to detect the first page.
             markLatestRead(isRefresh, pager);
             messages.setAllCount(pager.getAllCount());
-            // Refresh replaces the list; hasMore is updated only when appending.
+            // Refresh replaces the list; hasMore is updated in both cases.
             if (isRefresh) {
                 messages.clear();
                 messages.addAll(pager);
+                messages.setHasMore(pager.isHasMore());
             } else {
                 messages.addAll(pager);
                 messages.setHasMore(pager.isHasMore());
             }
-            // Only a non-empty page triggers a redraw.
-            if (!CollectionUtils.isEmpty(pager)) {
+            // A refresh or a non-empty page triggers a redraw.
+            if (isRefresh || !CollectionUtils.isEmpty(pager)) {
                 adapter.notifyDataSetChanged();
             }
             onLoadComplete(messages.isHasMore());
