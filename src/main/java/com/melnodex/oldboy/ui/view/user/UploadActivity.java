@@ -42,7 +42,9 @@ public class UploadActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // commitAllowingStateLoss means the add does not throw if the state was already saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.content_fl, UploadFrg.newInstance()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_fl, UploadFrg.newInstance()).commitAllowingStateLoss();
+        }
     }
 
     @Override
