@@ -365,6 +365,7 @@ public class UploadFrg extends BaseTitleFrg {
     public void onResume() {
         super.onResume();
         if (pendingBackPress) {
+            pendingBackPress = false;
             onBackPressed();
         }
     }
