@@ -197,6 +197,10 @@ public class UserAttentionPostListSubFrg extends BaseFeedFragment {
             if (followEvent.getType() == 1
                     || followEvent.getType() == 2) {
                 messageList.clear();
+                // The adapter is null while the view is destroyed; the event bus stays registered.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 loadData(false);
             }
         } else if (event instanceof PraiseEvent2) {
@@ -246,6 +250,7 @@ public class UserAttentionPostListSubFrg extends BaseFeedFragment {
                 return;
             } else {
                 ToastUtils.showMessage("评论已不存在");
+                return;
             }
         }
 
