@@ -125,10 +125,12 @@ public class UserCommentAdapter extends CommonAdapter<CommentBean>{
         } else if (bean.getTo_comment() != null) {
             data = bean.getTo_comment();
         }
-        // With no target, both texts are cleared and the censor status is not bound.
+        // With no target, both texts are cleared, the thumbnail is reset and the censor label is hidden.
         if (data == null) {
             holder.setText(R.id.post_text_tv, "");
             holder.setText(R.id.post_user_name_tv, "");
+            ((ImageView)holder.getView(R.id.post_media_iv)).setImageResource(R.drawable.post_media_default);
+            holder.getView(R.id.censor_tv).setVisibility(View.GONE);
             return;
         }
 
