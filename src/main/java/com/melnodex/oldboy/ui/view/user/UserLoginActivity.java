@@ -43,7 +43,9 @@ public class UserLoginActivity extends BaseActivity {
     @Override
     protected void initData(Bundle mSavedInstanceState) {
         boolean isOpenUploadPage = getIntent().getBooleanExtra(KEY_IS_OPEN_UPLOAD_PAGE, false);
-        getSupportFragmentManager().beginTransaction().add(R.id.content_fl, UserLoginFrg.newInstance(isOpenUploadPage)).commitAllowingStateLoss();
+        if (mSavedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_fl, UserLoginFrg.newInstance(isOpenUploadPage)).commitAllowingStateLoss();
+        }
     }
 
 }
