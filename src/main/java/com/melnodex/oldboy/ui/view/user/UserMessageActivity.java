@@ -37,7 +37,9 @@ public class UserMessageActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle mSavedInstanceState) {
-        getSupportFragmentManager().beginTransaction().add(R.id.content_fl, UserMessageFrg.newInstance()).commitAllowingStateLoss();
+        if (mSavedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_fl, UserMessageFrg.newInstance()).commitAllowingStateLoss();
+        }
     }
 
     public static void start(Context context, int page) {
