@@ -64,7 +64,7 @@ public class BannerAdView extends RelativeLayout {
             ViewGroup.LayoutParams params = adContent.getLayoutParams();
             params.width = DensityUtils.dip2px(context,320);
             params.height = DensityUtils.dip2px(context,50);
-            setLayoutParams(params);
+            adContent.setLayoutParams(params);
         }
     }
 
