@@ -55,6 +55,8 @@ public class ToastBubble {
         anchor.getLocationInWindow(location);
         int x = location[0] + (anchor.getWidth() - textView.getMeasuredWidth()) / 2;
         int y = location[1] - textView.getMeasuredHeight() + yOffset;
+        textView.setTranslationY(0f);
+        textView.setAlpha(1f);
         popup.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
         textView.animate().translationY(-textView.getMeasuredHeight()).alpha(0f).setDuration(DURATION_MS)
                 .withEndAction(new Runnable() {
