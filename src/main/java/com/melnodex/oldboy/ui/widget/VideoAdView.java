@@ -149,17 +149,14 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
 
         String title = PlayerSettings.getInstance().getPlayingTitle();
 
-        // The native ad is fetched and reported as exposed before any promotion is chosen, so
-        // exposure is reported even when a promotion replaces it.
+        // The native ad is fetched before any promotion is chosen; exposure is reported only
+        // when it is actually shown below.
         if (adProvider != null) {
             nativeAd = adProvider.getNativeAd();
-            if (nativeAd != null) {
-                nativeAd.onExposed(this);
-            }
         } else {
-            // This does not return: a promotion below can still make the view visible again, after
-            // onClose has already fired.
-            hideAd();
+            // Without a provider there is no native ad; the fallback below hides the view if no
+            // promotion applies.
+            nativeAd = null;
         }
 
         //指定媒体项时推广儿歌多多或多多动画屋
@@ -190,6 +187,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
         //兜底：显示网盟广告,没有有效广告数据时隐藏本页
         if (nativeAd != null) {
             adType = AdType.NORMAL_AD;
+            nativeAd.onExposed(this);
             setVisibility(View.VISIBLE);
             // The panel stays invisible with the spinner running until the image loads. If the
             // load fails, only the countdown closes the view.
