@@ -167,10 +167,11 @@ public class BannerAdView extends RelativeLayout {
         if (bannerAdSource != null) {
             // Each call takes the next ad. A null ad or an empty image URL keeps the previous
             // image, listener and state as they were.
-            bannerAd = bannerAdSource.nextAd();
-            if (bannerAd == null || StringUtils.isEmpty(bannerAd.getImageUrl())) {
+            BannerAd nextAd = bannerAdSource.nextAd();
+            if (nextAd == null || StringUtils.isEmpty(nextAd.getImageUrl())) {
                 return;
             }
+            bannerAd = nextAd;
             bannerImageView.setVisibility(VISIBLE);
             ImageUtils.loadImage(bannerAd.getImageUrl(), bannerImageView,
                     new ImageLoadingListener() {
