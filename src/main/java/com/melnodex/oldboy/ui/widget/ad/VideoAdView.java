@@ -158,6 +158,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
             clickAdTv = findViewById(R.id.click_ad_tv_small);
         }
         clickAdTv.setVisibility(VISIBLE);
+        clickAdTv.setOnClickListener(this);
     }
 
     /**
@@ -392,7 +393,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
         int id = v.getId();
         // notClicked is cleared before any dialog or download, so closeAd later reports
         // onAdShown(false) even if the user declines in the dialog.
-        if (id == R.id.click_ad_tv_full || id == R.id.gdt_ad_img) {
+        if (id == R.id.click_ad_tv_full || id == R.id.click_ad_tv_small || id == R.id.gdt_ad_img) {
             notClicked = false;
             switch (adType) {
                 case KID_AD:
