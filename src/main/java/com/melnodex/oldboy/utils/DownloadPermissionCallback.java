@@ -18,9 +18,8 @@ final class DownloadPermissionCallback implements Action<List<String>> {
 
     @Override
     public void onAction(@android.support.annotation.NonNull List<String> permissions) {
-        // A result arriving 500 ms or more after startTime counts as not granted, even if every
-        // permission is held.
-        boolean hasAllPermissions = System.currentTimeMillis() - startTime < 500 && PermissionUtils.hasPermissions(App.getContext(), permissions);
+        // The result counts as granted only if every permission is held, however long the user took.
+        boolean hasAllPermissions = PermissionUtils.hasPermissions(App.getContext(), permissions);
         if (!hasAllPermissions)
             UmengAnalytics.Ins_Analytics.sendEvent("event_down_permission", "denied");
 
