@@ -17,9 +17,9 @@ public class SignUtils {
      * @return 需要拼接的字符串
      */
     public static String buildSignString(Map<String, String> params, String appSecret) {
-        // The digest of an empty string is then returned for null or empty params.
+        // For null or empty params the string is the secret twice.
         if (params == null || params.isEmpty()) {
-            return "";
+            return appSecret + appSecret;
         }
         // 第一步：检查参数是否已经排序
         Map<String, String> treeMap;
