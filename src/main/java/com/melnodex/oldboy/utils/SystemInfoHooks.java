@@ -60,9 +60,9 @@ public class SystemInfoHooks {
     @Proxy("getImei")
     @TargetClass(value = "android.telephony.TelephonyManager", scope = Scope.SELF)
     public String getImei(int index) {
-        // The slot index is not part of the key "getImei2". One cached value is served for every
-        // slot, separately from the no-argument getImei key.
-        String value = PrivacyCache.getCache("getImei2");
+        // The slot index is part of the key "getImei2". Each slot has its own cached value,
+        // separate from the no-argument getImei key.
+        String value = PrivacyCache.getCache("getImei2" + index);
         if (null != value) {
             return value;
         }
@@ -71,13 +71,13 @@ public class SystemInfoHooks {
             return "";
         }
 
-        if (!PrivacyCache.isRequestDue("getImei2")) {
+        if (!PrivacyCache.isRequestDue("getImei2" + index)) {
             return "";
         }
 
-        PrivacyCache.markRequestSent("getImei2");
+        PrivacyCache.markRequestSent("getImei2" + index);
         value = (String) Origin.call();
-        PrivacyCache.putCache("getImei2", value);
+        PrivacyCache.putCache("getImei2" + index, value);
         return value;
     }
 
@@ -150,8 +150,8 @@ public class SystemInfoHooks {
     @Proxy("getSubscriberId")
     @TargetClass(value = "android.telephony.TelephonyManager", scope = Scope.SELF)
     public String getSubscriberId(int slotId) {
-        // slotId is not part of the key, so all slots share one cached value.
-        String value = PrivacyCache.getCache("getSubscriberId2");
+        // slotId is part of the key, so each slot has its own cached value.
+        String value = PrivacyCache.getCache("getSubscriberId2" + slotId);
         if (null != value) {
             return value;
         }
@@ -160,12 +160,12 @@ public class SystemInfoHooks {
             return "";
         }
 
-        if (!PrivacyCache.isRequestDue("getSubscriberId2")) {
+        if (!PrivacyCache.isRequestDue("getSubscriberId2" + slotId)) {
             return "";
         }
-        PrivacyCache.markRequestSent("getSubscriberId2");
+        PrivacyCache.markRequestSent("getSubscriberId2" + slotId);
         value = (String) Origin.call();
-        PrivacyCache.putCache("getSubscriberId2", value);
+        PrivacyCache.putCache("getSubscriberId2" + slotId, value);
         return value;
     }
 
@@ -359,9 +359,8 @@ public class SystemInfoHooks {
     @Proxy("getSensorList")
     @TargetClass(value = "android.hardware.SensorManager", scope = Scope.SELF)
     public List<Sensor> getSensorList(int type) {
-        // The sensor type is not part of the key, so a list fetched for one type is returned for
-        // every other type.
-        List<Sensor> value = PrivacyCache.getListCache("getSensorList");
+        // The sensor type is part of the key, so each type has its own cached list.
+        List<Sensor> value = PrivacyCache.getListCache("getSensorList" + type);
         if (null != value) {
             return value;
         }
@@ -370,12 +369,12 @@ public class SystemInfoHooks {
             return Collections.emptyList();
         }
 
-        if (!PrivacyCache.isRequestDue("getSensorList")) {
+        if (!PrivacyCache.isRequestDue("getSensorList" + type)) {
             return Collections.emptyList();
         }
-        PrivacyCache.markRequestSent("getSensorList");
+        PrivacyCache.markRequestSent("getSensorList" + type);
         value = (List<Sensor>) Origin.call();
-        PrivacyCache.putCache("getSensorList", value);
+        PrivacyCache.putCache("getSensorList" + type, value);
         return value;
     }
 
@@ -405,9 +404,8 @@ public class SystemInfoHooks {
     @Proxy("getDeviceId")
     @TargetClass(value = "android.telephony.TelephonyManager", scope = Scope.SELF)
     public String getDeviceId(int slotId) {
-        // slotId is not part of the key "getDeviceId2", so every slot gets the first value
-        // fetched.
-        String value = PrivacyCache.getCache("getDeviceId2");
+        // slotId is part of the key "getDeviceId2", so each slot has its own cached value.
+        String value = PrivacyCache.getCache("getDeviceId2" + slotId);
         if (null != value) {
             return value;
         }
@@ -416,13 +414,13 @@ public class SystemInfoHooks {
             return "";
         }
 
-        if (!PrivacyCache.isRequestDue("getDeviceId2")) {
+        if (!PrivacyCache.isRequestDue("getDeviceId2" + slotId)) {
             return "";
         }
 
-        PrivacyCache.markRequestSent("getDeviceId2");
+        PrivacyCache.markRequestSent("getDeviceId2" + slotId);
         value = (String) Origin.call();
-        PrivacyCache.putCache("getDeviceId2", value);
+        PrivacyCache.putCache("getDeviceId2" + slotId, value);
         return value;
     }
 
@@ -500,9 +498,8 @@ public class SystemInfoHooks {
     @Proxy("getLastKnownLocation")
     @TargetClass(value = "android.location.LocationManager", scope = Scope.SELF)
     public Location getLastKnownLocation(String provider) {
-        // The provider is not part of the key, so the first location cached is returned for any
-        // provider.
-        Location value = PrivacyCache.getCache("getLastKnownLocation");
+        // The provider is part of the key, so each provider has its own cached location.
+        Location value = PrivacyCache.getCache("getLastKnownLocation" + provider);
         if (null != value) {
             return value;
         }
@@ -511,13 +508,13 @@ public class SystemInfoHooks {
             return null;
         }
 
-        if (!PrivacyCache.isRequestDue("getLastKnownLocation")) {
+        if (!PrivacyCache.isRequestDue("getLastKnownLocation" + provider)) {
             return null;
         }
 
-        PrivacyCache.markRequestSent("getLastKnownLocation");
+        PrivacyCache.markRequestSent("getLastKnownLocation" + provider);
         value = (Location) Origin.call();
-        PrivacyCache.putCache("getLastKnownLocation", value);
+        PrivacyCache.putCache("getLastKnownLocation" + provider, value);
         return value;
     }
 
