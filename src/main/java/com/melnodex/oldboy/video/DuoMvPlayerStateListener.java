@@ -103,7 +103,9 @@ class DuoMvPlayerStateListener implements BasePlayer.Listener {
     @Override
     public void onPrepared(BasePlayer mp) {
         Logger.d(DuoMvPlayer.TAG, "onPrepared");
-        player.playListener.onPlayStateChanged(PlayState.PREPARED);
+        if (player.playListener != null) {
+            player.playListener.onPlayStateChanged(PlayState.PREPARED);
+        }
         MediaPlayerWrapper mediaPlayer = player.getPlayer();
         // handlePrepared runs only when the target state is 4; duration and isPreparing are
         // updated either way.
