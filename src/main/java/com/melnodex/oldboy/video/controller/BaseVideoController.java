@@ -160,6 +160,7 @@ public abstract class BaseVideoController extends FrameLayout implements VideoCo
             updateProgress();
             showing = true;
         }
+        removeCallbacks(hideRunnable);
         if (delay != 0) {
             postDelayed(hideRunnable, delay);
         }
