@@ -11,8 +11,9 @@ class PlaybackCheckListener implements CountDownHelper.CountDownListener {
 
     public void onTick(CountDownHelper countdownTimer) {
         if (this.controller.screenMode != 1 || this.controller.isAdPlaying || this.controller.pageState != 2) {
-            // This stop does not return, so the 25-tick check below still runs on the same tick.
+            // Stop the timer and skip the 25-tick check below on this tick.
             countdownTimer.stop();
+            return;
         }
         // After 25 ticks the timer ends and toggleIfSmallScreen runs.
         if (countdownTimer.getTickCount() >= 25) {
