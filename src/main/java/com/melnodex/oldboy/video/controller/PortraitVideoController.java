@@ -1883,6 +1883,9 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
             nextTimer.stop();
             nextTimer = null;
         }
+        if (loadingAnimator != null) {
+            loadingAnimator.cancel();
+        }
         // Matches the registration in the constructor, which happens even when initViews was
         // skipped.
         EventBus.unregister(this);
