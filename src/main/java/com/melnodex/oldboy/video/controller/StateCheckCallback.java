@@ -10,9 +10,10 @@ class StateCheckCallback implements CountDownHelper.CountDownListener {
     }
 
     public void onTick(CountDownHelper countdownTimer) {
-        // This stop does not return, so the 25-tick check below still runs on the same tick.
+        // This stop returns, so the 25-tick check below does not run on the same tick.
         if (this.plugin.controlState != 1 || this.plugin.casting || this.plugin.playState != 2) {
             countdownTimer.stop();
+            return;
         }
         // After 25 ticks the timer ends and the controls are toggled.
         if (countdownTimer.getTickCount() >= 25) {
