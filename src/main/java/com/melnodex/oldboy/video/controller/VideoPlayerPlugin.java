@@ -632,6 +632,7 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
     @Override
     public void onDestroy() {
         stopHideTimer();
+        stopLoadingAnimation();
         if (bannerAdView != null) {
             bannerAdView.hideBanner();
         }
