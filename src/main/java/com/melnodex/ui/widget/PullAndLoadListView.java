@@ -208,7 +208,7 @@ public class PullAndLoadListView extends ListView {
     }
 
     private void checkLoadMore() {
-        if (loadMoreEnabled && !loadingMore && !loadMoreFailed && refreshState != STATE_REFRESHING
+        if (loadMoreEnabled && !loadingMore && refreshState != STATE_REFRESHING
                 && onLoadMoreListener != null) {
             startLoadMore();
         }
@@ -392,7 +392,7 @@ public class PullAndLoadListView extends ListView {
                 if (refreshState == STATE_RELEASE_TO_REFRESH && ev.getAction() == MotionEvent.ACTION_UP) {
                     startRefresh();
                     return true;
-                } else if (refreshState == STATE_PULLING) {
+                } else if (refreshState != STATE_IDLE) {
                     resetHeader();
                     return true;
                 }
