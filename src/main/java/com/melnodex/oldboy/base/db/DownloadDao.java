@@ -21,7 +21,7 @@ import java.util.List;
  * Singleton DAO for download_table. Every public write is handed to runInTransaction as an action.
  */
 public class DownloadDao extends AbstractDao {
-    private static DownloadDao instance = null;
+    private static volatile DownloadDao instance = null;
 
     private DownloadDao() {
     }
