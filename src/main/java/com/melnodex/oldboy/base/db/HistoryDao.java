@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class HistoryDao extends AbstractDao {
     public static int saveCount = 100;
 
-    private static HistoryDao instance = null;
+    private static volatile HistoryDao instance = null;
 
     final List<HistoryListener> listeners = new CopyOnWriteArrayList<>();
 
