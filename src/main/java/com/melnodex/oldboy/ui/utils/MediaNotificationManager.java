@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -326,7 +327,11 @@ public class MediaNotificationManager {
         // Register specific toggle receiver
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_TOGGLE);
-        context.registerReceiver(toggleReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(toggleReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(toggleReceiver, intentFilter);
+        }
     }
 
     
