@@ -110,8 +110,9 @@ class PlayErrorListener implements AudioEngine.ErrorListener {
 
         // Other errors get two reloads, then next; stopCount is cleared only on a real completion.
         if (player.stopCount < 2) {
+            int count = player.stopCount + 1;
             player.reload(null);
-            player.stopCount++;
+            player.stopCount = count;
         } else {
             // 多次播放失败，切换到下一歌曲继续播放
             player.next();
