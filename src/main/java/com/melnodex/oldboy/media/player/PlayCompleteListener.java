@@ -36,9 +36,10 @@ class PlayCompleteListener implements AudioEngine.StateListener {
             // seekState allows at most three reloads (0, 1, 2), after which the error listener
             // takes over.
             if (null != player.player && player.seekState < 3) {
-                player.seekState++;
+                int state = player.seekState + 1;
                 AppLog.d("AudioPlayerImpl", "不是真完成了，移动到：" + PlayerManager.getInstance().getCurPlaylist());
                 player.reload(PlayerManager.getInstance().getCurPlaylist());
+                player.seekState = state;
                 return;
             }
 
