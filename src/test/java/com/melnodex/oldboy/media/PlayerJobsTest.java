@@ -188,6 +188,24 @@ public class PlayerJobsTest {
         assertTrue(waitFor(() -> audio.isPlaying() && audio.getCurrentBean().mRid == list.get(0).mRid, 3000));
     }
 
+    @Test
+    public void aDanceTrackThatFailsToPlayIsTriedTwiceMoreThenTheNextPlays() throws Exception {
+        Activity main = StartApp.startToMain();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        AudioPlayerImpl audio = PlayerManager.getAudioPlayer();
+        List<CommonBean> list = playDanceMusic(main, 0);
+        assertTrue(waitFor(audio::isPlaying, 3000));
+
+        // The second track's file is broken: the player reports an error each time it starts.
+        ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(20000, 0);
+        broken.scheduleErrorAtOffset(100, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN,
+                android.media.MediaPlayer.MEDIA_ERROR_MALFORMED);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(list.get(1).mDUrl), broken);
+        danceRow(main, 1).performClick();
+        assertTrue(waitFor(() -> audio.isPlaying() && audio.getCurrentBean().mRid == list.get(2).mRid, 5000));
+    }
+
     /** The headset's button pressed at downTime and let go after heldMs (ordered broadcasts, as Android sends). */
     static void headsetKey(Activity main, long downTime, long heldMs) {
         Context app = main.getApplicationContext();
