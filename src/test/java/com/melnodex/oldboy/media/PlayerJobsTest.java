@@ -46,6 +46,7 @@ import com.melnodex.oldboy.ui.view.PortraitVideoPlayActivity;
 import com.melnodex.oldboy.ui.view.VideoPlayActivity;
 import com.melnodex.oldboy.video.DuoMvPlayer;
 
+import com.melnodex.oldboy.ui.adapter.DeviceAdapter;
 import com.melnodex.oldboy.ui.utils.MediaNotificationManager;
 
 import org.junit.Before;
@@ -297,6 +298,34 @@ public class PlayerJobsTest {
         assertEquals(items.get(0).mDUrl, tv.getUri());
         assertTrue(tv.isPlaying());
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void castListSaysSoWhenTheSearchOnWifiFindsNoDevice() throws Exception {
+        Activity main = StartApp.startToMain();
+        registerHomeVideos(main);
+        Activity activity = playingFromHome(main);
+        idle(2000);
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        List<Renderers.Renderer> onNetwork = Renderers.search();
+        Renderers.clear();
+        try {
+            click(activity, R.id.cast_screen_tv);
+            PopupWindow list = shadowOf(main.getApplication()).getLatestPopupWindow();
+            RecyclerView devices = list.getContentView().findViewById(R.id.rv_device);
+            assertTrue(waitFor(() -> !((DeviceAdapter) devices.getAdapter()).isSearching(), 3000));
+            devices.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            devices.layout(0, 0, 400, 400);
+            assertEquals(1, devices.getChildCount());
+            assertEquals("没有找到可投屏的设备",
+                    ((TextView) devices.getChildAt(0).findViewById(R.id.tv_device_title)).getText().toString());
+        } finally {
+            for (Renderers.Renderer r : onNetwork) {
+                Renderers.add(r);
+            }
+        }
     }
 
     @Test
