@@ -288,7 +288,8 @@ public class PlayerJobsTest {
         click(activity, R.id.cast_screen_tv);
         list = shadowOf(main.getApplication()).getLatestPopupWindow();
         RecyclerView devices = list.getContentView().findViewById(R.id.rv_device);
-        assertTrue(waitFor(() -> devices.getAdapter().getItemCount() > 0, 3000));
+        assertTrue(waitFor(() -> !((DeviceAdapter) devices.getAdapter()).isSearching()
+                && devices.getAdapter().getItemCount() > 0, 3000));
         devices.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         devices.layout(0, 0, 400, 400);
         devices.getChildAt(0).performClick();
