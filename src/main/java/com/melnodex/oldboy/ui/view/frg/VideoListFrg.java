@@ -281,7 +281,7 @@ public class VideoListFrg extends BaseFeedFragment implements View.OnClickListen
         }
 
         DuoDialog.create(getSafeActivity(), R.id.common_dialog)
-                .setContent("提示", String.format("确定要下载" + title + "所有资源\n（下载%d个资源）", fileCount),
+                .setContent("提示", String.format("确定要下载%s所有资源\n（下载%d个资源）", title, fileCount),
                         new DialogButton[]{
                                 new DialogButton("确定", new VideoListDownloadClickListener(this, fileCount)),
                                 new DialogButton("取消", null)});
