@@ -74,6 +74,7 @@ public class DanceMusicListFrg extends LoadableFrg implements BaseDanceListAdapt
      * are restored only while it is set.
      */
     private boolean firstLoad = true;
+    private boolean playerListenerBound = false;
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -97,6 +98,10 @@ public class DanceMusicListFrg extends LoadableFrg implements BaseDanceListAdapt
         super.onDestroy();
         // Pairs with the register call in initListeners.
         EventBus.unregister(this);
+        if (playerListenerBound) {
+            AudioPlayerImpl.getInstance().setEventCallback(null);
+            playerListenerBound = false;
+        }
     }
 
     /**
@@ -393,6 +398,7 @@ public class DanceMusicListFrg extends LoadableFrg implements BaseDanceListAdapt
     private void playFirstAudio() {
         // 播放前注册播放回调
         AudioPlayerImpl.getInstance().setEventCallback(new DanceMusicPlaybackListener(this));
+        playerListenerBound = true;
     }
 
 }
