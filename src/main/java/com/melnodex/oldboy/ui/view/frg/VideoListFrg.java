@@ -126,6 +126,7 @@ public class VideoListFrg extends BaseFeedFragment implements View.OnClickListen
     CirclePlay circlePlay;
 
     private boolean pendingAutoPlay = true;
+    private boolean playerListenerBound = false;
 
     private void addLoadMoreFooter() {
         View footer = LayoutInflater.from(getSafeActivity()).inflate(R.layout.view_video_load_more, null);
@@ -248,6 +249,16 @@ public class VideoListFrg extends BaseFeedFragment implements View.OnClickListen
 
     private void bindPlayerListener() {
         AudioPlayerImpl.getInstance().setEventCallback(new VideoPlaybackListener(this));
+        playerListenerBound = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (playerListenerBound) {
+            AudioPlayerImpl.getInstance().setEventCallback(null);
+            playerListenerBound = false;
+        }
     }
 
     @Override
