@@ -139,6 +139,24 @@ public class VideoListsTest {
     }
 
     @Test
+    public void repertoryListPulledToRefreshShowsItsRowOnceAndOpensIt() throws Exception {
+        Activity main = StartApp.startToMain();
+        AlbumHomeFrg album = openAlbum(main, 3);
+        texts(album.getView().findViewById(R.id.tab_indicator)).get(2).performClick();
+        idle(1500);
+        AlbumRepertoryFrg repertories = (AlbumRepertoryFrg) page(album, 2);
+        RecyclerView repertoryList = repertories.getView().findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("水兵舞基本功"), titles(repertoryList));
+        // Refreshed while its row shows: the fresh page replaces it, and its row still opens.
+        repertories.scrollToTopOrRefresh();
+        idle(1500);
+        assertEquals(Arrays.asList("水兵舞基本功"), titles(repertoryList));
+        tapRow(repertoryList, 0);
+        idle(1500);
+        assertTrue(NavigationUtils.getTopFragment() instanceof AlbumSubHomeFrg);
+    }
+
+    @Test
     public void danceMusicPreviewsDownloadsIndexesAndOpensItsVideos() throws Exception {
         Activity main = StartApp.startToMain();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
