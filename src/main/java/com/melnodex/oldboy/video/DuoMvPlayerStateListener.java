@@ -45,18 +45,18 @@ class DuoMvPlayerStateListener implements BasePlayer.Listener {
         } else {
             if (player.playStartTime != 0) {
                 long curPlayTime = System.currentTimeMillis() - player.playStartTime;
-                // A span shorter than 200 ms returns here, leaving playStartTime set and skipping
-                // every notification below.
+                // A span shorter than 200 ms is closed without being added to the watch time.
                 if (curPlayTime < 200) {
-                    return;
+                    player.playStartTime = 0;
+                } else {
+                    // Example: started at 10,000 ms and left at 13,500 ms, so 3,500 ms is added to
+                    // totalPlayTime and stored.
+                    player.totalPlayTime += curPlayTime;
+                    Logger.d("SPLASH_AD_IS_OLD_USER", "onStateChanged, OTHER_STATE：" + player.totalPlayTime);
+                    Logger.d("SPLASH_AD_IS_OLD_USER", "onStateChanged, curPlayTime：" + curPlayTime);
+                    AppPrefs.addWatchDuration(player.totalPlayTime, curPlayTime);
+                    player.playStartTime = 0;
                 }
-                // Example: started at 10,000 ms and left at 13,500 ms, so 3,500 ms is added to
-                // totalPlayTime and stored.
-                player.totalPlayTime += curPlayTime;
-                Logger.d("SPLASH_AD_IS_OLD_USER", "onStateChanged, OTHER_STATE：" + player.totalPlayTime);
-                Logger.d("SPLASH_AD_IS_OLD_USER", "onStateChanged, curPlayTime：" + curPlayTime);
-                AppPrefs.addWatchDuration(player.totalPlayTime, curPlayTime);
-                player.playStartTime = 0;
             }
         }
 
