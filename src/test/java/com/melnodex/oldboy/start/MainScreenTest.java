@@ -281,6 +281,19 @@ public class MainScreenTest {
                 || PortraitVideoPlayActivity.class.getName().equals(player));
     }
 
+    @Test
+    public void pushTappedWhileTheScreenIsOnlyPausedOpensOnResume() throws Exception {
+        Activity main = StartApp.startToMain();
+        // The notification shade over the screen pauses it; the push comes without onStart.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnNewIntent(main, new Intent().putExtra("type", "open_collection")
+                .putExtra("data", "{\"rid\":101,\"name\":\"广场舞入门教学\",\"restype\":1}"));
+        instrumentation.callActivityOnResume(main);
+        idle(500);
+        assertTrue(topPage() instanceof AlbumHomeFrg);
+    }
+
     /** A push arriving while the app runs: onNewIntent, then the activity comes to the front. */
     private static void push(Activity main, Intent intent) {
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
