@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -347,6 +348,25 @@ public class PlayerJobsTest {
         // The list below the video: a tap plays that item.
         tapRow(activity, items.get(1).mName);
         assertTrue(waitFor(() -> player.isPlaying() && items.get(1).mName.equals(text(activity, R.id.tv_title)), 3000));
+    }
+
+    @Test
+    public void aVideoPlayedOnJustBeforeItsEndGoesOnToTheNext() throws Exception {
+        Activity main = StartApp.startToMain();
+        List<CommonBean> items = registerHomeVideos(main);
+        Activity activity = playingFromHome(main);
+        // Paused, the bar dragged to 0.1 s before the end, then played on: it ends at once.
+        click(activity, R.id.btn_play_pause);
+        SeekBar bar = activity.findViewById(R.id.mv_progress);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(bar.getMax() - bar.getMax() / 200);
+        drag.onProgressChanged(bar, bar.getProgress(), true);
+        drag.onStopTrackingTouch(bar);
+        idle(300);
+        click(activity, R.id.btn_play_pause);
+        String next = items.get(1).mName;
+        assertTrue(waitFor(() -> next.equals(text(activity, R.id.tv_title)), 5000));
     }
 
     @Test
