@@ -74,6 +74,7 @@ public class UserCommentFragment extends CommentBaseListFragment<UserCommentList
                 return;
             } else {
                 ToastUtils.show("评论已不存在");
+                return;
             }
         }
         CommentBean commentBean = comment.getData();
