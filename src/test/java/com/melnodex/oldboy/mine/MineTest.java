@@ -393,4 +393,30 @@ public class MineTest {
         assertFalse(UserManager.getInstance().isLogin());
         assertTrue(ask("type=userinfo&target_suid=" + suid).contains("用户不存在"));
     }
+
+    /**
+     * The main screen is made again (a rotation) after the 我的 tab was shown: an entry deleted
+     * from the history then stays deleted.
+     */
+    @Test
+    public void historyEntryDeletedAfterTheMainScreenWasRecreatedIsGone() throws Exception {
+        Activity first = StartApp.startToMain();
+        openMineTab(first);
+        watch(first, 0);
+        first.recreate();
+        idle(500);
+        Activity main = com.melnodex.oldboy.ui.view.MainActivity.getInstance();
+        assertTrue(main != first);
+        View mine = openMineTab(main);
+        waitFor("history strip", () -> count(mine, R.id.rv_history) == 1);
+
+        tap(mine, R.id.ry_history);
+        View history = topView();
+        waitFor("history list", () -> listCount(history) == 1);
+        tap(history, R.id.history_edit_tv);
+        tapRow(history, 0);
+        tap(history, R.id.delete_tv);
+        tapText(main.getWindow().getDecorView(), "确定");
+        waitFor("deleted", () -> listCount(history) == 0 && count(mine, R.id.rv_history) == 0);
+    }
 }
