@@ -54,10 +54,13 @@ class NativeAdUnifiedListenerAdapter implements NativeADUnifiedListener {
                 owner.loadListener.onLoaded(owner.posId,filteredList);
             }
         }else{
-            // An empty result calls no listener method.
+            // An empty result tells the listener onError.
             Logger.log("GDTAdUtilV2","onADLoaded  refs == null");
             owner.reportStatus("请求失败");
             owner.reportMessage("请求成功-广告数0");
+            if(owner.loadListener!=null){
+                owner.loadListener.onError(owner.posId,"请求成功-广告数0");
+            }
         }
     }
 
