@@ -49,12 +49,15 @@ class FeedAdLoadListener implements BaiduNativeManager.FeedAdListener {
     @Override
     public void onNativeLoad(List<NativeResponse> refs) {
         this.owner.loading = false;
-        // An empty or null result is logged as a zero-ad success. The requestListener is not
-        // called.
+        // An empty or null result is logged as a zero-ad success. The requestListener hears
+        // onError.
         if (refs == null || refs.size() <= 0) {
             this.owner.logEventCounted("请求失败2-返回广告个数0");
             this.owner.logEventSimple("请求成功-广告个数0");
             Logger.info(BaiduAdSource.TAG, "onADLoaded  refs == null");
+            if (this.owner.requestListener != null) {
+                this.owner.requestListener.onError(this.owner.posId, "请求成功-广告个数0");
+            }
             return;
         }
         this.owner.logEventCounted("请求成功");
