@@ -100,6 +100,9 @@ public class AdUnitController implements AppConfig.ConfigListener {
         }
         if (!StringUtils.isEmpty(ids)) {
             List<InterstitialIdPosData> adIds = StreamNativeAdLoader.parseStreamIds(ids, InterstitialIdPosData.class);
+            if (adIds == null) {
+                return;
+            }
             standaloneAds = new ArrayList<>();
             // The TreeMap keys ascend, so adGroups ends up ordered from the lowest priority value
             // to the highest, and requestPosition walks it in that order.
