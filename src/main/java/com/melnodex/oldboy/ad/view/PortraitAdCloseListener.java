@@ -4,7 +4,7 @@ import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.ad.callback.AdEventListener;
 
 /**
- * Dismiss and failure are handled the same way: access$6200 for loading_tv, then hideAd. No
+ * Dismiss and failure are handled the same way: setLoadingIndicator for loading_tv, then hideAd. No
  * analytics event is sent, unlike the progress listener.
  */
 class PortraitAdCloseListener implements AdEventListener {

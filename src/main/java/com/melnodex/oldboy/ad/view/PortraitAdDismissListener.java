@@ -21,7 +21,7 @@ class PortraitAdDismissListener implements AdEventListener {
 
     @Override
     public void onAdPresent() {
-        // Only access$6200 for loading_tv is called when the ad presents.
+        // Only setLoadingIndicator for loading_tv is called when the ad presents.
         view.setLoadingIndicator(R.id.loading_tv, false);
     }
 

@@ -24,7 +24,7 @@ class PortraitAdImageLoadListener implements ImageLoadingListener{
     }
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-        // access$6200 runs for loading_tv before the panel is made visible.
+        // setLoadingIndicator runs for loading_tv before the panel is made visible.
         this.view.setLoadingIndicator(R.id.loading_tv, false);
         this.view.setAdPanelVis(true);
     }
