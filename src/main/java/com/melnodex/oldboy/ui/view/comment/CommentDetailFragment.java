@@ -517,11 +517,11 @@ public class CommentDetailFragment
         return CommentListManager.getInstance().getCommentList(CommentList.COMMENT_TYPE.COMMENT, comment.getId());
     }
 
-    static CommentBean access$5300(CommentDetailFragment fragment, SendCommentResponseData.RetBean retBean) {
+    static CommentBean buildCommentBean(CommentDetailFragment fragment, SendCommentResponseData.RetBean retBean) {
         return fragment.buildCommentBean(retBean);
     }
 
-    static void access$5500(CommentDetailFragment fragment, CommentBean bean) {
+    static void openSourceComment(CommentDetailFragment fragment, CommentBean bean) {
         fragment.openSourceComment(bean);
     }
 

@@ -307,7 +307,7 @@ public class PortraitRecommendFrg extends BaseFeedFragment implements View.OnCli
     }
 
     // 访问私有方法 addToDownload
-    static void access$4300(PortraitRecommendFrg frg, CommonBean bean) {
+    static void addToDownload(PortraitRecommendFrg frg, CommonBean bean) {
         frg.addToDownload(bean);
     }
 
