@@ -2,6 +2,7 @@ package com.melnodex.oldboy.video.controller;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class ShowAnimationListener
 extends AnimatorListenerAdapter {
@@ -19,8 +20,8 @@ extends AnimatorListenerAdapter {
         this.plugin.startHideTimer();
         // Mirror of the hide case: the small countdown shows and the full one hides.
         if (this.plugin.adCountdown != 10 && this.plugin.adCountdown != 0) {
-            this.plugin.smallAdCountDown.setVisibility(0);
-            this.plugin.fullAdCountDown.setVisibility(8);
+            this.plugin.smallAdCountDown.setVisibility(View.VISIBLE);
+            this.plugin.fullAdCountDown.setVisibility(View.GONE);
         }
     }
 }

@@ -191,10 +191,10 @@ public class HistoryFrg extends LoadableFrg {
         adapter.setData(historyList);
         adapter.setEditMode(listView, false);
         if (historyList.size() == 0) {
-            setState(4);
+            setState(STATE_EMPTY);
             HistoryManager.getInstance().clearAll();
         } else {
-            setState(2);
+            setState(STATE_CONTENT);
         }
 
 
@@ -219,9 +219,9 @@ public class HistoryFrg extends LoadableFrg {
                     adapter.setEditMode(listView, true);
                 }
                 if (historyList.size() == 0) {
-                    setState(4);
+                    setState(STATE_EMPTY);
                 } else {
-                    setState(2);
+                    setState(STATE_CONTENT);
                 }
             }
 

@@ -323,7 +323,7 @@ public class SearchResultFrg extends LoadableFrg {
         if (PortraitVideoPlayActivity.Instance != null) {
             PortraitVideoPlayActivity.Instance.setRecommendList(resultList);
         }
-        setState(listAdapter.isEmpty() ? 4 : 2);
+        setState(listAdapter.isEmpty() ? STATE_EMPTY : STATE_CONTENT);
     }
 
     /**
@@ -347,7 +347,7 @@ public class SearchResultFrg extends LoadableFrg {
         // The loading state shows only while nothing is listed yet, so paging does not blank the
         // list.
         if (listAdapter.isEmpty()) {
-            setState(1);
+            setState(STATE_LOADING);
         }
         final UploadConfig request = ApiEndpoints.getDdSearchRequest(key, parserSource, page, pageSize);
         // Only one request runs at a time; all three response listeners clear this flag, otherwise
