@@ -1,10 +1,8 @@
 package com.melnodex.oldboy.ui.utils;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,47 +20,8 @@ public class NavigationUtils {
 
     private static FragmentActivity boundActivity;
 
-    public static void bindActivity(final FragmentActivity activity) {
+    public static void bindActivity(FragmentActivity activity) {
         boundActivity = activity;
-        if (activity == null) {
-            return;
-        }
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityDestroyed(Activity destroyed) {
-                if (destroyed != activity) {
-                    return;
-                }
-                if (boundActivity == activity) {
-                    boundActivity = null;
-                }
-                destroyed.getApplication().unregisterActivityLifecycleCallbacks(this);
-            }
-
-            @Override
-            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-            }
-        });
     }
 
     private static FragmentActivity getActivity() {

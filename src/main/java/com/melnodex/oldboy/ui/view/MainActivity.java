@@ -262,6 +262,7 @@ public class MainActivity extends FragmentActivity implements AppConfig.ConfigLi
         if (Instance == this) {
             Instance = null;
         }
+        NavigationUtils.bindActivity(null);
     }
 
     @Override
