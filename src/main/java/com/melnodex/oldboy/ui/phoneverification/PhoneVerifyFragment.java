@@ -101,12 +101,12 @@ public class PhoneVerifyFragment extends BaseTitleFrg implements View.OnClickLis
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.tv_get_verify_code:
-				sentPhone = null;
 				final String phoneNumber;
 				// 倒计时中不允许重复获取
 				if (!getCodeView.getText().equals("获取验证码")){
 					return;
 				}
+				sentPhone = null;
 				phoneNumber = phoneInput.getText().toString();
 				if (TextUtils.isEmpty(phoneNumber)) {
 					ToastUtils.showToast("手机号不能为空");

@@ -201,11 +201,11 @@ public class PhoneVerifyFragment extends BaseTitleFrg implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_get_verify_code:
-                sentPhone = null;
                 UmengAnalytics.Ins_Analytics.sendEvent("phone_verify_page_show", "click_get_code");
                 if (!((TextView) v).getText().equals("获取验证码")) {
                     return;
                 }
+                sentPhone = null;
                 final String phone = phoneEdit.getText().toString();
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtils.showTip("手机号不能为空");

@@ -121,12 +121,12 @@ public class UserLoginFrg extends BaseTitleFrg implements View.OnClickListener{
                     checkToast.setVisibility(View.VISIBLE);
                     return;
                 }
-                requestedPhone = null;
                 UmengAnalytics.Ins_Analytics.sendEvent("login_page_event", "click_get_code");
                 if (!getCodeView.getText().equals("获取验证码")) {
                     UmengAnalytics.Ins_Analytics.sendEvent("event_login_page_get_code_failed", "send_waiting");
                     return;
                 }
+                requestedPhone = null;
                 String phoneNumber = phoneEdit.getText().toString();
                 if (TextUtils.isEmpty(phoneNumber)) {
                     UmengAnalytics.Ins_Analytics.sendEvent("event_login_page_get_code_failed", "empty_phone_number");
