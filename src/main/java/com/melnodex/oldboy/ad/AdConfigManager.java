@@ -710,7 +710,7 @@ public class AdConfigManager {
      */
     public void showSplashAd(Activity activity, View container, AdListener listener, boolean isHot) {
         AdLoader adLoader;
-        if (!isHot) {
+        if (isHot) {
             adLoader = getAdInstance(getSplashAdProvider(), 1010, null);
         } else {
             adLoader = getAdInstance(getSplashAdProvider(), 1002, null);
