@@ -520,6 +520,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
 
         adUnitName = adName;
         if (adUnitName == AdUnitName.VIDEO_INSERT_AD) {
+            adBean = null;
             int showTimes = AppPrefs.getLaunchCount();
             if (showTimes >= AdManager.getInstance().getVideoInsertAdStartLaunch()) {
                 skipSeconds = AdManager.getInstance().getVideoInsertAdMinWatchTime();
