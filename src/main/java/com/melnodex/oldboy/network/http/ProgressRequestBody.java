@@ -31,10 +31,9 @@ public class ProgressRequestBody extends RequestBody {
 
 	@Override
 	public void writeTo(BufferedSink sink) throws IOException {
-		// The wrapping sink is built on the first writeTo and reused after that.
-		if (null == this.sink) {
-			this.sink = Okio.buffer(wrapSink(sink));
-		}
+		// The wrapping sink is built on each writeTo, so a body written again (a retry or a
+		// redirect) goes to the new sink and counts its progress from zero.
+		this.sink = Okio.buffer(wrapSink(sink));
 		delegate.writeTo(this.sink);
 		// Pushes the buffered bytes through ProgressSink, so the last progress update fires before
 		// writeTo returns.
