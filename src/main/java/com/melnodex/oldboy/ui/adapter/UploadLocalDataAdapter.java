@@ -32,14 +32,13 @@ public class UploadLocalDataAdapter extends BaseItemDraggableAdapter<LocalMedia,
     }
 
     /**
-     * count only decides whether the list is full; the base count comes from super. 4 items give 5
-     * rows, 9 items give 9.
+     * The row count for count items: 4 items give 5 rows, 9 items give 9.
      */
     final int getAdjustedItemCount(int count){
         if(isMaxCount(count)){
-            return super.getItemCount();
+            return count;
         }
-        return super.getItemCount()+1;
+        return count+1;
     }
 
     @Override
