@@ -108,13 +108,13 @@ public class PostCommentAdapter extends CommonAdapter<CommentBean> {
                 && payloads.get(0).equals(PAYLOADS_ADDPRAISENUM)) {
             final LinearLayout praiseLl = holder.getView(R.id.praise_ll);
             final TextView praiseTv = holder.getView(R.id.praise_tv);
-            praiseTv.setText(NumberFormatter.format(item.getPraisenum()));
             //是否点赞过
             boolean isPraised = PraiseController.isPraised(4, item.getId());
             //已点赞但数量为0时补上这一次
             if (isPraised && item.getPraisenum() == 0) {
                 item.setPraisenum(item.getPraisenum() + 1);
             }
+            praiseTv.setText(NumberFormatter.format(item.getPraisenum()));
             praiseLl.setSelected(isPraised);
             //动画效果
             AppUtils.postDelayed(new Runnable() {
