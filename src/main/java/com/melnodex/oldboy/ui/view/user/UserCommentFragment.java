@@ -174,12 +174,12 @@ public class UserCommentFragment extends CommentBaseListFragment<UserCommentList
             return;
         }
 
-        LoadingDialog.show(getSafeActivity());
         String type = "";
         if (bean.getTo_comment() != null) {
             String commentId = bean.getTo_comment().getTo_comment_id();
             if (!TextUtils.isEmpty(commentId)) {
                 int commentIntId = Integer.parseInt(commentId);
+                LoadingDialog.show(getSafeActivity());
                 RequestFactory.newStringRequest().asyncGet(ApiEndpoints.getResDetailRequest(4, commentIntId), new LoadDetailCallback(this), new LoadDetailErrorCallback(this));
                 return;
             }
@@ -188,6 +188,7 @@ public class UserCommentFragment extends CommentBaseListFragment<UserCommentList
             String commentId = bean.getTo_post().getTo_post_id();
             if (!TextUtils.isEmpty(commentId)) {
                 int commentIntId = Integer.parseInt(commentId);
+                LoadingDialog.show(getSafeActivity());
                 RequestFactory.newStringRequest().asyncGet(ApiEndpoints.getResDetailRequest(1, commentIntId), new OpenPostCallback(this), new OpenPostErrorCallback(this));
                 type = "to_post";
             }
