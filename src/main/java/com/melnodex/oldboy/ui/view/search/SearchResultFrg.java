@@ -59,6 +59,11 @@ public class SearchResultFrg extends LoadableFrg {
 
     String searchKey = null;
 
+    /**
+     * Counts the searches started; the listeners drop a response to an earlier one.
+     */
+    int searchCount = 0;
+
     private String parserSource = "Unknown";
 
     String searchSource = "Unknown";
@@ -203,13 +208,15 @@ public class SearchResultFrg extends LoadableFrg {
             return;
         }
         // Resets the previous search: scroll to top, clear data, stop paging and return page to 0,
-        // so the next response rebuilds the header.
+        // so the next response rebuilds the header. A request still out is not waited for.
         listView.setSelectionAfterHeaderView();
         listAdapter.clearData();
         listAdapter.reset();
         listView.setHasMore(false);
         resultList.clear();
         page = 0;
+        searchCount++;
+        loading = false;
         parserSource = source;
         MessageManager.getInstance().post(new MessageManager.Runner() {
             @Override
