@@ -347,19 +347,25 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostBean, BaseVie
 
         shareTv.setText("分享");
         commentTv.setText("评论");
-        // Praise and comment listeners are bound only outside the upload states 4, 5, 6 and 8.
+        // Praise and comment listeners act on the post only outside the upload states 4, 5, 6 and 8.
         if (item.getCensor_status() != 8 && item.getCensor_status() != 6 &&
                 item.getCensor_status() != 4 && item.getCensor_status() != 5) {
             OnPraiseClickListener praiseClickListener = ViewTagUtils.getTagObject(praiseLl, OnPraiseClickListener.class);
             praiseClickListener.setData(activity, praiseLl, item, 1, dataType, sourceType);
             CommentClickListener commentClickListener = ViewTagUtils.getTagObject(commentTv, CommentClickListener.class);
             commentClickListener.setData(activity, showSettings, sourceType, item);
+        } else {
+            // A recycled row still holds the listeners of the post it showed before.
+            ViewTagUtils.getTagObject(praiseLl, OnPraiseClickListener.class).setData(activity, praiseLl, null, 1, dataType, sourceType);
+            ViewTagUtils.getTagObject(commentTv, CommentClickListener.class).setData(activity, showSettings, sourceType, null);
         }
 
         // 分享
         if (item.getCensor_status() == 0) {
             ShareClickListener shareClickListener = ViewTagUtils.getTagObject(shareTv, ShareClickListener.class);
             shareClickListener.setData(activity, dataType, position, item);
+        } else {
+            ViewTagUtils.getTagObject(shareTv, ShareClickListener.class).setData(activity, dataType, position, null);
         }
 
         //上传进度

@@ -307,7 +307,7 @@ public class UserAttentionPostListAdapter extends BaseMultiItemQuickAdapter<Mess
 
         shareLayout.setText("分享");
         CommentText.setText("评论");
-        // Posts with censor status 4, 5, 6 or 8 get no praise or comment listener from this bind.
+        // Posts with censor status 4, 5, 6 or 8 get praise and comment listeners that do nothing.
         if(post.getCensor_status() != 8
                 &&post.getCensor_status() != 6
                 &&post.getCensor_status() != 4
@@ -320,11 +320,17 @@ public class UserAttentionPostListAdapter extends BaseMultiItemQuickAdapter<Mess
                     .setData(activity, praiseLayout, post, 1, sourceType, currentPosition);
 
             ViewTagUtils.obtainListener(CommentText, PostListAdapter.CommentClickListener.class).setData(activity, false, currentPosition, post);
+        } else {
+            // A recycled row still holds the listeners of the post it showed before.
+            ViewTagUtils.obtainListener(praiseLayout, OnPraiseClickListener.class).setData(activity, praiseLayout, null, 1, sourceType, currentPosition);
+            ViewTagUtils.obtainListener(CommentText, PostListAdapter.CommentClickListener.class).setData(activity, false, currentPosition, null);
         }
-        // A share listener is attached only when the censor status is 0.
+        // Only a post with censor status 0 can be shared.
         if(post.getCensor_status() == 0){
             //分享
             ViewTagUtils.obtainListener(shareLayout, PostListAdapter.ShareClickListener.class).setData(activity, sourceType, position, post);
+        } else {
+            ViewTagUtils.obtainListener(shareLayout, PostListAdapter.ShareClickListener.class).setData(activity, sourceType, position, null);
         }
 
         // Intentional fall-through: type N fills media slots N-1 down to 0, so type 3 binds
