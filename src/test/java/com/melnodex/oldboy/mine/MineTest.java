@@ -159,6 +159,28 @@ public class MineTest {
     }
 
     @Test
+    public void aGetCodeTapDuringTheCountdownStillRefusesTheCodeForAChangedNumber() throws Exception {
+        Activity main = StartApp.startToMain();
+        tap(openMineTab(main), R.id.ry_author_content);
+        View login = topView();
+        tap(login, R.id.rl_privacy);
+        type(login, R.id.et_phone_number, "13800000001");
+        tap(login, R.id.tv_get_verify_code);
+        String code = (String) field(top(), "verifyCode");
+        waitFor("code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())
+                && !"获取验证码".equals(text(login, R.id.tv_get_verify_code)));
+        tap(login, R.id.tv_get_verify_code);
+        type(login, R.id.et_phone_number, "13800000003");
+        type(login, R.id.et_verify_code, code);
+        tap(login, R.id.btn_bind_login);
+        Thread.sleep(500);
+        idle(500);
+        assertEquals("手机号不一致，请重新获取验证码", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserManager.getInstance().isLogin());
+        assertTrue(top() instanceof UserLoginFrg);
+    }
+
+    @Test
     public void weChatLoginThenKickedByALoginOnAnotherPhone() throws Exception {
         Activity main = StartApp.startToMain();
         View mine = openMineTab(main);
