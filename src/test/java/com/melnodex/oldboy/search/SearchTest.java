@@ -284,6 +284,23 @@ public class SearchTest {
         assertFalse(DuoDialog.getInstance(main, R.id.common_dialog).isShowing());
     }
 
+    /** A key searched while the previous key's answer is still out shows its own results. */
+    @Test
+    public void aNewKeySearchedWhileThePreviousIsStillLoadingShowsItsOwnResults() throws Exception {
+        FragmentActivity main = (FragmentActivity) StartApp.startToMain();
+        SearchFrg search = openSearch(main);
+        View root = search.getView();
+        EditText input = root.findViewById(R.id.search_input_edit);
+
+        input.setText("小苹果");
+        root.findViewById(R.id.iv_right_btn).performClick();
+        // Only the app's own steps run: 小苹果's request goes out, its answer is not taken in yet.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, resultNames(search).size());
+        submitByButton(root, "荷塘月色");
+        assertEquals(names("荷塘月色 慢动作", "荷塘月色 完整版"), resultNames(search));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Lets ms of app time pass, with real time for the server's answers to come back. */
