@@ -241,6 +241,52 @@ public class UploadJobsTest {
         assertNull(feedPost("河边的晨练"));
     }
 
+    /**
+     * The add button of the picked-media grid reopens the picker with the picks ticked: a second
+     * pick with more, then fewer media leaves a row for each and the add button after them.
+     */
+    @Test
+    public void pickingAgainWithMoreOrFewerMediaShowsARowForEachAndTheAddButton() throws Exception {
+        deviceMedia();
+        Activity upload = openUpload(StartApp.startToMain(), 1);
+        RecyclerView grid = upload.findViewById(R.id.pic_rv);
+        assertEquals("[picture, add]", rows(grid).toString());
+
+        pickAgain(upload, "完成(2/9)", 0);
+        assertEquals("[picture, video, add]", rows(grid).toString());
+        pickAgain(upload, "完成(1/9)", 1);
+        assertEquals("[video, add]", rows(grid).toString());
+    }
+
+    /** The add button of the grid, then these places of the picker (a ticked one is unticked), then done. */
+    static void pickAgain(Activity upload, String done, int... taps) throws Exception {
+        RecyclerView grid = upload.findViewById(R.id.pic_rv);
+        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.pic_add_iv).performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(Class.forName(pick.getComponent().getClassName()).asSubclass(Activity.class), pick).setup().get();
+        GridView media = (GridView) picker.findViewById(R.id.local_grid);
+        await("the device's media", () -> media.getAdapter().getCount() == 2);
+        for (int i : taps) {
+            media.performItemClick(media.getChildAt(i), i, i);
+        }
+        tap(picker.getWindow().getDecorView(), done);
+        await("the picker hands over", () -> picker.isFinishing());
+        idle(500);
+    }
+
+    /** What each row of the picked-media grid shows, top to bottom: picture, video or add. */
+    static List<String> rows(RecyclerView grid) {
+        List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View row = grid.getChildAt(i);
+            if (row.getVisibility() == View.VISIBLE) {
+                rows.add(row.findViewById(R.id.pic_add_iv).getVisibility() == View.VISIBLE ? "add"
+                        : row.findViewById(R.id.video_detail_tv).getVisibility() == View.VISIBLE ? "video" : "picture");
+            }
+        }
+        return rows;
+    }
+
     static String text(RecyclerView list, int row, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
     }
