@@ -182,6 +182,30 @@ public class RequestLayerTest {
     }
 
     @Test
+    public void uploadBodySentAgainGoesWholeToTheNewRequest() throws Exception {
+        // As HttpClient2.uploadFiles builds it: a form with a file part, wrapped for progress.
+        java.io.File file = java.io.File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(file.toPath(), new byte[64 * 1024]);
+        okhttp3.RequestBody form = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("uid", "10001")
+                .addFormDataPart("file", file.getName(), okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"), file))
+                .build();
+        List<Long> progress = new ArrayList<>();
+        okhttp3.RequestBody body = com.melnodex.oldboy.network.http.ProgressBodyFactory.wrap(form, (sent, total, done) -> progress.add(sent));
+
+        // A retry or a 307/308 redirect writes the body a second time, into the new request.
+        okio.Buffer first = new okio.Buffer();
+        body.writeTo(first);
+        okio.Buffer again = new okio.Buffer();
+        body.writeTo(again);
+
+        assertEquals(body.contentLength(), again.size());
+        assertEquals(body.contentLength(), first.size());
+        assertEquals(first.readUtf8(), again.readUtf8());
+        assertEquals(body.contentLength(), (long) progress.get(progress.size() - 1));
+    }
+
+    @Test
     public void hostSettingIsHonoured() {
         assertEquals(origin, System.getProperty(ApiEndpoints.HOST_PROPERTY));
         assertTrue(ApiEndpoints.getServiceUrl().startsWith(origin + "/bama"));
