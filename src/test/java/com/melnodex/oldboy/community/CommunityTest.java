@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import com.melnodex.oldboy.data.mgr.UserManager;
 import com.melnodex.oldboy.download.DownloadJobsTest;
 import com.melnodex.oldboy.mine.MineScreens;
 import com.melnodex.oldboy.network.ApiEndpoints;
+import com.melnodex.oldboy.service.UploadManager;
 import com.melnodex.oldboy.ui.base.BaseFeedFragment;
 import com.melnodex.oldboy.ui.view.comment.PostDetailActivity;
 import com.melnodex.oldboy.ui.view.community.PostAllFragment;
@@ -373,6 +375,86 @@ public class CommunityTest {
         assertNotNull(findText(post.getWindow().getDecorView(), "请问这是哪个公园？"));
         // 金凤's comment on that post (test b) came as a message too: the post with who said what.
         assertNotNull(findSoon(messages.getWindow().getDecorView(), "金凤：我也想学"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void i_aCommentWithNoPraisesShowsOnePraiseOnceItIsPraised() throws Exception {
+        Activity main = startLoggedIn("13800000003");
+        Activity detail = tapRow(main, tab(openCommunity(main), "最热").recyclerView, 1); // post 5001
+        View row = row(findText(detail.getWindow().getDecorView(), "请问这是哪个公园？"));
+        TextView count = (TextView) row.findViewById(R.id.praise_tv);
+        assertEquals("0", count.getText().toString());
+        row.findViewById(R.id.praise_ll).performClick();
+        idle(1000);
+        assertTrue(row.findViewById(R.id.praise_ll).isSelected());
+        assertEquals("1", count.getText().toString());
+    }
+
+    @Test
+    public void j_aFailedUploadInARecycledRowOfTheOwnPostPagePraisesNoOtherPost() throws Exception {
+        MediaStoreFixture.ROWS.clear();
+        for (String name : new String[]{"park.jpg", "river.jpg"}) { // a picture for each upload
+            File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/" + name);
+            picture.getParentFile().mkdirs();
+            Files.write(picture.toPath(), new byte[64 * 1024]);
+            MediaStoreFixture.ROWS.add(new Object[]{(long) MediaStoreFixture.ROWS.size() + 1, picture.getPath(), name,
+                    MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 64 * 1024L, 600, 600, 0L});
+        }
+        Robolectric.setupContentProvider(MediaStoreFixture.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity main = startLoggedIn("13800000001");
+        // A first post goes up (the compression module is fetched for it); the next one, with the
+        // network gone, fails.
+        upload(main, "公园的早晨");
+        DownloadJobsTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下载");
+        DownloadJobsTest.await("the first post is up", () -> UploadManager.getInstance().getUploads() == null);
+        server.StandInServer.setReachable(false);
+        try {
+            upload(main, "河边的晨练");
+            DownloadJobsTest.await("the upload fails", () -> UploadManager.getInstance().getUploads().get(0).uploadState == 8);
+        } finally {
+            server.StandInServer.setReachable(true);
+        }
+        // The own post page: the failed upload on top. Scrolled to the end and back, its row is
+        // one that showed an older post on the way.
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(4);
+        idle(1000);
+        main.findViewById(R.id.ry_author_content).performClick();
+        RecyclerView list = started(main).findViewById(R.id.recycler_view);
+        for (int dy : new int[]{200, -200}) {
+            for (int i = 0; i < 40; i++) {
+                list.scrollBy(0, dy);
+                idle(50);
+            }
+        }
+        View failed = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("上传失败", ((TextView) failed.findViewById(R.id.censor_tv)).getText().toString());
+        int praised = serverCount("praise");
+        failed.findViewById(R.id.praise_ll).performClick();
+        idle(1000);
+        assertEquals(praised, serverCount("praise"));
+
+        failed.findViewById(R.id.tv_cancel).performClick(); // and the upload is dropped
+        DownloadJobsTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertNull(UploadManager.getInstance().getUploads());
+    }
+
+    /** 发视频 on the main screen: the first picture offered, topic 广场舞 and this text, then 发布. */
+    private static void upload(Activity main, String text) throws Exception {
+        main.findViewById(R.id.btn_music_album).performClick();
+        idle(500);
+        Activity upload = started(main);
+        Activity picker = started(upload);
+        GridView grid = (GridView) picker.findViewById(R.id.local_grid);
+        DownloadJobsTest.await("the device's pictures", () -> grid.getAdapter().getCount() > 0); // not yet uploaded
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        findText(picker.getWindow().getDecorView(), "完成(1/9)").performClick();
+        idle(1000);
+        DownloadJobsTest.tap(upload.getWindow().getDecorView(), "广场舞");
+        ((EditText) upload.findViewById(R.id.desc_et)).setText(text);
+        DownloadJobsTest.tap(upload.getWindow().getDecorView(), "发布");
     }
 
     @Test
