@@ -161,6 +161,22 @@ public class UserTest {
     }
 
     @Test
+    public void myCommentOnAVideoTappedShowsNoLoadingDialog() throws Exception {
+        Activity main = StartApp.startToMain();
+        View mine = logIn(main, "13800000003");                 // 金凤: a comment on a video, no post to open
+        tap(mine, R.id.ry_my_comment);
+        Activity comments = next(main);
+        RecyclerView list = (RecyclerView) comments.findViewById(R.id.list_rv);
+        waitFor("my comments", () -> rows(list) >= 2);
+        assertEquals("分解得很清楚", text(row(list, 0), R.id.text_tv));     // newest first
+        assertFalse(com.melnodex.oldboy.ui.widget.LoadingDialog.isShowing());
+
+        row(list, 0).performClick();
+        idle(300);
+        assertFalse("no request is sent, so no loading dialog", com.melnodex.oldboy.ui.widget.LoadingDialog.isShowing());
+    }
+
+    @Test
     public void messagesAndSystemMessagesAndAMessageOpensItsPost() throws Exception {
         Activity main = StartApp.startToMain();
         View mine = logIn(main, "13800000001");
