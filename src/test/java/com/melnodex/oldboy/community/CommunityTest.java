@@ -39,6 +39,7 @@ import com.melnodex.oldboy.ui.view.comment.PostDetailActivity;
 import com.melnodex.oldboy.ui.view.community.PostAllFragment;
 import com.melnodex.oldboy.ui.view.user.UserLoginActivity;
 import com.melnodex.oldboy.upload.MediaStoreFixture;
+import com.melnodex.oldboy.upload.UploadJobsTest;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import org.json.JSONObject;
@@ -452,9 +453,7 @@ public class CommunityTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         findText(picker.getWindow().getDecorView(), "完成(1/9)").performClick();
         idle(1000);
-        DownloadJobsTest.tap(upload.getWindow().getDecorView(), "广场舞");
-        ((EditText) upload.findViewById(R.id.desc_et)).setText(text);
-        DownloadJobsTest.tap(upload.getWindow().getDecorView(), "发布");
+        UploadJobsTest.post(upload, text);
     }
 
     @Test

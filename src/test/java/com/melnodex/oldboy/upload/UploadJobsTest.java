@@ -143,21 +143,26 @@ public class UploadJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         Activity upload = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         idle(500);
+        pick(upload, "完成(" + picks.length + "/9)", picks);
+        return upload;
+    }
+
+    /** The picker that the upload page opened: these places of it (a ticked one is unticked), then done. */
+    static void pick(Activity upload, String done, int... taps) throws Exception {
         Intent pick = shadowOf(upload).getNextStartedActivity();
         Activity picker = Robolectric.buildActivity(Class.forName(pick.getComponent().getClassName()).asSubclass(Activity.class), pick).setup().get();
         GridView grid = (GridView) picker.findViewById(R.id.local_grid);
         await("the device's media", () -> grid.getAdapter().getCount() == 2);
-        for (int i : picks) {
+        for (int i : taps) {
             grid.performItemClick(grid.getChildAt(i), i, i);
         }
-        tap(picker.getWindow().getDecorView(), "完成(" + picks.length + "/9)");
+        tap(picker.getWindow().getDecorView(), done);
         await("the picker hands over", () -> picker.isFinishing());
         idle(500);
-        return upload;
     }
 
     /** Topic 广场舞 and the text, then 发布. */
-    static void post(Activity upload, String text) {
+    public static void post(Activity upload, String text) {
         tap(upload.getWindow().getDecorView(), "广场舞");
         ((android.widget.EditText) upload.findViewById(R.id.desc_et)).setText(text);
         tap(upload.getWindow().getDecorView(), "发布");
@@ -262,16 +267,7 @@ public class UploadJobsTest {
     static void pickAgain(Activity upload, String done, int... taps) throws Exception {
         RecyclerView grid = upload.findViewById(R.id.pic_rv);
         grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.pic_add_iv).performClick();
-        Intent pick = shadowOf(upload).getNextStartedActivity();
-        Activity picker = Robolectric.buildActivity(Class.forName(pick.getComponent().getClassName()).asSubclass(Activity.class), pick).setup().get();
-        GridView media = (GridView) picker.findViewById(R.id.local_grid);
-        await("the device's media", () -> media.getAdapter().getCount() == 2);
-        for (int i : taps) {
-            media.performItemClick(media.getChildAt(i), i, i);
-        }
-        tap(picker.getWindow().getDecorView(), done);
-        await("the picker hands over", () -> picker.isFinishing());
-        idle(500);
+        pick(upload, done, taps);
     }
 
     /** What each row of the picked-media grid shows, top to bottom: picture, video or add. */
