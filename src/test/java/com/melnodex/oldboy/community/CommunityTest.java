@@ -393,6 +393,31 @@ public class CommunityTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
+    public void i_aFingerOnAReplyPreviewsTextBesideTheNameOpensTheComment() throws Exception {
+        Activity main = startLoggedIn("13800000003");
+        Activity detail = tapRow(main, tab(openCommunity(main), "最热").recyclerView, 1); // post 5001
+        android.view.ViewGroup previews = row(findText(detail.getWindow().getDecorView(), "跳得真好！")).findViewById(R.id.comment_ll);
+        TextView reply = (TextView) previews.getChildAt(0).findViewById(R.id.content_tv);
+        assertTrue(reply.getText().toString(), reply.getText().toString().endsWith("谢谢老师夸奖"));
+        // A finger on the last word of the text, away from the names.
+        int[] at = new int[2];
+        reply.getLocationInWindow(at);
+        android.text.Layout layout = reply.getLayout();
+        int end = reply.getText().length() - 1;
+        int line = layout.getLineForOffset(end);
+        float x = at[0] + reply.getTotalPaddingLeft() + layout.getPrimaryHorizontal(end) + 2;
+        float y = at[1] + reply.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            detail.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, y, 0));
+        }
+        idle(500);
+        assertEquals("com.melnodex.oldboy.ui.view.comment.CommentDetailActivity",
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void j_aFailedUploadInARecycledRowOfTheOwnPostPagePraisesNoOtherPost() throws Exception {
         MediaStoreFixture.ROWS.clear();
         for (String name : new String[]{"park.jpg", "river.jpg"}) { // a picture for each upload

@@ -19,11 +19,17 @@ public class ClickSpanTextView extends AppCompatTextView {
     public ClickSpanTextView(Context context) {
         super(context);
         setMovementMethod(ClickSpanMovementMethod.getInstance());
+        // A movement method makes the view clickable; it takes only the taps on its spans.
+        setClickable(false);
+        setLongClickable(false);
     }
 
     public ClickSpanTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setMovementMethod(ClickSpanMovementMethod.getInstance());
+        // A movement method makes the view clickable; it takes only the taps on its spans.
+        setClickable(false);
+        setLongClickable(false);
     }
 
     /**

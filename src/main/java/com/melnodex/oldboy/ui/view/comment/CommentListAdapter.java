@@ -58,6 +58,8 @@ public class CommentListAdapter extends ListLinearLayout.BaseListAdapter<Comment
 
 		// Without this movement method the name span never receives clicks.
 		tvComment.setMovementMethod(ClickSpanMovementMethod.getInstance());
+		tvComment.setClickable(false);
+		tvComment.setLongClickable(false);
 
 		View media_row1_ll = item.findViewById(R.id.media_row1_ll);
 		View media_row2_ll = item.findViewById(R.id.media_row2_ll);

@@ -72,6 +72,8 @@ public class HotCommentPreviewAdapter extends ListLinearLayout.BaseListAdapter<C
             TextView contentView = (TextView) childView.findViewById(R.id.content_tv);
             contentView.setText(buildHeaderText(dataList.size()));
             contentView.setMovementMethod(ClickSpanTextView.ClickSpanMovementMethod.getInstance());
+            contentView.setClickable(false);
+            contentView.setLongClickable(false);
 
             childView.setPadding(0, 0, 0, 0);
         } else {
@@ -83,6 +85,8 @@ public class HotCommentPreviewAdapter extends ListLinearLayout.BaseListAdapter<C
                 TextView contentView = (TextView) childView.findViewById(R.id.content_tv);
                 contentView.setText(buildPreviewText(preview));
                 contentView.setMovementMethod(ClickSpanTextView.ClickSpanMovementMethod.getInstance());
+                contentView.setClickable(false);
+                contentView.setLongClickable(false);
             }
         }
     }

@@ -206,6 +206,8 @@ public class PostCommentAdapter extends CommonAdapter<CommentBean> {
             textTv.setText(spannableString);
             // Without this movement method the ClickableSpan does not react to taps.
             textTv.setMovementMethod(ClickSpanTextView.ClickSpanMovementMethod.getInstance());
+            textTv.setClickable(false);
+            textTv.setLongClickable(false);
         } else if (!StringUtils.isEmpty(item.getText())) {
             textTv.setVisibility(View.VISIBLE);
             textTv.setText(item.getText());
