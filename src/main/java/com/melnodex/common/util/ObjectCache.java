@@ -30,4 +30,11 @@ public class ObjectCache {
     public static synchronized Object get(int key) {
         return OBJECTS.get(key);
     }
+
+    /**
+     * Lets go of the object kept under key, once the screen it was handed to is done with it.
+     */
+    public static synchronized void remove(int key) {
+        OBJECTS.remove(key);
+    }
 }

@@ -16,6 +16,8 @@ import java.util.List;
 public class MediaStoreFixture extends ContentProvider {
 
     public static final List<Object[]> ROWS = new ArrayList<>();
+    /** While set, a query waits until it is counted down (a slow device). */
+    public static java.util.concurrent.CountDownLatch slow;
     static final String[] COLUMNS = {"_id", "_data", "_display_name", "media_type", "_size", "width", "height", "duration"};
 
     @Override
@@ -25,6 +27,13 @@ public class MediaStoreFixture extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        try {
+            if (slow != null) {
+                slow.await();
+            }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         MatrixCursor cursor = new MatrixCursor(projection);
         for (Object[] row : ROWS) {
             Object[] values = new Object[projection.length];

@@ -263,6 +263,36 @@ public class UploadJobsTest {
         assertEquals("[video, add]", rows(grid).toString());
     }
 
+    /**
+     * The picker turned while its first page is still loading shows the device's media; turned
+     * again after a tick, it keeps the tick, and done hands over both picks.
+     */
+    @Test
+    public void pickerTurnedWhileLoadingAndAfterATickKeepsTheMediaAndTheTicks() throws Exception {
+        deviceMedia();
+        Activity upload = openUpload(StartApp.startToMain(), 1);
+        RecyclerView grid = upload.findViewById(R.id.pic_rv);
+        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.pic_add_iv).performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivity();
+        MediaStoreFixture.slow = new java.util.concurrent.CountDownLatch(1);
+        org.robolectric.android.controller.ActivityController<? extends Activity> picker;
+        try {
+            picker = Robolectric.buildActivity(Class.forName(pick.getComponent().getClassName()).asSubclass(Activity.class), pick).setup();
+            picker.recreate();
+        } finally {
+            MediaStoreFixture.slow.countDown();
+            MediaStoreFixture.slow = null;
+        }
+        await("the device's media", () -> ((GridView) picker.get().findViewById(R.id.local_grid)).getChildCount() == 2);
+        GridView media = picker.get().findViewById(R.id.local_grid);
+        media.performItemClick(media.getChildAt(0), 0, 0);
+        picker.recreate();
+        tap(picker.get().getWindow().getDecorView(), "完成(2/9)");
+        await("the picker hands over", () -> picker.get().isFinishing());
+        idle(500);
+        assertEquals("[picture, video, add]", rows(grid).toString());
+    }
+
     /** The add button of the grid, then these places of the picker (a ticked one is unticked), then done. */
     static void pickAgain(Activity upload, String done, int... taps) throws Exception {
         RecyclerView grid = upload.findViewById(R.id.pic_rv);

@@ -1,11 +1,13 @@
 package com.melnodex.componentbase.local.model;
 
+import java.io.Serializable;
+
 /**
  * One picture or video on the device, as the picker found it in the media store. type is
  * {@link #TYPE_VIDEO} or {@link #TYPE_IMAGE}. path starts as the file itself; the picker or the
  * uploader may point it at a prepared copy, while originPath keeps the file the user chose.
  */
-public class LocalMedia {
+public class LocalMedia implements Serializable {
 
     public static final int TYPE_VIDEO = 1;
     public static final int TYPE_IMAGE = 2;

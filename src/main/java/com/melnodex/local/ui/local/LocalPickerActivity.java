@@ -46,6 +46,7 @@ public class LocalPickerActivity extends FragmentActivity {
     public static final String EXTRA_CONFIG = "local_config";
 
     private static final int PAGE_SIZE = 60;
+    private static final String STATE_SELECTED = "local_selected";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -58,6 +59,7 @@ public class LocalPickerActivity extends FragmentActivity {
     private boolean delivered;
 
     @Override
+    @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         config = (LocalMediaConfig) ObjectCache.get(getIntent().getIntExtra(EXTRA_CONFIG, 0));
@@ -66,7 +68,10 @@ public class LocalPickerActivity extends FragmentActivity {
             return;
         }
         setContentView(R.layout.activity_local_picker);
-        selected.addAll(config.getSelectedMedia());
+        // Ticks made before the screen was recreated (a rotation) stay ticked.
+        selected.addAll(savedInstanceState != null
+                ? (ArrayList<LocalMedia>) savedInstanceState.getSerializable(STATE_SELECTED)
+                : config.getSelectedMedia());
 
         viewModel = new ViewModelProvider(this,
                 ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()))
@@ -129,7 +134,8 @@ public class LocalPickerActivity extends FragmentActivity {
         DuoThreadPool.submit(DuoThreadPool.JobType.IMMEDIATELY, () -> {
             final List<LocalMedia> items = source.loadPage(page, pageSize);
             mainHandler.post(() -> {
-                if (isFinishing() || viewModel.getItemList() == null) {
+                // A recreated screen (a rotation) asks for this page again itself.
+                if (isFinishing() || isDestroyed() || viewModel.getItemList() == null) {
                     return;
                 }
                 viewModel.getItemList().addAll(items);
@@ -139,6 +145,23 @@ public class LocalPickerActivity extends FragmentActivity {
                 emptyView.setVisibility(viewModel.getItemList().isEmpty() ? View.VISIBLE : View.GONE);
             });
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(STATE_SELECTED, selected);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            ObjectCache.remove(getIntent().getIntExtra(EXTRA_CONFIG, 0));
+        } else if (viewModel != null) {
+            // The page still loading is dropped with this screen (see loadNextPage).
+            viewModel.setLoading(false);
+        }
     }
 
     private void onItemTapped(LocalMedia media) {

@@ -58,6 +58,14 @@ public class LocalPreviewActivity extends Activity {
         showCounter(position);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            ObjectCache.remove(getIntent().getIntExtra(EXTRA_LIST, 0));
+        }
+    }
+
     private void showCounter(int position) {
         counter.setText(String.format(Locale.US, "%d/%d", position + 1, list.size()));
     }
