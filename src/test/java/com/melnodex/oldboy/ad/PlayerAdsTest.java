@@ -128,4 +128,32 @@ public class PlayerAdsTest {
         idle(500);
         assertEquals(View.GONE, adView.getVisibility());
     }
+
+    /** A player closed before its mid-roll interval is up leaves no timer behind to count down. */
+    @Test
+    public void job5_aPlayerClosedBeforeItsMidRollIntervalShowsNoCountdownLater() throws Exception {
+        Activity main = mainWithInterstitialClosed();
+        Intent next = playFirstResult(main, "小苹果");
+        for (CommonBean bean : PlayerManager.getInstance().getPlaylist()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MediaCacheManager.getProxyUrl(bean.mDUrl, true)),
+                    new ShadowMediaPlayer.MediaInfo(30 * 60 * 1000, 0));
+        }
+        org.robolectric.android.controller.ActivityController<VideoPlayActivity> player =
+                Robolectric.buildActivity(VideoPlayActivity.class, next).setup();
+        idle(1000);
+        View go = findText(player.get().getWindow().getDecorView(), "继续播放"); // asked once a run
+        if (go != null) {
+            go.performClick();
+        }
+        idle(3000);
+        View full = player.get().findViewById(R.id.tv_full_ad_count_down);
+        View small = player.get().findViewById(R.id.tv_small_ad_count_down);
+        player.pause().stop().destroy();
+        // Two intervals of 5 min, with real time for the ad's requests.
+        for (int i = 0; i < 700; i++) {
+            idle(1000);
+            Thread.sleep(10);
+            assertTrue(full.getVisibility() != View.VISIBLE && small.getVisibility() != View.VISIBLE);
+        }
+    }
 }

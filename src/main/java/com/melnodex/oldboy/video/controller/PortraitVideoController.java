@@ -1886,6 +1886,9 @@ public class PortraitVideoController implements VideoPlayerView, View.OnClickLis
         if (loadingAnimator != null) {
             loadingAnimator.cancel();
         }
+        // The mid-roll timer and its ready listener outlive the player otherwise.
+        InterstitialAdController.getInstance().setReadyListener(null);
+        InterstitialAdController.getInstance().cancelTimer();
         // Matches the registration in the constructor, which happens even when initViews was
         // skipped.
         EventBus.unregister(this);

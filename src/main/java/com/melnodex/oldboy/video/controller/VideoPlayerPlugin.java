@@ -650,6 +650,9 @@ public class VideoPlayerPlugin implements VideoPlayerView, View.OnClickListener,
             countdownTimer.stop();
             countdownTimer = null;
         }
+        // The mid-roll timer and its ready listener outlive the player otherwise.
+        InterstitialAdController.getInstance().setReadyListener(null);
+        InterstitialAdController.getInstance().cancelTimer();
     }
 
     @Override
