@@ -12,12 +12,14 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.telephony.CellInfo;
 
+import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Collections;
 import java.util.List;
 
 import me.ele.lancet.base.Origin;
 import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.This;
 import me.ele.lancet.base.annotations.Proxy;
 import me.ele.lancet.base.annotations.TargetClass;
 
@@ -172,9 +174,9 @@ public class SystemInfoHooks {
     @Proxy("getHardwareAddress")
     @TargetClass(value = "java.net.NetworkInterface", scope = Scope.SELF)
     public byte[] getHardwareAddress() throws SocketException {
-        // The cache key does not identify the interface, so the first address fetched is returned
-        // for every NetworkInterface instance.
-        byte[] value = PrivacyCache.getCache("getHardwareAddress");
+        // The key names the interface, so each NetworkInterface has its own cached address.
+        String key = "getHardwareAddress" + ((NetworkInterface) This.get()).getName();
+        byte[] value = PrivacyCache.getCache(key);
         if (null != value) {
             return value;
         }
@@ -184,13 +186,13 @@ public class SystemInfoHooks {
             return new byte[0];
         }
 
-        if (!PrivacyCache.isRequestDue("getHardwareAddress")) {
+        if (!PrivacyCache.isRequestDue(key)) {
             return new byte[0];
         }
 
-        PrivacyCache.markRequestSent("getHardwareAddress");
+        PrivacyCache.markRequestSent(key);
         value = (byte[]) Origin.call();
-        PrivacyCache.putCache("getHardwareAddress", value);
+        PrivacyCache.putCache(key, value);
         return value;
     }
 
