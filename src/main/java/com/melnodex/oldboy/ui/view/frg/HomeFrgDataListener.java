@@ -5,12 +5,12 @@ import com.melnodex.oldboy.network.HttpCallbacks;
 import org.json.JSONObject;
 
 /**
- * Success callback that hands the response straight to onHomeDataLoaded.
+ * Success callback that hands the response straight to onDataLoaded.
  */
 class HomeFrgDataListener implements HttpCallbacks.DataCallback<JSONObject> {
     @Override
     public void onData(JSONObject data) {
-        homeFrg.onHomeDataLoaded(data);
+        homeFrg.onDataLoaded(data);
     }
 
     final HomeFrg homeFrg;

@@ -9,11 +9,11 @@ class HomeFrgLoadErrorListener implements HttpCallbacks.ErrorCallback {
     @Override
     public void onError(HttpError e) {
         // Any failure ends the pending load-more.
-        homeFrg.feedAdapter.loadMoreFail();
-        // The error view appears only when the first page fails; later page failures keep the
+        homeFrg.headerAdapter.loadMoreFail();
+        // The retry view appears only when the first page fails; later page failures keep the
         // loaded list on screen.
         if (homeFrg.pageNum == 0) {
-            homeFrg.errorView.setVisibility(View.VISIBLE);
+            homeFrg.retryView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 class HomeFrgLoadListener implements HttpCallbacks.ResultCallback<JSONObject> {
     @Override
     public void onSuccess(JSONObject data) {
-        homeFrg.onHomeDataLoaded(data);
+        homeFrg.onDataLoaded(data);
     }
 
     final HomeFrg homeFrg;

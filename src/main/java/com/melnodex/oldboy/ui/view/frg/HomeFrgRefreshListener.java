@@ -3,7 +3,7 @@ package com.melnodex.oldboy.ui.view.frg;
 import android.view.View;
 
 /**
- * The click forces a full home refresh through refreshHome(true).
+ * The click forces a full home refresh through loadData(true).
  */
 class HomeFrgRefreshListener implements View.OnClickListener {
     final HomeFrg homeFrg;
@@ -14,6 +14,6 @@ class HomeFrgRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        homeFrg.refreshHome(true);
+        homeFrg.loadData(true);
     }
 }

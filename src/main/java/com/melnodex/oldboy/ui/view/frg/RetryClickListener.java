@@ -8,13 +8,12 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         UmengAnalytics.Ins_Analytics.sendEvent("dpsdk_init_event", "retry");
-        // Starts SDK init again; the outcome arrives in DrawInitListener, which hides the loading
-        // view again.
-        fragment.initDrawVideo();
-        fragment.loadFailedView.setVisibility(View.GONE);
-        if (fragment.loadingView != null) {
-            // The loading view is shown while the new init attempt runs.
-            fragment.loadingView.setVisibility(View.VISIBLE);
+        // Loads the content page again into the container.
+        fragment.onLazyLoad();
+        fragment.loadFailedLayout.setVisibility(View.GONE);
+        if (fragment.loadingImageView != null) {
+            // The loading view is shown while the page loads again.
+            fragment.loadingImageView.setVisibility(View.VISIBLE);
         }
     }
 
