@@ -292,12 +292,20 @@ public class SearchTest {
         View root = search.getView();
         EditText input = root.findViewById(R.id.search_input_edit);
 
-        input.setText("小苹果");
-        root.findViewById(R.id.iv_right_btn).performClick();
-        // Only the app's own steps run: 小苹果's request goes out, its answer is not taken in yet.
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, resultNames(search).size());
-        submitByButton(root, "荷塘月色");
+        // The stand-in server answers under its own lock: held here, 小苹果's answer comes only
+        // once 荷塘月色 is searched too.
+        java.lang.reflect.Field shared = server.StandInServer.class.getDeclaredField("shared");
+        shared.setAccessible(true);
+        synchronized (shared.get(null)) {
+            input.setText("小苹果");
+            root.findViewById(R.id.iv_right_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, resultNames(search).size());
+            input.setText("荷塘月色");
+            root.findViewById(R.id.iv_right_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idle(1500);
         assertEquals(names("荷塘月色 慢动作", "荷塘月色 完整版"), resultNames(search));
     }
 
