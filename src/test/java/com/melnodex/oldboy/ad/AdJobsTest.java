@@ -276,6 +276,14 @@ public class AdJobsTest {
     }
 
     /** Opens the search screen from the main screen's search box and submits the key. */
+    /** Each video of the playlist is 30 minutes long for Robolectric's MediaPlayer. */
+    static void thirtyMinuteVideos() {
+        for (CommonBean bean : PlayerManager.getInstance().getPlaylist()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MediaCacheManager.getProxyUrl(bean.mDUrl, true)),
+                    new ShadowMediaPlayer.MediaInfo(30 * 60 * 1000, 0));
+        }
+    }
+
     /** Searches the key, taps the first result and returns the player intent the app starts. */
     static Intent playFirstResult(Activity main, String key) throws InterruptedException {
         submitSearch(main, key);
@@ -387,11 +395,7 @@ public class AdJobsTest {
     public void job5_portraitPreRollShowsWithSkipFromTheSecondVideo() throws Exception {
         Activity main = mainWithInterstitialClosed();
         Intent next = playFirstResult(main, "小苹果");
-        // Each video of the list is 30 minutes long for Robolectric's MediaPlayer.
-        for (CommonBean bean : PlayerManager.getInstance().getPlaylist()) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MediaCacheManager.getProxyUrl(bean.mDUrl, true)),
-                    new ShadowMediaPlayer.MediaInfo(30 * 60 * 1000, 0));
-        }
+        thirtyMinuteVideos();
         Activity player = Robolectric.buildActivity(PortraitVideoPlayActivity.class, next).setup().get();
         idle(1000);
         // On mobile data the player asks first.

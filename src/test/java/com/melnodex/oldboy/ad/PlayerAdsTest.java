@@ -4,6 +4,7 @@ import static com.melnodex.oldboy.ad.AdJobsTest.findText;
 import static com.melnodex.oldboy.ad.AdJobsTest.idle;
 import static com.melnodex.oldboy.ad.AdJobsTest.mainWithInterstitialClosed;
 import static com.melnodex.oldboy.ad.AdJobsTest.playFirstResult;
+import static com.melnodex.oldboy.ad.AdJobsTest.thirtyMinuteVideos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,17 +18,12 @@ import android.widget.TextView;
 import com.melnodex.oldboy.R;
 import com.melnodex.oldboy.StandInRunner;
 import com.melnodex.oldboy.ad.view.LoopStreamPicAdView;
-import com.melnodex.oldboy.data.CommonBean;
 import com.melnodex.oldboy.ui.view.VideoPlayActivity;
-import com.melnodex.oldboy.utils.MediaCacheManager;
-import com.melnodex.oldboy.media.player.PlayerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * The landscape player's ads (job 5): the pre-roll with its countdown, the left/right banner and
@@ -58,11 +54,7 @@ public class PlayerAdsTest {
         Activity main = mainWithInterstitialClosed();
         Intent next = playFirstResult(main, "小苹果");
         assertEquals(VideoPlayActivity.class.getName(), next.getComponent().getClassName());
-        // Each video of the list is 30 minutes long for Robolectric's MediaPlayer.
-        for (CommonBean bean : PlayerManager.getInstance().getPlaylist()) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MediaCacheManager.getProxyUrl(bean.mDUrl, true)),
-                    new ShadowMediaPlayer.MediaInfo(30 * 60 * 1000, 0));
-        }
+        thirtyMinuteVideos();
         Activity player = Robolectric.buildActivity(VideoPlayActivity.class, next).setup().get();
         idle(1000);
         findText(player.getWindow().getDecorView(), "继续播放").performClick();
@@ -134,10 +126,7 @@ public class PlayerAdsTest {
     public void job5_aPlayerClosedBeforeItsMidRollIntervalShowsNoCountdownLater() throws Exception {
         Activity main = mainWithInterstitialClosed();
         Intent next = playFirstResult(main, "小苹果");
-        for (CommonBean bean : PlayerManager.getInstance().getPlaylist()) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MediaCacheManager.getProxyUrl(bean.mDUrl, true)),
-                    new ShadowMediaPlayer.MediaInfo(30 * 60 * 1000, 0));
-        }
+        thirtyMinuteVideos();
         org.robolectric.android.controller.ActivityController<VideoPlayActivity> player =
                 Robolectric.buildActivity(VideoPlayActivity.class, next).setup();
         idle(1000);
